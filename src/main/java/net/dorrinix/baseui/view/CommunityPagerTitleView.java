@@ -1,0 +1,25 @@
+package net.dorrinix.baseui.view;
+
+import android.content.Context;
+import android.graphics.Typeface;
+
+public class CommunityPagerTitleView extends ColorFlipPagerTitleView {
+    public CommunityPagerTitleView(Context context) {
+        super(context);
+    }
+
+    /**
+     * Only the typeface changes here; colour is set by the percent-based overloads in the parent.
+     */
+    @Override
+    public void a(int index, int totalCount) {
+        super.a(index, totalCount);
+        setTypeface(Typeface.DEFAULT);
+    }
+
+    @Override
+    public void b(int index, int totalCount) {
+        super.b(index, totalCount);
+        setTypeface(Typeface.DEFAULT_BOLD);
+    }
+}

@@ -1,0 +1,6 @@
+package net.dorrinix.dorrinix.dialog
+
+/**
+ * File-private, so it does not clash with the same key in ShareWeChatDialog.
+ */
+private const val KEY = "list_key"

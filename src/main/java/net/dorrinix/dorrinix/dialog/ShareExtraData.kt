@@ -1,0 +1,7 @@
+package net.dorrinix.dorrinix.dialog
+
+/**
+ * 分享对象
+ */
+class ShareExtraData(var id: String, var type: String) {
+}

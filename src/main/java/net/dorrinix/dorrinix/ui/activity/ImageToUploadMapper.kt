@@ -1,0 +1,26 @@
+package net.dorrinix.dorrinix.ui.activity
+
+import io.reactivex.Observable
+import io.reactivex.functions.Function
+import java.io.File
+import net.dorrinix.base.cache.AppCache
+import net.dorrinix.dorrinix.ui.domain.AlbumFile
+import net.dorrinix.upload.FileUploadConfig
+import net.dorrinix.upload.UploadResult
+import net.dorrinix.upload.upload
+
+object ImageToUploadMapper : Function<AlbumFile, Observable<UploadResult>> {
+
+    /**
+     * Each file is uploaded under a name built from the user id and the current epoch
+     * milliseconds, e.g. "42-1700".
+     */
+    override fun apply(it: AlbumFile): Observable<UploadResult> {
+        val uploadConfig = FileUploadConfig.instance()
+        uploadConfig.remoteName = "${AppCache.getInstance().userId}-${
+            System.currentTimeMillis()
+        }"
+
+        return File(it.path).upload(uploadConfig)
+    }
+}

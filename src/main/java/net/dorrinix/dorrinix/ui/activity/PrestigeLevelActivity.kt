@@ -1,0 +1,6 @@
+package net.dorrinix.dorrinix.ui.activity
+
+/**
+ * 我的声望等级
+ */
+const val prestigeLevelPath = "/app/prestigeLevel"

@@ -1,0 +1,9 @@
+package net.dorrinix.dorrinix.ui.activity.home
+
+/**
+ * Every field is nullable, so a reply may lack the download URL.
+ */
+data class CheckVersionContent constructor(
+        val downloadurl: String?,
+        val type: String?,
+        val description: String?)

@@ -1,0 +1,48 @@
+package net.dorrinix.dorrinix.ui.activity.home.my
+
+import io.reactivex.Observable
+import net.dorrinix.dorrinix.dialog.ShareDataDomain
+import net.dorrinix.dorrinix.http.PageResponse
+import net.dorrinix.dorrinix.http.ResponseDomain
+import net.dorrinix.dorrinix.http.paramsOf
+import net.dorrinix.dorrinix.ui.activity.home.profile.domain.TakeMoneyContent
+import retrofit2.http.Body
+import retrofit2.http.POST
+
+/**
+ * Retrofit service for wallet endpoints. Every call POSTs a string map as the body and returns an
+ * RxJava Observable wrapped in ResponseDomain.
+ */
+interface Money {
+    /**
+     * Sends the default paramsOf() body when no map is passed.
+     */
+    @POST("/app/share/withdraw/list")
+    fun share(
+        @Body requestDomain: Map<String,String> = paramsOf()
+    ): Observable<ResponseDomain<ShareDataDomain>>
+
+    /**
+     *  提现列表
+     */
+    @POST("/walletmall/center/wallet/getUserWithdrawRecord")
+    fun getPayDetail(@Body param: Map<String, String>): Observable<ResponseDomain<PageResponse<MoneyItem>>>
+
+    //收入列表
+    @POST("/walletmall/center/wallet/getUserIncomeRecord")
+    fun getIncomeDetail(@Body param: Map<String, String>): Observable<ResponseDomain<PageResponse<MoneyItem>>>
+
+    //我的钱包余额
+    @POST("/walletmall/center/wallet/getUserBalance")
+    fun getUserMoneyCount(@Body requestDomain: Map<String, String> = paramsOf()): Observable<ResponseDomain<BalanceDetail>>
+
+    /**
+     * Both withdrawal calls share the TakeMoneyContent response type.
+     */
+    @POST("/walletmall/center/wallet/v5/withdrawByAliPay")
+    fun toALiPay(@Body param: Map<String, String>): Observable<ResponseDomain<TakeMoneyContent>>
+
+    @POST("/walletmall/center/wallet/v5/getMoneyByWechat")
+    fun takeMoney(@Body param: Map<String, String>): Observable<ResponseDomain<TakeMoneyContent>>
+
+}

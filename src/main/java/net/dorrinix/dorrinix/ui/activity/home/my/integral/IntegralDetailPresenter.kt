@@ -1,0 +1,43 @@
+package net.dorrinix.dorrinix.ui.activity.home.my.integral
+
+import net.dorrinix.dorrinix.db.ProfileApi
+import net.dorrinix.dorrinix.http.NetRequest
+import net.dorrinix.dorrinix.http.PageResponse
+import net.dorrinix.dorrinix.http.ResponseDomain
+import net.dorrinix.dorrinix.http.paramsOf
+import net.dorrinix.dorrinix.ui.activity.home.my.integral.domain.IntegralDetailItem
+import net.dorrinix.dorrinix.ui.base.presenter.BasePresenterImpl
+import net.dorrinix.dorrinix.utils.kotlin.subscribeP
+
+class IntegralDetailPresenter(view: IntegralDetailView) : BasePresenterImpl<IntegralDetailView>(view) {
+
+    /**
+     * Last page requested; getParams increments first, so the first request asks for page 1.
+     */
+    private var page = 0
+
+    fun load(loadMore: Boolean) {
+        if (loadMore.not()) {
+            // A refresh restarts from page 1. The page advances when the request is built,
+            // whatever the response.
+            page = 0
+        }
+        subscribeP(NetRequest.request(NetRequest.create(ProfileApi::class.java).getIntegralDetail(getParams())), mView) {
+            mView.closeRefresh()
+
+            if (it.isSuccess) {
+                // A missing or empty list ends paging; a failed response only closes the refresh.
+                if (it.data?.list == null || it.data.list.isEmpty()) {
+                    mView.noMoreData()
+                } else {
+                    mView.addData(it.data.list, loadMore)
+                }
+            }
+        }
+    }
+
+    private fun getParams(): HashMap<String, String> {
+        page++
+        return paramsOf("page" to page.toString(), "limit" to "20")
+    }
+}

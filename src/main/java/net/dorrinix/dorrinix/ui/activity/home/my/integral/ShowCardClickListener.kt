@@ -1,0 +1,14 @@
+package net.dorrinix.dorrinix.ui.activity.home.my.integral
+
+import android.view.View
+
+import net.dorrinix.dorrinix.ui.activity.home.my.integral.domain.UserItemData
+
+class ShowCardClickListener(private val user: UserItemData,
+    private val activity: IntegralActivity,
+) : View.OnClickListener {
+  override fun onClick(it: View) {
+    // Shows the card dialog with this item's desc text.
+    activity.showCardDialog(user.desc)
+  }
+}

@@ -1,0 +1,28 @@
+package net.dorrinix.dorrinix.ui.activity.home.profile
+
+import net.dorrinix.dorrinix.ui.activity.home.profile.domain.BaseItem
+import net.dorrinix.dorrinix.ui.activity.home.profile.domain.IndustryListDomain
+import net.dorrinix.dorrinix.ui.activity.home.profile.domain.RealPerfectedItemDomain
+import net.dorrinix.dorrinix.ui.base.view.BaseView
+import net.dorrinix.dorrinix.utils.City
+
+internal interface  PerfectedProfileView: BaseView {
+    fun createBaseProfileItem(data: List<RealPerfectedItemDomain>)
+    fun createFlagProfileItem(data: List<IndustryListDomain>)
+    fun showSaveButton()
+    /**
+     * Generic, so callers can pass a concrete BaseItem subtype without casting.
+     */
+    fun <T : BaseItem> chooseItem(item: T)
+    fun updateItem(choosePosition: Int, item: BaseItem)
+    fun closeFragment()
+    fun saveSuccess()
+    /**
+     * value0 entries are nullable, so a picker column may have no preset position.
+     */
+    fun showPicker(
+        province: MutableList<City>,
+        city: List<List<City>>,
+        value0: Array<Int?>
+    )
+}

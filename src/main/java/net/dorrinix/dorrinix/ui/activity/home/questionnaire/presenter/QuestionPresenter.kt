@@ -1,0 +1,40 @@
+package net.dorrinix.dorrinix.ui.activity.home.questionnaire.presenter
+
+import io.reactivex.Observable
+
+import java.util.HashMap
+
+import net.dorrinix.dorrinix.http.NetRequest
+import net.dorrinix.dorrinix.http.ResponseDomain
+import net.dorrinix.dorrinix.http.paramsOf
+import net.dorrinix.dorrinix.ui.activity.home.domain.QuestionData
+import net.dorrinix.dorrinix.ui.base.PullRefreshPresenter
+import net.dorrinix.dorrinix.ui.base.view.BasePullRefreshView
+
+/**
+ * index is sent as the "type" parameter; code is sent as surveyChannelCode and defaults to "0".
+ */
+class QuestionPresenter(
+    view: BasePullRefreshView<QuestionData>,
+    val index: Int,
+    val code: String = "0"
+) : PullRefreshPresenter<BasePullRefreshView<QuestionData>, QuestionData>(view) {
+    override fun createParams(): HashMap<String, String> {
+        // The prefix increment advances page before it is sent, so every call moves to the next
+        // page, and calling this twice skips one.
+        return paramsOf(
+            "type" to "$index",
+            "surveyChannelCode" to code,
+            "page" to "${++page}"
+        )
+    }
+
+    override fun createLoadObservable(
+        params: Map<String, String>,
+        isLoadMore: Boolean
+    ): Observable<ResponseDomain<QuestionData>> {
+        // Refresh and load-more use the same request; only the page value in params tells them
+        // apart.
+        return NetRequest.request(NetRequest.createApi(Question::class.java).getList(params))
+    }
+}

@@ -1,0 +1,18 @@
+package net.dorrinix.dorrinix.ui.base.presenter
+
+import net.dorrinix.dorrinix.ui.base.view.BaseView
+
+/**
+ * Empty defaults, so subclasses override only the hooks they need.
+ */
+open class BasePresenterImpl<V : BaseView>( val mView: V) : BasePresenter {
+
+
+    override fun onResume() {
+    }
+
+    override fun onDestroy() {
+    }
+
+
+}

@@ -1,0 +1,7 @@
+package net.dorrinix.dorrinix.ui.view
+
+class PlayDomain {
+    var contentLength: Long=0L
+    var totalLength: Long = 0L //总长度
+    var isComplete:Boolean=false
+}

@@ -1,0 +1,5 @@
+package net.dorrinix.dorrinix.ui.view
+
+interface PullDownListener{
+    fun onRefresh()
+}

@@ -1,0 +1,11 @@
+package net.dorrinix.dorrinix.update
+
+import android.app.Activity
+import android.content.Intent
+import net.dorrinix.dorrinix.ui.base.view.BaseView
+
+interface UpdateView : BaseView {
+    fun startInstallApk(intent: Intent)
+
+    fun getActivity(): Activity?
+}

@@ -1,0 +1,19 @@
+package net.dorrinix.push;
+
+import android.app.Application;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+public class PushApplication extends Application {
+
+    public static boolean isAlive = false;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        ARouter.init(this);
+        PushModule.getInstance().init(this,"dorrinix");
+        // Set last, so it is true only after routing and push setup have returned.
+        isAlive = true;
+    }
+}
