@@ -1,3 +1,5 @@
+@file:JvmName("KotlinKt")
+
 package net.dorrinix.base
 
 import android.Manifest
@@ -81,7 +83,7 @@ fun TextView.setSpanText(span: SpannableStringBuilder) {
 }
 
 fun TextView.setTextSpan(span: TextSpan) {
-    this.text = span.spanText
+    this.text = span.getSpanText()
     this.movementMethod = LinkMovementMethod.getInstance()
     this.highlightColor = Color.TRANSPARENT
 }
@@ -136,6 +138,8 @@ fun paramsOf(vararg pairs: Pair<String, String>): HashMap<String, String> {
     cc["token"] = AppCache.getInstance().getUseToken()
     return cc
 }
+
+fun buildParams(): HashMap<String, String> = paramsOf()
 
 /**
  * 获取文件后缀名(含".")，不是文件或没有后缀时返回空字符串
@@ -256,6 +260,9 @@ fun Runnable.kbtBackground() {
 
 
 val imageLoader: ImageLoader = GlideLoader
+
+@JvmName("imageLoaderOf")
+fun getImageLoader(): ImageLoader = imageLoader
 
 fun ImageView?.loadUrl(url: String?, listener: ((Boolean) -> Unit)? = null) {
     if (url.isNullOrEmpty()) {

@@ -16,6 +16,7 @@ import com.bumptech.glide.request.target.Target
 import java.io.File
 
 import net.dorrinix.base.BaseModule
+import net.dorrinix.base.utils.FileUtils
 
 /**
  * 资源加载
@@ -96,7 +97,7 @@ object GlideLoader : ImageLoader {
 
     override fun getCacheSize(): Long {
         // This is Glide's default internal disk cache folder under cacheDir.
-        return getFolderSize(
+        return FileUtils.manager.getFolderSize(
             File(
                 BaseModule.getInstance().context.cacheDir.toString()
                         + "/image_manager_disk_cache"

@@ -1,6 +1,6 @@
 package com.netease.nim.demo.utils;
 
-import net.dorrinix.base.g.a_2;
+import net.dorrinix.base.cache.Sp;
 
 public class ImPreference {
 
@@ -18,18 +18,18 @@ public class ImPreference {
 	}
 
 	public Long getLong(String key,Long vl){
-		return a_2.b().a(pre_key+key,vl);
+		return Sp.getInstance().getLong(pre_key+key,vl);
 	}
 
 	public String getString(String key,String vl){
-		return a_2.b().a(pre_key+key,vl);
+		return Sp.getInstance().getString(pre_key+key,vl);
 	}
 
 	public void saveString(String key,String vl){
-		a_2.b().b(pre_key+key,vl);
+		Sp.getInstance().saveString(pre_key+key,vl);
 	}
 
 	public void saveLong(String key,Long vl){
-		a_2.b().b(pre_key+key,vl);
+		Sp.getInstance().saveLong(pre_key+key,vl);
 	}
 }
