@@ -216,6 +216,12 @@ fun Any.printDebugLog(msg: String) {
     this.printLog(msg)
 }
 
+/**
+ * printLog called with its receiver as the first argument.
+ */
+@JvmName("printLogOf")
+fun printLog(any: Any?, msg: String) = (any ?: "").printLog(msg)
+
 fun Any.printLog(msg: String) {
     val logClient = BaseModule.getInstance().getLogClient()
     // Remote logging needs a client and a non-empty message. LogUtils.e runs either way.

@@ -22,7 +22,7 @@ import net.dorrinix.baseui.base.HostView
 /**
  * dp单位转换为px
  */
-fun View.dp2px(dpValue: Float): Int = context.dp2px(dpValue)
+fun View.dp2px(dpValue: Float): Float = context.dp2px(dpValue).toFloat()
 
 /**
  * dp单位转换为px
@@ -142,7 +142,7 @@ fun <T> Observable<T>.subscribeP(view: HostView, onNext: ((t: T) -> Unit), onErr
             view.hideLoadView()
             // Codes -1 and -2 mean the login is no longer valid: toast the message and log out
             // instead of calling onNext.
-            if ((t is Response && (t.code==-1 || t.code ==-2))){
+            if ((t is Response<*> && (t.code==-1 || t.code ==-2))){
                 view.showToast(t.msg)
                 AppCache.getInstance().loginOut()
             }else {

@@ -12,7 +12,7 @@ public class ChooseImage implements Parcelable {
     /**
      * Leaves tag and uri null and type 0.
      */
-    public ChooseImage(String path, String name) {
+    public ChooseImage(String name, String path) {
         this.path = path;
         this.name = name;
     }
@@ -88,7 +88,7 @@ public class ChooseImage implements Parcelable {
         return type;
     }
 
-    public ChooseImage(String path, String name, String tag,int type) {
+    public ChooseImage(String name, String path, String tag,int type) {
         this.path = path;
         this.name = name;
         this.tag = tag;
@@ -98,7 +98,7 @@ public class ChooseImage implements Parcelable {
     public void setType(int type) {
         this.type = type;
     }
-    public ChooseImage(String path, String name, String tag, int type,Uri uri) {
+    public ChooseImage(String name, String path, String tag, int type,Uri uri) {
         this.path = path;
         this.name = name;
         this.uri = uri;

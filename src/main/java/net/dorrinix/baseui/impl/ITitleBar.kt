@@ -11,7 +11,7 @@ interface ITitleBar {
     /**
      * Non-null, so callers can style the back button directly.
      */
-    fun getBackView(): SZImageView
+    val backView: SZImageView
 
     fun showBack(show: Boolean)
 

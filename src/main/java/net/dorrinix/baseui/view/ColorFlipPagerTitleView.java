@@ -12,27 +12,27 @@ public class ColorFlipPagerTitleView extends SimplePagerTitleView {
         }
 
         /**
-         * A leaving title switches to a once leavePercent reaches mChangePercent; with the default
+         * A leaving title switches to the normal colour once leavePercent reaches mChangePercent; with the default
          * 0.5 that is halfway through the swipe.
          */
         @Override
-        public void a(int index, int totalCount, float leavePercent, boolean leftToRight) {
+        public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
             if (leavePercent >= mChangePercent) {
-                setTextColor(a);
+                setTextColor(mNormalColor);
             } else {
-                setTextColor(b);
+                setTextColor(mSelectedColor);
             }
         }
 
         /**
-         * An entering title switches to b at the same threshold, so both titles flip together.
+         * An entering title switches to the selected colour at the same threshold, so both titles flip together.
          */
         @Override
-        public void b(int index, int totalCount, float enterPercent, boolean leftToRight) {
+        public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
             if (enterPercent >= mChangePercent) {
-                setTextColor(b);
+                setTextColor(mSelectedColor);
             } else {
-                setTextColor(a);
+                setTextColor(mNormalColor);
             }
         }
 
@@ -40,12 +40,12 @@ public class ColorFlipPagerTitleView extends SimplePagerTitleView {
          * Left empty, so subclasses calling super here get no base behaviour.
          */
         @Override
-        public void a(int index, int totalCount) {
+        public void onDeselected(int index, int totalCount) {
 
         }
 
         @Override
-        public void b(int index, int totalCount) {
+        public void onSelected(int index, int totalCount) {
 
         }
 

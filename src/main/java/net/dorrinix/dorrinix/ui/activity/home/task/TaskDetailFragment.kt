@@ -40,7 +40,7 @@ import net.dorrinix.dorrinix.ui.activity.home.task.view.TaskDetailView
 import net.dorrinix.dorrinix.ui.base.BaseFragment
 import net.dorrinix.dorrinix.ui.dialog.AudioRecorderDialog
 import net.dorrinix.dorrinix.ui.dialog.DialogAudioStatus
-import net.dorrinix.dorrinix.ui.view.FreeViewGroup
+import net.dorrinix.baseui.view.FreeViewGroup
 import net.dorrinix.dorrinix.utils.AudioPlayer
 import net.dorrinix.dorrinix.utils.GsonUtils
 import net.dorrinix.dorrinix.utils.kotlin.fromHtml

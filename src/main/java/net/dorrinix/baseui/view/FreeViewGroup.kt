@@ -1,4 +1,4 @@
-package net.dorrinix.dorrinix.ui.view
+package net.dorrinix.baseui.view
 
 import android.content.Context
 import android.util.AttributeSet
