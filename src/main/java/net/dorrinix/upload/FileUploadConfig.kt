@@ -1,9 +1,13 @@
 package net.dorrinix.upload
 
+import net.dorrinix.base.BaseModule
+import net.dorrinix.base.R
+
 class FileUploadConfig private constructor(val preFolder: String = "example-app") {
 
     var bucket: String = "example-app"
-    var host: String = "https://cdnfiles.example/"
+    /** The object store's address: the setting `upload_host` (settings.xml). */
+    var host: String = BaseModule.getInstance().context.getString(R.string.upload_host)
     var remoteName: String = ""
     var path: String = ""
     var waterMarkLocation: String = ""
