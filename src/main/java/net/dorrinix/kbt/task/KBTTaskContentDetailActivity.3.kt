@@ -1170,7 +1170,7 @@ class KBTTaskContentDetailActivity : UIBaseActivity(), IKBTTaskView, IImageHost,
         // Stored first so a denied permission can still report failure through it. When system
         // location is off, only the dialog is shown and onResult is not called.
         this.locationResult = onResult
-        if (isLocationEnable(this)) {
+        if (isLocationEnable()) {
             val arrayOf = arrayOf(
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION

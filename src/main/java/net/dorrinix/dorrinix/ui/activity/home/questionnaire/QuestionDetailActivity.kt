@@ -522,7 +522,7 @@ class QuestionDetailActivity : BaseWebActivity<QuestionDetailPresenter>(), Quest
     override fun getWebView(): SZWebView? {
         // Every call re-installs the chooser listener. The callback is kept in mFilePathCallback
         // until onActivityResult or cancelChoose answers it.
-        webView?.setOnChooseFileListener { filePathCallback, isCamera ->
+        webView?.setOnChooseFileListener { isCamera, filePathCallback ->
             mFilePathCallback = filePathCallback
             takePicture(isCamera)
             true
