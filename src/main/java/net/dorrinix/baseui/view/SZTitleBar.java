@@ -30,6 +30,7 @@ public class SZTitleBar extends FrameLayout implements ITitleBar {
     private SZImageView mBack;
     private SZTextView mTitle;
     private LinearLayout mActionLayout;
+    private int titleType;
     public SZTitleBar(Context context) {
         this(context,null);
     }
@@ -58,6 +59,14 @@ public class SZTitleBar extends FrameLayout implements ITitleBar {
             space.setVisibility(View.GONE);
         }
         mTitle.setText(title);
+    }
+
+    public String getTitle() {
+        return mTitle.getText().toString();
+    }
+
+    public int getTitleType() {
+        return titleType;
     }
 
     @Override
@@ -100,6 +109,7 @@ public class SZTitleBar extends FrameLayout implements ITitleBar {
 
     @Override
     public void setTitleType(int type) {
+        titleType = type;
         // mutate() gives this bar its own drawable state, so the white tint does not spread to
         // other uses of the same resource.
         Drawable drawable = getResources().getDrawable(R.drawable.base_iv_title_back_black).mutate();

@@ -22,9 +22,9 @@ open class DataTaskDescActivity : UIBaseActivity() {
 
     override fun getStatusBarConfig(): StatusConfig {
         return super.getStatusBarConfig().apply {
-            setStatusColor(R.color.colorPrimary)
-            setFitSystemWindow(false)
-            setLightMode(true)
+            statusBarColor = R.color.colorPrimary
+            isFullScream = true
+            isDarkFont = true
         }
     }
 

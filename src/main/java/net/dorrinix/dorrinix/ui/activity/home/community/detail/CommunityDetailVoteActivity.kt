@@ -25,7 +25,7 @@ class CommunityDetailVoteActivity : CommunityDetailBaseActivity(), CommunityDeta
     override fun getStatusBarConfig(): StatusConfig {
         val statusConfig = super.getStatusBarConfig()
         statusConfig.keyboardMode = 0
-        statusConfig.keyboardEnable = true
+        statusConfig.isKeyboardEnable = true
         return statusConfig
     }
 
