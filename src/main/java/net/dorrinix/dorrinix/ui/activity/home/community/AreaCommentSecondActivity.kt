@@ -4,12 +4,9 @@ import android.view.animation.AnimationUtils
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-
 import androidx.recyclerview.widget.RecyclerView
-
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
-
 import net.dorrinix.dorrinix.R
 import net.dorrinix.dorrinix.db.Api
 import net.dorrinix.dorrinix.db.DataManager
@@ -99,3 +96,11 @@ class AreaCommentSecondActivity : SecondCommentActivity(),AreaHost{
         )
     }
 }
+
+const val areaCommentSecond = "/main/comment/area/second"
+
+/**
+ * Filled by String.format with postId first and rootCommentId second, so arguments must follow
+ * that order.
+ */
+const val areaCommentSecondPathParams = "$areaCommentSecond?postId=%s&rootCommentId=%s"

@@ -6,11 +6,8 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
-
 import androidx.fragment.app.FragmentManager
-
 import com.gyf.immersionbar.ImmersionBar
-
 import net.dorrinix.dorrinix.R
 import net.dorrinix.dorrinix.ui.activity.home.domain.CheckCommunityStateData
 import net.dorrinix.dorrinix.ui.activity.home.domain.CommunityListItem
@@ -202,3 +199,8 @@ class CommunityActivity : BaseActivity<CommunityPresenter>(), CommunityView, Com
 
 
 }
+
+/**
+ * Request code; keep it distinct from other codes handled by the same receiver.
+ */
+const val questionRequestCode = 1008

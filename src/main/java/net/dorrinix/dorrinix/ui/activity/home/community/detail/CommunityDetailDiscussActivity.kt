@@ -65,3 +65,9 @@ class CommunityDetailDiscussActivity : CommunityDetailBaseActivity() {
         return NetRequest.request(NetRequest.create(Api::class.java).getCommunityDiscessComment(params))
     }
 }
+
+const val communityDiscuss = "/main/community"
+/**
+ * The %s placeholder takes the postId when this string is formatted.
+ */
+const val communityDiscussWithParams = "/main/community?postId=%s"

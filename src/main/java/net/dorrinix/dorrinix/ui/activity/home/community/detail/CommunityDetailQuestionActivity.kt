@@ -60,3 +60,9 @@ class CommunityDetailQuestionActivity : CommunityDetailBaseActivity(), Community
         }
     }
 }
+
+const val communityQuestion = "/main/community/detail/question"
+/**
+ * The %s placeholder takes the postId when this string is formatted.
+ */
+const val communityQuestionWithParams = "/main/community/detail/question?postId=%s"

@@ -122,3 +122,9 @@ class CommunityDetailVoteActivity : CommunityDetailBaseActivity(), CommunityDeta
         }
     }
 }
+
+const val communityVote = "/main/vote"
+/**
+ * The %s placeholder takes the postId when this string is formatted.
+ */
+const val communityVoteWithParams = "/main/vote?postId=%s"
