@@ -114,7 +114,7 @@ class PApp : android.app.Application() {
 
         // isPublish picks the Bugly app ID, and turns on ARouter logging and debug mode only in
         // non-publish builds.
-        postBackground(Runnable {
+        Runnable {
             if (!BaseModule.getInstance().isPublish) {
                 ARouter.openLog()
                 ARouter.openDebug()
@@ -142,7 +142,7 @@ class PApp : android.app.Application() {
 
             PlatformConfig.setWeixin("YOUR_WEIXIN_APP_ID", "YOUR_WEIXIN_APP_SECRET")
             PlatformConfig.setWXFileProvider("net.dorrinix.dorrinix.fileprovider")
-        })
+        }.postBackground()
 
         // The OAID arrives later in this callback; oaid stays empty until it fires.
         MdidSdkHelper.InitSdk(

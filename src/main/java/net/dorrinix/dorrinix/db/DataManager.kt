@@ -120,7 +120,7 @@ object DataManager : SharedPreferencesImpl {
      * 得到屏幕的宽度
      */
     val screenWidth: Int
-        get() = getScreenWidth("a")
+        get() = "a".getScreenWidth()
 
     override fun questionRuleNotify(time: Long) {
         putLong("key_question_dialog", time)

@@ -48,7 +48,7 @@ open class BaseRequest {
         appVersionName = BaseModule.getInstance().versionName
         devOsVersion = Build.VERSION.RELEASE
         devImei = PApp.appContext.getIMEI()
-        appChannelCode = PApp.getChannel()
+        appChannelCode = PApp.channel
         devModel = Build.MODEL
         longitude = BaseModule.getInstance().longitude.toString()
         latitude = BaseModule.getInstance().latitude.toString()

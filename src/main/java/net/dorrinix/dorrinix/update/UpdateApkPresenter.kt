@@ -44,7 +44,7 @@ interface UpdateApkPresenter {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : io.reactivex.Observer<UpdateFileInfo> {
                 override fun onComplete() {
-                    logE(this,"完成")
+                    this.logE("完成")
                 }
 
                 override fun onSubscribe(d: Disposable) {}
@@ -54,7 +54,7 @@ interface UpdateApkPresenter {
                 }
 
                 override fun onError(e: Throwable) {
-                    logE(this,e.toString())
+                    this.logE(e.toString())
 
                 }
             })

@@ -192,7 +192,7 @@ abstract class BaseActivity<T : BasePresenter> : AppCompatActivity(), RootPager,
         // produces no emission.
         return subject?.filter {
             if (!it) {
-                logE(this, "跳转设置页面")
+                this.logE("跳转设置页面")
             }
             it
         }

@@ -52,6 +52,12 @@ fun Context?.showToast(msg: String, length: Int = 0) {
     }
 }
 
+/**
+ * showToast called with the context as the first argument.
+ */
+@JvmName("showToastOf")
+fun showToast(context: Context?, msg: String) = context.showToast(msg)
+
 fun Context.isLocationEnable(): Boolean {
     val locationManager = applicationContext
         .getSystemService(Context.LOCATION_SERVICE) as LocationManager

@@ -15,6 +15,12 @@ fun Context.dp2px(dpValue: Float): Int {
     return (dpValue * scale + 0.5f).toInt()
 }
 
+/**
+ * dp2px called with the context as the first argument.
+ */
+@JvmName("dp2pxOf")
+fun dp2px(context: Context, dpValue: Float): Int = context.dp2px(dpValue)
+
 //像素转dp
 fun View.px2dp(pxValue: Float): Int {
     val scale = getDensity(context)

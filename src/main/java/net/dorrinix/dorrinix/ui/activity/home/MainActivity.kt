@@ -121,7 +121,7 @@ class MainActivity : BaseActivity<MainPresenter>(), MainView,
             .init()
 
         // True only between initView and onDestroy.
-        PApp.mainAlive = true
+        PApp.isMainAlive = true
         // Paired with the unregister in onDestroy.
         EventBus.getDefault().register(this)
         mFragments.clear()
@@ -274,7 +274,7 @@ class MainActivity : BaseActivity<MainPresenter>(), MainView,
     }
 
     override fun onDestroy() {
-        PApp.mainAlive = false
+        PApp.isMainAlive = false
         mFragments.clear()
         EventBus.getDefault().unregister(this)
         super.onDestroy()

@@ -91,7 +91,7 @@ class TakePhotoActivity : AppCompatActivity() {
         val destUri: Uri
         if (Build.VERSION.SDK_INT >= 24) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-            destUri = FileProvider.getUriForFile(PApp.getAppContext(), "net.dorrinix.dorrinix.fileprovider", destFile)
+            destUri = FileProvider.getUriForFile(PApp.appContext, "net.dorrinix.dorrinix.fileprovider", destFile)
         } else {
             destUri = Uri.fromFile(destFile)
         }

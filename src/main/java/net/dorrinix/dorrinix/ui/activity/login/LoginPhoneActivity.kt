@@ -10,7 +10,7 @@ import com.jakewharton.rxbinding2.widget.RxTextView
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
 import kotlinx.android.synthetic.main.activity_login_phone.*
-import net.dorrinix.dorrinix.PApp
+import net.dorrinix.base.BaseModule
 import net.dorrinix.dorrinix.R
 import net.dorrinix.dorrinix.http.NetRequest
 import net.dorrinix.dorrinix.http.TDSimpleObservable
@@ -111,7 +111,7 @@ class LoginPhoneActivity : BaseActivity<BasePresenter>() {
      */
     private fun loginPhone(phoneNum: String, code: String) {
         NetRequest.request(NetRequest.createApi(Login::class.java).loginPhone(
-                NetRequest.createParams(hashMapOf("phone" to phoneNum, "code" to code, "deviceToken" to PApp.deviceToken))))
+                NetRequest.createParams(hashMapOf("phone" to phoneNum, "code" to code, "deviceToken" to BaseModule.getInstance().aliDeviceToken))))
                 .filter {
                     // Failures show msg and stop; only successful data reaches UserManager.
                     if (!it.isSuccess) showToast(it.msg)

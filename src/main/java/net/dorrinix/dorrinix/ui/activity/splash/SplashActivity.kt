@@ -144,7 +144,7 @@ class SplashActivity : AppCompatActivity(), Splash {
      */
     private fun onConfirmProtocol(savedInstanceState: Bundle?) {
         uploadInfo()
-        PApp.getApplication().onConfirmProtocol()
+        PApp.application.onConfirmProtocol()
         if (AppCache.getInstance().isVerify()) {
             SZNet.create(Api::class.java)
                 .checkVerify(paramsOf())

@@ -15,5 +15,5 @@ interface BasePageView {
      * The returned view fills the content area. Null adds no content.
      */
     fun onCreateView(savedInstanceState: Bundle?, rootView: FrameLayout): View?
-    fun requestPermission(permissions: Array<String>): Observable<Boolean>
+    fun requestPermission(permissions: Array<out String>): Observable<Boolean>?
 }

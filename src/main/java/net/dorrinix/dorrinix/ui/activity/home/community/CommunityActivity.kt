@@ -95,31 +95,23 @@ class CommunityActivity : BaseActivity<CommunityPresenter>(), CommunityView, Com
     override fun showCommunityDetail(item: CommunityListItem) {
         "/main".run {
             if (item.type == 1) {
-                startActivityWithoutHost(
-                    this@CommunityActivity,
-                    String.format("$this/community?postId=%s", item.postId)
+                this@CommunityActivity.startActivityWithoutHost(String.format("$this/community?postId=%s", item.postId)
                 )
                 return
             }
             if (item.type == 2) {
-                startActivityWithoutHost(
-                    this@CommunityActivity,
-                    String.format("$this/community/detail/question?postId=%s", item.postId)
+                this@CommunityActivity.startActivityWithoutHost(String.format("$this/community/detail/question?postId=%s", item.postId)
                 )
                 return
             }
 
             if (item.type == 3) {
-                startActivityWithoutHost(
-                    this@CommunityActivity,
-                    String.format("$this/vote?postId=%s", item.postId)
+                this@CommunityActivity.startActivityWithoutHost(String.format("$this/vote?postId=%s", item.postId)
                 )
                 return
             }
             if (item.type == 4) {
-                startActivityWithoutHost(
-                    this@CommunityActivity,
-                    String.format("$this/pk?id=%s&fromHome=%s", item.postId, "0")
+                this@CommunityActivity.startActivityWithoutHost(String.format("$this/pk?id=%s&fromHome=%s", item.postId, "0")
                 )
                 return
             }

@@ -236,7 +236,7 @@ class AdviceActivity : BaseActivity<BasePresenter>() {
                 fileUri = File("${FileUtils.getImagePath().path}/$name")
                 imageUri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                    FileProvider.getUriForFile(PApp.getAppContext(), "net.dorrinix.dorrinix.fileprovider", fileUri!!)
+                    FileProvider.getUriForFile(PApp.appContext, "net.dorrinix.dorrinix.fileprovider", fileUri!!)
                 } else {
                     Uri.fromFile(fileUri)
                 }

@@ -166,7 +166,7 @@ class ProfileActivity : BaseActivity<ProfilePresenter>(), ProfileView {
             imageUri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 FileProvider.getUriForFile(
-                    PApp.getAppContext(),
+                    PApp.appContext,
                     "net.dorrinix.dorrinix.fileprovider", fileUri!!
                 )//通过FileProvider创建一个content类型的Uri
             } else {

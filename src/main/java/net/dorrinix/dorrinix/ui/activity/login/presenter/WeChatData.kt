@@ -1,6 +1,6 @@
 package net.dorrinix.dorrinix.ui.activity.login.presenter
 
-import net.dorrinix.dorrinix.PApp
+import net.dorrinix.base.BaseModule
 import net.dorrinix.dorrinix.http.RequestDomain
 
 class WeChatData : RequestDomain() {
@@ -27,5 +27,5 @@ class WeChatData : RequestDomain() {
     /**
      * device_token
      */
-    var device_token = PApp.deviceToken
+    var device_token = BaseModule.getInstance().aliDeviceToken
 }
