@@ -58,5 +58,16 @@ public class CommunityData {
         this.vote = vote;
     }
 
+    /**
+     * 2 means the post may not be shared.
+     */
+    private int shareStatus;
 
+    public int getShareStatus() {
+        return shareStatus;
+    }
+
+    public void setShareStatus(int shareStatus) {
+        this.shareStatus = shareStatus;
+    }
 }

@@ -35,6 +35,11 @@ class Details() : Parcelable {
     private var isAlbum: String? = null //是否支持相册上传 1-支持 ,仅拍摄-0
     var total: String? = null//数量
 
+    /**
+     * The files and texts picked as this question's answer.
+     */
+    var chooseList: ArrayList<ChooseItem> = arrayListOf()
+
     companion object CREATOR : Parcelable.Creator<Details> {
         override fun createFromParcel(parcel: Parcel): Details {
             return Details(parcel)
@@ -128,6 +133,17 @@ class Details() : Parcelable {
             }
             return true
         }
+
+    /**
+     * True once chooseList holds total items; without a total there is no limit.
+     */
+    fun finishItem(): Boolean = chooseList.size >= (total?.toIntOrNull() ?: Int.MAX_VALUE)
+
+    /**
+     * Image, recording and image-text questions need at least one picked item; the others follow
+     * isComplete.
+     */
+    fun finishInput(): Boolean = if (isImage || isRecord || isImgText) chooseList.isNotEmpty() else isComplete
 
     fun chooseCamera(): Boolean {
         return !onlyCamera()

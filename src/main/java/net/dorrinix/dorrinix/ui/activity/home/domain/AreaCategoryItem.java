@@ -1,0 +1,22 @@
+package net.dorrinix.dorrinix.ui.activity.home.domain;
+
+public class AreaCategoryItem {
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,22 @@
+package net.dorrinix.dorrinix.ui.domain;
+
+public class HelpTypeItem {
+    private String code;
+    private String value;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+}
