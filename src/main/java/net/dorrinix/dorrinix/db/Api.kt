@@ -27,7 +27,7 @@ import net.dorrinix.dorrinix.ui.activity.home.domain.ItemMainTask
 import net.dorrinix.dorrinix.ui.activity.home.domain.ItemTaskCenterDayTask
 import net.dorrinix.dorrinix.ui.activity.home.domain.MainCommunityData
 import net.dorrinix.dorrinix.ui.activity.home.domain.PrestigeLevelHistoryItem
-import net.dorrinix.dorrinix.ui.activity.home.domain.ProductInfoData
+import net.dorrinix.base.domain.ProductInfoData
 import net.dorrinix.dorrinix.ui.activity.home.domain.ProfileConformData
 import net.dorrinix.dorrinix.ui.activity.home.domain.PublicServiceActivityDetail
 import net.dorrinix.dorrinix.ui.activity.home.domain.UserCardItem
@@ -51,7 +51,7 @@ import net.dorrinix.dorrinix.ui.domain.GoodsDetailData
 import net.dorrinix.dorrinix.ui.domain.HelpTypeItem
 import net.dorrinix.dorrinix.ui.domain.ItemServiceHistory
 import net.dorrinix.dorrinix.ui.domain.LevelListData
-import net.dorrinix.dorrinix.ui.domain.LocationInfo
+import net.dorrinix.dorrinix.utils.LocationInfo
 import net.dorrinix.dorrinix.ui.domain.LocationInfoDomain
 import net.dorrinix.dorrinix.ui.domain.LogisticsData
 import net.dorrinix.dorrinix.ui.domain.MedalDetailData

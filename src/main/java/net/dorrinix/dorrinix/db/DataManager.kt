@@ -16,8 +16,8 @@ import net.dorrinix.dorrinix.http.NetRequest
 import net.dorrinix.dorrinix.http.ResponseDomain
 import net.dorrinix.dorrinix.http.paramsOf
 import net.dorrinix.dorrinix.manager.UserProfile
-import net.dorrinix.dorrinix.ui.activity.home.domain.ProductInfoData
-import net.dorrinix.dorrinix.utils.City
+import net.dorrinix.base.domain.ProductInfoData
+import net.dorrinix.kbt.domain.City
 import net.dorrinix.dorrinix.utils.kotlin.getScreenWidth
 
 /**

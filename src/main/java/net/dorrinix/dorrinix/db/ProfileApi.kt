@@ -10,7 +10,7 @@ import net.dorrinix.dorrinix.ui.activity.home.domain.HelpResultDomain
 import net.dorrinix.dorrinix.ui.activity.home.domain.QuestionDataDomain
 import net.dorrinix.dorrinix.ui.activity.home.my.integral.domain.UserIntegralTask
 import net.dorrinix.dorrinix.ui.activity.home.profile.domain.PerfectedProfileDomain
-import net.dorrinix.dorrinix.utils.City
+import net.dorrinix.kbt.domain.City
 import retrofit2.http.Body
 import retrofit2.http.POST
 

@@ -1,7 +1,7 @@
 package net.dorrinix.dorrinix.db
 
 import io.reactivex.Observable
-import net.dorrinix.dorrinix.ui.activity.home.domain.ProductInfoData
+import net.dorrinix.base.domain.ProductInfoData
 
 /**
  * Local key-value storage plus a few Observable lookups. Note the argument order of saveTaskInfo,

@@ -27,7 +27,7 @@ abstract class TDSimpleObservable<T>(private val mView: BaseView) : Observer<T> 
     override fun onNext(t: T) {
 
         // 登出或强制登出时跳转登录页
-        if (t is ResponseDomain) {
+        if (t is ResponseDomain<*>) {
             if (t.isLoginOut() || t.isForceLoginOut()) {
                 loginOut()
             }

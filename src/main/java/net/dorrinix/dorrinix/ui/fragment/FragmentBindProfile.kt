@@ -27,7 +27,7 @@ import net.dorrinix.dorrinix.ui.activity.login.EventLocation
 import net.dorrinix.dorrinix.ui.base.BaseFragment
 import net.dorrinix.dorrinix.ui.base.presenter.BasePresenterImpl
 import net.dorrinix.dorrinix.ui.base.view.BaseView
-import net.dorrinix.dorrinix.utils.City
+import net.dorrinix.kbt.domain.City
 import net.dorrinix.dorrinix.utils.LocationUtil
 import net.dorrinix.dorrinix.utils.RichTextBuilder
 import net.dorrinix.dorrinix.utils.kotlin.setSpanText

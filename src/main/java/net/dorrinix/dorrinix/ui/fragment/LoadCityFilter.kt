@@ -3,7 +3,7 @@ package net.dorrinix.dorrinix.ui.fragment
 import io.reactivex.functions.Predicate
 
 import net.dorrinix.dorrinix.http.ResponseDomain
-import net.dorrinix.dorrinix.utils.City
+import net.dorrinix.kbt.domain.City
 
 /**
  * Failed responses are filtered out rather than raised, so the stream can end with no cities.

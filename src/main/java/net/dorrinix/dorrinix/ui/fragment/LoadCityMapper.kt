@@ -3,7 +3,7 @@ package net.dorrinix.dorrinix.ui.fragment
 import io.reactivex.functions.Function
 
 import net.dorrinix.dorrinix.http.ResponseDomain
-import net.dorrinix.dorrinix.utils.City
+import net.dorrinix.kbt.domain.City
 
 object LoadCityMapper : Function<ResponseDomain<out List<City>>, List<City>> {
      /**

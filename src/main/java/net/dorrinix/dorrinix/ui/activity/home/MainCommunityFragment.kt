@@ -30,7 +30,7 @@ import net.dorrinix.dorrinix.http.paramsOf
 import net.dorrinix.dorrinix.ui.activity.home.community.home.CommunityListBaseFragment
 import net.dorrinix.dorrinix.ui.activity.home.community.home.CommunityListFragment
 import net.dorrinix.dorrinix.ui.activity.home.domain.ItemMainCommunity
-import net.dorrinix.dorrinix.ui.activity.home.domain.ProductInfoData
+import net.dorrinix.base.domain.ProductInfoData
 import net.dorrinix.dorrinix.ui.activity.home.questionnaire.QuestionDetailActivity
 import net.dorrinix.dorrinix.utils.kotlin.SkipType
 import net.dorrinix.dorrinix.utils.kotlin.dp2px

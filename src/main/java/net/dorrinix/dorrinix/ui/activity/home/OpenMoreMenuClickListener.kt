@@ -2,7 +2,7 @@ package net.dorrinix.dorrinix.ui.activity.home
 
 import android.view.View
 import android.widget.LinearLayout
-import net.dorrinix.dorrinix.ui.activity.home.domain.ProductInfoData.InfoItem.ListBean
+import net.dorrinix.base.domain.ProductInfoData.InfoItem.ListBean
 import net.dorrinix.dorrinix.ui.activity.home.questionnaire.QuestionDetailActivity
 
 /**

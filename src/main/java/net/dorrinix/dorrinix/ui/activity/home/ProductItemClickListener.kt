@@ -2,7 +2,7 @@ package net.dorrinix.dorrinix.ui.activity.home
 
 import android.view.View
 
-import net.dorrinix.dorrinix.ui.activity.home.domain.ProductInfoData
+import net.dorrinix.base.domain.ProductInfoData
 
 /**
  * Hands the item's list to clickProduct, which opens it directly or shows a menu.

@@ -6,7 +6,7 @@ import android.widget.TextView
 import io.reactivex.functions.BiFunction
 import net.dorrinix.baseui.view.SZTitleBar
 import net.dorrinix.dorrinix.R
-import net.dorrinix.dorrinix.ui.activity.home.domain.ProductInfoData.InfoItem
+import net.dorrinix.base.domain.ProductInfoData.InfoItem
 import net.dorrinix.dorrinix.utils.kotlin.dp2px
 
 /**

@@ -22,7 +22,7 @@ import net.dorrinix.dorrinix.db.Api
 import net.dorrinix.dorrinix.db.DataManager
 import net.dorrinix.dorrinix.http.NetRequest
 import net.dorrinix.dorrinix.http.paramsOf
-import net.dorrinix.dorrinix.ui.activity.home.domain.ProductInfoData
+import net.dorrinix.base.domain.ProductInfoData
 import net.dorrinix.dorrinix.ui.activity.home.questionnaire.QuestionDetailActivity
 import net.dorrinix.dorrinix.ui.base.BaseFragment
 import net.dorrinix.dorrinix.ui.base.adapter.TDViewPagerFragmentAdapter

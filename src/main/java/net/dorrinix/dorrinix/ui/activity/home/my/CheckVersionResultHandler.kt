@@ -1,7 +1,7 @@
 package net.dorrinix.dorrinix.ui.activity.home.my
 
 import net.dorrinix.dorrinix.http.ResponseDomain
-import net.dorrinix.dorrinix.update.CheckVersionContent
+import net.dorrinix.dorrinix.ui.activity.home.CheckVersionContent
 
 class CheckVersionResultHandler(private val handler: PermissionResultHandler) :
         (ResponseDomain<CheckVersionContent>) -> Unit {

@@ -5,7 +5,7 @@ import net.dorrinix.dorrinix.dialog.ShareDataDomain
 import net.dorrinix.dorrinix.http.PageResponse
 import net.dorrinix.dorrinix.http.ResponseDomain
 import net.dorrinix.dorrinix.http.paramsOf
-import net.dorrinix.dorrinix.ui.activity.home.profile.domain.TakeMoneyContent
+import net.dorrinix.dorrinix.ui.activity.home.my.TakeMoneyContent
 import retrofit2.http.Body
 import retrofit2.http.POST
 

@@ -45,7 +45,7 @@ import net.dorrinix.dorrinix.ui.activity.home.my.presenter.MyFragmentItemHolder
 import net.dorrinix.dorrinix.ui.activity.home.my.presenter.MyFragmentPresenter
 import net.dorrinix.dorrinix.ui.activity.home.my.presenter.MyFragmentView
 import net.dorrinix.dorrinix.ui.gold.GoldActivity
-import net.dorrinix.dorrinix.update.CheckVersionContent
+import net.dorrinix.dorrinix.ui.activity.home.CheckVersionContent
 import net.dorrinix.dorrinix.utils.FileUtils
 import net.dorrinix.dorrinix.utils.kotlin.copy
 import net.dorrinix.dorrinix.utils.kotlin.dp2px

@@ -4,7 +4,7 @@ import android.view.View
 
 import androidx.appcompat.app.AlertDialog
 
-import net.dorrinix.dorrinix.update.CheckVersionContent
+import net.dorrinix.dorrinix.ui.activity.home.CheckVersionContent
 
 class UpdateDownloadClickListener(private val dialog: AlertDialog, private val fragment: MyFragment, private val content: CheckVersionContent) : View.OnClickListener {
 

@@ -24,7 +24,7 @@ import net.dorrinix.dorrinix.ui.activity.home.profile.domain.BaseItem
 import net.dorrinix.dorrinix.ui.activity.home.profile.domain.IndustryListDomain
 import net.dorrinix.dorrinix.ui.activity.home.profile.domain.RealPerfectedItemDomain
 import net.dorrinix.dorrinix.ui.base.BaseActivity
-import net.dorrinix.dorrinix.utils.City
+import net.dorrinix.kbt.domain.City
 import net.dorrinix.dorrinix.utils.kotlin.actionFragment
 import net.dorrinix.dorrinix.utils.kotlin.dp2px
 import net.dorrinix.dorrinix.utils.kotlin.encode

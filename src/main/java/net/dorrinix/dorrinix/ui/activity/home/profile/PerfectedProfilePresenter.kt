@@ -12,7 +12,7 @@ import net.dorrinix.dorrinix.ui.activity.home.profile.domain.BaseItem
 import net.dorrinix.dorrinix.ui.activity.home.profile.domain.RealPerfectedItemDomain
 import net.dorrinix.dorrinix.ui.activity.home.profile.domain.PerfectedProfileDomain
 import net.dorrinix.dorrinix.ui.base.presenter.BasePresenterImpl
-import net.dorrinix.dorrinix.utils.City
+import net.dorrinix.kbt.domain.City
 import net.dorrinix.dorrinix.utils.kotlin.subscribeP
 
 /**

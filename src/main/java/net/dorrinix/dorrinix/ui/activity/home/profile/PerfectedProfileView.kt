@@ -4,7 +4,7 @@ import net.dorrinix.dorrinix.ui.activity.home.profile.domain.BaseItem
 import net.dorrinix.dorrinix.ui.activity.home.profile.domain.IndustryListDomain
 import net.dorrinix.dorrinix.ui.activity.home.profile.domain.RealPerfectedItemDomain
 import net.dorrinix.dorrinix.ui.base.view.BaseView
-import net.dorrinix.dorrinix.utils.City
+import net.dorrinix.kbt.domain.City
 
 internal interface  PerfectedProfileView: BaseView {
     fun createBaseProfileItem(data: List<RealPerfectedItemDomain>)

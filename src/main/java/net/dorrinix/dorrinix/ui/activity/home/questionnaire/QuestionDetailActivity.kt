@@ -55,7 +55,7 @@ import net.dorrinix.dorrinix.ui.activity.home.questionnaire.presenter.QuestionDe
 import net.dorrinix.dorrinix.ui.activity.home.questionnaire.view.QuestionDetailView
 import net.dorrinix.dorrinix.ui.base.BaseWebActivity
 import net.dorrinix.dorrinix.ui.view.ShareApi
-import net.dorrinix.dorrinix.utils.City
+import net.dorrinix.kbt.domain.City
 import net.dorrinix.dorrinix.utils.FileUtils
 import net.dorrinix.dorrinix.utils.GsonUtils
 import net.dorrinix.dorrinix.utils.RichTextBuilder

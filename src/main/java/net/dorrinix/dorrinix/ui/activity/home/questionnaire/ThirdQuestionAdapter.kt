@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import net.dorrinix.dorrinix.R
+import net.dorrinix.dorrinix.ui.activity.home.domain.ThirdQuestionList
 import net.dorrinix.dorrinix.utils.kotlin.loadUrl
 
 class ThirdQuestionAdapter(

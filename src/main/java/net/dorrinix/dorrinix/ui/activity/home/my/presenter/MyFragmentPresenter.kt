@@ -10,7 +10,7 @@ import net.dorrinix.dorrinix.http.NetRequest
 import net.dorrinix.dorrinix.http.paramsOf
 import net.dorrinix.dorrinix.http.ResponseDomain
 import net.dorrinix.dorrinix.manager.UserProfile
-import net.dorrinix.dorrinix.update.CheckVersionContent
+import net.dorrinix.dorrinix.ui.activity.home.CheckVersionContent
 import net.dorrinix.dorrinix.update.UpdateApi
 import net.dorrinix.dorrinix.ui.gold.UserGoodsListActivity
 import net.dorrinix.dorrinix.ui.activity.home.profile.PerfectedProfileActivity

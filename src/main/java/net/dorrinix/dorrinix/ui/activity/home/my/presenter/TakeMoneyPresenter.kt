@@ -9,7 +9,7 @@ import net.dorrinix.dorrinix.http.NetRequest
 import net.dorrinix.dorrinix.http.ResponseDomain
 import net.dorrinix.dorrinix.http.paramsOf
 import net.dorrinix.dorrinix.ui.activity.home.my.Money
-import net.dorrinix.dorrinix.ui.activity.home.profile.domain.TakeMoneyContent
+import net.dorrinix.dorrinix.ui.activity.home.my.TakeMoneyContent
 
 class TakeMoneyPresenter(private val mView: TakeMoneyFragmentView) {
     // -1 means the bind state has not been loaded yet

@@ -9,7 +9,7 @@ import net.dorrinix.dorrinix.http.paramsOf
 import net.dorrinix.dorrinix.ui.activity.home.domain.CheckQuestionContent
 import net.dorrinix.dorrinix.ui.activity.home.questionnaire.view.QuestionDetailView
 import net.dorrinix.dorrinix.ui.base.presenter.BasePresenterImpl
-import net.dorrinix.dorrinix.utils.City
+import net.dorrinix.kbt.domain.City
 import net.dorrinix.dorrinix.utils.kotlin.subscribeP
 
 /**

@@ -5,7 +5,7 @@ import java.util.ArrayList
 import net.dorrinix.dorrinix.dialog.ShareDataDomain
 import net.dorrinix.dorrinix.ui.activity.home.domain.CheckQuestionContent
 import net.dorrinix.dorrinix.ui.base.view.BaseView
-import net.dorrinix.dorrinix.utils.City
+import net.dorrinix.kbt.domain.City
 
 /**
  * Screen contract for the questionnaire detail page, covering the page, front view, picker, notify
