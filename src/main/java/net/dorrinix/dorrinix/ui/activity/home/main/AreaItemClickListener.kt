@@ -9,7 +9,7 @@ import net.dorrinix.dorrinix.utils.kotlin.startActivity
 /**
  * 兼容了跳转帖子， 跳转投票，跳转问答， 跳转PK
  */
-private class AreaItemClickListener(private val data: CommunityListItem, private val fragment: HomeFragment, private val contentView: LinearLayout) : View.OnClickListener {
+internal class AreaItemClickListener(private val data: CommunityListItem, private val fragment: HomeFragment, private val contentView: LinearLayout) : View.OnClickListener {
   /**
    * Only isCommunity "1" uses the in-app routes; anything else builds a type=11 link on the
    * fragment's host. Example: type 4, articleId 12 gives "/main/pk?id=12&fromHome=0".

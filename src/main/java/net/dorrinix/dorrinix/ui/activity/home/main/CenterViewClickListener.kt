@@ -5,7 +5,7 @@ import net.dorrinix.dorrinix.ui.activity.home.domain.IconDomain
 import net.dorrinix.dorrinix.utils.UserEvent
 import net.dorrinix.dorrinix.utils.kotlin.startActivity
 
-private class CenterViewClickListener(private val item: IconDomain) : View.OnClickListener {
+internal class CenterViewClickListener(private val item: IconDomain) : View.OnClickListener {
   override fun onClick(it: View) {
     // Navigates first, then records the click under the icon's display name.
     startActivity(it.context, item.linkUrl)

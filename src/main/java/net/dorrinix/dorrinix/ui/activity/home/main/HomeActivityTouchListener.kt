@@ -9,7 +9,7 @@ import android.view.ViewConfiguration
 import android.view.ViewGroup
 import kotlin.jvm.internal.Ref
 
-private class HomeActivityTouchListener(private val drag: Ref.BooleanRef, private val lastY: Ref.FloatRef) : View.OnTouchListener {
+internal class HomeActivityTouchListener(private val drag: Ref.BooleanRef, private val lastY: Ref.FloatRef) : View.OnTouchListener {
 
   /**
    * Returns true for every event, so a tap must be turned into a click here.

@@ -5,7 +5,7 @@ import android.animation.Animator
 /**
  * @see [net.dorrinix.dorrinix.ui.activity.home.main.HomeActivityTranslateClickListener]
  */
-private class HomeActivityTranslateAnimatorListener(private val outer: HomeActivityTranslateClickListener) : Animator.AnimatorListener {
+internal class HomeActivityTranslateAnimatorListener(private val outer: HomeActivityTranslateClickListener) : Animator.AnimatorListener {
   override fun onAnimationRepeat(animator: Animator) {}
 
   override fun onAnimationEnd(animator: Animator?) {

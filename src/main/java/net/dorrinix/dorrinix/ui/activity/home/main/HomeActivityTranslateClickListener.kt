@@ -7,7 +7,7 @@ import net.dorrinix.dorrinix.R
 /**
  * 点击后平移主页活动视图，动画结束后回调 animationActivity
  */
-private class HomeActivityTranslateClickListener(val fragment: HomeFragment, private val translationX: Float) : View.OnClickListener {
+internal class HomeActivityTranslateClickListener(val fragment: HomeFragment, private val translationX: Float) : View.OnClickListener {
   override fun onClick(it: View) {
     // Needs the fragment's view to exist; the slide takes 100 ms.
     fragment.view!!.findViewById<RelativeLayout>(R.id.rlCircleActivity)
