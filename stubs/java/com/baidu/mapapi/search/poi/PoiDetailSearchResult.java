@@ -1,0 +1,7 @@
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+/** Stand-in for the Baidu search SDK (served by no registry reached here): the details of places; no search here gives one. */
+public class PoiDetailSearchResult extends SearchResult {
+}
