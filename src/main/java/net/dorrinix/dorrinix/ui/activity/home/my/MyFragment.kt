@@ -21,7 +21,6 @@ import com.google.android.flexbox.FlexboxLayout
 import com.umeng.analytics.MobclickAgent
 
 import io.reactivex.Observable
-import io.reactivex.ObservableEmitter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -30,6 +29,7 @@ import java.io.File
 import kotlinx.android.synthetic.main.fragment_my.*
 
 import net.dorrinix.base.net.SZNet
+import net.dorrinix.baseui.base.UIBaseActivity
 import net.dorrinix.baseui.base.UIBaseFragment
 import net.dorrinix.baseui.subscribeP
 import net.dorrinix.baseui.view.PhoneCode
@@ -46,6 +46,7 @@ import net.dorrinix.dorrinix.ui.activity.home.my.presenter.MyFragmentPresenter
 import net.dorrinix.dorrinix.ui.activity.home.my.presenter.MyFragmentView
 import net.dorrinix.dorrinix.ui.gold.GoldActivity
 import net.dorrinix.dorrinix.ui.activity.home.CheckVersionContent
+import net.dorrinix.dorrinix.ui.activity.show.ShowDescActivity
 import net.dorrinix.dorrinix.utils.FileUtils
 import net.dorrinix.dorrinix.utils.kotlin.copy
 import net.dorrinix.dorrinix.utils.kotlin.dp2px
@@ -58,8 +59,8 @@ import net.dorrinix.dorrinix.utils.kotlin.toUri
 
 class MyFragment : UIBaseFragment(), MyFragmentView {
 
-    override fun updateUserInfo(it: UserProfile) {
-
+    override fun updateUserInfo(it: UserProfile?) {
+        if (it == null) return
         tvName.text = it.nickName
         ivHead.loadUrl(it.headImgUrl)
         tvUserId.text = String.format("ID：${it.userId}")
@@ -138,13 +139,13 @@ class MyFragment : UIBaseFragment(), MyFragmentView {
     }
 
     private fun loadProduct() {
-        mPresenter.showProduct().subscribeP(this, onSuccess = {
+        mPresenter.showProduct().subscribeP(this, onNext = {
             rlProduct.setVisibility(it)
         })
     }
 
     private fun loadUserInfo() {
-        mPresenter.loadUserInfo().subscribeP(this, onSuccess = {
+        mPresenter.loadUserInfo().subscribeP(this, onNext = {
             updateUserInfo(it)
         })
     }
@@ -207,11 +208,11 @@ class MyFragment : UIBaseFragment(), MyFragmentView {
         isCreate = true
         (TextView(mRootView.context)).also {
             it.setBackgroundColor(resources.getColor(R.color.colorPrimary))
-            it.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight)
+            it.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getStatusBarHeight())
             mRootView.addView(it, 0)
         }
         setTitleBar("我的")
-        titleBar.setTitleType(1)
+        getTitleBar().setTitleType(1)
         llIntegral.setOnClickListener {
             tvTake.performClick()
         }
@@ -229,7 +230,7 @@ class MyFragment : UIBaseFragment(), MyFragmentView {
 
         tvUserId.setOnClickListener {
             // Strip the "ID：" prefix before copying
-            copy(tvUserId.text.toString().subSequence(3, tvUserId.text.toString().length).toString(), context, "ID已复制")
+            context.copy(tvUserId.text.toString().subSequence(3, tvUserId.text.toString().length).toString(), "ID已复制")
         }
 
         llScore.setOnClickListener {
@@ -240,7 +241,7 @@ class MyFragment : UIBaseFragment(), MyFragmentView {
         }
 
         rlProduct.setOnClickListener {
-            ProductActivity.start(it.context)
+            ShowDescActivity.start(it.context)
         }
 
         rlMyTask.setOnClickListener {
@@ -261,7 +262,7 @@ class MyFragment : UIBaseFragment(), MyFragmentView {
         showLoadView()
         NetRequest.request(NetRequest.create(net.dorrinix.dorrinix.db.Api::class.java)
                 .isKBTUser(paramsOf()))
-                .subscribeP(this, onSuccess = {
+                .subscribeP(this, onNext = {
                     PermissionUtils.permissionGroup(Permission.LOCATION)
                             .callback(object : PermissionCallback {
                                 override fun onNext(isAllGranted: Boolean, data: MutableList<String>?, isNeverAsk: Boolean) {
@@ -281,12 +282,12 @@ class MyFragment : UIBaseFragment(), MyFragmentView {
                                             })
                                         } else {
                                             val message = it.msg?.let { msg -> msg } ?: ""
-                                            ToastUtils.showToast(message)
+                                            showToast(message)
                                         }
                                     } else {
 
                                         val message = it.msg?.let { msg -> msg } ?: ""
-                                        ToastUtils.showToast(message)
+                                        showToast(message)
                                     }
                                 }
                             })
@@ -354,7 +355,7 @@ class MyFragment : UIBaseFragment(), MyFragmentView {
             tvCancel?.setOnClickListener { updateDialog.dismiss() }
             tvUpdate?.setOnClickListener {
                 updateDialog.dismiss()
-                downloadFile(t.url)
+                downloadFile(t.downloadurl)
             }
             tvMessage?.text = t.description ?: ""
         }
@@ -375,15 +376,7 @@ class MyFragment : UIBaseFragment(), MyFragmentView {
         val progressBar = contentView.findViewById<ProgressBar>(R.id.progressBar)
         progressDialogBuilder.setView(contentView)
         val updateDialog = progressDialogBuilder.show()
-        Observable.create<Boolean> { emitter: ObservableEmitter<Boolean> ->
-            val file = HttpUtil.urlDown(downloadUrl, UpdateDirUrl, "update.apk", progressBar, downloadUrl)
-            if (file == null || !file.exists()) {
-                emitter.onError(Throwable("下载失败"))
-            } else {
-                emitter.onNext(true)
-                emitter.onComplete()
-            }
-        }.subscribeOn(Schedulers.io())
+        Observable.create(DownloadFileSubscriber(downloadUrl, progressBar)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete { updateDialog?.dismiss() }
                 .doOnError { updateDialog?.dismiss() }.subscribeP(this
@@ -391,7 +384,7 @@ class MyFragment : UIBaseFragment(), MyFragmentView {
             if (it) {
                 val intent = Intent()
                 intent.action = Intent.ACTION_VIEW
-                val file = File(FileUtils.getUpdateDir(), "update.apk")
+                val file = File(FileUtils.updateDir, "update.apk")
                 intent.setDataAndType(file.toUri(intent), "application/vnd.android.package-archive")
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
@@ -427,10 +420,10 @@ class MyFragment : UIBaseFragment(), MyFragmentView {
         SZNet.create(Api::class.java).registerKBTUser(paramsOf(Pair("invitationCode", text)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeP(this,onSuccess = {
+                .subscribeP(this,onNext = {
                     dialog.dismiss()
                     if(it.isSuccess()) {
-                        startActivityWithoutHost(context, "/kbt/main")
+                        context.startActivityWithoutHost("/kbt/main")
                     }else{
                         showToast(it.msg ?: "")
                     }
@@ -444,8 +437,8 @@ class MyFragment : UIBaseFragment(), MyFragmentView {
                     .setLeftButton("稍后开启") {
 
                     }
-                    .setRightButton("去开启") {
-                        Requests.openPermission(ctx, this)
+                    .setRightButton("去开启") { view ->
+                        view?.let(NoPermissionSettingsHandler(ctx, this))
                     }
                     .show()
         }

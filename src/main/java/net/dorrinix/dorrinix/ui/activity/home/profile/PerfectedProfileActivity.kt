@@ -121,7 +121,7 @@ class PerfectedProfileActivity : BaseActivity<PerfectedProfilePresenter>(), Perf
         super.onDestroy()
     }
 
-    override fun createFlagProfileItem(file: MutableList<IndustryListDomain>) {
+    override fun createFlagProfileItem(file: List<IndustryListDomain>) {
         llFlagProfile.visibility = View.VISIBLE
         // Keep the first child (the section header) and drop the previously added items
         if (llFlagProfile.childCount > 1) {
@@ -151,7 +151,7 @@ class PerfectedProfileActivity : BaseActivity<PerfectedProfilePresenter>(), Perf
         }
     }
 
-    override fun createBaseProfileItem(list: MutableList<RealPerfectedItemDomain>) {
+    override fun createBaseProfileItem(list: List<RealPerfectedItemDomain>) {
         // The rows are rebuilt from scratch, so each child index equals its list index. updateItem
         // depends on this.
         llBaseProfile.removeAllViews()
@@ -259,11 +259,11 @@ class PerfectedProfileActivity : BaseActivity<PerfectedProfilePresenter>(), Perf
     override fun showPicker(
         province: List<City>,
         city: List<List<City>>,
-        value: Array<Int?>?
+        value: Array<Int>?
     ) {
         showCityPicker(
-            province,
-            city,
+            province.toMutableList(),
+            city.toMutableList(),
             value = value
         ) { options1, options2, options3 ->
             val item = BaseItem().apply {

@@ -39,7 +39,7 @@ class PerfectedProfilePresenter constructor(view: PerfectedProfileView) :
     fun loadData() {
         choosePosition = 0
         mView.showLoadView()
-        subscribeP(NetRequest.request(
+        (NetRequest.request(
                 NetRequest.create(ProfileApi::class.java).queryPerfectedProfile())
                 .filter {
                     choosePosition = 0
@@ -67,7 +67,7 @@ class PerfectedProfilePresenter constructor(view: PerfectedProfileView) :
                     }
                 }.observeOn(Schedulers.io())
                 .flatMap { Observable.range(0, 10).map { pos -> getTableDomain(it, pos) }.toList().toObservable() }
-                .observeOn(AndroidSchedulers.mainThread()),
+                .observeOn(AndroidSchedulers.mainThread())).subscribeP(
                 mView,
                 {
                     mView.hideLoadView()
@@ -167,7 +167,7 @@ class PerfectedProfilePresenter constructor(view: PerfectedProfileView) :
         // The city tree is fetched once and reused for later pickers.
         if (cityS.size == 0 || province.size == 0) {
             mView.showLoadView()
-            subscribeP(DataManager.getCity()
+            (DataManager.getCity()
                     .filter { it.isSuccess() }
                     .observeOn(Schedulers.io())
                     .map { it.data }
@@ -177,7 +177,7 @@ class PerfectedProfilePresenter constructor(view: PerfectedProfileView) :
                         // cities of province[i].
                         it?.forEach { item -> cityS.add((item.childs as? ArrayList<City>) ?: arrayListOf()) }
                     }
-                    .observeOn(AndroidSchedulers.mainThread()),
+                    .observeOn(AndroidSchedulers.mainThread())).subscribeP(
                     mView, {
                 mView.hideLoadView()
                 var positions: Array<Int>?
@@ -282,7 +282,7 @@ class PerfectedProfilePresenter constructor(view: PerfectedProfileView) :
     }
 
     private fun updateUserInfo(resultMap: HashMap<String, String>) {
-        subscribeP(NetRequest.request(NetRequest.create(ProfileApi::class.java).saveUserInfo(paramsOf().apply { putAll(resultMap) })),
+        NetRequest.request(NetRequest.create(ProfileApi::class.java).saveUserInfo(paramsOf().apply { putAll(resultMap) })).subscribeP(
                 mView,
                 {
                     // The server message is shown whatever the outcome. isChanged is cleared only

@@ -6,7 +6,7 @@ import net.dorrinix.dorrinix.ui.activity.home.profile.domain.RealPerfectedItemDo
 import net.dorrinix.dorrinix.ui.base.view.BaseView
 import net.dorrinix.kbt.domain.City
 
-internal interface  PerfectedProfileView: BaseView {
+interface PerfectedProfileView: BaseView {
     fun createBaseProfileItem(data: List<RealPerfectedItemDomain>)
     fun createFlagProfileItem(data: List<IndustryListDomain>)
     fun showSaveButton()
@@ -18,11 +18,11 @@ internal interface  PerfectedProfileView: BaseView {
     fun closeFragment()
     fun saveSuccess()
     /**
-     * value0 entries are nullable, so a picker column may have no preset position.
+     * value is null when no city has been chosen yet, so the picker has no preset position.
      */
     fun showPicker(
-        province: MutableList<City>,
+        province: List<City>,
         city: List<List<City>>,
-        value0: Array<Int?>
+        value: Array<Int>?
     )
 }
