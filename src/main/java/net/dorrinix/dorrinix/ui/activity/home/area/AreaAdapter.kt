@@ -76,7 +76,7 @@ class AreaAdapter(
             // fails the whole bind.
             val intColor = Color.parseColor(it.color)
             bg.setColor(intColor)
-            bg.cornerRadius = label.dp2px(5F)
+            bg.cornerRadius = label.dp2px(5F).toFloat()
             label.setTextColor(context.resources.getColor(R.color.white))
             label.setPadding(label.dp2px(3F),label.dp2px(1F),label.dp2px(3F),label.dp2px(1F))
             label.background =bg

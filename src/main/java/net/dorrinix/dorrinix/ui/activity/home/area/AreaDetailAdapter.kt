@@ -21,7 +21,7 @@ import net.dorrinix.dorrinix.ui.activity.home.community.CommentSecondHolder
 import net.dorrinix.dorrinix.ui.activity.home.domain.AreaDetail
 import net.dorrinix.dorrinix.ui.activity.home.domain.CommunityCommentItem
 import net.dorrinix.dorrinix.ui.base.adapter.BaseViewHolder
-import net.dorrinix.dorrinix.utils.RichTextBuilder
+import net.dorrinix.base.RichTextBuilder
 import net.dorrinix.dorrinix.utils.kotlin.dp2px
 import net.dorrinix.dorrinix.utils.kotlin.loadRes
 import net.dorrinix.dorrinix.utils.kotlin.loadUrl

@@ -54,7 +54,7 @@ class AreaDetailFragment : BaseRecyclerFragment<BasePullRefreshPresenter<PageRes
 
   lateinit var adapter: AreaDetailAdapter
 
-  private val originList = arrayListOf<CommunityCommentItem>()
+  internal val originList = arrayListOf<CommunityCommentItem>()
   fun getOriginList(): ArrayList<CommunityCommentItem> {
     return originList
   }
@@ -286,8 +286,8 @@ class AreaDetailFragment : BaseRecyclerFragment<BasePullRefreshPresenter<PageRes
     super.initView()
     rlComment.visibility = View.GONE
     adapter = AreaDetailAdapter(arrayListOf(), this)
-    titleView?.findViewById<View>(R.id.ivBack)?.setOnClickListener(TitleClickListener(this))
-    pageTitle = "福利社"
+    titleView?.findViewById<View>(R.id.ivBack)?.setOnClickListener(HideKeyboardClickListener(this))
+    setPageTitle("福利社")
     val tdRecyclerView = mRootView.findViewById<RecyclerView>(R.id.tdRecyclerView)
     tdRecyclerView.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(context)
     tdRecyclerView.adapter = adapter
@@ -318,7 +318,7 @@ class AreaDetailFragment : BaseRecyclerFragment<BasePullRefreshPresenter<PageRes
     imageRecyclerImage.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(context, androidx.recyclerview.widget.RecyclerView.HORIZONTAL, false)
     imageRecyclerImage.adapter = chooseImageAdapter
     imageRecyclerImage.visibility = View.GONE
-    tvSend.setOnClickListener(SendClickListener(this))
+    tvSend.setOnClickListener(CommentSubmitClickListener(this))
     ivChoose.visibility = View.VISIBLE
     ivChooseVideo.setOnClickListener {
       // A video can be picked only while nothing is attached, whether image or video.
@@ -352,7 +352,7 @@ class AreaDetailFragment : BaseRecyclerFragment<BasePullRefreshPresenter<PageRes
         animationView = animation.findViewById<LottieAnimationView>(R.id.animation)
       }
     }
-    llCommentConvert.setOnClickListener(CommentConvertClickListener(this))
+    llCommentConvert.setOnClickListener(CommentEditClickListener(this))
     llCommentConvert?.viewTreeObserver?.addOnGlobalLayoutListener(layoutListener)
   }
 
@@ -368,7 +368,7 @@ class AreaDetailFragment : BaseRecyclerFragment<BasePullRefreshPresenter<PageRes
     ivShare?.setOnClickListener(ShareClickListener(this))
   }
 
-  private var current: CommunityCommentItem? = null
+  internal var current: CommunityCommentItem? = null
   override fun onDestroyView() {
     // Rows still attached to the list may hold SZWebView instances. Their resources are released
     // before the view hierarchy is torn down.
@@ -441,7 +441,7 @@ class AreaDetailFragment : BaseRecyclerFragment<BasePullRefreshPresenter<PageRes
 
 
   private fun loadDetail() {
-    NetRequest.request(NetRequest.create(Api::class.java).getAreaDetail(paramsOf(Pair("articleId", articleId)))).subscribeP(this, LoadDetailHandler(this))
+    NetRequest.request(NetRequest.create(Api::class.java).getAreaDetail(paramsOf(Pair("articleId", articleId)))).subscribeP(this, LoadDetailCallback(this))
   }
 
   /**

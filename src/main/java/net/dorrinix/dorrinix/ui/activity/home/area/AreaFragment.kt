@@ -49,7 +49,7 @@ class AreaFragment : BaseRecyclerFragment<BasePullRefreshPresenter<PageResponse<
     }
 
 
-    override fun createPresenter(): BasePullRefreshPresenter<PageResponse<AreaItem>>? {
+    override fun createPresenter(): BasePullRefreshPresenter<PageResponse<AreaItem>> {
        // Copies the presenter's paging params into a new map, so adding "category" leaves the
        // passed map untouched.
        return object : BasePullRefreshPresenter<PageResponse<AreaItem>>(this@AreaFragment, { map, loadMore ->

@@ -11,10 +11,10 @@ import net.dorrinix.dorrinix.R
  * Switches the bottom bar to edit mode for a top-level comment and restores any unsent draft for
  * it.
  */
-class CommentEditClickListener(private val outer: AreaDetailFragment) : View.OnClickListener {
+class CommentEditClickListener(val fragment: AreaDetailFragment) : View.OnClickListener {
 
     override fun onClick(it: View) {
-        outer.apply {
+        fragment.apply {
             // Clearing both ids makes the new comment target the article itself, not a reply.
             parentCommentId = ""
             rootCommentId = ""
@@ -35,7 +35,7 @@ class CommentEditClickListener(private val outer: AreaDetailFragment) : View.OnC
         }
         // Posted after the edit bar is made visible and focused, so the keyboard opens on the
         // focused field.
-        it.postDelayed(ShowKeyboardTask(this), 50)
+        it.postDelayed(ShowKeyboardRunnable(this), 50)
     }
 
 }

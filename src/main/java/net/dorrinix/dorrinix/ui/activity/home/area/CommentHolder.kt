@@ -45,7 +45,7 @@ class CommentHolder(view: View) : CommunityCommentBaseVH(view){
         ivHead.loadUrl(item.headImgUrl)
 
         tvGood.text = item.likeBtn.toString()
-        tvComment.text = item.comment
+        tvComment.setText(item.comment)
 
         // The holder is reused, so the expand state lives on the item. The listener writes it back
         // so it survives scrolling.

@@ -55,7 +55,7 @@ class MainAreaFragment : BaseFragment<BasePresenterImpl<BaseView>>() {
         requireView().findViewById<TabLayout>(R.id.tabLayout).setupWithViewPager(requireView().findViewById(R.id.viewPager))
 
         NetRequest.request(NetRequest.create(Api::class.java).areaList(paramsOf()))
-            .subscribeP(this, onSuccess = {
+            .subscribeP(this, onNext = {
                 if (it.isSuccess() && it.data != null) {
                     // Only categories with a code can be opened as a page
                     val list = it.data!!.filter { !it.code.isNullOrEmpty() }
@@ -120,7 +120,7 @@ class MainAreaFragment : BaseFragment<BasePresenterImpl<BaseView>>() {
         // Empty text is dropped, so clearing the field from cancel or the clear icon never starts
         // a search. The 800 ms debounce sends only the last text after typing pauses.
         RxTextView.textChanges(input).filter { it.toString().isNotEmpty() }.debounce(800, TimeUnit.MILLISECONDS)
-            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeP(this,onSuccess = {
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeP(this,onNext = {
                 val index = requireView().findViewById<ViewPager>(R.id.viewPager).currentItem
                 if (it.isNotEmpty()) {
                     fragmentList[index].searcherList(it.toString())

@@ -6,7 +6,7 @@ import android.widget.EditText
 
 import net.dorrinix.dorrinix.R
 
-class ShowKeyboardRunnable(val listener: InitView9Listener) : Runnable {
+class ShowKeyboardRunnable(val listener: CommentEditClickListener) : Runnable {
     override fun run() {
         //显示软键盘
         val inputManager = listener.fragment.view!!.findViewById<EditText>(R.id.etComment)

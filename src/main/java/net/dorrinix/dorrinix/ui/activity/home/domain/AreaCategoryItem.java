@@ -3,6 +3,10 @@ package net.dorrinix.dorrinix.ui.activity.home.domain;
 public class AreaCategoryItem {
     private String id;
     private String name;
+    /**
+     * Category code; an item without one cannot be opened as a page.
+     */
+    private String code;
 
     public String getId() {
         return id;
@@ -18,5 +22,9 @@ public class AreaCategoryItem {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public String getCode() {
+        return code;
     }
 }

@@ -1,7 +1,5 @@
 package net.dorrinix.dorrinix.ui.activity.home.domain;
 
-import java.util.ArrayList;
-import java.util.HashMap;
 
 /**
  * One answer of a task: the question's id, title and type, and the values given.
@@ -10,7 +8,7 @@ public class TaskAnswer {
     private String id;
     private String title;
     private String type;
-    private ArrayList<HashMap<String, String>> answer;
+    private Object answer;
 
     public String getId() {
         return id;
@@ -36,11 +34,11 @@ public class TaskAnswer {
         this.type = type;
     }
 
-    public ArrayList<HashMap<String, String>> getAnswer() {
+    public Object getAnswer() {
         return answer;
     }
 
-    public void setAnswer(ArrayList<HashMap<String, String>> answer) {
+    public void setAnswer(Object answer) {
         this.answer = answer;
     }
 }

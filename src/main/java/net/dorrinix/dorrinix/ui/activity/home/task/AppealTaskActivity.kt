@@ -63,7 +63,7 @@ class AppealTaskActivity : BaseActivity<BasePresenter>() {
         // time.
         Observable.just("")
                 .map {
-                    hideSoftInput(this)
+                    hideSoftInput()
                     val cause = findViewById<EditText>(R.id.etContent).text.toString()
                     paramsOf(
                             "appealContent" to cause,

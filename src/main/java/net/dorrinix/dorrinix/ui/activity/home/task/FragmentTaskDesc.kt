@@ -2,6 +2,7 @@ package net.dorrinix.dorrinix.ui.activity.home.task
 
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
@@ -113,7 +114,7 @@ class FragmentTaskDesc : BaseFragment<BasePresenterImpl<BaseView>>() {
                 }
                 // Added last so the button sits below every item.
                 itemViews.add(tvNext)
-                addViews(requireView().findViewById(R.id.llItem), itemViews)
+                requireView().findViewById<ViewGroup>(R.id.llItem).addViews(itemViews)
             }
         }
     }

@@ -30,7 +30,7 @@ open class TaskAdapter(list: MutableList<ItemDomain>) :
 
                 taskView = itemView.findViewById(R.id.tdTaskView)
                 taskView.setData(item)
-                taskView.status?.text = item.reviewStatus
+                taskView.getStatus().text = item.reviewStatus
                 //跳转任务详情页
                 itemView.setOnClickListener {
                     // The task id is passed as a string, and the answer id is passed unchanged.

@@ -26,6 +26,7 @@ import net.dorrinix.dorrinix.ui.activity.home.task.view.TaskDetailView
 import net.dorrinix.dorrinix.ui.activity.login.LoginActivity
 import net.dorrinix.dorrinix.ui.base.BaseActivity
 import net.dorrinix.dorrinix.utils.kotlin.dp2px
+import net.dorrinix.dorrinix.utils.kotlin.subscribeP
 
 import org.greenrobot.eventbus.EventBus
 
@@ -34,7 +35,7 @@ import org.greenrobot.eventbus.EventBus
  */
 class TaskDetailActivity : BaseActivity<TaskDetailPresenter>(), TaskDetailView {
 
-    override fun showStatusError(msg: String, btnMsg: String) {
+    override fun showStatusError(msg: String?, btnMsg: String) {
         primary(false)
         // With attachToRoot set to true, inflate returns flRoot itself, so the lookups below
         // search the whole container.
@@ -91,9 +92,9 @@ class TaskDetailActivity : BaseActivity<TaskDetailPresenter>(), TaskDetailView {
                 ) {
                 }.setRightButton(
                     "录音并参与",
-                    callback = {
+                    click = {
                         // 获得录音权限后才加载任务
-                        requestPermission(Manifest.permission.RECORD_AUDIO) { granted ->
+                        requestPermission(arrayOf(Manifest.permission.RECORD_AUDIO))?.subscribeP(this) { granted ->
                             if (granted) {
                                 // The detail is loaded only after the audio permission is granted.
                                 // If it is denied, or the user taps 取消, nothing loads.
@@ -134,7 +135,7 @@ class TaskDetailActivity : BaseActivity<TaskDetailPresenter>(), TaskDetailView {
     override fun showShareView(data: ShareDataDomain) {
         val dialog = ShareDialogImpl.create(data)
         dialog.setExtraData(ShareExtraData(
-            mPresenter?.getTaskId() ?: "",
+            mPresenter?.taskId ?: "",
             "2"
         ))
         dialog.showDialog(supportFragmentManager)
@@ -142,9 +143,9 @@ class TaskDetailActivity : BaseActivity<TaskDetailPresenter>(), TaskDetailView {
 
     override fun showVerifySuccessFragment(
         cause: String,
-        content: String,
-        shareContent: String,
-        code: String
+        content: String?,
+        shareContent: String?,
+        code: String?
     ) {
         primary(false)
         val view = layoutInflater.inflate(
@@ -190,8 +191,8 @@ class TaskDetailActivity : BaseActivity<TaskDetailPresenter>(), TaskDetailView {
             tvAppeal.setOnClickListener {
                 AppealTaskActivity.start(
                     this,
-                    mPresenter?.getTaskId() ?: "0",
-                    mPresenter?.getAnswerId() ?: ""
+                    mPresenter?.taskId ?: "0",
+                    mPresenter?.answerId ?: ""
                 )
             }
         }
@@ -213,11 +214,11 @@ class TaskDetailActivity : BaseActivity<TaskDetailPresenter>(), TaskDetailView {
 
     override fun getContent(): TaskDetailContent {
         // Without a presenter, an empty TaskDetailContent is returned rather than null.
-        return mPresenter?.getContent() ?: TaskDetailContent()
+        return mPresenter?.content ?: TaskDetailContent()
     }
 
     private var fragment: TaskDetailFragment? = null
-    override fun updateUi(content: TaskDetailContent, needRecorder: Boolean, domain: TaskDescDomain) {
+    override fun updateUi(content: TaskDetailContent?, needRecorder: Boolean, domain: TaskDescDomain) {
         val telephonyManager =
             this.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         primary(true)
@@ -247,7 +248,7 @@ class TaskDetailActivity : BaseActivity<TaskDetailPresenter>(), TaskDetailView {
             // onBackPressed reads this flag. Until this line runs it is false, so back exits
             // without a prompt.
             this.needRecorder = needRecorder
-            setTitle(content.title)
+            setTitle(content?.title)
             val trans =
                 supportFragmentManager.beginTransaction()
 
@@ -271,7 +272,7 @@ class TaskDetailActivity : BaseActivity<TaskDetailPresenter>(), TaskDetailView {
                         .setMessage("是否确认退出任务，退出将不会保存任何录音？")
                         .setRightButton(
                             "继续任务",
-                            callback = {
+                            click = {
                             }
                         )
                         .setLeftButton("退出任务") {
@@ -302,7 +303,7 @@ class TaskDetailActivity : BaseActivity<TaskDetailPresenter>(), TaskDetailView {
             .setMessage("退出任务后，录音将不会保存，是否退出？")
             .setRightButton(
                 "继续任务",
-                callback = {
+                click = {
                 }
             )
             .setLeftButton("退出任务") {
@@ -323,7 +324,7 @@ class TaskDetailActivity : BaseActivity<TaskDetailPresenter>(), TaskDetailView {
         setPageTitle("小任务")
         // The presenter must be set before checkStatus. Every mPresenter call before this point is
         // a no-op.
-        setMPresenter(TaskDetailPresenter(this))
+        mPresenter = TaskDetailPresenter(this)
         mPresenter?.checkStatus(intent)
 
         getTitleView()?.findViewById<View>(R.id.ivBack)?.setOnClickListener {

@@ -23,7 +23,7 @@ import java.io.File
 import net.dorrinix.baseui.album.ChooseImage
 import net.dorrinix.baseui.album.ImageChooseActivity
 import net.dorrinix.dorrinix.R
-import net.dorrinix.dorrinix.db.entity.TaskImage
+import net.dorrinix.dorrinix.db.entity.BaseEntity
 import net.dorrinix.dorrinix.db.entity.TaskRecorder
 import net.dorrinix.dorrinix.dialog.CommonDialog
 import net.dorrinix.dorrinix.eventbus.EventBusData
@@ -86,7 +86,7 @@ class TaskDetailFragment : BaseFragment<FragmentTaskDetailPresenter>(), Fragment
     private var minPixel = 0
     private var phone = false
     private var questionItem:Details? = null
-    private var stopFile:File? = null
+    internal var stopFile:File? = null
     var recorderFile:File? = null
     // 0是没有接电话  2是接电话 1是响铃
     var mOldState = 0
@@ -178,7 +178,7 @@ class TaskDetailFragment : BaseFragment<FragmentTaskDetailPresenter>(), Fragment
         }
     }
 
-    override fun submitAnswer(questionList: List<Details>) {
+    override fun submitAnswer(questionList: MutableList<Details>) {
     }
 
     override fun startQuestion(slsSurveyUrl: String, title: String) {
@@ -198,7 +198,7 @@ class TaskDetailFragment : BaseFragment<FragmentTaskDetailPresenter>(), Fragment
         requireView().findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.notifyDataSetChanged()
     }
 
-    override fun chooseImage(list: List<TaskImage>, itemData: Details) {
+    override fun chooseImage(list: List<BaseEntity>, itemData: Details) {
         // When chooseCamera() is false, the camera opens directly. Otherwise the chooser offers
         // album (0) or camera (1).
         if (!itemData.chooseCamera()){
@@ -219,14 +219,14 @@ class TaskDetailFragment : BaseFragment<FragmentTaskDetailPresenter>(), Fragment
 
     private fun startCameraActivity(item: Details) {
         // The tag comes back with the camera result and chooses between image and note handling.
-        if (item.isImage()) {
+        if (item.isImage) {
             TakePhotoActivity.start(this, REQUEST_CODE_CAMERA, tagImage)
         } else {
             TakePhotoActivity.start(this, REQUEST_CODE_CAMERA, tagImageNote)
         }
     }
 
-    private fun startAlbum(item: Details, list: List<TaskImage>) {
+    private fun startAlbum(item: Details, list: List<BaseEntity>) {
         // A total of null or "0" means no limit. Otherwise the limit is the images still allowed,
         // e.g. total "9" with 3 already chosen gives 6. The total must be a numeric string.
         val maxSize = if (Integer.parseInt(item.total ?: "0") == 0) {
@@ -243,7 +243,7 @@ class TaskDetailFragment : BaseFragment<FragmentTaskDetailPresenter>(), Fragment
         ImageChooseActivity.start(
             this,
             maxSize,
-            if (item.isImage()) {
+            if (item.isImage) {
                 // The request code tells onActivityResult which presenter list receives the chosen
                 // paths.
                 requestImage
@@ -283,49 +283,49 @@ class TaskDetailFragment : BaseFragment<FragmentTaskDetailPresenter>(), Fragment
         when(view.tag.toString()){
             "tagCancel" -> {
                 audioRecorderDialog.dismiss()
-                if (audioRecorderDialog.status == DialogAudioStatus.STATUS_RECORDER_STOP){
+                if (audioRecorderDialog.getStatus() == DialogAudioStatus.STATUS_RECORDER_STOP){
                     mAudioRecorder.release()
-                } else if (audioRecorderDialog.status == DialogAudioStatus.STATUS_PLAY_STOP){
+                } else if (audioRecorderDialog.getStatus() == DialogAudioStatus.STATUS_PLAY_STOP){
                     mAudioPlay.release()
                 }
             }
             "tagAgainBtn" -> {
-                audioRecorderDialog.status = DialogAudioStatus.STATUS_RECORDER
-                if (audioRecorderDialog.status == DialogAudioStatus.STATUS_RECORDER_STOP){
+                audioRecorderDialog.setStatus(DialogAudioStatus.STATUS_RECORDER)
+                if (audioRecorderDialog.getStatus() == DialogAudioStatus.STATUS_RECORDER_STOP){
                     mAudioRecorder.reset()
                 }
-                if (audioRecorderDialog.status == DialogAudioStatus.STATUS_PLAY_STOP){
+                if (audioRecorderDialog.getStatus() == DialogAudioStatus.STATUS_PLAY_STOP){
                     mAudioPlay.reset()
                 }
                 audioRecorderDialog.updateProgress(0)
             }
             "tagCenterView" -> {
-                if (audioRecorderDialog.status == DialogAudioStatus.STATUS_RECORDER) {
+                if (audioRecorderDialog.getStatus() == DialogAudioStatus.STATUS_RECORDER) {
                     val config = AudioConfig.Builder()
                         .setExtraName(AudioConfig.FileExtraName.WAV)
                         .build()
                     // Recording starts only after RECORD_AUDIO is granted, and it writes WAV.
                     requestPermission(arrayOf(Manifest.permission.RECORD_AUDIO))?.subscribeP(this, dealStatusChangeCallback(this, audioRecorderDialog, mAudioRecorder, config))
-                } else if (audioRecorderDialog.status == DialogAudioStatus.STATUS_RECORDER_STOP) {
-                    audioRecorderDialog.status = DialogAudioStatus.STATUS_PLAY
+                } else if (audioRecorderDialog.getStatus() == DialogAudioStatus.STATUS_RECORDER_STOP) {
+                    audioRecorderDialog.setStatus(DialogAudioStatus.STATUS_PLAY)
                     mAudioRecorder.stopRecorder()
-                } else if (audioRecorderDialog.status == DialogAudioStatus.STATUS_PLAY) {
+                } else if (audioRecorderDialog.getStatus() == DialogAudioStatus.STATUS_PLAY) {
                     mAudioPlay.addOnStatusChangeListener(dealStatusChangeListener(audioRecorderDialog))
                     // With no recorderFile, an empty path is passed to the player.
                     mAudioPlay.start(recorderFile?.absolutePath?:"")
-                } else if (audioRecorderDialog.status == DialogAudioStatus.STATUS_PLAY_STOP) {
+                } else if (audioRecorderDialog.getStatus() == DialogAudioStatus.STATUS_PLAY_STOP) {
                     mAudioPlay.stop()
-                    audioRecorderDialog.status = DialogAudioStatus.STATUS_PLAY
+                    audioRecorderDialog.setStatus(DialogAudioStatus.STATUS_PLAY)
                 }
             }
             "tagComplete" -> {
                 audioRecorderDialog.dismiss()
                 //这里也要直接结束调
-                if (audioRecorderDialog.status ==DialogAudioStatus.STATUS_RECORDER_PAUSE ||
-                    audioRecorderDialog.status == DialogAudioStatus.STATUS_RECORDER_STOP){
+                if (audioRecorderDialog.getStatus() ==DialogAudioStatus.STATUS_RECORDER_PAUSE ||
+                    audioRecorderDialog.getStatus() == DialogAudioStatus.STATUS_RECORDER_STOP){
                     mAudioRecorder.stopRecorder()
                 }
-                if (audioRecorderDialog.status == DialogAudioStatus.STATUS_PLAY_STOP){
+                if (audioRecorderDialog.getStatus() == DialogAudioStatus.STATUS_PLAY_STOP){
                     mAudioPlay.stop()
                     mAudioPlay.release()
                 }
@@ -383,7 +383,7 @@ class TaskDetailFragment : BaseFragment<FragmentTaskDetailPresenter>(), Fragment
             itemPhone.type = "8"
             itemPhone.content = "方便留一下您的手机号码么？我们会通过这个手机号码给您打个回访电话，希望您及时接听。"
             mPresenter?.content?.list?.add(itemPhone)
-            mPresenter?.getTaskList()
+            mPresenter?.taskList
         }
         initRecyclerView()
         val isStartRecorder = arguments?.getBoolean("key_intent_data")?:false
@@ -471,14 +471,14 @@ class TaskDetailFragment : BaseFragment<FragmentTaskDetailPresenter>(), Fragment
                     audioRecorderDialog.dismiss()
                 }
                 "tagCenterView" -> {
-                    val currentStatus = audioRecorderDialog.status
+                    val currentStatus = audioRecorderDialog.getStatus()
                     // Only recording and paused states toggle. Taps in any other state are
                     // ignored.
                     if (currentStatus == DialogAudioStatus.STATUS_RECORDER_ING) {
-                        audioRecorderDialog.status = (DialogAudioStatus.STATUS_RECORDER_PAUSE)
+                        audioRecorderDialog.setStatus(DialogAudioStatus.STATUS_RECORDER_PAUSE)
                         mHoldeRecorder?.pause()
                     } else if (currentStatus == DialogAudioStatus.STATUS_RECORDER_PAUSE) {
-                        audioRecorderDialog.status = (DialogAudioStatus.STATUS_RECORDER_ING)
+                        audioRecorderDialog.setStatus(DialogAudioStatus.STATUS_RECORDER_ING)
                         mHoldeRecorder?.resumeRecorder()
                     }
                 }
@@ -499,11 +499,11 @@ class TaskDetailFragment : BaseFragment<FragmentTaskDetailPresenter>(), Fragment
             }
 
             override fun onPause() {
-               dialog.status = DialogAudioStatus.STATUS_RECORDER_PAUSE
+               dialog.setStatus(DialogAudioStatus.STATUS_RECORDER_PAUSE)
             }
 
             override fun onStop(file: File?, contentTime: Long) {
-                dialog.status = DialogAudioStatus.STATUS_RECORDER_STOP
+                dialog.setStatus(DialogAudioStatus.STATUS_RECORDER_STOP)
                 // A stopped recording continues the submission with its file and duration. This is
                 // the counterpart of the stop call in stopRecorder.
                 mPresenter?.continueSubmit(file,contentTime)
@@ -551,7 +551,7 @@ class TaskDetailFragment : BaseFragment<FragmentTaskDetailPresenter>(), Fragment
         }
     }
 
-    private var isBind = false
+    internal var isBind = false
     private var serviceConnect: ServiceConnection = TaskDetailServiceConnect(this)
 
     private fun initRecyclerView() {
@@ -637,7 +637,7 @@ class TaskDetailFragment : BaseFragment<FragmentTaskDetailPresenter>(), Fragment
         release()
     }
 
-    private var finish = false
+    internal var finish = false
     private val taskImages = arrayOf(
         R.drawable.iv_task_image,
         R.drawable.iv_task_voice,

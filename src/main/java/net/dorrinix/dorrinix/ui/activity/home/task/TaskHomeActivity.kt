@@ -53,7 +53,7 @@ class TaskHomeActivity : UIBaseActivity() {
                     // The product action is added only when showProduct emits true and the info
                     // list has items. Otherwise the title bar gets no extra action.
                     if (t1 && !t2.list.isNullOrEmpty()) {
-                        tvProduct = TextView(this).also { titleBar.addAction(arrayListOf(it), false) }
+                        tvProduct = TextView(this).also { getTitleBar().addAction(arrayListOf(it), false) }
                         tvProduct?.also {
                             val layoutParams: LinearLayout.LayoutParams =
                                 LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT)
@@ -76,7 +76,7 @@ class TaskHomeActivity : UIBaseActivity() {
     internal fun clickProdect(list: List<ProductInfoData.InfoItem.ListBean>) {
         // One entry opens directly and several open a menu. An empty list does nothing.
         if (list.size == 1) {
-            QuestionDetailActivity.start(this, questionnaireUrl = list[0].url)
+            QuestionDetailActivity.start(this, url = list[0].url)
         } else if (list.size > 1) {
             openMoreMenu(list)
         }
@@ -96,7 +96,7 @@ class TaskHomeActivity : UIBaseActivity() {
                     text = item.name
                     textSize = 14f
                     setTextColor(resources.getColor(R.color.colorWhite))
-                    setOnClickListener { QuestionDetailActivity.start(this@TaskHomeActivity, questionnaireUrl = item.url) }
+                    setOnClickListener { QuestionDetailActivity.start(this@TaskHomeActivity, url = item.url) }
                     // Inside this TextView's apply, addView resolves to the outer container, and
                     // `this` is the new TextView being added.
                     addView(this)

@@ -6,5 +6,5 @@ interface TaskLocationViewHost{
     /**
      * 获取定位
      */
-    fun toGetLocation(item: Details, function: (isOk: Boolean?) -> Unit)
+    fun toGetLocation(item: Details, function: (isOk: Boolean) -> Unit)
 }

@@ -11,7 +11,7 @@ import net.dorrinix.dorrinix.utils.kotlin.toTimes
 
 class TaskToBeInvolvedAdapter(
         private val type: String,
-        private val list: List<ItemDomain>,
+        private val list: MutableList<ItemDomain>,
         val onDelItem: (ItemDomain) -> Unit
 ) : TaskAdapter(list) {
 
@@ -24,11 +24,11 @@ class TaskToBeInvolvedAdapter(
         // Task type "4" shows the corner badge and hides the money text.
         cornerView.setVisibility(item.taskType == "4")
         taskView.tvTaskMoney.setVisibility(item.taskType != "4")
-        val tvStatus = taskView.status
+        val tvStatus = taskView.getStatus()
         if (type == "0") {
             tvStatus?.visibility = View.GONE
         } else {
-            taskView.deadLine?.visibility = View.VISIBLE
+            taskView.getDeadLine().visibility = View.VISIBLE
         }
 
         if (type == "1") {

@@ -112,7 +112,7 @@ class TaskToBeInvolvedFragment : BaseRecyclerFragment<PullRefreshPresenter<BaseP
         tdRecyclerView.adapter = mAdapter
     }
 
-    override fun onCreateView(savedInstanceState: Bundle?, rootView: FrameLayout): View? {
+    override fun onCreateView(savedInstanceState: Bundle?, rootView: FrameLayout): View {
         // Registration follows the view lifecycle and is paired with the unregister in
         // onDestroyView. Each recreated view registers exactly once.
         EventBus.getDefault().register(this)

@@ -247,7 +247,7 @@ class FragmentTaskDetailAdapter(
     }
 
     private fun createCheckBoxItemContent(itemData:Details): List<View> {
-        val unionid = itemData.getUnionid(mPresenter.taskId)
+        val unionid = itemData.getUnionid(mPresenter.getTaskId())
         // checkIndex holds every saved checked position for this question.
         val checkIndex = mPresenter.getCheckBoxIndex(unionid)
         val checkBoxList = ArrayList<SZTaskRadioView>()
@@ -281,7 +281,7 @@ class FragmentTaskDetailAdapter(
     }
 
     private fun createRadioItemContent(itemData:Details): List<View> {
-        val unionid = itemData.getUnionid(mPresenter.taskId)
+        val unionid = itemData.getUnionid(mPresenter.getTaskId())
         // This is the single saved position. A value of -1 means nothing is selected.
         val checkIndex = mPresenter.getRadioIndex(unionid)
         val radioList = ArrayList<SZTaskRadioView>()
@@ -322,7 +322,7 @@ class FragmentTaskDetailAdapter(
 
 
     private fun createImageNoteContent(itemData:Details): List<View> {
-        val taskId = mPresenter.taskId
+        val taskId = mPresenter.getTaskId()
         val unionid = itemData.getUnionid(taskId)
         val imageNoteData = mPresenter.getImageNoteData(unionid)
         val itemViews = ArrayList<View>()
@@ -396,7 +396,7 @@ class FragmentTaskDetailAdapter(
     }
 
     private fun createImageContent(itemData:Details): List<View> {
-        val taskId = mPresenter.taskId
+        val taskId = mPresenter.getTaskId()
         val unionid = itemData.getUnionid(taskId)
         val imageData = mPresenter.getImageData(unionid)
         val images:ArrayList<View> = ArrayList()
@@ -456,7 +456,7 @@ class FragmentTaskDetailAdapter(
     }
 
     private fun createRecorderContent(itemData:Details): List<View> {
-        val taskId = mPresenter.taskId
+        val taskId = mPresenter.getTaskId()
         val unionid = itemData.getUnionid(taskId)
         val recorderData = mPresenter.getRecorderData(unionid)
         val images:ArrayList<View> = ArrayList()

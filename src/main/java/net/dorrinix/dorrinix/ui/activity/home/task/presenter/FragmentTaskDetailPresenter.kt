@@ -12,6 +12,7 @@ import java.util.Date
 import java.util.Locale
 import net.dorrinix.base.cache.AppCache
 import net.dorrinix.base.printLog
+import net.dorrinix.dorrinix.db.entity.BaseEntity
 import net.dorrinix.dorrinix.db.entity.TaskImage
 import net.dorrinix.dorrinix.db.entity.TaskImageNote
 import net.dorrinix.dorrinix.db.entity.TaskRecorder
@@ -110,7 +111,7 @@ class FragmentTaskDetailPresenter(view: FragmentTaskDetailView, private val mTas
     }
 
     //执行图片选择
-    fun chooseImage(list: List<TaskImage>, itemData: Details) {
+    fun chooseImage(list: List<BaseEntity>, itemData: Details) {
         chooseImageItemUnionid = itemData.getUnionid(getTaskId())
         // Camera-only items set needAddToAlbum to false, so their photos are never announced to
         // the album.
@@ -172,23 +173,23 @@ class FragmentTaskDetailPresenter(view: FragmentTaskDetailView, private val mTas
         val unionid = it.getUnionid(getTaskId())
         var imageCount = 1
 
-             if (it.isGps() || it.isQuesion() || it.isInputText()) { //定位、问答与文本输入的校验
-                 if (!it.isComplete()) {
+             if (it.isGps || it.isQuesion || it.isInputText) { //定位、问答与文本输入的校验
+                 if (!it.isComplete) {
                      clickView.isEnabled = true
                      clickView.isClickable = true
                      mView.hideLoadView()
                      mView.showToast("请完成第${i + 1}题")
                      return
                  }
-             } else if (it.isPhone()) {                 //电话校验
-                if (!it.isComplete()) {
+             } else if (it.isPhone) {                 //电话校验
+                if (!it.isComplete) {
                     clickView.isEnabled = true
                     clickView.isClickable = true
                     mView.hideLoadView()
                     mView.showToast("第${i + 1}题,请输入正确的手机号码")
                     return
                 }
-            } else if (it.isImage()) {
+            } else if (it.isImage) {
                 val filter = mImageList.filter { it.unionid == unionid }
                 filter.mapIndexed { index, taskImage ->
                     val uploadFileName = "${getTaskId()}-${AppCache.getInstance().userId}-Q${i + 1}-${System.currentTimeMillis()}-${index}"
@@ -212,7 +213,7 @@ class FragmentTaskDetailPresenter(view: FragmentTaskDetailView, private val mTas
                     }
                 }
 
-            } else if (it.isRecord()) {
+            } else if (it.isRecord) {
                 val filter = mRecorderList.filter { it.unionid == unionid }
                 filter.mapIndexed { index, taskRecorder ->
                     val uploadFileName = "${getTaskId()}-${AppCache.getInstance().userId}-Q${i + 1}-${System.currentTimeMillis()}-${index}"
@@ -228,7 +229,7 @@ class FragmentTaskDetailPresenter(view: FragmentTaskDetailView, private val mTas
                 }
                 imageCount = filter.size
 
-            } else if (it.isImgText()) {
+            } else if (it.isImgText) {
                 // Only notes whose text is non-empty are named here and counted against the
                 // required total.
                 val filter = mImageNoteList.filter { it.unionid == unionid && !it.text.isNullOrEmpty() }
@@ -245,7 +246,7 @@ class FragmentTaskDetailPresenter(view: FragmentTaskDetailView, private val mTas
                     return
                 }
                 imageCount = filter.size
-            } else if (it.isRadio()) {
+            } else if (it.isRadio) {
                 val radioValue = mRadioIndex[unionid]
                 // A stored -1 counts as no selection, the same as a missing entry.
                 if (radioValue == null || radioValue == -1) {
@@ -255,7 +256,7 @@ class FragmentTaskDetailPresenter(view: FragmentTaskDetailView, private val mTas
                     mView.showToast("请完成第${i + 1}题")
                     return
                 }
-            } else if (it.isCheckBox()) {
+            } else if (it.isCheckBox) {
                 val collection = mCheckBoxIndex[unionid]
                 // An entry emptied by removeCheckBoxIndex still fails here because it is empty.
                 if (collection.isNullOrEmpty()) {
@@ -266,7 +267,7 @@ class FragmentTaskDetailPresenter(view: FragmentTaskDetailView, private val mTas
                     return
                 }
             } else {
-                if (!it.isComplete()) { //其它条件
+                if (!it.isComplete) { //其它条件
                     clickView.isEnabled = true
                     clickView.isClickable = true
                     mView.hideLoadView()
@@ -308,16 +309,16 @@ class FragmentTaskDetailPresenter(view: FragmentTaskDetailView, private val mTas
                     }
                 }
         //非电话号码的问题
-        val answerList = taskList.filter { !it.isPhone() }
+        val answerList = taskList.filter { !it.isPhone }
         // Phone questions are left out of answerContent. Only the first one's inputPhone is sent,
         // as callbackPhone, or "" if there is none.
-        val answerPhone = taskList.find { it.isPhone() }
+        val answerPhone = taskList.find { it.isPhone }
         // flatMap may emit answers in completion order, not list order, so they are sorted by id
         // before serialising.
         val questionObservable1 = Observable.fromIterable(answerList)
                 .flatMap { it0 ->
                     val unionid = it0.getUnionid(getTaskId())
-                    if (it0.isImage()) {
+                    if (it0.isImage) {
                         val filter = mImageList.filter { it.unionid == unionid }
                         Observable.fromIterable(filter)
                                 .flatMap {
@@ -328,7 +329,7 @@ class FragmentTaskDetailPresenter(view: FragmentTaskDetailView, private val mTas
                                         // built, only for questions that ask for a watermark.
                                         if (it0.needWaterMark()) {
                                             this.waterMarkTime = simpleFormat.format(Date())
-                                            this.waterMarkLocation = LocationUtil.getLocation().address
+                                            this.waterMarkLocation = LocationUtil.location.address
                                         }
                                     }
                                     File(it.imagePath).upload(config)
@@ -339,11 +340,11 @@ class FragmentTaskDetailPresenter(view: FragmentTaskDetailView, private val mTas
                                     TaskAnswer().apply {
                                         this.id = it0.id
                                         this.title = it0.content
-                                        this.type = it0.currentType
+                                        this.type = it0.getCurrentType()
                                         this.answer = it
                                     }
                                 }.toObservable()
-                    } else if (it0.isRecord()) {
+                    } else if (it0.isRecord) {
                         val filter = mRecorderList.filter { it.unionid == unionid }
                         Observable.fromIterable(filter)
                                 .flatMap {
@@ -359,11 +360,11 @@ class FragmentTaskDetailPresenter(view: FragmentTaskDetailView, private val mTas
                                     TaskAnswer().apply {
                                         this.id = it0.id
                                         this.title = it0.content
-                                        this.type = it0.currentType
+                                        this.type = it0.getCurrentType()
                                         this.answer = it
                                     }
                                 }.toObservable()
-                    } else if (it0.isImgText()) {        //图文
+                    } else if (it0.isImgText) {        //图文
                         val filter = mImageNoteList.filter { it.unionid == unionid }
                         Observable.fromIterable(filter)
                                 .flatMap { imgText ->
@@ -372,7 +373,7 @@ class FragmentTaskDetailPresenter(view: FragmentTaskDetailView, private val mTas
                                         this.path = getTaskId()
                                         if (it0.needWaterMark()) {
                                             this.waterMarkTime = simpleFormat.format(Date())
-                                            this.waterMarkLocation = LocationUtil.getLocation().address
+                                            this.waterMarkLocation = LocationUtil.location.address
                                         }
                                     }
                                     // The "img" value here is itself a JSON string holding the URL
@@ -388,17 +389,17 @@ class FragmentTaskDetailPresenter(view: FragmentTaskDetailView, private val mTas
                                     TaskAnswer().apply {
                                         this.id = it0.id
                                         this.title = it0.content
-                                        this.type = it0.currentType
+                                        this.type = it0.getCurrentType()
                                         this.answer = it
                                     }
                                 }.toObservable()
-                    } else if (it0.isGps()) {
-                        val gpsValue = it0.getLocationInfo()
+                    } else if (it0.isGps) {
+                        val gpsValue = it0.locationInfo!!
                         Observable.just(gpsValue).map {
                             TaskAnswer().apply {
                                 this.id = it0.id
                                 this.title = it0.content
-                                this.type = it0.currentType
+                                this.type = it0.getCurrentType()
                                 this.answer = hashMapOf(
                                         "longitude" to it.longitude,
                                         "latitude" to it.latitude,
@@ -406,8 +407,8 @@ class FragmentTaskDetailPresenter(view: FragmentTaskDetailView, private val mTas
                                 )
                             }
                         }
-                    } else if (it0.isQuesion()) {
-                        val questionValue = it0.getQuestionAnswer()
+                    } else if (it0.isQuesion) {
+                        val questionValue = it0.questionAnswer!!
                         Observable.just(questionValue).map {
                             val dataId = it.data100ID
                             val status = it.status
@@ -415,11 +416,11 @@ class FragmentTaskDetailPresenter(view: FragmentTaskDetailView, private val mTas
                             TaskAnswer().apply {
                                 this.id = it0.id
                                 this.title = it0.content
-                                this.type = it0.currentType
+                                this.type = it0.getCurrentType()
                                 this.answer = items
                             }
                         }
-                    } else if (it0.isRadio()) {
+                    } else if (it0.isRadio) {
                         val radioIndex = mRadioIndex[unionid]
                         // A missing selection gives an empty name, and its index is sent as the
                         // string "null".
@@ -430,11 +431,11 @@ class FragmentTaskDetailPresenter(view: FragmentTaskDetailView, private val mTas
                                     TaskAnswer().apply {
                                         this.id = it0.id
                                         this.title = it0.content
-                                        this.type = it0.currentType
+                                        this.type = it0.getCurrentType()
                                         this.answer = arrayListOf(hashMapOf("index" to radioIndex.toString(), "name" to content))
                                     }
                                 }
-                    } else if (it0.isCheckBox()) {
+                    } else if (it0.isCheckBox) {
                         val checkIndex = mCheckBoxIndex[unionid] ?: arrayListOf()
                         val answerContent = arrayListOf<HashMap<String, String>>()
                         // Checked options are emitted in option order, not in the order they were
@@ -449,17 +450,17 @@ class FragmentTaskDetailPresenter(view: FragmentTaskDetailView, private val mTas
                             TaskAnswer().apply {
                                 this.id = it0.id
                                 this.title = it0.content
-                                this.type = it0.currentType
+                                this.type = it0.getCurrentType()
                                 this.answer = answer
                             }
                         }
                     } else {
-                        val inputText = it0.getInputContent()
+                        val inputText = it0.inputContent
                         Observable.just(inputText).map {
                             TaskAnswer().apply {
                                 this.id = it0.id
                                 this.title = it0.content
-                                this.type = it0.currentType
+                                this.type = it0.getCurrentType()
                                 this.answer = it
                             }
                         }

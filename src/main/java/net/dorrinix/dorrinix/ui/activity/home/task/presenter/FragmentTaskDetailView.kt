@@ -1,7 +1,7 @@
 package net.dorrinix.dorrinix.ui.activity.home.task.presenter
 
 import java.io.File
-import net.dorrinix.dorrinix.db.entity.TaskImage
+import net.dorrinix.dorrinix.db.entity.BaseEntity
 import net.dorrinix.dorrinix.db.entity.TaskRecorder
 import net.dorrinix.dorrinix.ui.activity.home.domain.Details
 import net.dorrinix.dorrinix.ui.base.view.BaseView
@@ -17,7 +17,7 @@ interface FragmentTaskDetailView : BaseView {
 
     fun startQuestion(slsSurveyUrl: String, title: String)
 
-    fun showRecorderView(recorder: TaskRecorder)
+    fun showRecorderView(recorder: TaskRecorder?)
 
     fun stopRecorder()
 
@@ -26,7 +26,7 @@ interface FragmentTaskDetailView : BaseView {
     /**
      * Images are passed with the item they belong to.
      */
-    fun chooseImage(list: List<TaskImage>, itemData: Details)
+    fun chooseImage(list: List<BaseEntity>, itemData: Details)
 
     fun notifyAlbum(file: File)
 

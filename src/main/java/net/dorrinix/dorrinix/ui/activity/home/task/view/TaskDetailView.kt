@@ -22,7 +22,7 @@ interface TaskDetailView : BaseView {
     fun showTaskDesc(data: TaskDescDomain)
 
     /**
-     * Content may be null here, while the content property is non-null, so implementations must
+     * Content may be null here, while getContent() never returns null, so implementations must
      * handle a missing TaskDetailContent.
      */
     fun updateUi(content: TaskDetailContent?, needRecorder: Boolean, domain: TaskDescDomain)
@@ -38,7 +38,7 @@ interface TaskDetailView : BaseView {
 
     fun showOnVerifyFragment(status: String, content: String)
 
-    fun receiveTask(taskId: String?)
+    fun receiveTask(taskId: String)
 
     fun share()
 
@@ -47,7 +47,7 @@ interface TaskDetailView : BaseView {
      */
     fun showStatusError(msg: String?, btnMsg: String = "返回任务列表")
 
-    val content: TaskDetailContent
+    fun getContent(): TaskDetailContent
 
-    fun showShareView(data: ShareDataDomain?)
+    fun showShareView(data: ShareDataDomain)
 }

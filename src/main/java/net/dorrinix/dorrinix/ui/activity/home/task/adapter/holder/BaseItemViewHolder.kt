@@ -69,7 +69,7 @@ open class BaseItemViewHolder(view: View) : BaseViewHolder(view) {
     private fun createExampleImage(context: Context,index: Int, list: ArrayList<String>): View {
         // Five thumbnails share the screen width less 90dp. On a 1080px screen where dp2px(90F)
         // gives 270, each square is (1080 - 270) / 5 = 162px.
-        val exampleImageWidth = (DataManager.getScreenWidth() - context.dp2px(90F)) / 5
+        val exampleImageWidth = (DataManager.screenWidth - context.dp2px(90F)) / 5
         val url = list[index]
         val preImageContent = LayoutInflater.from(context).inflate(R.layout.view_task_image_example, null)
         val params = ViewGroup.MarginLayoutParams(exampleImageWidth, exampleImageWidth)
