@@ -20,13 +20,20 @@ import net.dorrinix.baseui.subscribeP
 class ImageChooseActivity : UIBaseActivity(), ChooseHost {
     companion object {
         private const val KEY_MAX = "max"
+        private const val KEY_SIZE = "size"
 
         fun start(activity: Activity, max: Int, requestCode: Int) {
             activity.startActivityForResult(Intent(activity, ImageChooseActivity::class.java).putExtra(KEY_MAX, max), requestCode)
         }
 
-        fun start(fragment: Fragment, max: Int, requestCode: Int) {
-            fragment.startActivityForResult(Intent(fragment.requireContext(), ImageChooseActivity::class.java).putExtra(KEY_MAX, max), requestCode)
+        /**
+         * size: only pictures of more than size * 10000 pixels are offered (AlbumTool).
+         */
+        fun start(fragment: Fragment, max: Int, requestCode: Int, size: Int = 1) {
+            fragment.startActivityForResult(
+                Intent(fragment.requireContext(), ImageChooseActivity::class.java).putExtra(KEY_MAX, max).putExtra(KEY_SIZE, size),
+                requestCode
+            )
         }
     }
 
@@ -51,7 +58,7 @@ class ImageChooseActivity : UIBaseActivity(), ChooseHost {
             finish()
         }
         updateConfirm()
-        AlbumTool.getAlbumsObservable(this)
+        AlbumTool.getAlbumsObservable(this, intent.getIntExtra(KEY_SIZE, 1))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeP(this) {
                 images.clear()
