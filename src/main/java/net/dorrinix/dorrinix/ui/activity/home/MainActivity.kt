@@ -282,11 +282,11 @@ class MainActivity : BaseActivity<MainPresenter>(), MainView,
 
     override fun showPerfectDialog() {
         CommonDialog.Builder(this)
-            .setMessage("完善个人信息，能够获得更多问卷哦～", style = R.style.perfectDialogMsg)
-            .setLeftButton("去完善", style = R.style.perfectDialogLeft, action = {
+            .setMessage("完善个人信息，能够获得更多问卷哦～", msgStyle = R.style.perfectDialogMsg)
+            .setLeftButton("去完善", leftStyle = R.style.perfectDialogLeft, click = {
                 PerfectedProfileActivity.start(this)
             })
-            .setRightButton("取消", style = R.style.perfectDialogRight, action = {})
+            .setRightButton("取消", rightStyle = R.style.perfectDialogRight, click = {})
             .show()
     }
 

@@ -27,8 +27,7 @@ import net.dorrinix.dorrinix.db.Api
 import net.dorrinix.dorrinix.db.DataManager
 import net.dorrinix.dorrinix.http.NetRequest
 import net.dorrinix.dorrinix.http.paramsOf
-import net.dorrinix.dorrinix.ui.activity.home.community.home.CommunityListBaseFragment
-import net.dorrinix.dorrinix.ui.activity.home.community.home.CommunityListFragment
+import net.dorrinix.dorrinix.ui.activity.home.community.CommunityListFragment
 import net.dorrinix.dorrinix.ui.activity.home.domain.ItemMainCommunity
 import net.dorrinix.base.domain.ProductInfoData
 import net.dorrinix.dorrinix.ui.activity.home.questionnaire.QuestionDetailActivity
@@ -41,7 +40,7 @@ import net.dorrinix.dorrinix.utils.kotlin.subscribeP
 
 class MainCommunityFragment : UIBaseFragment(), OnRefreshListener {
     lateinit var viewPagerAdapter: CommunityViewPagerAdapter
-    val viewPagerFragment = arrayListOf<CommunityListBaseFragment>()
+    val viewPagerFragment = arrayListOf<CommunityListFragment>()
     private val mMrocList = arrayListOf<ItemMainCommunity>()
     private val mIndicatorList = arrayListOf<ItemMainCommunity>()
     internal var tvProduct: TextView? = null
@@ -69,11 +68,11 @@ class MainCommunityFragment : UIBaseFragment(), OnRefreshListener {
         DataManager.showProduct()
             .zipWith(
                 DataManager.getInfoList(2, "0"),
-                ShowProductZipper(this)
+                ShowProductCombiner(this)
             )
             .subscribe(
-                ShowProductOnNext(),
-                ShowProductOnError()
+                ShowProductItemConsumer,
+                ShowProductErrorConsumer
             )
 
         initBanner()
@@ -153,9 +152,9 @@ class MainCommunityFragment : UIBaseFragment(), OnRefreshListener {
     }
 
     private fun updateViewPager() {
-        val newFragment = arrayListOf<CommunityListBaseFragment>()
+        val newFragment = arrayListOf<CommunityListFragment>()
         mIndicatorList.forEach {
-            newFragment.add(CommunityListFragment.newInstance(it.communityId))
+            newFragment.add(CommunityListFragment.newInstance("", it.communityId))
         }
         // Filling the same list, then notifying, lets the adapter see the new fragments.
         viewPagerFragment.clear()

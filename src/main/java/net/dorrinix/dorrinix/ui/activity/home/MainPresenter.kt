@@ -38,7 +38,7 @@ class MainPresenter(val view: MainView) : UpdatePresenter<MainView>(view) {
      */
     private fun updatePushStatus() {
 
-        val stringValue = if (!view.activity.isOpenPush()) "0" else "1"
+        val stringValue = if (!view.getActivity().isOpenPush()) "0" else "1"
 
         // The upload runs only when DataManager asks for it. Its result and its errors are both
         // discarded.
@@ -67,7 +67,7 @@ class MainPresenter(val view: MainView) : UpdatePresenter<MainView>(view) {
         if (AppCache.getInstance().isShowGuide) {
             return
         }
-        val data = DataManager.lastNotifyPerfectDialog
+        val data = DataManager.getLastNotifyPerfectDialog()
         // On the first run there is no stored time, so now is recorded and the dialog is skipped.
         // It can first appear on a later day.
         if (data.isEmpty()) {

@@ -37,7 +37,7 @@ internal class ShowProductCombiner(
             fragment.mRootView.findViewById<SZTitleBar>(R.id.szTitle).addAction(titles, true)
             fragment.tvProduct?.text = t2.name
 
-            fragment.tvProduct?.setOnClickListener(ProductItemClickListener(this, t2))
+            fragment.tvProduct?.setOnClickListener(ProductItemClickListener(fragment, t2))
         }
         return t2
     }

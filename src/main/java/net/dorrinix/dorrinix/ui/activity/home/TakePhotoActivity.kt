@@ -81,7 +81,7 @@ class TakePhotoActivity : AppCompatActivity() {
         val intent = Intent()
 
         val destFile = if (TextUtils.isEmpty(fileName)) {
-            File(FileUtils.getImagePath().path + "/" + System.currentTimeMillis() + ".jpg")
+            File(FileUtils.imagePath.path + "/" + System.currentTimeMillis() + ".jpg")
         } else {
             File(fileName!!)
         }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import net.dorrinix.dorrinix.R
 import net.dorrinix.dorrinix.ui.activity.home.domain.CommunityCommentItem
-import net.dorrinix.dorrinix.utils.RichTextBuilder
+import net.dorrinix.base.RichTextBuilder
 import net.dorrinix.dorrinix.utils.kotlin.loadRes
 import net.dorrinix.dorrinix.utils.kotlin.loadUrl
 

@@ -44,14 +44,15 @@ class CommunityActivity : BaseActivity<CommunityPresenter>(), CommunityView, Com
     }
 
 
-    override fun getCommunityName(): String {
-        // The name from the welcome data wins over the intent extra. The result is empty when
-        // neither is present.
-        if (title.isNotEmpty()) {
-            return title
+    override val communityName: String
+        get() {
+            // The name from the welcome data wins over the intent extra. The result is empty when
+            // neither is present.
+            if (title.isNotEmpty()) {
+                return title
+            }
+            return intent?.getStringExtra(KEY_INTENT_DATA) ?: ""
         }
-        return intent?.getStringExtra(KEY_INTENT_DATA) ?: ""
-    }
 
     private val backListener =
         FragmentManager.OnBackStackChangedListener {
@@ -132,7 +133,7 @@ class CommunityActivity : BaseActivity<CommunityPresenter>(), CommunityView, Com
 
     override fun welcomeToSurvey(surveyUrl: String) {
         // Request code 1008 must match the check in onActivityResult.
-        QuestionDetailActivity.startForResult(this, surveyUrl, getCommunityName(), 1008)
+        QuestionDetailActivity.startForResult(this, surveyUrl, communityName, 1008)
     }
 
     override fun showCommunityWelcome(data: CheckCommunityStateData) {
@@ -185,8 +186,8 @@ class CommunityActivity : BaseActivity<CommunityPresenter>(), CommunityView, Com
     override fun initView() {
         // The presenter must be set before checkCommunityState, whose result decides which
         // fragment fills the container.
-        setMPresenter(CommunityPresenter(this))
-        getMPresenter()?.checkCommunityState(communityId)
+        mPresenter = CommunityPresenter(this)
+        mPresenter?.checkCommunityState(communityId)
     }
 
 

@@ -75,7 +75,7 @@ class CommunityFragment : BaseFragment<BasePresenterImpl<BaseView>>() {
         loadListData()
         // zipWith emits only after both showProduct and getInfoList(2, communityId) have emitted,
         // pairing them in order; the info item passes through unchanged.
-        subscribeP(DataManager
+        DataManager
             .showProduct()
             .zipWith(DataManager.getInfoList(2,communityId), BiFunction<Boolean,ProductInfoData.InfoItem,ProductInfoData.InfoItem> { t1, t2 ->
                 if (t1) {
@@ -98,7 +98,7 @@ class CommunityFragment : BaseFragment<BasePresenterImpl<BaseView>>() {
                     }
                 }
                 return@BiFunction t2
-            }),this){
+            }).subscribeP(this){
 
             }
     }
@@ -150,7 +150,7 @@ class CommunityFragment : BaseFragment<BasePresenterImpl<BaseView>>() {
     }
 
     private fun loadListData(){
-        subscribeP(NetRequest.request(NetRequest.create(Api::class.java).communityTypeList(paramsOf("communityId" to communityId))),this){
+        NetRequest.request(NetRequest.create(Api::class.java).communityTypeList(paramsOf("communityId" to communityId))).subscribeP(this){
             // On failure or an empty list no adapter is set, so the pager stays empty.
             if (it.isSuccess){
                 if (!it.data.isNullOrEmpty()){

@@ -23,7 +23,7 @@ class CommunityPresenter(view: CommunityView) :
                         )
                     )
             )
-            subscribeP(observable, mView) {
+            observable.subscribeP(mView) {
                 // A failed response or a null data payload both fall through to the toast with the
                 // server message.
                 if (it.isSuccess && it.data != null) {

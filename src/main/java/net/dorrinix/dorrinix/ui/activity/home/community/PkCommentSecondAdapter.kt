@@ -9,7 +9,7 @@ import net.dorrinix.dorrinix.R
 import net.dorrinix.dorrinix.ui.activity.PkMatchDetailCommentSecondVH
 import net.dorrinix.dorrinix.ui.activity.PkMatchDetailMainCommentVH
 import net.dorrinix.dorrinix.ui.activity.home.domain.CommunityCommentItem
-import net.dorrinix.dorrinix.utils.RichTextBuilder
+import net.dorrinix.base.RichTextBuilder
 import net.dorrinix.dorrinix.utils.kotlin.loadRes
 import net.dorrinix.dorrinix.utils.kotlin.loadUrl
 import net.dorrinix.dorrinix.utils.kotlin.setVisibility

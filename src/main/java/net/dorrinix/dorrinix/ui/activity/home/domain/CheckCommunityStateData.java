@@ -8,6 +8,9 @@ public class CheckCommunityStateData implements Parcelable {
     private String title;
     private String desc;
     private String surveyUrl;
+    // "0": the welcome page, "1": the list, else an error with the info text
+    private String status;
+    private String info;
 
     public CheckCommunityStateData() {
     }
@@ -17,6 +20,8 @@ public class CheckCommunityStateData implements Parcelable {
         title = in.readString();
         desc = in.readString();
         surveyUrl = in.readString();
+        status = in.readString();
+        info = in.readString();
     }
 
     public String getCommunityName() {
@@ -51,6 +56,22 @@ public class CheckCommunityStateData implements Parcelable {
         this.surveyUrl = surveyUrl;
     }
 
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public String getInfo() {
+        return info;
+    }
+
+    public void setInfo(String info) {
+        this.info = info;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -62,6 +83,8 @@ public class CheckCommunityStateData implements Parcelable {
         dest.writeString(title);
         dest.writeString(desc);
         dest.writeString(surveyUrl);
+        dest.writeString(status);
+        dest.writeString(info);
     }
 
     public static final Creator<CheckCommunityStateData> CREATOR = new Creator<CheckCommunityStateData>() {

@@ -24,8 +24,8 @@ internal class AreaItemClickListener(private val data: CommunityListItem, privat
           else -> ""
         }
         else
-          "${getUriHost(fragment)}?type=11&id=${data.articleId}"
+          "${fragment.getUriHost()}?type=11&id=${data.articleId}"
 
-    startActivity(it.context, url)
+    it.context.startActivity(url)
   }
 }

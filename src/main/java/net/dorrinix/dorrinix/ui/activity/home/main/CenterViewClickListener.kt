@@ -8,7 +8,7 @@ import net.dorrinix.dorrinix.utils.kotlin.startActivity
 internal class CenterViewClickListener(private val item: IconDomain) : View.OnClickListener {
   override fun onClick(it: View) {
     // Navigates first, then records the click under the icon's display name.
-    startActivity(it.context, item.linkUrl)
+    it.context.startActivity(item.linkUrl)
     UserEvent.getInstance().click(item.appShowName)
   }
 }

@@ -8,6 +8,6 @@ internal class HomeActivityClickListener(private val data: List<*>) : View.OnCli
   override fun onClick(view: View) {
     // Only the first element is used; the list must be non-empty and start with a
     // HomeActivityItem.
-    startActivity(view.context, (data[0] as HomeActivityItem).linkUrl)
+    view.context.startActivity((data[0] as HomeActivityItem).linkUrl)
   }
 }

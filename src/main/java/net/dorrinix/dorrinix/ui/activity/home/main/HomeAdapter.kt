@@ -9,7 +9,7 @@ import net.dorrinix.dorrinix.ui.activity.home.domain.HomeTaskDomain
 import net.dorrinix.dorrinix.ui.base.adapter.BaseViewHolder
 import net.dorrinix.dorrinix.ui.base.adapter.TDBaseRecycleAdapter
 import net.dorrinix.dorrinix.ui.view.TaskView
-import net.dorrinix.dorrinix.utils.RichTextBuilder
+import net.dorrinix.base.RichTextBuilder
 
 class HomeAdapter(private val  startQuestion:(item:HomeTaskDomain)->Unit ) : TDBaseRecycleAdapter<HomeTaskDomain>(R.layout.item_home) {
 
@@ -18,11 +18,11 @@ class HomeAdapter(private val  startQuestion:(item:HomeTaskDomain)->Unit ) : TDB
             val view = helper.getView<TaskView>(R.id.taskView)
             view.let {
                 // Status is always hidden on home task rows.
-                it.status?.visibility = View.GONE
-                it.title?.text = taskDomain.surveyName
-                it.deadLine?.text = taskDomain.time
+                it.getStatus().visibility = View.GONE
+                it.getTitle().text = taskDomain.surveyName
+                it.getDeadLine().text = taskDomain.time
                 it.tvTaskMoney.text = taskDomain.successAmount
-                it.head?.setImageResource(R.drawable.iv_home_question)
+                it.getHead().setImageResource(R.drawable.iv_home_question)
             }
 
             helper.itemView.setOnClickListener {view ->

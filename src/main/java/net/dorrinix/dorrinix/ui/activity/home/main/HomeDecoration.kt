@@ -3,7 +3,7 @@ package net.dorrinix.dorrinix.ui.activity.home.main
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Rect
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 
 import net.dorrinix.dorrinix.R
@@ -11,10 +11,10 @@ import net.dorrinix.dorrinix.utils.kotlin.logE
 
 class HomeDecoration: RecyclerView.ItemDecoration() {
     override fun getItemOffsets(
-            outRect: Rect?,
-            view: View?,
-            parent: RecyclerView?,
-            state: RecyclerView.State?
+            outRect: Rect,
+            view: View,
+            parent: RecyclerView,
+            state: RecyclerView.State
     ) {
         super.getItemOffsets(outRect, view, parent, state)
 
@@ -30,7 +30,7 @@ class HomeDecoration: RecyclerView.ItemDecoration() {
     /**
      * Fills under the items, so this color shows in the gaps; white without a parent.
      */
-    override fun onDraw(c: Canvas?, parent: RecyclerView?, state: RecyclerView.State?) {
+    override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
 
         //设置背景色
         var color = parent?.resources?.getColor(R.color.color_black_EFEFF4) ?: Color.WHITE

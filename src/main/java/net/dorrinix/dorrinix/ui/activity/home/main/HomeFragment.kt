@@ -1,5 +1,6 @@
 package net.dorrinix.dorrinix.ui.activity.home.main
 
+import android.content.Context
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
@@ -12,6 +13,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ms.banner.Banner
+import com.ms.banner.holder.BannerViewHolder
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import kotlin.jvm.internal.Ref
 import net.dorrinix.base.cache.AppCache
@@ -95,9 +97,17 @@ class HomeFragment : UIBaseFragment(), HomeView {
     override fun updateBannerBg(src: String) = mRootView.findViewById<ImageView>(R.id.ivBannerBg).loadUrl(src)
 
     override fun initBanner(list: MutableList<BannerItem>) {
-        val banner = mRootView.findViewById<Banner<BannerItem>>(R.id.banner)
-        banner.setPages(list, CustomViewHolder())
-        banner.setOnBannerClickListener { position -> startActivity(context, list[position].param.linkUrl) }
+        val banner = mRootView.findViewById<Banner>(R.id.banner)
+        val pages = CustomViewHolder()
+        // Each page opens its item's link when tapped.
+        banner.setPages(list, object : BannerViewHolder<BannerItem> {
+            private var page: View? = null
+            override fun createView(context: Context): View = pages.createView(context).also { page = it }
+            override fun onBind(context: Context, position: Int, data: BannerItem) {
+                pages.onBind(context, position, data)
+                page?.setOnClickListener { it.context.startActivity(data.param.linkUrl) }
+            }
+        })
         banner.start()
     }
 
@@ -160,14 +170,14 @@ class HomeFragment : UIBaseFragment(), HomeView {
     override fun updateNewUserItem(data: HomeNewUserItem?) {
         val entry = data?.data
         showEntry(R.id.tvNewUser, entry != null && entry.isShowFlag, "${entry?.stepMsg ?: ""} ${entry?.btnMsg ?: ""}") {
-            startActivity(context, NewUserPath)
+            context.startActivity(NewUserPath)
         }
     }
 
     override fun updatePkItem(data: HomePk?) {
         val pk = data?.data
         showEntry(R.id.tvPk, pk != null && pk.isShowFlag, pk?.title ?: "") {
-            startActivity(context, String.format("/main/pk?id=%s&fromHome=%s", pk?.postId, "0"))
+            context.startActivity(String.format("/main/pk?id=%s&fromHome=%s", pk?.postId, "0"))
         }
     }
 
@@ -186,7 +196,7 @@ class HomeFragment : UIBaseFragment(), HomeView {
 
     override fun showPublicService(data: HomePublicServiceData) {
         showEntry(R.id.tvPublicService, true, data.appShowName ?: "") {
-            startActivity(context, "/app/service/activity")
+            context.startActivity("/app/service/activity")
         }
     }
 

@@ -18,7 +18,7 @@ import kotlinx.android.synthetic.main.view_pull_fresh.*
 import net.dorrinix.baseui.base.UIBaseFragment
 import net.dorrinix.dorrinix.R
 import net.dorrinix.dorrinix.ui.activity.home.domain.HomeTaskDomain
-import net.dorrinix.dorrinix.utils.RichTextBuilder
+import net.dorrinix.base.RichTextBuilder
 import net.dorrinix.dorrinix.utils.kotlin.copy
 import net.dorrinix.dorrinix.utils.kotlin.setVisibility
 
@@ -92,7 +92,7 @@ open class BaseQuestionListFragment : UIBaseFragment(), AdapterOperator, OnLoadM
 
     open inner class BaseQuestionAdapter(
         private val dataList: ArrayList<HomeTaskDomain>,
-        val operator: AdapterOperator
+        open val operator: AdapterOperator
     ) : RecyclerView.Adapter<BaseQuestionVH>() {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseQuestionVH {
@@ -148,7 +148,7 @@ open class BaseQuestionListFragment : UIBaseFragment(), AdapterOperator, OnLoadM
             // Sharing is allowed only when isCanShare is exactly "1". A null or any other value
             // disables it.
             var canShare = "1" == item.isCanShare
-            QuestionDetailActivity.start(context, item.surveyId, canShare = canShare)
+            QuestionDetailActivity.start(context, item.surveyId, share = canShare)
         }
     }
 

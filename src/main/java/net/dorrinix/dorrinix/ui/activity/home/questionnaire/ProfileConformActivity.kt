@@ -17,7 +17,7 @@ import net.dorrinix.dorrinix.http.NetRequest
 import net.dorrinix.dorrinix.http.paramsOf
 import net.dorrinix.dorrinix.ui.activity.home.domain.ProfileConformData
 import net.dorrinix.dorrinix.ui.activity.home.profile.PerfectedProfileActivity
-import net.dorrinix.dorrinix.utils.RichTextBuilder
+import net.dorrinix.base.RichTextBuilder
 import net.dorrinix.dorrinix.utils.kotlin.subscribeP
 
 /**

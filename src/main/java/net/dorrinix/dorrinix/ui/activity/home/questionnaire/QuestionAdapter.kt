@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import net.dorrinix.base.cache.AppCache
 import net.dorrinix.dorrinix.R
 import net.dorrinix.dorrinix.ui.activity.home.domain.HomeTaskDomain
-import net.dorrinix.dorrinix.utils.RichTextBuilder
+import net.dorrinix.base.RichTextBuilder
 import net.dorrinix.dorrinix.utils.kotlin.copy
 import net.dorrinix.dorrinix.utils.kotlin.loadRes
 import net.dorrinix.dorrinix.utils.kotlin.setVisibility

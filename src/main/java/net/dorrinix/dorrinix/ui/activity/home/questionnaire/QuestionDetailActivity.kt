@@ -58,7 +58,7 @@ import net.dorrinix.dorrinix.ui.view.ShareApi
 import net.dorrinix.kbt.domain.City
 import net.dorrinix.dorrinix.utils.FileUtils
 import net.dorrinix.dorrinix.utils.GsonUtils
-import net.dorrinix.dorrinix.utils.RichTextBuilder
+import net.dorrinix.base.RichTextBuilder
 import net.dorrinix.dorrinix.utils.kotlin.actionFragment
 import net.dorrinix.dorrinix.utils.kotlin.showCityPicker
 import net.dorrinix.dorrinix.utils.kotlin.setSpanText
@@ -78,9 +78,9 @@ class QuestionDetailActivity : BaseWebActivity<QuestionDetailPresenter>(), Quest
          * A non-empty id is also passed as the page title. With the default empty url, initView
          * hands the intent to the presenter instead of loading a page.
          */
-        fun start(content: Context?, id: String = "", url: String = "", share: Boolean = false, shareId: String? = null, index: String? = null, showTitle: String = "0") {
+        fun start(content: Context?, id: String? = "", url: String = "", share: Boolean = false, shareId: String? = null, index: String? = null, showTitle: String? = "0") {
             var urlRef = ""
-            if (id.isNotEmpty()) {
+            if (!id.isNullOrEmpty()) {
                 urlRef = id
             }
             val intent = Intent().apply {
@@ -223,7 +223,7 @@ class QuestionDetailActivity : BaseWebActivity<QuestionDetailPresenter>(), Quest
                 null) { option1, option2, _ ->
             val city = province[option1].value + " " +
                     cityS[option1][option2].value
-            val cityId = province[option1].id + "-" +
+            val cityId = province[option1].id.toString() + "-" +
                     cityS[option1][option2].id
 
             frontView.findViewById<TextView>(R.id.tvLocation).text = city
@@ -246,7 +246,7 @@ class QuestionDetailActivity : BaseWebActivity<QuestionDetailPresenter>(), Quest
         val bgGroupColor = resources.getColor(R.color.colorPrimary)
         val notifyContent = RichTextBuilder.clear()
                 .createSpannableString("所有个人信息保护及使用规则均符合")
-                .createSpannableString("《隐私保护指引》", bgGroupColor, listener = {})
+                .createSpannableString("《隐私保护指引》", bgGroupColor, onClickListener = {})
                 .build()
         frontView.findViewById<TextView>(R.id.tvProtocol).setSpanText(notifyContent)
 
@@ -259,14 +259,14 @@ class QuestionDetailActivity : BaseWebActivity<QuestionDetailPresenter>(), Quest
             tvWoman.setTextColor(resources.getColor(R.color.colorPrimary8D97))
             // Gender is sent as "1" for man and "2" for woman. The two buttons mirror each other's
             // styling, so only one looks selected.
-            mPresenter?.setSex("1")
+            mPresenter?.sex = "1"
         }
         tvWoman.setOnClickListener {
             tvMan.setBackgroundResource(R.drawable.sel_profile_sex_unchecked)
             tvWoman.setBackgroundResource(R.drawable.sel_profile_sex_checked)
             tvWoman.setTextColor(resources.getColor(R.color.colorPrimary))
             tvMan.setTextColor(resources.getColor(R.color.colorPrimary8D97))
-            mPresenter?.setSex("2")
+            mPresenter?.sex = "2"
         }
     }
 
@@ -470,7 +470,7 @@ class QuestionDetailActivity : BaseWebActivity<QuestionDetailPresenter>(), Quest
             setPageTitle(it)
         }
         webView = findViewById(R.id.pWebview)
-        setMPresenter(QuestionDetailPresenter(this))
+        mPresenter = QuestionDetailPresenter(this)
 
         val url = intent.getStringExtra("key_intent_data_str") ?: ""
         val share = intent.getBooleanExtra("key_intent_data_2", false)

@@ -27,9 +27,8 @@ import net.dorrinix.dorrinix.utils.kotlin.dp2px
 import net.dorrinix.dorrinix.utils.kotlin.setVisibility
 
 class QuestionHistoryFragment : XunFragment(), QuestionHistoryAdapterOperator {
-    override fun getIndex(): String {
-        return "3"
-    }
+    override val index: String
+        get() = "3"
 
     override fun enableLoadMore() = true
 
@@ -106,7 +105,7 @@ class QuestionHistoryFragment : XunFragment(), QuestionHistoryAdapterOperator {
     ) {
         ShareDialogImpl.create(data)
             .apply {
-                extraData = ShareExtraData(id, "1")
+                setExtraData(ShareExtraData(id, "1"))
             }.showDialog(fragmentManager ?: return)
     }
 
@@ -138,7 +137,7 @@ class QuestionHistoryFragment : XunFragment(), QuestionHistoryAdapterOperator {
 
     inner class HistoryAdapter(
         private val dataList: ArrayList<HomeTaskDomain>,
-        val operator: QuestionHistoryAdapterOperator
+        override val operator: QuestionHistoryAdapterOperator
     ) : BaseQuestionListFragment.BaseQuestionAdapter(dataList, operator) {
 
         override fun onBindViewHolder(
@@ -149,7 +148,7 @@ class QuestionHistoryFragment : XunFragment(), QuestionHistoryAdapterOperator {
             // dataList is the same list passed in as mDataList, so positions match the adapter's
             // items.
             val item = dataList[position]
-            val share = helper.getView(R.id.shareBtn)
+            val share = helper.getView<View>(R.id.shareBtn)
             // The share button is shown on every row, but llShare appears only when isCanShare is
             // "1".
             share.visibility = View.VISIBLE
@@ -157,9 +156,9 @@ class QuestionHistoryFragment : XunFragment(), QuestionHistoryAdapterOperator {
                 operator.clickShare(item)
             }
 
-            helper.getView(R.id.tvStatus).setVisibility(true)
-            helper.getView(R.id.llShare).setVisibility(item.isCanShare == "1")
-            helper.getView(R.id.tvLeft).setVisibility(false)
+            helper.getView<View>(R.id.tvStatus).setVisibility(true)
+            helper.getView<View>(R.id.llShare).setVisibility(item.isCanShare == "1")
+            helper.getView<View>(R.id.tvLeft).setVisibility(false)
             helper.getView<TextView>(R.id.tvMaxMoney).visibility = View.GONE
         }
     }

@@ -26,7 +26,7 @@ import net.dorrinix.dorrinix.utils.kotlin.subscribeP
  * @package net.dorrinix.dorrinix.ui.activity.home.questionnaire
  * @Description: 问卷资格展示页
  */
-class QuestionRequireFragment : BaseFragment<BasePresenterImpl<out BaseView?>>() {
+class QuestionRequireFragment : BaseFragment<BasePresenterImpl<out BaseView>>() {
 
     companion object {
         /**

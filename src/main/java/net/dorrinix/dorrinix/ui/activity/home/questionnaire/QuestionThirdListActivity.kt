@@ -40,7 +40,7 @@ class QuestionThirdListActivity : UIBaseActivity() {
                 // If no channel matches the code, or the list is null, the title falls back to
                 // DataManager.questionTitle.
                 val name = it.data?.firstOrNull { t -> t.channelCode == code }?.showName
-                    ?: DataManager.questionTitle
+                    ?: DataManager.getQuestionTitle()
                 setTitleBar(name)
             }, {
                 // 获取标题失败时忽略

@@ -26,20 +26,19 @@ import org.greenrobot.eventbus.ThreadMode
 
 class QuestionThirdListFragment : XunFragment() {
 
-    override fun getIndex() = "1"
+    override val index: String get() = "1"
 
-    override fun getCode(): String {
-        return arguments?.getString("key_intent_data_2") ?: "0"
-    }
+    override val code: String
+        get() = arguments?.getString("key_intent_data_2") ?: "0"
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Registration is paired with the unregister in onDestroyView, so each created view
         // registers exactly once. EventBus throws if the same subscriber is registered twice.
         EventBus.getDefault().register(this)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
-    override fun getStartPage(): Int = 0
+    override val startPage: Int get() = 0
 
     override fun isShowTitle(): Boolean = false
 
@@ -69,8 +68,8 @@ class QuestionThirdListFragment : XunFragment() {
         NetRequest.request(NetRequest.create(Api::class.java).checkActivityStatus())
                 .subscribe({
                     // Elvis binds tighter than ==, so a null data map or a missing key counts as
-                    // "0". Errors are ignored and leave the icon hidden. getIndex() is "1" here.
-                    if (it.data?.get("hasActivity") ?: "0" == "1" && getIndex() == "1") {
+                    // "0". Errors are ignored and leave the icon hidden. index is "1" here.
+                    if (it.data?.get("hasActivity") ?: "0" == "1" && index == "1") {
                         showActivityIcon()
                     }
                 }, {})
@@ -86,10 +85,10 @@ class QuestionThirdListFragment : XunFragment() {
 
     override fun clickAdapterItem(item: HomeTaskDomain) {
         // A null isPc takes the mobile detail path.
-        if (item.isPc == true) {
+        if (item.isPc_2) {
             super.clickAdapterItem(item)
         } else {
-            QuestionDetailActivity.start(context, item.surveyId, isSecond = true)
+            QuestionDetailActivity.start(context, item.surveyId)
         }
     }
 

@@ -31,7 +31,7 @@ import net.dorrinix.dorrinix.ui.activity.home.domain.ThirdQuestionList
 import net.dorrinix.dorrinix.ui.activity.home.domain.WenBanner
 import net.dorrinix.dorrinix.ui.activity.home.questionnaire.adapter.WenAdapter
 import net.dorrinix.dorrinix.ui.activity.home.questionnaire.presenter.Question
-import net.dorrinix.dorrinix.utils.RichTextBuilder
+import net.dorrinix.base.RichTextBuilder
 import net.dorrinix.dorrinix.utils.kotlin.copy
 import net.dorrinix.dorrinix.utils.kotlin.startActivityWithoutHost
 import net.dorrinix.dorrinix.utils.kotlin.subscribeP
@@ -155,7 +155,7 @@ class ThirdQuestionFragment : UIBaseFragment(), OnRefreshListener, WenView {
         } else {
             // Only the exact string "1" allows sharing; null or any other value disallows it.
             val isShare = "1" == item.isCanShare
-            QuestionDetailActivity.start(context, item.surveyId, isShareAllow = isShare)
+            QuestionDetailActivity.start(context, item.surveyId, share = isShare)
         }
     }
 

@@ -32,13 +32,13 @@ open class XunFragment : BaseQuestionListFragment(), XunAdapterOperator {
      * Subclasses override these. They are sent as the "type" and "surveyChannelCode" request
      * parameters.
      */
-    override val index: String get() = "0"
-    override val code: String get() = "0"
+    open val index: String get() = "0"
+    open val code: String get() = "0"
     open val startPage: Int = 1
     open val limit: Int = 10
     private var page = startPage
 
-    override fun createTipsView() {
+    open fun createTipsView() {
         val llRoot = mRootView.findViewById<LinearLayout>(R.id.llContentRoot)
         val tips = QuestionTaskTipsView()
         tips.request("0")
@@ -67,7 +67,7 @@ open class XunFragment : BaseQuestionListFragment(), XunAdapterOperator {
             })
     }
 
-    override fun emptyText(): String {
+    open fun emptyText(): String {
         return "问卷马上袭来,先去【问英雄】看看吧"
     }
 
@@ -102,7 +102,7 @@ open class XunFragment : BaseQuestionListFragment(), XunAdapterOperator {
         return XunAdapter(mDataList, this)
     }
 
-    inner class XunAdapter(private val dataList: ArrayList<HomeTaskDomain>, val operator: XunAdapterOperator)
+    inner class XunAdapter(private val dataList: ArrayList<HomeTaskDomain>, override val operator: XunAdapterOperator)
         : BaseQuestionAdapter(dataList, operator) {
 
 

@@ -52,7 +52,7 @@ class WenBannerAdapter(list: List<WenBanner>) :
 
         // The listener is set again on every bind so it uses this page's redirectUrl.
         holder.itemView.setOnClickListener {
-            startActivity(it.context, data.redirectUrl)
+            it.context.startActivity(data.redirectUrl)
         }
     }
 }

@@ -82,7 +82,7 @@ class QuestionDetailPresenter(view: QuestionDetailView) : BasePresenterImpl<Ques
         // Only the error callback re-enables the button. On success the front view is hidden
         // instead.
         mView.submitButtonEnable(false)
-        subscribeP(NetRequest.request(NetRequest.create(QuestionDetail::class.java).commitFrontQuestion(params)),mView ,{
+        NetRequest.request(NetRequest.create(QuestionDetail::class.java).commitFrontQuestion(params)).subscribeP(mView ,{
             // Only an explicit false blocks. Null data or a null flag falls through to loading the
             // survey URL.
             if(it.data?.isCanAnswer == false) {
@@ -120,7 +120,7 @@ class QuestionDetailPresenter(view: QuestionDetailView) : BasePresenterImpl<Ques
                         }
                     }
                     .observeOn(AndroidSchedulers.mainThread())
-            subscribeP(observable,mView) {
+            observable.subscribeP(mView) {
                 mView.hideLoadView()
                 mView.showPicker(province,cityS)
             }
@@ -152,7 +152,7 @@ class QuestionDetailPresenter(view: QuestionDetailView) : BasePresenterImpl<Ques
                 }
                 .map { it.data }
 
-        subscribeP(observable,mView) {
+        observable.subscribeP(mView) {
             when {
                 // Null data and an unanswerable survey both end here. The server's msg and code
                 // are passed on, and the code defaults to 0.
@@ -200,7 +200,7 @@ class QuestionDetailPresenter(view: QuestionDetailView) : BasePresenterImpl<Ques
 
 
     fun loadShare() {
-        subscribeP(NetRequest.request(NetRequest.createApi(QuestionDetail::class.java).getShare(paramsOf("surveyId" to id))),mView) {
+        NetRequest.request(NetRequest.createApi(QuestionDetail::class.java).getShare(paramsOf("surveyId" to id))).subscribeP(mView) {
             if (it.isSuccess && it?.data != null) {
                 mView.showShareView(it.data!!,false)
             }
@@ -209,7 +209,7 @@ class QuestionDetailPresenter(view: QuestionDetailView) : BasePresenterImpl<Ques
 
     // 获取网页分享数据
     fun loadWebShare() {
-        subscribeP(NetRequest.request(NetRequest.createApi(QuestionDetail::class.java).getWebShare(paramsOf("surveyId" to id))),mView) {
+        NetRequest.request(NetRequest.createApi(QuestionDetail::class.java).getWebShare(paramsOf("surveyId" to id))).subscribeP(mView) {
             if (it.isSuccess && it?.data != null) {
                 mView.showShareWebView(it.data!!)
             }
@@ -222,12 +222,10 @@ class QuestionDetailPresenter(view: QuestionDetailView) : BasePresenterImpl<Ques
     }
 
 
-    fun loadBannerShare() {
-        // This shadows the survey id field, because banner shares are keyed by the view's banner
-        // id.
-        val id = mView.getBannerId()
+    // Banner shares are keyed by a banner id: the page's own, or the one the web page passes.
+    fun loadBannerShare(id: String = mView.getBannerId()) {
 
-        subscribeP(NetRequest.request(NetRequest.createApi(QuestionDetail::class.java).shaBanner(paramsOf("bannerId" to id))),mView) {
+        NetRequest.request(NetRequest.createApi(QuestionDetail::class.java).shaBanner(paramsOf("bannerId" to id))).subscribeP(mView) {
             if (it.isSuccess && it?.data != null) {
                 mView.showShareView(it.data!!,true)
             }
@@ -235,7 +233,7 @@ class QuestionDetailPresenter(view: QuestionDetailView) : BasePresenterImpl<Ques
     }
 
     fun loadShowWebShare(id: String) {
-        subscribeP(NetRequest.request(NetRequest.createApi(QuestionDetail::class.java).loadWebShare(paramsOf("introductionId" to id))),mView) {
+        NetRequest.request(NetRequest.createApi(QuestionDetail::class.java).loadWebShare(paramsOf("introductionId" to id))).subscribeP(mView) {
             if (it.isSuccess && it?.data != null) {
                 mView.showShareView(it.data!!,true,false)
             }

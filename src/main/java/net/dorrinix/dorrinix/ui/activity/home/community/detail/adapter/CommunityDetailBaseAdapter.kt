@@ -17,7 +17,7 @@ import net.dorrinix.dorrinix.ui.activity.home.community.holder.CommunityWebViewH
 import net.dorrinix.dorrinix.ui.activity.home.domain.CommunityCommentItem
 import net.dorrinix.dorrinix.ui.activity.home.domain.CommunityData
 import net.dorrinix.dorrinix.ui.activity.home.domain.CommunityDetailHead
-import net.dorrinix.dorrinix.utils.RichTextBuilder
+import net.dorrinix.base.RichTextBuilder
 import net.dorrinix.dorrinix.utils.kotlin.dp2px
 import net.dorrinix.dorrinix.utils.kotlin.loadRes
 import net.dorrinix.dorrinix.utils.kotlin.loadUrl
