@@ -34,6 +34,10 @@ public class ShareAction {
         return this;
     }
 
+    public SHARE_MEDIA getPlatform() {
+        return platform;
+    }
+
     public ShareAction setCallback(UMShareListener callback) {
         this.callback = callback;
         return this;

@@ -45,6 +45,10 @@ public class UMShareAPI {
         return instance;
     }
 
+    public UMShareConfig getShareConfig() {
+        return config;
+    }
+
     public void setShareConfig(UMShareConfig config) {
         this.config = config != null ? config : new UMShareConfig();
     }

@@ -36,9 +36,11 @@ class ShareDialogImpl : BottomDialog() {
         return R.layout.dialog_share
     }
 
-    fun setExtraData(extraData: ShareExtraData) {
-        this.mExtraData = extraData
-    }
+    var extraData: ShareExtraData?
+        get() = mExtraData
+        set(extraData) {
+            this.mExtraData = extraData
+        }
 
     override fun bindView(v: View) {
         // "list_key" must match the key written in create(); with no arguments every value below

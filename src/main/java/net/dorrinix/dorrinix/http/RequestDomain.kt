@@ -3,7 +3,7 @@ package net.dorrinix.dorrinix.http
 import com.google.gson.reflect.TypeToken
 import net.dorrinix.dorrinix.manager.UserManager
 import net.dorrinix.dorrinix.utils.GsonUtils
-import net.dorrinix.dorrinix.utils.ParamsUtils
+import net.dorrinix.base.net.ParamsUtils
 
 /**
  * 请求参数基本类,所有参数捕能继承

@@ -1,13 +1,13 @@
 package net.dorrinix.dorrinix.manager
 
-import net.dorrinix.dorrinix.db.DataManager
+import net.dorrinix.base.cache.AppCache
 
 object UserManager {
 
     private var tokenCache = ""
 
     val token: String
-        get() = tokenCache.ifEmpty { DataManager.getToken() }
+        get() = tokenCache.ifEmpty { AppCache.getInstance().useToken }
 
     var userId: String = ""
 
@@ -16,7 +16,7 @@ object UserManager {
     }
 
     fun loginOut() {
-        DataManager.clearToken()
+        AppCache.getInstance().loginOut()
         tokenCache = ""
         userId = ""
     }
@@ -29,7 +29,7 @@ object UserManager {
         tokenCache = token
 
         if (saveToLocal) {
-            DataManager.saveToken(token)
+            AppCache.getInstance().saveToken(token)
         }
     }
 }

@@ -3,6 +3,7 @@ package net.dorrinix.dorrinix.update
 import io.reactivex.Observable
 
 import net.dorrinix.dorrinix.http.ResponseDomain
+import net.dorrinix.dorrinix.ui.activity.home.CheckVersionContent
 import net.dorrinix.dorrinix.http.paramsOf
 
 import okhttp3.ResponseBody

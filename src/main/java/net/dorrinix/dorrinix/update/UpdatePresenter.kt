@@ -18,6 +18,7 @@ import java.io.RandomAccessFile
 import net.dorrinix.dorrinix.R
 import net.dorrinix.dorrinix.http.NetRequest
 import net.dorrinix.dorrinix.http.paramsOf
+import net.dorrinix.dorrinix.ui.activity.home.CheckVersionContent
 import net.dorrinix.dorrinix.ui.base.presenter.BasePresenterImpl
 import net.dorrinix.dorrinix.utils.FileUtils
 import net.dorrinix.dorrinix.utils.kotlin.subscribeP
@@ -59,7 +60,7 @@ open class UpdatePresenter<T : UpdateView>(view: T) : BasePresenterImpl<T>(view)
      */
     private fun showUpdateDialog(t: CheckVersionContent, backLoad: Boolean) {
         if (t.type == "1" || (t.type == "2" && !backLoad) || t.type == "0") {
-            var activity = mView.getActivity()
+            var activity = mView.getActivity() ?: return
             if (activity.isFinishing || activity.isDestroyed) return
 
             val dialog = AlertDialog.Builder(activity, R.style.AlertDialogStyle)
@@ -100,7 +101,7 @@ open class UpdatePresenter<T : UpdateView>(view: T) : BasePresenterImpl<T>(view)
     private fun downloadFile(downloadUrl: String?) {
         downloadUrl ?: return
         if (downloadUrl.isEmpty()) return
-        var activity = mView.getActivity()
+        var activity = mView.getActivity() ?: return
         if (activity.isFinishing || activity.isDestroyed) return
         val builder = AlertDialog.Builder(activity, R.style.AlertDialogStyle)
             .apply {
@@ -127,7 +128,7 @@ open class UpdatePresenter<T : UpdateView>(view: T) : BasePresenterImpl<T>(view)
 
                 var byteSteam: InputStream? = null
                 if (response != null) {
-                    byteSteam = response.body()?.byteStream()
+                    byteSteam = response.body?.byteStream()
                 }
                 val buffer = ByteArray(1024 * 10)
                 var total = 0

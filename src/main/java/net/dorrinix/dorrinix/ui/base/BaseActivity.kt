@@ -35,6 +35,18 @@ abstract class BaseActivity<T : BasePresenter> : AppCompatActivity(), RootPager,
     var mPresenter: T? = null
         protected set
 
+    @JvmName("presenterOf")
+    fun getMPresenter(): T? = mPresenter
+
+    @JvmName("presenterTo")
+    protected fun setMPresenter(presenter: T?) {
+        mPresenter = presenter
+    }
+
+    @get:JvmName("titleViewOf")
+    val titleView: TDTileView?
+        get() = getTitleView()
+
     private lateinit var mRootPager: RootPager
 
     open fun isShowPrimary(): Boolean {

@@ -43,6 +43,10 @@ abstract class BaseFragment<T : BasePresenter> : ImmersionFragment(), RootPager,
     var mPresenter: T? = null
         protected set
 
+    @get:JvmName("titleViewOf")
+    val titleView: TDTileView?
+        get() = getTitleView()
+
     private lateinit var mRootPager: RootPager
 
     override fun onAttach(context: Context) {

@@ -150,7 +150,7 @@ class GoodsDetailActivity : BaseActivity<BasePresenterImpl<out BaseView>>() {
 
     fun showShareView(data: ShareDataDomain) {
         ShareDialogImpl.create(data).apply {
-            setExtraData(ShareExtraData("", "8"))
+            extraData = ShareExtraData("", "8")
         }.showDialog(supportFragmentManager)
     }
 

@@ -133,7 +133,7 @@ class UserGoodsDetailActivity : UIBaseActivity() {
 
   fun showShareView(data: ShareDataDomain) {
     val s = ShareDialogImpl.create(data)
-    s.setExtraData(ShareExtraData("", "8"))
+    s.extraData = ShareExtraData("", "8")
     s.showDialog(supportFragmentManager)
   }
 }

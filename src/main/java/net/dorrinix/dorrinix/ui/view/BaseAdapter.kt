@@ -14,7 +14,7 @@ interface BaseAdapter{
      * @param itemView 子view
      * @param position  子view的位置
      */
-    fun convertView(itemView: View, position: Int)
+    fun convertView(itemView: View?, position: Int)
 
    fun getItemCount():Int
 }

@@ -9,7 +9,7 @@ import net.dorrinix.dorrinix.utils.kotlin.showToast
  * Toasts the share result and does nothing on start. It is open so callers can override single
  * callbacks.
  */
-open class ShaListener constructor(private val context: Context) : UMShareListener {
+open class ShaListener constructor(private val context: Context?) : UMShareListener {
     override fun onResult(platform: SHARE_MEDIA?) {
         showToast(context, "分享成功")
     }

@@ -52,12 +52,12 @@ class ShareView : TDAutoLayout {
     /**
      * A null activity keeps the earlier reference, and a null list gives an empty grid.
      */
-    fun setContentView(list: MutableList<ShareDomain>?, activity: Activity?) {
+    fun setContentView(list: List<ShareDomain>?, activity: Activity?) {
         if (activity != null) {
             activityReference = WeakReference<Activity>(activity)
         }
         removeAllViews()
-        setAdapter(object : BaseAdapter() {
+        setAdapter(object : BaseAdapter {
             override fun getItemCount(): Int {
                 return list?.size ?: 0
             }
@@ -171,7 +171,7 @@ class ShareView : TDAutoLayout {
                     web.setThumb(UMImage(activity, shareDomain?.icon))
                     val shareAction = ShareAction(activity).withMedia(web)
                     // The platform comes from the tag set while binding this item.
-                    shareAction.platform = itemView.tag as SHARE_MEDIA?
+                    shareAction.setPlatform(itemView.tag as SHARE_MEDIA?)
                     mItemClickListener?.invoke(shareAction.platform)
                     shareAction.setCallback(getMShareListener())
                     shareAction.share()

@@ -79,7 +79,7 @@ class ShareView1 : TDAutoLayout {
             activityReference = WeakReference<Activity?>(activity)
         }
         this.removeAllViews()
-        setAdapter(object : BaseAdapter() {
+        setAdapter(object : BaseAdapter {
             override fun getItemCount(): Int {
                 return list?.size ?: 0
             }

@@ -215,7 +215,7 @@ open class TDAutoLayout :ViewGroup {
      */
     fun setAdapter(adapter: BaseAdapter){
         this.mAdapter = adapter
-        (0 until adapter.itemCount).forEach {
+        (0 until adapter.getItemCount()).forEach {
             val mAdapter = mAdapter
             val targetView = mAdapter?.createView(context)
             mAdapter?.convertView(targetView, it)

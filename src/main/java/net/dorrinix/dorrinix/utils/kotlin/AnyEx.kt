@@ -32,6 +32,14 @@ fun Any.getViewHeight(width: Int, height: Int) = ((getScreenWidth() / width.toFl
  * Uses system display metrics, so the value is the device display size, not this window's size.
  */
 fun Any.getScreenHeight(): Int = Resources.getSystem().displayMetrics.heightPixels
+
+@get:JvmName("screenWidthOf")
+val Any.screenWidth: Int
+    get() = getScreenWidth()
+
+@get:JvmName("screenHeightOf")
+val Any.screenHeight: Int
+    get() = getScreenHeight()
 /**
  * SD卡是否存在
  */

@@ -133,6 +133,9 @@ fun Context?.copy(text: String, msg: String = "复制成功") {
     this?.showToast(msg)
 }
 
+@JvmName("copyOf")
+fun copy(text: String?, context: Context?, msg: String = "复制成功") = context.copy(text ?: "", msg)
+
 /**
  * 根据包名判断该app是否安装
  */

@@ -2,6 +2,9 @@ package net.dorrinix.dorrinix.utils.kotlin
 
 fun Long.toTime() = toTimes()
 
+@JvmName("toTimeOf")
+fun toTime(time: Long) = time.toTime()
+
 fun Long.toTimes(): String {
     // The input is milliseconds, and hours do not wrap at 24: 3,725,000 gives "01:02:05".
     val hours = this / 1000 / 60 / 60

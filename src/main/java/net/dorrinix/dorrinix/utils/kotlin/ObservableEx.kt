@@ -34,7 +34,7 @@ fun <T> Observable<T>.subscribeP(view: BaseView, onNext: (T) -> Unit, onError: (
                 // A view that is neither a BaseActivity nor a BaseFragment, or a fragment with no
                 // activity, is logged out without opening the login page.
                 when (view) {
-                    is BaseActivity -> LoginActivity.start(view)
+                    is BaseActivity<*> -> LoginActivity.start(view)
                     is BaseFragment<*> -> view.activity?.let { LoginActivity.start(it) }
                 }
             } else {
@@ -61,6 +61,13 @@ fun <T> Observable<T>.subscribeP(view: BaseView, onNext: (T) -> Unit) {
     })
 }
 
+@JvmName("subscribePOf")
+fun <T> subscribeP(observable: Observable<T>, view: BaseView, onNext: (T) -> Unit) = observable.subscribeP(view, onNext)
+
+@JvmName("subscribePOf")
+fun <T> subscribeP(observable: Observable<T>, view: BaseView, onNext: (T) -> Unit, onError: (Throwable) -> Unit) =
+    observable.subscribeP(view, onNext, onError)
+
 fun <T>Observable<T>.subscribeP(view: BaseView){
     subscribeP(view,{})
 }
@@ -78,7 +85,7 @@ fun <T> Observable<T>.subscribeP(view: HostView, onNext: (T) -> Unit,onSuberror:
                 view.showToast(t.msg)
                 AppCache.getInstance().loginOut()
                 when (view) {
-                    is BaseActivity -> LoginActivity.start(view)
+                    is BaseActivity<*> -> LoginActivity.start(view)
                     is BaseFragment<*> -> view.activity?.let { LoginActivity.start(it) }
                 }
             } else {

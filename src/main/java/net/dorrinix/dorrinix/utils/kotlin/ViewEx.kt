@@ -21,6 +21,9 @@ fun Context.dp2px(dpValue: Float): Int {
 @JvmName("dp2pxOf")
 fun dp2px(context: Context, dpValue: Float): Int = context.dp2px(dpValue)
 
+@JvmName("dp2pxOf")
+fun dp2px(view: View, dpValue: Float): Int = view.dp2px(dpValue)
+
 //像素转dp
 fun View.px2dp(pxValue: Float): Int {
     val scale = getDensity(context)
@@ -56,3 +59,6 @@ fun View.setVisibility(visible: Boolean) {
     // false uses GONE, so the view also gives up its layout space.
     if (visible) visibility=View.VISIBLE else visibility=View.GONE
 }
+
+@JvmName("setVisibilityOf")
+fun setVisibility(view: View, visible: Boolean) = view.setVisibility(visible)

@@ -6,4 +6,6 @@ package net.dorrinix.dorrinix.ui.activity.home
 data class CheckVersionContent constructor(
         val downloadurl: String?,
         val type: String?,
-        val description: String?)
+        val description: String?,
+        /** 3 when a newer version is there to download. */
+        val code: Int = 0)

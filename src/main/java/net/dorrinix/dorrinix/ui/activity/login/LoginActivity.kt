@@ -45,6 +45,7 @@ import net.dorrinix.dorrinix.ui.fragment.FragmentBindProfile
 import net.dorrinix.dorrinix.ui.view.InputView
 import net.dorrinix.dorrinix.utils.kotlin.isPhoneNumber
 import net.dorrinix.dorrinix.utils.kotlin.setTextSpan
+import net.dorrinix.dorrinix.utils.kotlin.TextSpanBuilder
 import net.dorrinix.dorrinix.utils.kotlin.subscribeP
 
 class LoginActivity : BaseActivity<LoginPresenter>(), LoginView, BindProfileImpl {
@@ -379,14 +380,14 @@ class LoginActivity : BaseActivity<LoginPresenter>(), LoginView, BindProfileImpl
                 showToast("请认真阅读相关服务条款和隐私保护指引，并勾选同意后再进行登录")
                 return@setOnClickListener
             }
-            val loginCode = codeView.getText()
+            val loginCode = codeView.text
             val phoneNum = getLoginPhoneNum()
             when {
                 !phoneNum.isPhoneNumber() -> showToast("请输入正确的手机号")
                 loginCode.isEmpty() -> showToast("请输入正确的验证码")
                 else -> {
                     Analyse.event(AnalyseType.TypeClickLogin, EventLocation.EventLocationLoginPhone)
-                    mPresenter?.loginPhone(phoneView.getText(), loginCode)
+                    mPresenter?.loginPhone(phoneView.text, loginCode)
                 }
             }
         }
@@ -450,7 +451,7 @@ class LoginActivity : BaseActivity<LoginPresenter>(), LoginView, BindProfileImpl
 
     override fun getLoginPhoneNum(): String {
         val inputView = mCodeLoginView.findViewById<InputView>(R.id.input_phone)
-        return inputView.getText()
+        return inputView.text
     }
 
     override fun onCreateView(savedInstanceState: Bundle?, rootView: FrameLayout): View {

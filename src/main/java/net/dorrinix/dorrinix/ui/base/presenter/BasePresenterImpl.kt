@@ -7,6 +7,9 @@ import net.dorrinix.dorrinix.ui.base.view.BaseView
  */
 open class BasePresenterImpl<V : BaseView>( val mView: V) : BasePresenter {
 
+    @JvmName("mViewOf")
+    fun getMView(): V = mView
+
 
     override fun onResume() {
     }
