@@ -302,4 +302,15 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     public void resetNoMoreData() {
         setNoMoreData(false);
     }
+
+    /** Layout parameters for the layout's children (a LinearLayout's, weights included). */
+    public static class LayoutParams extends LinearLayout.LayoutParams {
+        public LayoutParams(int width, int height) {
+            super(width, height);
+        }
+
+        public LayoutParams(int width, int height, float weight) {
+            super(width, height, weight);
+        }
+    }
 }

@@ -108,10 +108,10 @@ class ShareReportDialog : DialogFragment() {
      * Converts dp to pixels, then scales by par, so getSize(375) with 375dp = 1125px and par 0.7
      * gives 787. Returns 0 when the dialog has no context.
      */
-    private fun getSize(i: Int) = ((context?.dp2px(i) ?: 0) * par).toInt()
+    private fun getSize(i: Int) = ((context?.dp2px(i.toFloat()) ?: 0) * par).toInt()
 
     private fun getMarginSize(i: Int): Int {
-        context?.dp2px(i)
+        context?.dp2px(i.toFloat())
         // Margins are scaled twice, by par and then by per. With 50dp = 150px and par 0.7, the
         // margin is 150 * 0.7 * 0.7 = 73.
         return (getSize(i) * per).toInt()

@@ -68,6 +68,12 @@ object FileUtils {
             }
         }
 
+    @JvmName("imagePathOf")
+    fun getImagePath(): File = imagePath
+
+    @JvmName("updateDirOf")
+    fun getUpdateDir(): File = updateDir
+
     val imCacheFile: File
         get() {
             val file = File(cacheDir, IM_PATH)

@@ -82,7 +82,7 @@ class NewUserActivity : UIBaseActivity() {
             val tvStatus = itemView.findViewById<TextView>(R.id.tvStatus)
             tvStatus.text = it.btnInfo
             val background = GradientDrawable()
-            background.cornerRadius = dp2px(5f)
+            background.cornerRadius = dp2px(5f).toFloat()
             if (it.isIsComplete) {
                 tvStatus.setTextColor(Color.parseColor("#21cb13"))
                 // Stroke width is in pixels, unlike the dp corner radius.

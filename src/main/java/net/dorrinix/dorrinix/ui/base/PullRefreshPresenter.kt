@@ -105,7 +105,7 @@ abstract class PullRefreshPresenter<V : BasePullRefreshView<D>, D>(view: V) :
                     pullRefresh.finishRefresh(true)
                 }
                 pullRefresh.finishLoadMore(false)
-                mView.showToast(msg = it.message ?: "")
+                mView.showToast(it.message ?: "")
             })
     }
 

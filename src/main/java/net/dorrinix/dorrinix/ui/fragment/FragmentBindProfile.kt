@@ -57,7 +57,7 @@ class FragmentBindProfile : BaseFragment<BasePresenterImpl<out BaseView>>() {
         // The device location is resolved to a province and city by the server. If that fails, the
         // manual city picker is shown instead.
         LocationUtil.requestLocation().flatMap {
-            NetRequest.request(NetRequest.create(ProfileApi::class.java).getLocationInfo(it))
+            NetRequest.request(LocationInfoRequest.apply(it))
         }.observeOn(AndroidSchedulers.mainThread()).subscribeP(this) {
             if (it.isSuccess && it.data != null) {
                 citys = "${it.data?.province} ${it.data?.city}"
@@ -138,7 +138,7 @@ class FragmentBindProfile : BaseFragment<BasePresenterImpl<out BaseView>>() {
             submitInfo()
         }
         tvProtocol.setSpanText(RichTextBuilder.clear().createSpannableString("所有个人信息保护及使用规则均符合")
-                .createSpannableString("《隐私保护指引》", resources.getColor(R.color.colorPrimary), click = {
+                .createSpannableString("《隐私保护指引》", resources.getColor(R.color.colorPrimary), onClickListener = {
                     QuestionDetailActivity.start(context, url = "https://www.company.example//app/delete_user/sclution.html")
                 })
                 .build())

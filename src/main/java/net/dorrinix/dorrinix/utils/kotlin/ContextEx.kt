@@ -151,10 +151,10 @@ fun Context.isInstall(packageName: String): Boolean {
 }
 
 fun Context?.showCityPicker(
-        option1: MutableList<out Any>,
-        option2: MutableList<out Any>? = null,
-        option3: MutableList<out Any>? = null,
-        value: Array<Int>?,
+        option1: List<Any>,
+        option2: List<Any>? = null,
+        option3: List<Any>? = null,
+        value: Array<out Int?>?,
         pickerSelect: (option1: Int, option2: Int, option3: Int) -> Unit,
 ) {
     if (this == null) return
@@ -163,7 +163,7 @@ fun Context?.showCityPicker(
                 pickerSelect(options1, options2, options3)
             }).build()
     if (value != null) {
-        optionsPickerView?.setSelectOptions(value[0], value[1])
+        optionsPickerView?.setSelectOptions(value[0] ?: 0, value[1] ?: 0)
     }
     optionsPickerView?.setPicker(option1, option2, option3)
     optionsPickerView?.show()

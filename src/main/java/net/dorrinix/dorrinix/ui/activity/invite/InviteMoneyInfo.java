@@ -6,6 +6,9 @@ import java.util.List;
 public class InviteMoneyInfo {
     private String gold;
     private List<InvicatorPageItem> inviteCardUrl;
+    private List<InviteMethodInfo.MethodItemDomain> getGoldMethod;
+    private List<InviteMethodInfo.MethodItemDomain> inviteUser;
+    private List<String> rule;
 
     public String getGold() {
         return gold;
@@ -21,5 +24,29 @@ public class InviteMoneyInfo {
 
     public void setInviteCardUrl(List<InvicatorPageItem> inviteCardUrl) {
         this.inviteCardUrl = inviteCardUrl;
+    }
+
+    public List<InviteMethodInfo.MethodItemDomain> getGetGoldMethod() {
+        return getGoldMethod;
+    }
+
+    public void setGetGoldMethod(List<InviteMethodInfo.MethodItemDomain> getGoldMethod) {
+        this.getGoldMethod = getGoldMethod;
+    }
+
+    public List<InviteMethodInfo.MethodItemDomain> getInviteUser() {
+        return inviteUser;
+    }
+
+    public void setInviteUser(List<InviteMethodInfo.MethodItemDomain> inviteUser) {
+        this.inviteUser = inviteUser;
+    }
+
+    public List<String> getRule() {
+        return rule;
+    }
+
+    public void setRule(List<String> rule) {
+        this.rule = rule;
     }
 }

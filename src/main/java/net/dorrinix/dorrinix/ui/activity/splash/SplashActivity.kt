@@ -80,7 +80,7 @@ class SplashActivity : AppCompatActivity(), Splash {
                 .createSpannableString("您可以通过阅读完整版")
                 .createSpannableString(
                     text = "星途服务条款", color = resources.getColor(R.color.colorPrimary),
-                    click = {
+                    onClickListener = {
                         ARouter.getInstance()
                             .build("/browser/browser")
                             .withString("url", "https://www.tasks.example//app/delete_user/agreement.html".encode())
@@ -90,7 +90,7 @@ class SplashActivity : AppCompatActivity(), Splash {
                 .createSpannableString("和")
                 .createSpannableString(
                     text = "星途隐私保护指引", color = resources.getColor(R.color.colorPrimary),
-                    click = {
+                    onClickListener = {
                         ARouter.getInstance()
                             .build("/browser/browser")
                             .withString("url", "https://www.tasks.example//app/delete_user/sclution.html".encode())
