@@ -182,6 +182,9 @@ fun Any.createUriStr(type: String, params: HashMap<String, String> = HashMap()):
     return uriStr
 }
 
+@JvmName("createUriStrOf")
+fun createUriStr(receiver: Any, type: String, params: HashMap<String, String> = HashMap()) = receiver.createUriStr(type, params)
+
 fun Context?.startActivityWithoutHost(path: String?) {
     val uri = "dorrinix://dorrinix${path}"
     startActivity(uri)
