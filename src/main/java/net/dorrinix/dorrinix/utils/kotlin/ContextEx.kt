@@ -133,6 +133,9 @@ fun Context?.copy(text: String, msg: String = "复制成功") {
     this?.showToast(msg)
 }
 
+@JvmName("copyOf")
+fun copy(text: String?, context: Context?, msg: String = "复制成功") = context.copy(text ?: "", msg)
+
 /**
  * 根据包名判断该app是否安装
  */
@@ -148,10 +151,10 @@ fun Context.isInstall(packageName: String): Boolean {
 }
 
 fun Context?.showCityPicker(
-        option1: MutableList<out Any>,
-        option2: MutableList<out Any>? = null,
-        option3: MutableList<out Any>? = null,
-        value: Array<Int>?,
+        option1: List<Any>,
+        option2: List<Any>? = null,
+        option3: List<Any>? = null,
+        value: Array<out Int?>?,
         pickerSelect: (option1: Int, option2: Int, option3: Int) -> Unit,
 ) {
     if (this == null) return
@@ -160,7 +163,7 @@ fun Context?.showCityPicker(
                 pickerSelect(options1, options2, options3)
             }).build()
     if (value != null) {
-        optionsPickerView?.setSelectOptions(value[0], value[1])
+        optionsPickerView?.setSelectOptions(value[0] ?: 0, value[1] ?: 0)
     }
     optionsPickerView?.setPicker(option1, option2, option3)
     optionsPickerView?.show()
@@ -178,6 +181,9 @@ fun Any.createUriStr(type: String, params: HashMap<String, String> = HashMap()):
     }
     return uriStr
 }
+
+@JvmName("createUriStrOf")
+fun createUriStr(receiver: Any, type: String, params: HashMap<String, String> = HashMap()) = receiver.createUriStr(type, params)
 
 fun Context?.startActivityWithoutHost(path: String?) {
     val uri = "dorrinix://dorrinix${path}"
