@@ -89,10 +89,6 @@ abstract class UIBaseActivity : AppCompatActivity(), Host {
 
     override fun getTitleBar(): SZTitleBar = mTitleBar
 
-    @get:JvmName("titleBarOf")
-    val titleBar: SZTitleBar
-        get() = getTitleBar()
-
     override fun getStatusBarHeight(): Int = ImmersionBar.getStatusBarHeight(this)
 
     override fun showEmptyView() = showEmptyView(R.layout.view_empty)
