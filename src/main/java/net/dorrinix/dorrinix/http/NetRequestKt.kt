@@ -2,6 +2,7 @@
 
 package net.dorrinix.dorrinix.http
 
+import io.reactivex.Observable
 import net.dorrinix.base.cache.AppCache
 import net.dorrinix.dorrinix.utils.kotlin.commonRequestParams
 
@@ -18,3 +19,8 @@ fun paramsOf(vararg pairs: Pair<String, String>): HashMap<String, String> {
     map["token"] = AppCache.getInstance().getUseToken()
     return map
 }
+
+/**
+ * 扩展形式的[NetRequest.request]:io线程订阅,主线程响应
+ */
+fun <T> Observable<ResponseDomain<T>>.request(): Observable<ResponseDomain<T>> = NetRequest.request(this)

@@ -10,13 +10,11 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
-import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.appcompat.app.AlertDialog
 
-import com.ms.banner.holder.BannerViewHolder
 
 import kotlinx.android.synthetic.main.activity_goods_detail.*
 
@@ -96,13 +94,7 @@ class GoodsDetailActivity : BaseActivity<BasePresenterImpl<out BaseView>>() {
         }
         // Pay stays disabled unless the server reports btnStat "1".
         tvPay.isEnabled = data.btnStat == "1"
-        viewPage.setPages(data.picList, object : BannerViewHolder<String> {
-            override fun createView(context: Context, position: Int, url: String?): View {
-                val imageView = ImageView(context)
-                imageView.scaleType = ImageView.ScaleType.CENTER_CROP
-                return imageView
-            }
-        })
+        viewPage.setPages(data.picList, BannerImageHolder())
         viewPage.start()
         tvPay.setOnClickListener { checkPay(data) }
         tvShare.setOnClickListener { showShareView(data.shareData) }
@@ -118,7 +110,7 @@ class GoodsDetailActivity : BaseActivity<BasePresenterImpl<out BaseView>>() {
                     // cleared.
                     count = list.size
                     tvCardName.text = "${count}张卡券可用"
-                    tvCardName.setOnClickListener { showChooseCardDialog(list, data) }
+                    tvCardName.setOnClickListener { showChooseCardDialog(list.list.orEmpty(), data) }
                 }
             }
     }

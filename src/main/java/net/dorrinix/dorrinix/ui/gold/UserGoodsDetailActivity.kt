@@ -33,7 +33,7 @@ class UserGoodsDetailActivity : UIBaseActivity() {
     // The order id arrives under the same key that start() writes.
     val id = intent.getStringExtra("key_intent_id")
     NetRequest.request(NetRequest.create(Api::class.java).userStoreDetail(paramsOf("orderId" to id)))
-        .subscribe(object : Observer<ResponseDomain<UserStoreDetail?>> {
+        .subscribe(object : Observer<ResponseDomain<UserStoreDetail>> {
           override fun onComplete() {
             hideLoadView()
           }
@@ -44,7 +44,7 @@ class UserGoodsDetailActivity : UIBaseActivity() {
 
           // The page is filled only when the reply succeeds and carries data; otherwise the views
           // keep their layout defaults.
-          override fun onNext(it: ResponseDomain<UserStoreDetail?>) {
+          override fun onNext(it: ResponseDomain<UserStoreDetail>) {
             if (it.isSuccess && it.data != null) {
               updateUI(it.data!!)
             }
@@ -96,7 +96,7 @@ class UserGoodsDetailActivity : UIBaseActivity() {
           NetRequest.create(Api::class.java)
               .shareGoods(paramsOf("commodityId" to data.commodityId))
       )
-          .subscribe(object : Observer<ResponseDomain<ShareDataDomain?>> {
+          .subscribe(object : Observer<ResponseDomain<ShareDataDomain>> {
             override fun onComplete() {
               hideLoadView()
             }
@@ -105,7 +105,7 @@ class UserGoodsDetailActivity : UIBaseActivity() {
 
             }
 
-            override fun onNext(it: ResponseDomain<ShareDataDomain?>) {
+            override fun onNext(it: ResponseDomain<ShareDataDomain>) {
               if (it.isSuccess && it.data != null) {
                 showShareView(it.data!!)
               }

@@ -71,7 +71,7 @@ class InviteRuleFragment : UIBaseFragment() {
                 } else {
                     showToast(it.msg)
                 }
-            }, Consumer<Throwable> { it.printStackTrace() })
+            }, Consumer<Throwable> { (it as java.lang.Throwable).printStackTrace() })
 
     }
 

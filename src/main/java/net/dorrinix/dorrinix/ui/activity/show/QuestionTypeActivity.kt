@@ -85,7 +85,7 @@ class QuestionTypeActivity : BaseActivity<BasePresenterImpl<out BaseView>>() {
     /**
      * Each group adds a title row and then a wrapping flexbox of its items, in list order.
      */
-    private fun setView(list: ArrayList<ProductPreviewListData.ListData>) {
+    private fun setView(list: List<ProductPreviewListData.ListData>) {
         list.forEach { lists ->
             //区域
             val mLlTitle = LinearLayout(this)
@@ -135,15 +135,15 @@ class QuestionTypeActivity : BaseActivity<BasePresenterImpl<out BaseView>>() {
             mFlexboxLayout.background = resources.getDrawable(R.drawable.bg_item_question_type)
             llContent.addView(mFlexboxLayout)
             //每行四项的单项宽度
-            val maxWidth = (getScreenWidth(this) - dp2px(30f)) / 4f
+            val maxWidth = (this.getScreenWidth() - dp2px(30f)) / 4f
             lists.list?.forEach { listData ->
                 val inflate = LayoutInflater.from(this)
                     .inflate(R.layout.item_question_type, mFlexboxLayout, false)
                 val tvName = inflate.findViewById<TextView>(R.id.tvName)
                 tvName.text = listData.productName
-                loadUrl(inflate.findViewById(R.id.ivCover), listData.productImage)
+                inflate.findViewById<ImageView>(R.id.ivCover).loadUrl(listData.productImage)
                 inflate.setOnClickListener {
-                    QuestionDetailActivity.start(this, productUrl =listData.productUrl)
+                    QuestionDetailActivity.start(this, url =listData.productUrl)
                 }
                 // Inflating with the flexbox as parent, without attaching, gives the view layout
                 // params to resize.

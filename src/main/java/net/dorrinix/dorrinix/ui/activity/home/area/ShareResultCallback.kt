@@ -15,7 +15,7 @@ class ShareResultCallback(val listener: ShareClickListener) : (ResponseDomain<Sh
         if (shareData != null) {
             ShareDialogImpl.create(shareData).apply {
                 // Tags the share with this article's id for later reporting.
-                setExtraData(ShareExtraData(listener.fragment.articleId, "8"))
+                extraData = ShareExtraData(listener.fragment.articleId, "8")
             }.showDialog(listener.fragment.childFragmentManager)
         }
     }

@@ -79,7 +79,7 @@ class EditProfileActivity : BaseActivity<BasePresenterImpl<out BaseView>>() {
 
         if (type == typeEmail) {
             clickObservable
-                .filter { isEmail(it).also { isValid -> if (!isValid) showToast("请输入正确的邮箱") } }
+                .filter { it.isEmail().also { isValid -> if (!isValid) showToast("请输入正确的邮箱") } }
                 .map { paramsOf("email" to it) }
                 .flatMap {
                     NetRequest.request(

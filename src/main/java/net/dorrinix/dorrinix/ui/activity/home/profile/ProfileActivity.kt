@@ -49,7 +49,7 @@ class ProfileActivity : BaseActivity<ProfilePresenter>(), ProfileView {
      */
     private var fileUri: File? = null
     private var phone = ""
-    override fun isBindWeChat(isBindWeixin: Boolean, wechatId: String) {
+    override fun isBindWeChat(isBindWeixin: Boolean, wechatId: String?) {
         if (isBindWeixin) {
             tvWecaht.text = "已绑定"
             tvWecaht.setTextColor(resources.getColor(R.color.color_black_666))

@@ -10,7 +10,7 @@ import net.dorrinix.dorrinix.db.Api
 import net.dorrinix.dorrinix.db.DataManager
 import net.dorrinix.dorrinix.db.ProfileApi
 import net.dorrinix.dorrinix.http.NetRequest
-import net.dorrinix.dorrinix.http.NetRequest.request
+import net.dorrinix.dorrinix.http.request
 import net.dorrinix.dorrinix.http.paramsOf
 import net.dorrinix.dorrinix.ui.activity.login.BindThird
 import net.dorrinix.dorrinix.ui.base.presenter.BasePresenterImpl

@@ -175,9 +175,9 @@ class QuestionDetailActivity : BaseWebActivity<QuestionDetailPresenter>(), Quest
                 // with type "6"; other shares report the presenter id with type "1".
                 if (add) {
                     if (banner) {
-                        setExtraData(ShareExtraData(getBannerId(), "6"))
+                        extraData = ShareExtraData(getBannerId(), "6")
                     } else {
-                        setExtraData(ShareExtraData(mPresenter?.id.orEmpty(), "1"))
+                        extraData = ShareExtraData(mPresenter?.id.orEmpty(), "1")
                     }
                 }
             }.showDialog(supportFragmentManager)

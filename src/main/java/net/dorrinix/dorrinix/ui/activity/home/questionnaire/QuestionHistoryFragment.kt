@@ -105,7 +105,7 @@ class QuestionHistoryFragment : XunFragment(), QuestionHistoryAdapterOperator {
     ) {
         ShareDialogImpl.create(data)
             .apply {
-                setExtraData(ShareExtraData(id, "1"))
+                extraData = ShareExtraData(id, "1")
             }.showDialog(fragmentManager ?: return)
     }
 

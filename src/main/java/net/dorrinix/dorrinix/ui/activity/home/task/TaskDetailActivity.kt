@@ -134,10 +134,10 @@ class TaskDetailActivity : BaseActivity<TaskDetailPresenter>(), TaskDetailView {
 
     override fun showShareView(data: ShareDataDomain) {
         val dialog = ShareDialogImpl.create(data)
-        dialog.setExtraData(ShareExtraData(
+        dialog.extraData = ShareExtraData(
             mPresenter?.taskId ?: "",
             "2"
-        ))
+        )
         dialog.showDialog(supportFragmentManager)
     }
 

@@ -209,7 +209,7 @@ class BindPhoneActivity : BaseActivity<BindPhonePresenter>(), BindPhoneActivityV
     private fun changePhone() {
         // 1.触发修改手机号流程,展示对应试图
         setPageTitle("修改手机号")
-        mPresenter?.setStep(1)
+        mPresenter?.step = 1
         ivTitle.visibility = View.VISIBLE
         llCode.visibility = View.GONE
 
