@@ -29,6 +29,7 @@ object DataManager : SharedPreferencesImpl {
     private const val KEY_FIRST_APP = "key_first_app" //是否是第一次打开app
     private const val KEY_QUESTION_TITLE = "key_question_title" //保存会员卷名
     private const val KEY_SAVE_NOTIFICATION = "key_save_notification"
+    private const val KEY_KBT_PERMISSION = "key_kbt_permission"
     private const val KEY_PERFECT_PROFILE_DIALOG = "key_perfect_profile_dialog" //完善个人信息弹框提示
     private const val KEY_LEVEL_TIPS = "key_level_tips"
     private const val KEY_PRE_TASK_COUNT = "key_pre_task_ids"
@@ -152,6 +153,14 @@ object DataManager : SharedPreferencesImpl {
 
     override fun saveTime(time: Long) {
         putLong(KEY_SAVE_NOTIFICATION, time)
+    }
+
+    fun getKBTPermissionRecord(): Long {
+        return getLong(KEY_KBT_PERMISSION)
+    }
+
+    fun saveKBTPermissionCheckTime(time: Long) {
+        putLong(KEY_KBT_PERMISSION, time)
     }
 
     override fun firstInApp() {

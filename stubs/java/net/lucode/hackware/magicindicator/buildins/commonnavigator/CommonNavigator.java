@@ -115,6 +115,11 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         return titleContainer;
     }
 
+    /** The scrolling row the titles sit in when not in adjust mode; subclasses may give their own. */
+    protected HorizontalScrollView createScrollView(Context context) {
+        return new HorizontalScrollView(context);
+    }
+
     private void build() {
         removeAllViews();
         Context context = getContext();
@@ -145,7 +150,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
             scrollView = null;
             addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         } else {
-            scrollView = new HorizontalScrollView(context);
+            scrollView = createScrollView(context);
             scrollView.setHorizontalScrollBarEnabled(false);
             scrollView.setFillViewport(true);
             scrollView.addView(row, new ViewGroup.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));

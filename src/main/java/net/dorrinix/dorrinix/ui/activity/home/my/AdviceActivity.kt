@@ -47,9 +47,6 @@ import net.dorrinix.dorrinix.utils.kotlin.loadFile
 import net.dorrinix.dorrinix.utils.kotlin.splitePhone
 import net.dorrinix.dorrinix.utils.kotlin.subscribeP
 
-import okhttp3.MediaType
-import okhttp3.MultipartBody
-import okhttp3.RequestBody
 
 class AdviceActivity : BaseActivity<BasePresenter>() {
 
@@ -340,15 +337,8 @@ class AdviceActivity : BaseActivity<BasePresenter>() {
             // Upload every chosen image and join the returned addresses
             Observable.fromIterable(mChooseList)
                 .observeOn(Schedulers.io())
-                .flatMap { image ->
-                    val file = File(image.path)
-                    val part = MultipartBody.Part.createFormData(
-                        "file", file.name,
-                        RequestBody.create(MediaType.parse("image/*"), file)
-                    )
-                    NetRequest.request(NetRequest.createApi(Advice::class.java).uploadImage(part))
-                }
-                .map { it.data?.toString().orEmpty() }
+                .flatMap(UploadImageFunction)
+                .map(UploadUrlFunction)
                 .reduce { photos, url -> "$photos,$url" }
                 .map { photos ->
                     body["photo"] = photos

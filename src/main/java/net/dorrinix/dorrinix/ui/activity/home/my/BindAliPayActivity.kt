@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.text.Editable
 import android.text.TextWatcher
+import android.util.Log
 import android.view.View
 import android.webkit.JavascriptInterface
 import android.widget.TextView
@@ -80,7 +81,7 @@ class BindAliPayActivity : UIBaseActivity() {
                     } else {
                         showToast(it.msg)
                     }
-                }, Consumer { it.printStackTrace() })
+                }, Consumer<Throwable> { Log.w("BindAliPayActivity", it) })
             disposables.add(data)
         } else {
             isEdit = true
@@ -225,7 +226,7 @@ class BindAliPayActivity : UIBaseActivity() {
             .map { Gson().fromJson(json, JsCode::class.java) }
             .subscribe(Consumer {
                 getBindCode(tvGetCode, it)
-            }, Consumer { it.printStackTrace() })
+            }, Consumer<Throwable> { Log.w("BindAliPayActivity", it) })
         disposables.add(dis1)
     }
 
@@ -275,7 +276,7 @@ class BindAliPayActivity : UIBaseActivity() {
                 )
                 tvCodeView.setEnabled(true)
             }
-            .subscribe(Consumer { }, Consumer { it.printStackTrace() })
+            .subscribe(Consumer { }, Consumer<Throwable> { Log.w("BindAliPayActivity", it) })
         disposables.add(dis1)
     }
 

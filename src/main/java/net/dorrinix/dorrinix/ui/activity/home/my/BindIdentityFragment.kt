@@ -39,8 +39,8 @@ import net.dorrinix.dorrinix.utils.kotlin.subscribeP
  */
 class BindIdentityFragment: BaseFragment<BasePresenter>() {
 
-    private var backUri: File? = null
-    private var faceUri: File? = null
+    internal var backUri: File? = null
+    internal var faceUri: File? = null
     /**
      * Only album picks set this, to say which side the next album result fills. Camera results are
      * matched by which file exists instead.
@@ -86,14 +86,14 @@ class BindIdentityFragment: BaseFragment<BasePresenter>() {
                 }.show()
         }
         requestInfo()
-        view!!.findViewById<TextView>(R.id.tvBind).setOnClickListener(BindButtonListener(this))
+        view!!.findViewById<TextView>(R.id.tvBind).setOnClickListener(UploadClickListener(this))
         //显示隐私保护政策
         val span = RichTextBuilder.clear()
             .createSpannableString("所有信息保护及使用规则均符合 ")
             .createSpannableString("隐私保护指引", resources.getColor(R.color.colorPrimary)) {
                 QuestionDetailActivity.start(
                     view!!.findViewById<TextView>(R.id.tvSecret).context,
-                    html = "https://www.survey-tasks.example//app/delete_user/sclution.html"
+                    url = "https://www.survey-tasks.example//app/delete_user/sclution.html"
                 )
             }
             .build()

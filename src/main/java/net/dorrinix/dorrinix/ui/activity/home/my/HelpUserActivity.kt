@@ -32,6 +32,7 @@ import net.dorrinix.dorrinix.ui.activity.home.domain.MyQuestionItem
 import net.dorrinix.dorrinix.ui.activity.home.domain.QuestionAnswerDomain
 import net.dorrinix.dorrinix.ui.activity.home.my.presenter.HelpUserPresenter
 import net.dorrinix.dorrinix.ui.activity.home.my.presenter.HelpUserView
+import net.dorrinix.dorrinix.ui.activity.preview.PreviewImageActivity
 import net.dorrinix.dorrinix.ui.base.BaseActivity
 import net.dorrinix.dorrinix.utils.kotlin.copy
 import net.dorrinix.dorrinix.utils.kotlin.dp2px
@@ -104,9 +105,7 @@ class HelpUserActivity : BaseActivity<HelpUserPresenter>(), HelpUserView {
         }
 
         infoDialog.findViewById<TextView>(R.id.tvDownload)?.let {
-            it.setOnClickListener {
-                mPresenter?.downloadImage(src)
-            }
+            it.setOnClickListener(DownloadClickListener(this, src))
         }
 
     }
@@ -307,7 +306,7 @@ class HelpUserActivity : BaseActivity<HelpUserPresenter>(), HelpUserView {
             }
 
             view.setOnClickListener {
-                mPresenter?.loadQuestionAnswer(item, tvStatus)
+                mPresenter?.loadMyQuestionInfo(item, tvStatus)
             }
             llMyQuestion.addView(view)
         }
@@ -355,20 +354,16 @@ class HelpUserActivity : BaseActivity<HelpUserPresenter>(), HelpUserView {
             it.setCompoundDrawablesWithIntrinsicBounds(R.drawable.app_iv_title_back_black, 0, 0, 0)
         }
         // The detail view is reused, so the resolve buttons are re-enabled for every item shown.
-        mPresenter?.setCanClickResolveButton(true)
+        mPresenter?.canClickResolveButton = true
 
         viewQuestionDetail.visibility = View.VISIBLE
         viewQuestionDetail.findViewById<TextView>(R.id.tvTitle).text = item.title
         viewQuestionDetail.findViewById<TextView>(R.id.tvAnswer).text = item.answer
         val tvResolved = viewQuestionDetail.findViewById<TextView>(R.id.tvResolved)
-        tvResolved.setOnClickListener {
-            mPresenter?.resolveQuestion(tvResolved, item, "1")
-        }
+        tvResolved.setOnClickListener(FeedBackHelpfulClickListener(tvResolved, this, item))
 
         val tvUnResolved = viewQuestionDetail.findViewById<TextView>(R.id.tvUnResolved)
-        tvUnResolved.setOnClickListener {
-            mPresenter?.resolveQuestion(tvUnResolved, item, "0")
-        }
+        tvUnResolved.setOnClickListener(FeedBackUnhelpfulClickListener(tvUnResolved, this, item))
 
         val llImage = viewQuestionDetail.findViewById<LinearLayout>(R.id.llImage)
         // The detail view is reused across items, so old thumbnails are cleared before new ones
@@ -396,7 +391,7 @@ class HelpUserActivity : BaseActivity<HelpUserPresenter>(), HelpUserView {
         viewGroup.addView(imageView, layoutParams)
 
         imagePreview.setOnClickListener {
-            PreviewImageActivity.start(viewGroup.context, imgList, index)
+            PreviewImageActivity.start(viewGroup.context, ArrayList(imgList), index.toString())
         }
     }
 

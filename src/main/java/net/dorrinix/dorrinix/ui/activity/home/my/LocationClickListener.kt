@@ -30,8 +30,8 @@ class LocationClickListener(val fragment: MyFragment) : View.OnClickListener {
         } else {
             CommonDialog.Builder(it.context)
                     .setMessage("获取您的地理位置，能够为您提供更多附近的任务")
-                    .setLeftButton("稍后开启") { dialog -> LaterDialogHandler.invoke(dialog) }
-                    .setRightButton("去开启") { dialog -> OpenLocationSettingsHandler(this).invoke(dialog) }
+                    .setLeftButton("稍后开启") { dialog -> dialog?.let(LaterDialogHandler) }
+                    .setRightButton("去开启") { dialog -> dialog?.let(OpenLocationSettingsHandler(this)) }
                     .show()
         }
     }

@@ -89,13 +89,13 @@ class MedalDetailActivity : UIBaseActivity() {
         val lp = viewPager.layoutParams as RelativeLayout.LayoutParams
         // Side margins are 180/750 of the screen width. For example, 1080 px gives 259 px on each
         // side, leaving a 562 px pager in which neighbouring pages show.
-        val leftMargin = DataManager.getScreenWidth() / 750f * 180
+        val leftMargin = DataManager.screenWidth / 750f * 180
         lp.leftMargin = leftMargin.toInt()
         lp.rightMargin = leftMargin.toInt()
         viewPager.layoutParams = lp
 
 
-        val screenWidth = DataManager.getScreenWidth()
+        val screenWidth = DataManager.screenWidth
         val pagerWidth = screenWidth - leftMargin.toInt() * 2
         val imageWidth = pagerWidth - dp2px(30f)
 
@@ -225,7 +225,7 @@ class MedalDetailActivity : UIBaseActivity() {
                         val time = sdf.format(Date()) + ".jpg"
                         bitmap.saveToLocal(FileUtils.imagePath, time)
                         showToast("保存成功")
-                        addToSystem(File(FileUtils.imagePath.absolutePath, time))
+                        File(FileUtils.imagePath.absolutePath, time).addToSystem()
                     }
                 }
             }
@@ -256,7 +256,7 @@ class MedalDetailActivity : UIBaseActivity() {
 
     private fun showShareDetailView(data: ShareDataDomain) {
         val shareDialogImpl = ShareDialogImpl.create(data)
-        shareDialogImpl.setExtraData(ShareExtraData("", "9"))
+        shareDialogImpl.extraData = ShareExtraData("", "9")
         shareDialogImpl.showDialog(supportFragmentManager)
     }
 

@@ -41,6 +41,7 @@ import net.dorrinix.dorrinix.http.NetRequest
 import net.dorrinix.dorrinix.http.paramsOf
 import net.dorrinix.dorrinix.manager.UserProfile
 import net.dorrinix.dorrinix.ui.activity.home.MainView
+import net.dorrinix.dorrinix.ui.activity.home.my.integral.IntegralActivity
 import net.dorrinix.dorrinix.ui.activity.home.my.presenter.MyFragmentItemHolder
 import net.dorrinix.dorrinix.ui.activity.home.my.presenter.MyFragmentPresenter
 import net.dorrinix.dorrinix.ui.activity.home.my.presenter.MyFragmentView
@@ -83,7 +84,7 @@ class MyFragment : UIBaseFragment(), MyFragmentView {
             val mo = HashMap<String, String>()
             mo["source"] = "MyFragment-level"
             MobclickAgent.onEvent(it.context, it.resources.getString(R.string.taskEntryActivity), mo)
-            ActivityTaskH5.StartActivity(it.context, Api.TASK_URL, true, CountLog.fromSource("MyFragment-level", null, null))
+            IntegralActivity.start(it.context)
         }
     }
 
@@ -237,7 +238,7 @@ class MyFragment : UIBaseFragment(), MyFragmentView {
             val mo = HashMap<String, String>()
             mo["source"] = "MyFragment-level"
             MobclickAgent.onEvent(it.context, it.resources.getString(R.string.taskEntryActivity), mo)
-            ActivityTaskH5.StartActivity(it.context, Api.TASK_URL, true, CountLog.fromSource("MyFragment-level", null, null))
+            IntegralActivity.start(it.context)
         }
 
         rlProduct.setOnClickListener {
@@ -251,10 +252,7 @@ class MyFragment : UIBaseFragment(), MyFragmentView {
             MyTaskActivity.start(it.context)
         }
 
-        rlMyKbt.setOnClickListener {
-            var url = ActivityKBTH5.inviteUrl()
-            context?.let { it1 -> ActivityKBTH5.StartActivity(it1, url) }
-        }
+        rlMyKbt.setOnClickListener(LocationClickListener(this))
 
     }
 

@@ -184,7 +184,7 @@ class MyLevelActivity : BaseActivity<MyLevelPresenter>(), MyLevelView {
                     CommonDialog.Builder(this)
                             .setTitle("生日权益说明")
                             .setMessage(cardItem.tips)
-                            .setRightButton("确认") { it.dismiss() }
+                            .setRightButton("确认") { }
                             .show()
                 } else {
                     UserGoodsListActivity.start(this, "1")

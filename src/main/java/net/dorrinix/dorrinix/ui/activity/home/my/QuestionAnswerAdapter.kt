@@ -70,7 +70,7 @@ class QuestionAnswerAdapter(
             // Recycled holders still carry thumbnails from an earlier item, so they are cleared
             // before new ones are added.
             vh.llQImage.removeAllViews()
-            val imageList = item.imageListBySplit
+            val imageList = item.imageListBySplit?.split(",")
             imageList?.forEachIndexed { index, str ->
                 createImageView(index, imageList, vh.llQImage)
             }
@@ -85,7 +85,7 @@ class QuestionAnswerAdapter(
 
             vh.llImage.setVisibility(!item.imageListBySplit.isNullOrEmpty())
             vh.llImage.removeAllViews()
-            val imageList = item.imageListBySplit
+            val imageList = item.imageListBySplit?.split(",")
             imageList?.forEachIndexed { index, src ->
                 createImageView(index, imageList, vh.llImage)
             }

@@ -50,12 +50,12 @@ internal class UploadClickListener( private val fragment: BindIdentityFragment):
         // handler on the main thread.
         val observable = Observable.combineLatest(
             ob11, ob21,
-            combiner)
+            BindParamsFunction)
             .subscribeOn( Schedulers.io())
             .observeOn( Schedulers.io() )
-            .flatMap( flatMapper )
+            .flatMap( BindRequestFunction )
             .observeOn( AndroidSchedulers.mainThread() )
-        observable.subscribeP(fragment, UploadResultHandler(this))
+        observable.subscribeP(fragment, BindResultHandler(fragment))
 
 
     }

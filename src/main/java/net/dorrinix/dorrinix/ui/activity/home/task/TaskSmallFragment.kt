@@ -46,7 +46,7 @@ class TaskSmallFragment : BaseFragment<BasePresenter>() {
         // One page per tab, each created with its index as a string; the count must equal
         // tabs.size.
         val mFragments = (0..3).map {
-            TaskToBeInvolvedFragment.create(it.toString())
+            TaskToBeInvolvedFragment.create(it.toString(), "")
         }
         //设置标签位置
         val vto = view!!.findViewById<LinearLayout>(R.id.tabLayout)

@@ -3,8 +3,6 @@ package net.dorrinix.dorrinix.ui.activity.home.my.integral
 import android.view.View
 import android.widget.TextView
 
-import kotlin.jvm.internal.Ref
-
 import net.dorrinix.dorrinix.ui.activity.home.domain.ItemTaskCenterDayTask
 import net.dorrinix.dorrinix.utils.kotlin.SkipType
 import net.dorrinix.dorrinix.utils.kotlin.createUriStr
@@ -14,7 +12,7 @@ class DayTaskClickListener(
     private val view: TextView,
     private val task: ItemTaskCenterDayTask,
     private val activity: IntegralActivity,
-    private val completeCount: Ref.IntRef
+    private val completeCount: Int
 ) : View.OnClickListener {
   /**
    * Status "3" claims the gold, "0" and "1" open a page, and any other status ignores the click.

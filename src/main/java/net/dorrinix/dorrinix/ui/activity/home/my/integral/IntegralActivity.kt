@@ -142,7 +142,7 @@ class IntegralActivity : BaseActivity<IntegralPresenter>(), IntegralView {
             var build = AlertDialog.Builder(this)
             build.setTitle("任务说明")
             build.setMessage("每日任务统计数据与实际参与数量有偏差，请以本页面统计为准")
-            build.setNegativeButton("朕知道了", DayTaskDismissListener)
+            build.setNegativeButton("朕知道了", DayTaskDialogClickListener)
             build.show()
         }
 
@@ -241,7 +241,7 @@ class IntegralActivity : BaseActivity<IntegralPresenter>(), IntegralView {
                 }
 
                 text = it.btnLabel
-                setOnClickListener(UserTaskClickListener1(this, it, this@IntegralActivity))
+                setOnClickListener(UserTaskClickListener(this, it, this@IntegralActivity))
 
                 var drawable = background as GradientDrawable
                 if (it.btnType == "6") {
@@ -278,14 +278,14 @@ class IntegralActivity : BaseActivity<IntegralPresenter>(), IntegralView {
             if (it.taskType == 1.toString()) {
                 subView.findViewById<ImageView>(R.id.ivDesc).apply {
                     visibility = View.VISIBLE
-                    setOnClickListener(UserTaskClickListener2(it, this@IntegralActivity))
+                    setOnClickListener(ShowBaseProfileClickListener(it, this@IntegralActivity))
                 }
             }
 
             if (it.taskType == 5.toString()) {
                 subView.findViewById<ImageView>(R.id.ivDesc).apply {
                     visibility = View.VISIBLE
-                    setOnClickListener(UserTaskClickListener3(it, this@IntegralActivity))
+                    setOnClickListener(ShowCardClickListener(it, this@IntegralActivity))
                 }
                 // 显示身份证提醒
                 subView.findViewById<TextView>(R.id.tvItemDesc)?.visibility = View.VISIBLE
@@ -294,14 +294,14 @@ class IntegralActivity : BaseActivity<IntegralPresenter>(), IntegralView {
             if (it.taskType == 2.toString()) {
                 subView.findViewById<ImageView>(R.id.ivDesc).apply {
                     visibility = View.VISIBLE
-                    setOnClickListener(UserTaskClickListener4(it, this@IntegralActivity))
+                    setOnClickListener(ShowProfileClickListener(it, this@IntegralActivity))
                 }
             }
 
             if (it.taskType == 6.toString()) {
                 subView.findViewById<ImageView>(R.id.ivDesc).apply {
                     visibility = View.VISIBLE
-                    setOnClickListener(UserTaskClickListener5(it, this@IntegralActivity))
+                    setOnClickListener(ShowNotifyClickListener(it, this@IntegralActivity))
                 }
             }
 
@@ -334,7 +334,7 @@ class IntegralActivity : BaseActivity<IntegralPresenter>(), IntegralView {
         var builder = AlertDialog.Builder(this)
         builder.setTitle("任务说明")
         builder.setMessage(desc ?: "")
-        builder.setNegativeButton("朕知道了", ProfileDismissListener)
+        builder.setNegativeButton("朕知道了", ProfileDialogClickListener)
         builder.show()
     }
 
@@ -346,7 +346,7 @@ class IntegralActivity : BaseActivity<IntegralPresenter>(), IntegralView {
         var builder = AlertDialog.Builder(this)
         builder.setTitle("任务说明")
         builder.setMessage(desc ?: "")
-        builder.setNegativeButton("朕知道了", CardDismissListener)
+        builder.setNegativeButton("朕知道了", CardDialogClickListener)
         builder.show()
     }
 
@@ -384,7 +384,7 @@ class IntegralActivity : BaseActivity<IntegralPresenter>(), IntegralView {
         var builder = AlertDialog.Builder(this)
         builder.setTitle("任务说明")
         builder.setMessage(desc ?: "")
-        builder.setNegativeButton("朕知道了", BaseProfileDismissListener)
+        builder.setNegativeButton("朕知道了", BaseProfileDialogClickListener)
         builder.show()
     }
 
