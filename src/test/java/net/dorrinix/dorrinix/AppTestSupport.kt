@@ -1,0 +1,28 @@
+package net.dorrinix.dorrinix
+
+import android.os.Looper
+import net.dorrinix.base.cache.AppCache
+import net.dorrinix.base.cache.db.DBInstance
+import net.dorrinix.base.cache.db.entity.UserInfoEntity
+import net.dorrinix.stubs.backend.BackendServer
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** The backend stand-in, where the app's api_host setting points. */
+fun startBackend() = BackendServer(8723)
+
+/** Runs the main looper and the app's background requests until check holds. */
+fun idleUntil(what: String, check: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10000
+    while (!check()) {
+        if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        Thread.sleep(20)
+    }
+}
+
+/** Logs in as the app does once the server gave a token. */
+fun loginAs(userId: String, token: String) {
+    AppCache.getInstance().saveOrUpdateUser(UserInfoEntity().apply { this.userId = userId; this.token = token })
+    idleUntil("the stored user") { DBInstance.getInstance().getUseToken() == token }
+}
