@@ -60,6 +60,8 @@ public final class BackendServer {
     private final JsonObject state;
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, Integer> adViews = new HashMap<>();
+    /** Analytics points the app reports (/app/point/info), "process:type" each. */
+    private final java.util.List<String> points = new java.util.ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private final HttpServer server;
     private int appStarts;
@@ -276,6 +278,10 @@ public final class BackendServer {
             return null;
         });
         publicRoutes.put("/app/center/setup/appUpgrade", (p, u) -> null);
+        publicRoutes.put("/app/point/info", (p, u) -> {
+            points.add(p.get("process") + ":" + p.get("type"));
+            return null;
+        });
         publicRoutes.put("/app/config/showAb", (p, u) -> map("status", config().get("reviewMode").getAsBoolean() ? "0" : "1"));
         publicRoutes.put("/app/advertisement/showAdvertising", (p, u) -> state.get("splashAd").deepCopy());
         publicRoutes.put("/app/advertisement/count", (p, u) -> {
