@@ -1,12 +1,13 @@
 /*
  * Stand-in for the app's own backend (the setting api_host; the Retrofit services in db/Api.2.kt,
  * db/InstanceApi.kt, db/ProfileApi.kt, update/UpdateApi.kt, ui/activity/login/Login.kt, the home
- * tab's Home service and questionnaire/presenter/Question.kt). An HTTP server on this machine that
- * keeps its state in memory, seeded from stubs/backend-seed.json, and answers the start chain's
- * endpoints (splash, SMS login, main screen, the first screens of the four tabs) in the envelope
- * {"code":1,"msg":...,"data":...}. Endpoints that need a login answer code -1 to a missing or
- * unknown token; unknown paths are 404.
+ * tab's Home service, questionnaire/presenter/Question.kt and kbt/KBTApi.kt). An HTTP server on this
+ * machine that keeps its state in memory, seeded from stubs/backend-seed.json, and answers the start
+ * chain's endpoints (splash, SMS login, main screen, the first screens of the four tabs) and the KBT
+ * tasks' in the envelope {"code":1,"msg":...,"data":...}. Endpoints that need a login answer code -1
+ * to a missing or unknown token; unknown paths are 404.
  * An SMS code "sent" to a phone is random; tests read it with smsCode(phone) or GET /stub/sms?phone=.
+ * KBT answers are audited with audit(...) or GET /stub/kbt/audit (the app has no review side).
  * Run alone: java net.dorrinix.stubs.backend.BackendServer [port] [seed file]  (default 8723).
  */
 package net.dorrinix.stubs.backend;
@@ -65,6 +66,8 @@ public final class BackendServer {
     private final SecureRandom random = new SecureRandom();
     private final HttpServer server;
     private int appStarts;
+    /** The msg of the current successful reply; a route may set it. */
+    private String okMsg;
 
     /** Starts serving at 127.0.0.1:port (0 picks a free one) with the state read from the seed. */
     public BackendServer(int port, Reader seed) throws IOException {
@@ -131,6 +134,10 @@ public final class BackendServer {
             reply = new JsonObject();
             reply.addProperty("phone", params.get("phone"));
             reply.addProperty("code", smsCode(params.get("phone")));
+        } else if ("/stub/kbt/audit".equals(path)) {
+            reply = new JsonObject();
+            reply.addProperty("audited", audit(params.get("taskId"), params.get("pointId"),
+                    "1".equals(params.get("valid")), params.getOrDefault("opinion", "")));
         } else {
             Route pub = publicRoutes.get(path);
             Route own = userRoutes.get(path);
@@ -145,9 +152,10 @@ public final class BackendServer {
                     if (own != null && user == null) {
                         throw new Refusal(-1, "登录已过期，请重新登录");
                     }
+                    okMsg = "success";
                     JsonElement data = (own != null ? own : pub).answer(params, user);
                     reply.addProperty("code", 1);
-                    reply.addProperty("msg", "success");
+                    reply.addProperty("msg", okMsg);
                     reply.add("data", data == null ? JsonNull.INSTANCE : data);
                 } catch (Refusal r) {
                     reply.addProperty("code", r.code);
@@ -499,6 +507,500 @@ public final class BackendServer {
         });
         publicRoutes.put("/app/index/entrance", (p, u) -> state.get("productInfo").deepCopy());
         publicRoutes.put("/app/introduction/show", (p, u) -> config().get("showProduct"));
+        kbtRoutes();
+    }
+
+    // ------------------------------------------------------------------------------------------
+    // KBT, outdoor inspection tasks (kbt/KBTApi.kt). A primary task is unlocked with its invite
+    // code; its sub-tasks are booked, then each of their positions (repeat points, grouped under
+    // named points) is answered. A user's sub-task record has a state: "1" to complete, "2"
+    // awaiting audit (all positions answered), "3" completed (all audited); and an execStatus:
+    // "1" booked, "2" submitted, "3" to retake.
+
+    private JsonObject kbtState() {
+        return state.getAsJsonObject("kbt");
+    }
+
+    /** The user's KBT state: the primary tasks unlocked (taskId to code) and the sub-tasks held. */
+    private static JsonObject kbtOf(JsonObject user) {
+        if (!user.has("kbt")) {
+            JsonObject k = new JsonObject();
+            k.add("unlocked", new JsonObject());
+            k.add("tasks", new JsonObject());
+            user.add("kbt", k);
+        }
+        return user.getAsJsonObject("kbt");
+    }
+
+    private JsonObject kbtTask(String list, String taskId) throws Refusal {
+        for (JsonElement t : kbtState().getAsJsonArray(list)) {
+            if (t.getAsJsonObject().get("taskId").getAsString().equals(taskId)) return t.getAsJsonObject();
+        }
+        throw new Refusal(0, "任务不存在");
+    }
+
+    /** The user's record of a sub-task they hold, or null. */
+    private static JsonObject held(JsonObject user, String taskId) {
+        JsonObject tasks = kbtOf(user).getAsJsonObject("tasks");
+        return taskId != null && tasks.has(taskId) ? tasks.getAsJsonObject(taskId) : null;
+    }
+
+    private static String stateOf(JsonObject record) {
+        return record.get("state").getAsString();
+    }
+
+    /** The answered positions of a held sub-task, by pointId. */
+    private static JsonObject answered(JsonObject record) {
+        return record.getAsJsonObject("points");
+    }
+
+    private static java.util.List<String> positionIds(JsonObject task) {
+        java.util.List<String> ids = new java.util.ArrayList<>();
+        for (JsonElement point : task.getAsJsonArray("points")) {
+            for (JsonElement pos : point.getAsJsonObject().getAsJsonArray("positions")) {
+                ids.add(pos.getAsJsonObject().get("pointId").getAsString());
+            }
+        }
+        return ids;
+    }
+
+    private static int countValid(JsonObject record, String validStatus) {
+        int n = 0;
+        for (Map.Entry<String, JsonElement> e : answered(record).entrySet()) {
+            if (validStatus.equals(e.getValue().getAsJsonObject().get("validStatus").getAsString())) n++;
+        }
+        return n;
+    }
+
+    private static String now() {
+        return java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ');
+    }
+
+    private static JsonArray arrayParam(Map<String, String> params, String key) {
+        return JsonParser.parseString(params.getOrDefault(key, "[]")).getAsJsonArray();
+    }
+
+    /** Kilometres from the given location to the task, one decimal ("" when it is unknown). */
+    private static String distanceKm(JsonObject task, String lat, String lon) {
+        try {
+            double la1 = Math.toRadians(Double.parseDouble(lat));
+            double la2 = Math.toRadians(task.get("latitude").getAsDouble());
+            double dLon = Math.toRadians(task.get("longitude").getAsDouble() - Double.parseDouble(lon));
+            double h = Math.pow(Math.sin((la2 - la1) / 2), 2) + Math.cos(la1) * Math.cos(la2) * Math.pow(Math.sin(dLon / 2), 2);
+            return String.format(java.util.Locale.ROOT, "%.1f", 2 * 6371 * Math.asin(Math.sqrt(h)));
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    private static boolean kbtMatches(JsonObject task, String word) {
+        if (word == null || word.isEmpty()) return true;
+        for (String k : new String[]{"taskName", "address", "buildingName"}) {
+            if (task.get(k).getAsString().contains(word)) return true;
+        }
+        return false;
+    }
+
+    /** A sub-task in the reply shape of the task lists and the map (KBTMainListItem). */
+    private static JsonObject kbtListItem(JsonObject task, JsonObject record, Map<String, String> p) {
+        JsonObject o = copyOf(task, "taskId", "taskName", "mainPic", "address", "execTime", "latitude", "longitude");
+        int total = positionIds(task).size();
+        int done = record == null ? 0 : answered(record).size();
+        o.addProperty("execStatus", record == null ? "0" : record.get("execStatus").getAsString());
+        o.addProperty("pointNum", total);
+        o.addProperty("donePointNum", done);
+        o.addProperty("remainPointNum", total - done);
+        o.addProperty("validPointNum", record == null ? 0 : countValid(record, "1"));
+        o.addProperty("invalidPointNum", record == null ? 0 : countValid(record, "0"));
+        o.addProperty("distanceKm", distanceKm(task, p.get("lat"), p.get("lon")));
+        return o;
+    }
+
+    private static JsonObject pageDomain(JsonArray all, Map<String, String> params) {
+        JsonObject o = new JsonObject();
+        o.add("list", page(all, params));
+        o.addProperty("total", all.size());
+        return o;
+    }
+
+    /** The sub-tasks of the primary task (of every unlocked one when empty) the user may book or is doing. */
+    private java.util.List<JsonObject> openSubTasks(JsonObject user, String primaryId) throws Refusal {
+        JsonObject unlocked = kbtOf(user).getAsJsonObject("unlocked");
+        boolean all = primaryId == null || primaryId.isEmpty();
+        if (!all && !unlocked.has(primaryId)) {
+            kbtTask("primaryTasks", primaryId);
+            throw new Refusal(0, "请先输入邀请码领取任务");
+        }
+        java.util.List<JsonObject> out = new java.util.ArrayList<>();
+        for (JsonElement e : kbtState().getAsJsonArray("subTasks")) {
+            JsonObject t = e.getAsJsonObject();
+            String parent = t.get("parentTaskId").getAsString();
+            JsonObject record = held(user, t.get("taskId").getAsString());
+            if ((all ? unlocked.has(parent) : primaryId.equals(parent)) && (record == null || "1".equals(stateOf(record)))) {
+                out.add(t);
+            }
+        }
+        return out;
+    }
+
+    /** The answer of a position the user submitted: by notifyId, else by task and point (a retaken one last). */
+    private static JsonObject kbtResult(JsonObject user, Map<String, String> p) throws Refusal {
+        String notifyId = p.get("notifyId");
+        for (Map.Entry<String, JsonElement> task : kbtOf(user).getAsJsonObject("tasks").entrySet()) {
+            for (String part : new String[]{"points", "retaken"}) {
+                for (Map.Entry<String, JsonElement> e : task.getValue().getAsJsonObject().getAsJsonObject(part).entrySet()) {
+                    JsonObject answer = e.getValue().getAsJsonObject();
+                    boolean byNotify = notifyId != null && !notifyId.isEmpty() && answer.has("notifyId")
+                            && notifyId.equals(answer.get("notifyId").getAsString());
+                    if (byNotify || task.getKey().equals(p.get("taskId")) && e.getKey().equals(p.get("pointId"))) return answer;
+                }
+            }
+        }
+        throw new Refusal(0, "未找到审核结果");
+    }
+
+    /** An unqualified answer the user may appeal, give up or retake. */
+    private static JsonObject failedResult(JsonObject user, Map<String, String> p) throws Refusal {
+        JsonObject answer = kbtResult(user, p);
+        if (!"0".equals(answer.get("validStatus").getAsString())) throw new Refusal(0, "只有不合格的点位可以操作");
+        return answer;
+    }
+
+    /**
+     * The review's side, which the app has no screen for: audits a position waiting for it, valid
+     * or not with the opinion. A sub-task whose positions are all audited becomes completed.
+     * Returns whether a waiting position was found (also GET /stub/kbt/audit?taskId=&pointId=&valid=1|0&opinion=).
+     */
+    public synchronized boolean audit(String taskId, String pointId, boolean valid, String opinion) {
+        for (JsonElement u : users()) {
+            JsonObject record = held(u.getAsJsonObject(), taskId);
+            JsonObject answer = record == null || pointId == null ? null : answered(record).getAsJsonObject(pointId);
+            if (answer == null || !"2".equals(answer.get("validStatus").getAsString())) continue;
+            answer.addProperty("validStatus", valid ? "1" : "0");
+            answer.addProperty("auditOpinion", opinion == null ? "" : opinion);
+            answer.addProperty("auditTime", now());
+            answer.addProperty("notifyId", "n-" + answer.get("answerId").getAsString());
+            answer.addProperty("appealFlag", "0");
+            answer.addProperty("appealLevel", "0");
+            if ("2".equals(stateOf(record)) && countValid(record, "2") == 0) record.addProperty("state", "3");
+            return true;
+        }
+        return false;
+    }
+
+    private void kbtRoutes() {
+        publicRoutes.put("/app/citylevel/city_drop_down", (p, u) -> kbtState().get("cities").deepCopy());
+        userRoutes.put("/admonitorapp/task/queryTaskNum", (p, u) -> {
+            int[] n = new int[4];
+            for (Map.Entry<String, JsonElement> e : kbtOf(u).getAsJsonObject("tasks").entrySet()) {
+                if (!e.getValue().getAsJsonObject().has("deleted")) n[Integer.parseInt(stateOf(e.getValue().getAsJsonObject()))]++;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("toComplete", n[1]);
+            o.addProperty("toAudit", n[2]);
+            o.addProperty("completed", n[3]);
+            return o;
+        });
+        userRoutes.put("/admonitorapp/task/primaryTaskInfoList", (p, u) -> {
+            JsonObject unlocked = kbtOf(u).getAsJsonObject("unlocked");
+            JsonArray list = new JsonArray();
+            for (JsonElement e : kbtState().getAsJsonArray("primaryTasks")) {
+                JsonObject t = e.getAsJsonObject();
+                String id = t.get("taskId").getAsString();
+                if (!t.get("title").getAsString().contains(p.getOrDefault("searchName", ""))) continue;
+                // Over all users: sub-tasks completed, booked or submitted, and the positions of those nobody holds.
+                int completed = 0, scheduled = 0, surplus = 0;
+                for (JsonElement s : kbtState().getAsJsonArray("subTasks")) {
+                    if (!id.equals(s.getAsJsonObject().get("parentTaskId").getAsString())) continue;
+                    boolean free = true;
+                    for (JsonElement other : users()) {
+                        JsonObject record = held(other.getAsJsonObject(), s.getAsJsonObject().get("taskId").getAsString());
+                        if (record == null) continue;
+                        free = false;
+                        if ("3".equals(stateOf(record))) completed++;
+                        else scheduled++;
+                    }
+                    if (free) surplus += positionIds(s.getAsJsonObject()).size();
+                }
+                JsonObject o = copyOf(t, "taskId", "title", "imageUrl", "startTime", "endTime");
+                o.addProperty("invitaCode", unlocked.has(id) ? unlocked.get(id).getAsString() : "");
+                o.addProperty("isShow", true);
+                o.addProperty("completedNumber", String.valueOf(completed));
+                o.addProperty("scheduledNumber", String.valueOf(scheduled));
+                o.addProperty("surplusNumber", String.valueOf(surplus));
+                list.add(o);
+            }
+            return page(list, p);
+        });
+        userRoutes.put("/admonitorapp/task/submitInvitaCode", (p, u) -> {
+            JsonObject t = kbtTask("primaryTasks", p.get("taskId"));
+            if (!t.get("inviteCode").getAsString().equals(p.get("inviteCode"))) throw new Refusal(0, "邀请码错误");
+            kbtOf(u).getAsJsonObject("unlocked").addProperty(p.get("taskId"), p.get("inviteCode"));
+            okMsg = "领取成功";
+            return null;
+        });
+        userRoutes.put("/admonitorapp/task/subTaskInfoList", (p, u) -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject t : openSubTasks(u, p.get("task_id"))) {
+                if (kbtMatches(t, p.get("searchName"))) list.add(kbtListItem(t, held(u, t.get("taskId").getAsString()), p));
+            }
+            if (list.size() == 0) okMsg = "暂无可预订的任务";
+            return pageDomain(list, p);
+        });
+        userRoutes.put("/admonitorapp/task/searchAllList", (p, u) -> {
+            JsonArray list = new JsonArray();
+            for (Map.Entry<String, JsonElement> e : kbtOf(u).getAsJsonObject("tasks").entrySet()) {
+                JsonObject t = kbtTask("subTasks", e.getKey());
+                JsonObject record = e.getValue().getAsJsonObject();
+                if (stateOf(record).equals(p.get("taskState")) && !record.has("deleted") && kbtMatches(t, p.get("searchName"))) {
+                    list.add(kbtListItem(t, record, p));
+                }
+            }
+            return pageDomain(list, p);
+        });
+        userRoutes.put("/admonitorapp/task/queryTaskByPoint", (p, u) -> {
+            // One sub-task by its id; else the open sub-tasks of the primary task given (or of all unlocked ones).
+            String id = p.getOrDefault("taskId", "");
+            JsonArray list = new JsonArray();
+            for (JsonElement e : kbtState().getAsJsonArray("subTasks")) {
+                if (id.equals(e.getAsJsonObject().get("taskId").getAsString())) list.add(kbtListItem(e.getAsJsonObject(), held(u, id), p));
+            }
+            if (list.size() == 0) {
+                for (JsonObject t : openSubTasks(u, id)) list.add(kbtListItem(t, held(u, t.get("taskId").getAsString()), p));
+            }
+            return list;
+        });
+        userRoutes.put("/admonitorapp/task/taskDetail", (p, u) -> {
+            JsonObject t = kbtTask("subTasks", p.get("taskId"));
+            JsonObject record = held(u, p.get("taskId"));
+            JsonObject item = kbtListItem(t, record, p);
+            JsonObject o = copyOf(t, "taskId", "parentTaskId", "brand", "buildingName", "address", "longitude", "latitude",
+                    "mediaStyle", "execTime", "tapeSwitch", "tapeInfo", "taskName", "mainPic", "taskRequire", "auditSettle");
+            for (String k : new String[]{"execStatus", "pointNum", "donePointNum", "remainPointNum", "validPointNum", "invalidPointNum"}) {
+                o.add(k, item.get(k));
+            }
+            o.add("planPointNum", item.get("pointNum"));
+            o.add("userId", u.get("userId"));
+            o.add("inviteCode", kbtOf(u).getAsJsonObject("unlocked").get(t.get("parentTaskId").getAsString()));
+            o.addProperty("auditStatus", record == null ? "" : stateOf(record));
+            return o;
+        });
+        userRoutes.put("/admonitorapp/task/queryPositionPercent", (p, u) -> {
+            JsonObject t = kbtTask("subTasks", p.get("taskId"));
+            JsonObject record = held(u, p.get("taskId"));
+            JsonArray list = new JsonArray();
+            for (JsonElement e : t.getAsJsonArray("points")) {
+                JsonObject o = copyOf(e.getAsJsonObject(), "pointName", "type", "installPlan");
+                JsonArray positions = new JsonArray();
+                int done = 0;
+                for (JsonElement pos : e.getAsJsonObject().getAsJsonArray("positions")) {
+                    JsonObject item = copyOf(pos.getAsJsonObject(), "pointId", "terminalId");
+                    // A submitted position is at 100 percent, an open one at 0.
+                    int percent = record != null && answered(record).has(item.get("pointId").getAsString()) ? 100 : 0;
+                    done += percent / 100;
+                    item.addProperty("installPlan", percent);
+                    item.addProperty("pointPercent", percent);
+                    positions.add(item);
+                }
+                o.addProperty("pointPercent", positions.size() == 0 ? 0 : done * 100 / positions.size());
+                o.add("positionList", positions);
+                list.add(o);
+            }
+            return list;
+        });
+        userRoutes.put("/admonitorapp/task/queryQuestion", (p, u) -> kbtState().getAsJsonObject("questionSets")
+                .get(kbtTask("subTasks", p.get("taskId")).get("questionSet").getAsString()).deepCopy());
+        userRoutes.put("/admonitorapp/task/queryAnswerDetail", (p, u) -> {
+            JsonObject record = held(u, p.get("taskId"));
+            JsonObject answer = record == null || p.get("pointId") == null ? null : answered(record).getAsJsonObject(p.get("pointId"));
+            JsonArray list = new JsonArray();
+            for (JsonElement e : answer == null ? new JsonArray() : answer.getAsJsonArray("answers")) {
+                JsonElement value = e.getAsJsonObject().get("answer");
+                JsonObject o = copyOf(e.getAsJsonObject(), "questionId");
+                // A text or single choice as it is; a list (multiple choice, photos, videos) as its JSON.
+                o.addProperty("answerResult", value == null || value.isJsonNull() ? ""
+                        : value.isJsonPrimitive() ? value.getAsString() : value.toString());
+                list.add(o);
+            }
+            return list;
+        });
+        userRoutes.put("/admonitorapp/task/saveAnswer", (p, u) -> {
+            JsonObject t = kbtTask("subTasks", p.get("taskId"));
+            JsonObject record = held(u, p.get("taskId"));
+            if (record == null || !"1".equals(stateOf(record))) throw new Refusal(0, "任务未预订或已提交");
+            java.util.List<String> ids = positionIds(t);
+            JsonArray points = arrayParam(p, "points");
+            if (points.size() == 0) throw new Refusal(0, "没有点位答案");
+            for (JsonElement e : points) {
+                JsonElement id = e.getAsJsonObject().get("pointId");
+                if (id == null || !ids.contains(id.getAsString())) throw new Refusal(0, "点位不存在");
+            }
+            for (JsonElement e : points) {
+                JsonObject in = e.getAsJsonObject();
+                JsonObject answer = copyOf(in, "pointId", "pointNo", "tapeLink", "answers");
+                answer.addProperty("answerId", "a" + UUID.randomUUID().toString().substring(0, 8));
+                for (String k : new String[]{"taskId", "installPosition", "execLatitude", "execLongitude", "execAddress"}) {
+                    answer.addProperty(k, p.get(k));
+                }
+                answer.addProperty("answerTime", now());
+                answer.addProperty("validStatus", "2");
+                answered(record).add(in.get("pointId").getAsString(), answer);
+            }
+            boolean all = answered(record).size() == ids.size();
+            if (all) {
+                record.addProperty("state", "2");
+                record.addProperty("execStatus", "2");
+            }
+            // type "2": the whole task is in, now awaiting audit.
+            return map("type", all ? "2" : "1", "msg", all ? "任务已全部提交，请等待审核" : "提交成功");
+        });
+        userRoutes.put("/admonitorapp/task/scheduledTask", (p, u) -> {
+            JsonArray ids = arrayParam(p, "taskIds");
+            for (JsonElement id : ids) {
+                JsonObject t = kbtTask("subTasks", id.getAsString());
+                if (!kbtOf(u).getAsJsonObject("unlocked").has(t.get("parentTaskId").getAsString())) {
+                    throw new Refusal(0, "请先输入邀请码领取任务");
+                }
+                JsonObject record = held(u, id.getAsString());
+                if (record != null && !"1".equals(stateOf(record))) throw new Refusal(0, "任务已提交");
+            }
+            for (JsonElement id : ids) {
+                if (held(u, id.getAsString()) != null) continue;
+                JsonObject record = map("state", "1", "execStatus", "1", "bookTime", now());
+                record.add("points", new JsonObject());
+                record.add("retaken", new JsonObject());
+                kbtOf(u).getAsJsonObject("tasks").add(id.getAsString(), record);
+            }
+            okMsg = "预订成功";
+            return null;
+        });
+        userRoutes.put("/admonitorapp/task/checkExecTaskBefore", (p, u) -> {
+            JsonObject record = held(u, p.get("taskId"));
+            if (record == null || !"1".equals(stateOf(record))) throw new Refusal(0, "任务未预订或已失效");
+            return null;
+        });
+        userRoutes.put("/admonitorapp/task/terminateTask", (p, u) -> {
+            JsonArray ids = arrayParam(p, "taskIds");
+            for (JsonElement id : ids) {
+                JsonObject record = held(u, id.getAsString());
+                if (record == null || !"1".equals(stateOf(record))) throw new Refusal(0, "只能放弃待完成的任务");
+            }
+            for (JsonElement id : ids) kbtOf(u).getAsJsonObject("tasks").remove(id.getAsString());
+            okMsg = "已放弃任务";
+            return null;
+        });
+        userRoutes.put("/admonitorapp/task/deleteComplateTask", (p, u) -> {
+            // A deleted task leaves the user's lists, but stays done (it is not offered again).
+            JsonArray ids = arrayParam(p, "taskIds");
+            for (JsonElement id : ids) {
+                JsonObject record = held(u, id.getAsString());
+                if (record == null || !"3".equals(stateOf(record))) throw new Refusal(0, "只能删除已完成的任务");
+            }
+            for (JsonElement id : ids) held(u, id.getAsString()).addProperty("deleted", true);
+            okMsg = "删除成功";
+            return null;
+        });
+        userRoutes.put("/admonitorapp/task/queryAnswerInfo", (p, u) -> {
+            // detailType "1": the qualified positions, else the unqualified ones.
+            String wanted = "1".equals(p.get("detailType")) ? "1" : "0";
+            JsonObject record = held(u, p.get("taskId"));
+            JsonArray list = new JsonArray();
+            for (Map.Entry<String, JsonElement> e : record == null ? new JsonObject().entrySet() : answered(record).entrySet()) {
+                JsonObject a = e.getValue().getAsJsonObject();
+                if (!wanted.equals(a.get("validStatus").getAsString())) continue;
+                JsonObject o = copyOf(a, "taskId", "pointId", "pointNo", "installPosition", "validStatus", "execLongitude",
+                        "execLatitude", "answerTime", "execAddress", "answerId", "appealLevel", "appealOpinion", "appealTime", "appealFlag");
+                o.add("userId", u.get("userId"));
+                o.add("terminalId", a.get("pointNo"));
+                o.addProperty("firstAuditStatus", "1".equals(wanted) ? "1" : "2");
+                o.add("firstAuditOpinion", a.get("auditOpinion"));
+                o.add("firstAuditTime", a.get("auditTime"));
+                o.addProperty("repeatFlag", "0");
+                list.add(o);
+            }
+            return list;
+        });
+        userRoutes.put("/admonitorapp/notify/auditNotifyMsg", (p, u) -> {
+            JsonObject a = kbtResult(u, p);
+            JsonObject t = kbtTask("subTasks", a.get("taskId").getAsString());
+            String valid = a.get("validStatus").getAsString();
+            String status = "1".equals(valid) ? "合格" : "0".equals(valid) ? "不合格" : "审核中";
+            JsonObject o = copyOf(a, "answerId", "notifyId", "pointId", "taskId", "installPosition", "feedback", "feedbackTime");
+            o.addProperty("auditResult", valid);
+            o.addProperty("status", valid);
+            o.addProperty("type", "1");
+            o.addProperty("title", t.get("taskName").getAsString() + "审核结果");
+            o.addProperty("createTime", a.has("auditTime") ? a.get("auditTime").getAsString() : a.get("answerTime").getAsString());
+            o.addProperty("content", "您上传的点位" + a.get("pointNo").getAsString() + "审核" + status);
+            JsonObject detail = copyOf(t, "brand", "buildingName");
+            detail.addProperty("auditStatus", status);
+            detail.add("auditOpinion", a.get("auditOpinion"));
+            detail.add("installPosition", a.get("installPosition"));
+            detail.add("deviceNum", a.get("pointNo"));
+            detail.add("mediaType", t.get("mediaStyle"));
+            detail.add("pointAddress", t.get("address"));
+            o.add("taskDetail", detail);
+            return o;
+        });
+        userRoutes.put("/admonitorapp/notify/appeal", (p, u) -> {
+            JsonObject a = failedResult(u, p);
+            if (p.get("appealReason") == null || p.get("appealReason").isEmpty()) throw new Refusal(0, "请输入申诉理由");
+            a.addProperty("appealFlag", "1");
+            a.addProperty("appealLevel", "1");
+            a.addProperty("appealOpinion", p.get("appealReason"));
+            a.addProperty("appealTime", now());
+            a.addProperty("feedback", "4");
+            a.addProperty("feedbackTime", now());
+            okMsg = "申诉已提交";
+            return null;
+        });
+        userRoutes.put("/admonitorapp/notify/abortAppeal", (p, u) -> {
+            JsonObject a = failedResult(u, p);
+            if (!"1".equals(a.get("appealFlag").getAsString())) throw new Refusal(0, "没有进行中的申诉");
+            a.addProperty("appealFlag", "0");
+            a.addProperty("appealLevel", "0");
+            a.remove("feedback");
+            okMsg = "已放弃申诉";
+            return null;
+        });
+        userRoutes.put("/admonitorapp/notify/auditResultOperation", (p, u) -> {
+            // operationType "1": give the failed position up; "2": retake it (the task goes back to be completed).
+            JsonObject a = failedResult(u, p);
+            String taskId = a.get("taskId").getAsString();
+            a.addProperty("feedback", "2".equals(p.get("operationType")) ? "2" : "1");
+            a.addProperty("feedbackTime", now());
+            if ("2".equals(p.get("operationType"))) {
+                JsonObject record = held(u, taskId);
+                String pointId = a.get("pointId").getAsString();
+                record.getAsJsonObject("retaken").add(pointId, answered(record).remove(pointId));
+                record.addProperty("state", "1");
+                record.addProperty("execStatus", "3");
+            }
+            okMsg = "操作成功";
+            return new JsonPrimitive(taskId);
+        });
+        Route notify = (p, u) -> {
+            for (JsonElement e : kbtState().getAsJsonArray("notifies")) {
+                JsonObject n = e.getAsJsonObject();
+                if (!n.get("notifyId").getAsString().equals(p.get("notifyId"))) continue;
+                JsonObject o = copyOf(n, "title", "createTime", "content", "taskId");
+                if (n.has("fields")) {
+                    o.add("renewalTaskNotifyVO", copyOf(n, "fields"));
+                } else {
+                    // A closed task's tally, from the user's own submissions.
+                    JsonObject record = held(u, n.get("taskId").getAsString());
+                    int all = record == null ? 0 : answered(record).size();
+                    int pass = record == null ? 0 : countValid(record, "1");
+                    int fail = record == null ? 0 : countValid(record, "0");
+                    o.add("colseTaskNotifyVO", map("pointNum", String.valueOf(all), "passNum", String.valueOf(pass),
+                            "failNum", String.valueOf(fail)));
+                }
+                return o;
+            }
+            throw new Refusal(0, "通知不存在");
+        };
+        userRoutes.put("/admonitorapp/notify/taskRenewalNotify", notify);
+        userRoutes.put("/admonitorapp/notify/taskCloseNotify", notify);
     }
 
     private JsonObject newUser(String phone) {
