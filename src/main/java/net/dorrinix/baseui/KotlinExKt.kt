@@ -74,6 +74,9 @@ fun Context?.startRouteActivity(uriPath: String) {
     startRouteActivity(uri)
 }
 
+@JvmName("startRouteActivityOf")
+fun startRouteActivity(context: Context?, uriPath: String) = context.startRouteActivity(uriPath)
+
 
 
 fun Context?.startPreviewImage(list: ArrayList<String>,index:String="0"){
@@ -121,6 +124,9 @@ fun <T> Observable<T>.subscribeP(view: HostView, onNext: (t: T) -> Unit) {
 fun <T> Observable<T>.subscribeP(view: HostView) {
     subscribeP(view, {}, {})
 }
+
+@JvmName("subscribePOf")
+fun <T> subscribeP(observable: Observable<T>, view: HostView, onNext: (t: T) -> Unit) = observable.subscribeP(view, onNext)
 
 /**
  * 订阅结果，Disposable 交给 view 管理；登录失效时提示并退出登录

@@ -48,8 +48,8 @@ open class KBTMediaAnswer(var path: String) {
      */
     fun uploadFile(taskId: String) {
         val config = FileUploadConfig.instance("").apply {
-            setBucket("kbt")
-            setRemoteName(String.format(remoteName, taskId))
+            bucket = "kbt"
+            remoteName = String.format(this@KBTMediaAnswer.remoteName, taskId)
         }
 
         try {
@@ -100,7 +100,7 @@ open class KBTMediaAnswer(var path: String) {
         }
         // The bitmap is decoded off the main thread, from the local path if there is one,
         // otherwise from the url. It then replaces any snapshot already shown.
-        kbtBackground {
+        Runnable {
             val bitmap = if (path.isNullOrEmpty()) {
                 coverUrl?.getBitmapFormUrl()
             } else {
@@ -112,6 +112,6 @@ open class KBTMediaAnswer(var path: String) {
                     imageView.setImageBitmap(this)
                 }, 0)
             }
-        }
+        }.kbtBackground()
     }
 }

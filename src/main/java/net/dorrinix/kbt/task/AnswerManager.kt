@@ -100,7 +100,7 @@ class AnswerManager {
         list.forEach {
             try {
                 val json = Gson().toJson(it.realQuestionList)
-                json.printLog(this)
+                printLog(this, json)
             } catch (e: Exception) {
                 // logging only, failures are ignored
             }
@@ -169,7 +169,7 @@ class AnswerManager {
                     .doOnNext { uploaded ->
                         it.url = uploaded
                         it.isSuccess = true
-                        it.upload = false
+                        it.isUpload = false
                         // Stores the uploaded URL against uniId in the local database as well as
                         // on the in-memory answer.
                         AppCache.getInstance().dbManager.updateKbtFileByUniId(it.uniId, uploaded)

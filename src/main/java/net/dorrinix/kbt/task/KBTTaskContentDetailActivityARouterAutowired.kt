@@ -4,7 +4,7 @@ import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
 import com.alibaba.android.arouter.launcher.ARouter
 
-import net.dorrinix.kbt.domain.KBTPointTask
+import net.dorrinix.kbt.domain.KBTPointListItem
 
 // ARouter looks this class up by name
 class `KBTTaskContentDetailActivity$$ARouter$$Autowired` : ISyringe {
@@ -17,19 +17,18 @@ class `KBTTaskContentDetailActivity$$ARouter$$Autowired` : ISyringe {
         // A null target fails at the first !! below.
         val substitute = target as KBTTaskContentDetailActivity?
         substitute!!.type =
-            substitute.intent.getStringExtra("type")
-        // The current field value is the default, so a missing extra keeps the declared value;
-        // missing string extras become null.
+            substitute.intent.getStringExtra("type") ?: substitute.type
+        // The current field value is the default, so a missing extra keeps the declared value.
         substitute!!.needRecord =
             substitute.intent.getBooleanExtra("needRecord", substitute!!.needRecord)
         substitute!!.detailType =
-            substitute.intent.getStringExtra("detailType")
+            substitute.intent.getStringExtra("detailType") ?: substitute.detailType
         substitute.mPointName =
-            substitute.intent.getStringExtra("pointName")
+            substitute.intent.getStringExtra("pointName") ?: substitute.mPointName
         substitute.taskId =
-            substitute.intent.getStringExtra("taskId")
+            substitute.intent.getStringExtra("taskId") ?: substitute.taskId
         //业务对象自动注入
         substitute.pointList = substitute.intent
-            .getSerializableExtra("pointList") as ArrayList<KBTPointTask>?
+            .getSerializableExtra("pointList") as ArrayList<KBTPointListItem>? ?: substitute.pointList
     }
 }

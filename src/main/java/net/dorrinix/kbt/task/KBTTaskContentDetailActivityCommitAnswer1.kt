@@ -24,8 +24,8 @@ class KBTTaskContentDetailActivityCommitAnswer1(
         if (isSuccess) {
             // Points just submitted are marked 100 so the search below skips them.
             complete.forEach {
-                it.completeLocal = false
-                it.loadAnswer = false
+                it.isCompleteLocal = false
+                it.isLoadAnswer = false
                 it.pointPercent = 100
                 it.installPlan = 100
             }
@@ -58,7 +58,7 @@ class KBTTaskContentDetailActivityCommitAnswer1(
                 activity.showToast("提交成功")
                 // Both buttons stay enabled only while some point still has a locally completed,
                 // unsubmitted answer.
-                val completeLocal = activity.mPointList.firstOrNull { it.completeLocal }
+                val completeLocal = activity.mPointList.firstOrNull { it.isCompleteLocal }
                 activity.findViewById<TextView>(R.id.tvComplete).isEnabled = completeLocal != null
                 activity.findViewById<TextView>(R.id.tvSaveLocal).isEnabled = completeLocal != null
             }

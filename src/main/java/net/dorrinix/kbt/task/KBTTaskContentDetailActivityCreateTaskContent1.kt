@@ -26,7 +26,7 @@ class KBTTaskContentDetailActivityCreateTaskContent1(
                 if (activity.taskType == TaskContentType.QUESTION) {
                     // Question tasks stop at 99 locally; 100 is set only after a successful
                     // submit.
-                    activity.pointTask.completeLocal = true
+                    activity.pointTask.isCompleteLocal = true
                     activity.pointTask.pointPercent = 99
                 }
                 activity.saveAnswerQuestionId()
@@ -51,7 +51,7 @@ class KBTTaskContentDetailActivityCreateTaskContent1(
                     if(per > activity.pointTask.pointPercent){
                         activity.pointTask.pointPercent = per
                     }else{
-                        if(question.isChangeAnswer){
+                        if(question.isChangeAnswer()){
                             activity.pointTask.pointPercent = per
                         }
                     }

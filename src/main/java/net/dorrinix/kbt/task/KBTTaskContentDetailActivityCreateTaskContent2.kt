@@ -22,7 +22,7 @@ class KBTTaskContentDetailActivityCreateTaskContent2(
             val isModify = activity.clearIfModify(question, data)
             // A changed answer resets progress to this question's position, e.g. index 4 of 8
             // gives 50, capped at 99.
-            if(question.isChangeAnswer){
+            if(question.isChangeAnswer()){
                 val index = activity.pointTask.questionList.indexOf(data)
                 val per = ((index.toFloat()) / (activity.pointTask.questionList.size.toFloat()) * 100).toInt()
                 if(per > 99){
@@ -40,7 +40,7 @@ class KBTTaskContentDetailActivityCreateTaskContent2(
                 activity.createTaskContent(item)
             } else {
                 // Leaving with a recording asks first, because the recording is released on exit.
-                if (activity.needRecord_2() && activity.taskType == TaskContentType.QUESTION) {
+                if (activity.isNeedRecord() && activity.taskType == TaskContentType.QUESTION) {
                     CommonDialog.Builder(activity)
                             .setMessage("退出任务后，录音将不会保存，是否退出？")
                             .setLeftButton("退出任务") {

@@ -61,7 +61,7 @@ abstract class BaseInputTaskQuestion : BaseCacheQuestion(), TextWatcher {
         val answer = if (s?.toString().isNullOrEmpty()) {
             ""
         } else {
-            s?.toString()
+            s.toString()
         }
         itemData.contentAnswer = answer
         updateAnswer(arrayListOf(itemData.contentAnswer) as List<String>)

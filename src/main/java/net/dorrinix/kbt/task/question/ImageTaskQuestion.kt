@@ -91,7 +91,7 @@ class ImageTaskQuestion(val host: IImageHost) : BaseFileCacheQuestion() {
         } else {
             flexDemo.visibility = View.VISIBLE
             flexLine.visibility = View.VISIBLE
-            val demoList = picDemo.split(",").filter { it.isNotEmpty() }
+            val demoList = picDemo!!.split(",").filter { it.isNotEmpty() }
             demoList.forEachIndexed { demoIndex, s ->
                 val demoItem = layoutInflater.inflate(R.layout.kbt_item_image_demo, flexDemo, false)
                 val demoImage = demoItem.findViewById<ImageView>(R.id.ivDemo)

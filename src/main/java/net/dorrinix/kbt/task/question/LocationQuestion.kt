@@ -88,7 +88,7 @@ class LocationQuestion(private val host: ILocationHost) : BaseCacheQuestion() {
                         // at 150 ms.
                         for (i in 0..answer.fullAddress!!.length) {
                             val str = answer.fullAddress!!.substring(0, i)
-                            postMain(this, {
+                            postMain({
                                 locationInfo.text = str
                             }, 15 * i.toLong())
                         }
@@ -119,7 +119,7 @@ class LocationQuestion(private val host: ILocationHost) : BaseCacheQuestion() {
         reLoad.gravity = Gravity.CENTER
         reLoad.textSize = 14F
         reLoad.setTextColor(context.resources.getColor(R.color.colorPrimary))
-        reLoad.compoundDrawablePadding = dp2px(context, 5F)
+        reLoad.compoundDrawablePadding = context.dp2px(5F)
         // The relative variant puts the icon on the end side, so it follows the layout direction.
         reLoad.setCompoundDrawablesRelativeWithIntrinsicBounds(
             0,
@@ -147,7 +147,7 @@ class LocationQuestion(private val host: ILocationHost) : BaseCacheQuestion() {
                     // Same prefix animation as the first fetch, 15 ms per character.
                     for (i in 0..answer.fullAddress!!.length) {
                         val str = answer.fullAddress!!.substring(0, i)
-                        postMain(this, {
+                        postMain({
                             locationInfo.text = str
                         }, 15 * i.toLong())
                     }

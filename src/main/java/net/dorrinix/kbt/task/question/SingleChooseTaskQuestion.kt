@@ -38,9 +38,9 @@ class SingleChooseTaskQuestion : BaseChooseTaskQuestion() {
 				// The starting mark of each option comes from chooseAnswerList, which holds option
 				// ids.
 				if (chooseList.contains(item.optionId)) {
-					loadRes(ivStatus, R.drawable.iv_kbt_radio_sel)
+					ivStatus.loadRes(R.drawable.iv_kbt_radio_sel)
 				} else {
-					loadRes(ivStatus, R.drawable.iv_kbt_radio_normal)
+					ivStatus.loadRes(R.drawable.iv_kbt_radio_normal)
 				}
 				tvContent.text = item.optionContent
 				if (taskType == TaskContentType.QUESTION) {
@@ -50,7 +50,7 @@ class SingleChooseTaskQuestion : BaseChooseTaskQuestion() {
 						// tapped one is marked, so one id at most is selected.
 						chooseList.clear()
 						restore(radioGroup)
-						loadRes(ivStatus, R.drawable.iv_kbt_radio_sel)
+						ivStatus.loadRes(R.drawable.iv_kbt_radio_sel)
 						chooseList.add(item.optionId)
 						updateAnswer(chooseList)
 					}
@@ -70,7 +70,7 @@ class SingleChooseTaskQuestion : BaseChooseTaskQuestion() {
 		for (index in 0 until layout.childCount) {
 			val radioBtn = layout.getChildAt(index)
 			val ivStatus = radioBtn.findViewById<ImageView>(R.id.ivStatus)
-			loadRes(ivStatus, R.drawable.iv_kbt_radio_normal)
+			ivStatus.loadRes(R.drawable.iv_kbt_radio_normal)
 		}
 	}
 }

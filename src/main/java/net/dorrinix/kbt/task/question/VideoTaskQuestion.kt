@@ -51,13 +51,13 @@ class VideoTaskQuestion(internal val host: IVideoHost) : BaseFileCacheQuestion()
 
     override fun enablePre() {
         itemData.imageAnswerList.forEach { file ->
-            file.setProgressListener(null)
+            file.progressListener = null
         }
     }
 
     override fun enableNext() {
         itemData.imageAnswerList.forEach { file ->
-            file.setProgressListener(null)
+            file.progressListener = null
         }
     }
 
@@ -91,12 +91,12 @@ class VideoTaskQuestion(internal val host: IVideoHost) : BaseFileCacheQuestion()
                     val ivCover = demoItem.findViewById<RoundAngleImageView>(R.id.ivCover)
                     llVideoDemo.addView(demoItem)
                     // 后台取视频帧，主线程设置封面
-                    kbtBackground {
+                    Runnable {
                         val bitmap = url.getBitmapFormUrl()
                         if (bitmap != null) {
                             postMain({ ivCover.setImageBitmap(bitmap) })
                         }
-                    }
+                    }.kbtBackground()
                     demoItem.setOnClickListener {
                         startVideoPlay(url, "视频")
                     }
@@ -141,7 +141,7 @@ class VideoTaskQuestion(internal val host: IVideoHost) : BaseFileCacheQuestion()
                     max, min
                 ) {
                     val newItem = KBTVideoAnswer(it.path).apply {
-                        setLength(it.duration)
+                        length = it.duration
                     }
                     val item = addVideoItem(newItem, itemData, llVideo, false)
                     uploadVideo(newItem, itemData, item)
@@ -168,7 +168,7 @@ class VideoTaskQuestion(internal val host: IVideoHost) : BaseFileCacheQuestion()
         val ivPlay = videoItem.findViewById<RoundAngleImageView>(R.id.ivPlay)
         val progress = videoItem.findViewById<SZProgressView>(R.id.progress)
         val tvProgress = videoItem.findViewById<TextView>(R.id.tvPer)
-        if (!answerItem.isSuccess()) {
+        if (!answerItem.isSuccess) {
             ivPlay.visibility = View.GONE
             rlProgress.visibility = View.VISIBLE
             val uploadPer = answerItem.uploadPer
@@ -205,7 +205,7 @@ class VideoTaskQuestion(internal val host: IVideoHost) : BaseFileCacheQuestion()
             }
             // Starts an upload only when one is not already running, so a rebind does not start a
             // second upload for the same answer.
-            if (!answerItem.isUpload()) {
+            if (!answerItem.isUpload) {
                 answerItem.uploadFile(taskId)
             }
         } else {
@@ -252,19 +252,19 @@ class VideoTaskQuestion(internal val host: IVideoHost) : BaseFileCacheQuestion()
                 if (lastChild.id != R.id.videoAdd) {
                     addVideoAddViewIfNeed(itemData, llVideo)
                 }
-                delFileAnswer(answerFull.getUniId())
+                delFileAnswer(answerFull.uniId)
             }
         }
         ivPlay.setOnClickListener {
-            if (videoAnswer.isUpload()) {
+            if (videoAnswer.isUpload) {
                 ToastUtils.show("上传中，请稍后")
             } else {
                 // The local path is preferred. The remote url is the fallback for answers that
                 // have no local file.
-                val path = if (videoAnswer.getPath().isEmpty()) {
-                    videoAnswer.getUrl() ?: ""
+                val path = if (videoAnswer.path.isEmpty()) {
+                    videoAnswer.url ?: ""
                 } else {
-                    videoAnswer.getPath()
+                    videoAnswer.path
                 }
                 if (path.isNotEmpty()) {
                     startVideoPlay(path, "视频")
