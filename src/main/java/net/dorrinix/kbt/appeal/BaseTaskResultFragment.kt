@@ -81,8 +81,7 @@ abstract class BaseTaskResultFragment : UIBaseFragment(), TaskResultOperate {
     }
 
     override fun toTaskResultDetail(itemData: TaskResultItem) {
-        startRouteActivity(
-            context,
+        context.startRouteActivity(
             String.format(
                 "/kbt/task/result/detail?taskId=%s&pointId=%s&typeId=%s",
                 itemData.taskId,
@@ -95,8 +94,7 @@ abstract class BaseTaskResultFragment : UIBaseFragment(), TaskResultOperate {
     override fun toTaskDetail(itemData: TaskResultItem) {
         // Navigation is skipped when the fragment has no context.
         context?.let {
-            startRouteActivity(
-                it,
+            it.startRouteActivity(
                 String.format("/kbt/task/desc?taskId=%s&detailType=%s", itemData.taskId, "4")
             )
         }
@@ -145,8 +143,7 @@ abstract class BaseTaskResultFragment : UIBaseFragment(), TaskResultOperate {
     }
 
     override fun appealTask(itemData: TaskResultItem) {
-        startRouteActivity(
-            context,
+        context.startRouteActivity(
             String.format(
                 "/kbt/task/appeal?answerId=%s&taskId=%s&pointId=%s",
                 itemData.answerId,

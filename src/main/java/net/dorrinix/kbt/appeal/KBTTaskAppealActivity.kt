@@ -63,7 +63,7 @@ class KBTTaskAppealActivity : BaseRouteActivity() {
                 .observeOn(AndroidSchedulers.mainThread())
 
         // The server message is shown on both success and failure.
-        subscribeP(s, this) {
+        s.subscribeP(this) {
             showToast(it.msg)
 
             // On failure the screen stays open so the reason can be edited and sent again.

@@ -31,7 +31,7 @@ class KBTTaskEditMessageActivity : BaseRouteActivity() {
                 .observeOn(AndroidSchedulers.mainThread())
 
         // A success without data counts as failure, so updateUI never receives null.
-        subscribeP(s, this) {
+        s.subscribeP(this) {
             val data = it.data
 
             if (it.isSuccess && data != null) {

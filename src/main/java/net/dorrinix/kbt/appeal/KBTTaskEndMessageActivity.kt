@@ -30,7 +30,7 @@ class KBTTaskEndMessageActivity : BaseRouteActivity() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
 
-        subscribeP(s, this) {
+        s.subscribeP(this) {
             val data = it.data
 
             // A success without data counts as failure and only shows the message.
@@ -62,7 +62,7 @@ class KBTTaskEndMessageActivity : BaseRouteActivity() {
             // For example, taskId "12" gives "/kbt/task/result?taskId=12". A null taskId still
             // navigates, with an empty value.
             val route = String.format(pathKbtTaskResultWithParams, data.taskId.orEmpty())
-            startRouteActivity(this, route)
+            startRouteActivity(route)
         }
     }
 }

@@ -23,9 +23,9 @@ class TaskResultAdapter(private val list: List<TaskResultItem>, private val host
         val holder = TaskResultVH(view)
         val context = view.context
         // Computed once per created holder, so recycled rows keep the width they were given here.
-        val screenWidth = getScreenWidth(this)
+        val screenWidth = getScreenWidth()
         // four operation buttons share the row between 15dp side margins and 12dp gaps
-        val itemWidth = (screenWidth - dp2px(context, 15f) * 2 - dp2px(context, 12f) * 3) / 4f
+        val itemWidth = (screenWidth - context.dp2px(15f) * 2 - context.dp2px(12f) * 3) / 4f
         holder.tvDetail.createTextParams(itemWidth)
         holder.tvGiveUp.createTextParams(itemWidth)
         holder.tvAppeal.createTextParams(itemWidth)

@@ -65,14 +65,14 @@ open class KBTBaseMainAdapter(
                     tvGet.text = "做任务"
                     tvGet.setTextColor(Color.WHITE)
                     val drawable = GradientDrawable()
-                    drawable.cornerRadius = dp2px(itemView, 14f)
+                    drawable.cornerRadius = itemView.dp2px(14f)
                     drawable.setColor(itemView.context.resources.getColor(R.color.colorPrimary))
                     tvGet.background = drawable
                 } else if (item.execStatus == "3") {
                     tvGet.text = "重拍"
                     tvGet.setTextColor(Color.WHITE)
                     val drawable = GradientDrawable()
-                    drawable.cornerRadius = dp2px(itemView, 14f)
+                    drawable.cornerRadius = itemView.dp2px(14f)
                     drawable.setColor(itemView.context.resources.getColor(R.color.colorPrimary))
                     tvGet.background = drawable
 

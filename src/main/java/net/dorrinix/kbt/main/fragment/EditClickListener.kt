@@ -13,7 +13,7 @@ internal class EditClickListener(
         // succeeds.
         val checkList = fragment.mListData.filter { item -> item.isCheck }
         fragment.onConfirmCheck(checkList) {
-            event.edit = false
+            event.isEdit = false
             fragment.receiveEditEvent(event)
         }
     }

@@ -242,7 +242,7 @@ class KBTMainAllFragment: UIBaseFragment(), OnRefreshListener, OnLoadMoreListene
     }
 
     // 确认预定任务
-    private fun onConfirmCheck(checkList: List<KBTMainListItem>, onSuccess:() -> Unit) {
+    internal fun onConfirmCheck(checkList: List<KBTMainListItem>, onSuccess:() -> Unit) {
 
         val idsList = arrayListOf<String>().apply {
             addAll(checkList.map { it.taskId })
@@ -291,7 +291,7 @@ class KBTMainAllFragment: UIBaseFragment(), OnRefreshListener, OnLoadMoreListene
 
     override fun onClickItem(item: KBTMainListItem) {
         context?.let {
-            startRouteActivity(it,
+            it.startRouteActivity(
                 String.format("/kbt/task/desc?taskId=%s&detailType=%s", item.taskId, "1")
             )
         }
@@ -329,7 +329,7 @@ class KBTMainAllFragment: UIBaseFragment(), OnRefreshListener, OnLoadMoreListene
         }
         dialog.findViewById<TextView>(R.id.tvConfirm)?.setOnClickListener {
             dialog.dismiss()
-            startRouteActivity(context,
+            context.startRouteActivity(
                 String.format("/kbt/task/desc?taskId=%s&detailType=%s", data.taskId, "1")
             )
         }

@@ -65,7 +65,7 @@ class KBTMainCompleteFragment : KBTBaseMainFragment() {
 
     override fun onClickItem(item: KBTMainListItem) {
         context?.let { context ->
-            startRouteActivity(context, String.format("/kbt/task/result?taskId=%s", item.taskId ?: ""))
+            context.startRouteActivity(String.format("/kbt/task/result?taskId=%s", item.taskId ?: ""))
         }
     }
 

@@ -102,7 +102,7 @@ class KBTMapFragment : UIBaseFragment() {
             view.setOnClickListener {
                 // For a task id of 42 this gives "/kbt/task/desc?taskId=42&detailType=0".
                 val formatUrl = String.format("/kbt/task/desc?taskId=%s&detailType=%s", id, "0")
-                startRouteActivity(view.context, formatUrl)
+                view.context.startRouteActivity(formatUrl)
             }
             val infoWindow = InfoWindow(view, point, -40)
             // Only single-task maps open the info window right away

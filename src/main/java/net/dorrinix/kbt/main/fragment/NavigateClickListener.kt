@@ -23,8 +23,8 @@ internal class NavigateClickListener(
         // Closes the current dialog before showing the app chooser so the two are not stacked.
         dialog.dismiss()
 
-        val installBaiDu = isInstallBaiDuMap(context)
-        val installGaoDe = isInstallGaoDe(context)
+        val installBaiDu = context.isInstallBaiDuMap()
+        val installGaoDe = context.isInstallGaoDe()
         if (!installBaiDu && !installGaoDe) {
             fragment.showToast("未安装百度地图或者高德地图")
         } else {
