@@ -262,7 +262,8 @@ class KBTMainActivity : BaseRouteActivity(), StatusConfig.KeyBordListener,
     private fun onLocation() {
         initIndicator()
         initViewPager()
-        index = findValue("index")
+        // findValue only sees a link's query; a route opened with withString("index", …) has an extra.
+        index = findValue("index").ifEmpty { intent.getStringExtra("index") }
         viewPager.registerOnPageChangeCallback(onPageChange)
         action = TextView(this)
         action.text = "批量预订"
