@@ -5,11 +5,15 @@ import net.dorrinix.base.cache.AppCache
 import net.dorrinix.base.cache.db.DBInstance
 import net.dorrinix.base.cache.db.entity.UserInfoEntity
 import net.dorrinix.stubs.backend.BackendServer
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /** The backend stand-in, where the app's api_host setting points. */
-fun startBackend() = BackendServer(8723)
+fun startBackend() = BackendServer(
+    RuntimeEnvironment.getApplication().getString(net.dorrinix.base.R.string.api_host).toHttpUrl().port
+)
 
 /** Runs the main looper and the app's background requests until check holds. */
 fun idleUntil(what: String, check: () -> Boolean) {
