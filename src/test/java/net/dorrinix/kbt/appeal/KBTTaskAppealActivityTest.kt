@@ -5,6 +5,7 @@ import android.widget.EditText
 import net.dorrinix.dorrinix.idleUntil
 import net.dorrinix.kbt.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,6 +28,7 @@ class KBTTaskAppealActivityTest : AppealScreenTest() {
         open(pathKbtTaskResultWithParams.format("k2-01"))
         val failed = rows(opened(KBTTaskResultDetailActivity::class.java), 1)
         assertEquals(View.VISIBLE, failed.row(R.id.tvAppealStatus).visibility)
+        assertTrue("the appeal badge says something", failed.row(R.id.tvAppealStatus).text.isNotBlank())
         assertEquals(View.VISIBLE, failed.row(R.id.tvAppealGiveUp).visibility)
         assertEquals(View.GONE, failed.row(R.id.tvAppeal).visibility)
     }
