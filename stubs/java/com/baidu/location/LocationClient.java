@@ -22,13 +22,15 @@ public class LocationClient {
     private static final int NETWORK_FIX = 161;
     private static final int NO_FIX = 62;
 
-    private final LocationManager locationManager;
+    private final Context context;
+    private LocationManager locationManager;
     private final List<BDAbstractLocationListener> listeners = new ArrayList<>();
     private LocationClientOption option = new LocationClientOption();
     private boolean started;
 
+    /** The context may be an activity not yet created (a field's initial value); it is asked for its service on start. */
     public LocationClient(Context context) {
-        locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        this.context = context;
     }
 
     public LocationClientOption getLocOption() {
@@ -50,6 +52,7 @@ public class LocationClient {
     public void start() {
         if (started) return;
         started = true;
+        locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         List<String> providers = new ArrayList<>();
         if (option.openGps) providers.add(LocationManager.GPS_PROVIDER);
         providers.add(LocationManager.NETWORK_PROVIDER);

@@ -690,6 +690,34 @@ public final class BackendServer {
 
     private void kbtRoutes() {
         publicRoutes.put("/app/citylevel/city_drop_down", (p, u) -> kbtState().get("cities").deepCopy());
+        // The building nearest the fix among the KBT sub-tasks', and the others within 2 km.
+        publicRoutes.put("/app/location/address", (p, u) -> {
+            JsonObject nearest = null;
+            JsonArray nearby = new JsonArray();
+            for (JsonElement e : kbtState().getAsJsonArray("subTasks")) {
+                JsonObject t = e.getAsJsonObject();
+                String km = distanceKm(t, p.get("latitude"), p.get("longitude"));
+                if (km.isEmpty()) throw new Refusal(0, "定位信息不完整");
+                if (nearest == null || Double.parseDouble(km) < Double.parseDouble(distanceKm(nearest, p.get("latitude"), p.get("longitude")))) nearest = t;
+                if (Double.parseDouble(km) <= 2 && !nearby.contains(t.get("buildingName"))) nearby.add(t.get("buildingName"));
+            }
+            if (nearest == null) throw new Refusal(0, "未找到附近的地址");
+            JsonObject o = map("name", nearest.get("buildingName").getAsString(), "address", nearest.get("address").getAsString());
+            o.add("nearbyName", nearby);
+            return o;
+        });
+        // Whether the user may enter KBT: status "1" with an unlocked task, else "0" (an invitation code is asked).
+        userRoutes.put("/admonitorapp/check/checkUserEnterExclusive", (p, u) ->
+                map("status", kbtOf(u).getAsJsonObject("unlocked").size() > 0 ? "1" : "0"));
+        userRoutes.put("/admonitorapp/check/invitationCode", (p, u) -> {
+            for (JsonElement e : kbtState().getAsJsonArray("primaryTasks")) {
+                JsonObject t = e.getAsJsonObject();
+                if (!t.get("inviteCode").getAsString().equals(p.get("invitationCode"))) continue;
+                kbtOf(u).getAsJsonObject("unlocked").add(t.get("taskId").getAsString(), t.get("inviteCode"));
+                return null;
+            }
+            throw new Refusal(0, "邀请码错误");
+        });
         userRoutes.put("/admonitorapp/task/queryTaskNum", (p, u) -> {
             int[] n = new int[4];
             for (Map.Entry<String, JsonElement> e : kbtOf(u).getAsJsonObject("tasks").entrySet()) {

@@ -279,13 +279,10 @@ class MyFragment : UIBaseFragment(), MyFragmentView {
                                                 }
                                             })
                                         } else {
-                                            val message = it.msg?.let { msg -> msg } ?: ""
-                                            showToast(message)
+                                            PermissionResultHandler(this@MyFragment).invoke(it)
                                         }
                                     } else {
-
-                                        val message = it.msg?.let { msg -> msg } ?: ""
-                                        showToast(message)
+                                        PermissionResultHandler(this@MyFragment).invoke(it)
                                     }
                                 }
                             })
