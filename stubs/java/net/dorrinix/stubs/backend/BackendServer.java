@@ -690,6 +690,30 @@ public final class BackendServer {
 
     private void kbtRoutes() {
         publicRoutes.put("/app/citylevel/city_drop_down", (p, u) -> kbtState().get("cities").deepCopy());
+        // The address of a fix (location/LocationApi): the nearest building the stand-in knows (the
+        // KBT tasks') within 1 km, the other buildings within it as nearby names.
+        publicRoutes.put("/app/location/address", (p, u) -> {
+            JsonObject nearest = null;
+            double best = 1.0;
+            java.util.Set<String> near = new java.util.LinkedHashSet<>();
+            for (JsonElement e : kbtState().getAsJsonArray("subTasks")) {
+                JsonObject t = e.getAsJsonObject();
+                String km = distanceKm(t, p.get("latitude"), p.get("longitude"));
+                if (km.isEmpty() || Double.parseDouble(km) > 1.0) continue;
+                near.add(t.get("buildingName").getAsString());
+                if (Double.parseDouble(km) <= best) {
+                    best = Double.parseDouble(km);
+                    nearest = t;
+                }
+            }
+            if (nearest == null) throw new Refusal(0, "未能识别当前位置");
+            near.remove(nearest.get("buildingName").getAsString());
+            JsonObject o = map("name", nearest.get("buildingName").getAsString(), "address", nearest.get("address").getAsString());
+            JsonArray names = new JsonArray();
+            near.forEach(names::add);
+            o.add("nearbyName", names);
+            return o;
+        });
         userRoutes.put("/admonitorapp/task/queryTaskNum", (p, u) -> {
             int[] n = new int[4];
             for (Map.Entry<String, JsonElement> e : kbtOf(u).getAsJsonObject("tasks").entrySet()) {

@@ -7,5 +7,6 @@ class KBTPointAnswer {
     var pointId: String? = null
     var pointNo: String? = null
     var tapeLink: String? = null
-    var answers: List<KBTQuestionAnswer> = ArrayList()
+    // Without a wildcard in the field's type, Gson sends each answer as its own class, with its answer.
+    var answers: List<@JvmSuppressWildcards KBTQuestionAnswer> = ArrayList()
 }
