@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's own backend (the setting api_host; the Retrofit services in db/Api.2.kt,
  * db/InstanceApi.kt, db/ProfileApi.kt, update/UpdateApi.kt, ui/activity/login/Login.kt, the home
- * tab's Home service, questionnaire/presenter/Question.kt and kbt/KBTApi.kt). An HTTP server on this
+ * tab's Home service, questionnaire/presenter/Question.kt, kbt/KBTApi.kt and location/LocationApi.java). An HTTP server on this
  * machine that keeps its state in memory, seeded from stubs/backend-seed.json, and answers the start
  * chain's endpoints (splash, SMS login, main screen, the first screens of the four tabs) and the KBT
  * tasks' in the envelope {"code":1,"msg":...,"data":...}. Endpoints that need a login answer code -1
