@@ -1,6 +1,10 @@
 package net.dorrinix.dorrinix
 
+import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
 import net.dorrinix.base.cache.AppCache
 import net.dorrinix.base.cache.db.DBInstance
 import net.dorrinix.base.cache.db.entity.UserInfoEntity
@@ -29,4 +33,22 @@ fun idleUntil(what: String, check: () -> Boolean) {
 fun loginAs(userId: String, token: String) {
     AppCache.getInstance().saveOrUpdateUser(UserInfoEntity().apply { this.userId = userId; this.token = token })
     idleUntil("the stored user") { DBInstance.getInstance().getUseToken() == token }
+}
+
+/** The next screen the app started, waiting for it. */
+fun nextScreen(): Intent {
+    var next: Intent? = null
+    idleUntil("the next screen") {
+        next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        next != null
+    }
+    return next!!
+}
+
+/** Types into the first text field under the view (an InputView wraps its EditText). */
+fun typeInto(view: View, text: String) {
+    fun edit(v: View): EditText? = v as? EditText ?: (v as? ViewGroup)?.let { g ->
+        (0 until g.childCount).asSequence().mapNotNull { edit(g.getChildAt(it)) }.firstOrNull()
+    }
+    edit(view)!!.setText(text)
 }

@@ -40,17 +40,10 @@ class LoginActivityTest {
     @After
     fun tearDown() = backend.stop()
 
-    private fun type(view: View, text: String) {
-        fun edit(v: View): EditText? = v as? EditText ?: (v as? ViewGroup)?.let { g ->
-            (0 until g.childCount).asSequence().mapNotNull { edit(g.getChildAt(it)) }.firstOrNull()
-        }
-        edit(view)!!.setText(text)
-    }
-
     @Test
     fun theCaptchaLeadsToTheCodeAndOnlyTheRightCodeLogsIn() {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        type(login.findViewById<InputView>(R.id.input_phone), phone)
+        typeInto(login.findViewById<InputView>(R.id.input_phone), phone)
         login.findViewById<TextView>(R.id.getCode).performClick()
 
         // the captcha page answers through the JS object the screen gives it
@@ -63,19 +56,14 @@ class LoginActivityTest {
         val code = backend.smsCode(phone)
 
         login.findViewById<CheckBox>(R.id.cbAgree).isChecked = true
-        type(login.findViewById<InputView>(R.id.input_code), if (code == "000000") "111111" else "000000")
+        typeInto(login.findViewById<InputView>(R.id.input_code), if (code == "000000") "111111" else "000000")
         login.findViewById<TextView>(R.id.tvLogin).performClick()
         idleUntil("the server's message") { ShadowToast.getTextOfLatestToast() == "验证码错误" }
         assertEquals("", AppCache.getInstance().getUseToken())
 
-        type(login.findViewById<InputView>(R.id.input_code), code)
+        typeInto(login.findViewById<InputView>(R.id.input_code), code)
         login.findViewById<TextView>(R.id.tvLogin).performClick()
-        var next: String? = null
-        idleUntil("the main screen") {
-            next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.component?.className
-            next != null
-        }
-        assertEquals(MainActivity::class.java.name, next)
+        assertEquals(MainActivity::class.java.name, nextScreen().component!!.className)
         assertTrue(AppCache.getInstance().getUseToken().isNotEmpty())
         assertEquals("10001", AppCache.getInstance().getUserId())
     }

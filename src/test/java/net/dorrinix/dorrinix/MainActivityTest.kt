@@ -31,15 +31,6 @@ class MainActivityTest {
     @After
     fun tearDown() = backend.stop()
 
-    private fun nextScreen(): String? {
-        var next: String? = null
-        idleUntil("the next screen") {
-            next = shadowOf(app).nextStartedActivity?.component?.className
-            next != null
-        }
-        return next
-    }
-
     @Test
     fun theMainScreenShowsFourTabsAndMyAsksForLoginWhenLoggedOut() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -47,14 +38,14 @@ class MainActivityTest {
         assertEquals(4, bar.childCount)
         assertEquals(4, main.findViewById<ViewPager2>(R.id.viewPager).adapter!!.itemCount)
         bar.getChildAt(3).performClick()
-        assertEquals(LoginActivity::class.java.name, nextScreen())
+        assertEquals(LoginActivity::class.java.name, nextScreen().component!!.className)
     }
 
     @Test
     fun anExpiredSessionSendsTheUserBackToLogin() {
         loginAs("10001", "expired-token")
         Robolectric.buildActivity(MainActivity::class.java).setup()
-        assertEquals(LoginActivity::class.java.name, nextScreen())
+        assertEquals(LoginActivity::class.java.name, nextScreen().component!!.className)
         assertFalse(AppCache.getInstance().isLogin)
     }
 }

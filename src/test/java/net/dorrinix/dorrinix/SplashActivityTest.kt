@@ -39,15 +39,6 @@ class SplashActivityTest {
     @After
     fun tearDown() = backend.stop()
 
-    private fun nextScreen(): String {
-        var next: String? = null
-        idleUntil("the next screen") {
-            next = shadowOf(app).nextStartedActivity?.component?.className
-            next != null
-        }
-        return next!!
-    }
-
     @Test
     fun consentThenLoginWhenLoggedOut() {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
@@ -55,7 +46,7 @@ class SplashActivityTest {
         assertTrue(consent.isShowing)
         consent.findViewById<TextView>(R.id.tvNext)!!.performClick()
         assertFalse(AppCache.getInstance().needShowProtocol())
-        assertEquals(LoginActivity::class.java.name, nextScreen())
+        assertEquals(LoginActivity::class.java.name, nextScreen().component!!.className)
         assertTrue(splash.isFinishing)
     }
 
@@ -72,6 +63,6 @@ class SplashActivityTest {
         AppCache.getInstance().saveShowProtocol()
         loginAs("10001", "seed-token-10001")
         Robolectric.buildActivity(SplashActivity::class.java).setup()
-        assertEquals(MainActivity::class.java.name, nextScreen())
+        assertEquals(MainActivity::class.java.name, nextScreen().component!!.className)
     }
 }

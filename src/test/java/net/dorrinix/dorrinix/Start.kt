@@ -42,19 +42,6 @@ class Start {
     private fun <T : Activity> open(intent: Intent, type: Class<T>): T =
         Robolectric.buildActivity(type, intent).setup().get()
 
-    private fun next(): Intent {
-        var intent: Intent? = null
-        idleUntil("the next screen") { intent = shadowOf(app).nextStartedActivity; intent != null }
-        return intent!!
-    }
-
-    private fun type(view: View, text: String) {
-        fun edit(v: View): EditText? = v as? EditText ?: (v as? ViewGroup)?.let { g ->
-            (0 until g.childCount).asSequence().mapNotNull { edit(g.getChildAt(it)) }.firstOrNull()
-        }
-        edit(view)!!.setText(text)
-    }
-
     @Test
     fun start() {
         val backend = startBackend()
@@ -70,11 +57,11 @@ class Start {
             show("SplashActivity: consent dialog", consent.window!!.decorView)
             consent.findViewById<TextView>(R.id.tvNext).performClick()
 
-            val loginIntent = next()
+            val loginIntent = nextScreen()
             val login = open(loginIntent, Class.forName(loginIntent.component!!.className) as Class<Activity>)
             show(login.javaClass.simpleName, login.window.decorView)
             val phone = "13800000001"
-            type(login.findViewById<InputView>(R.id.input_phone), phone)
+            typeInto(login.findViewById<InputView>(R.id.input_phone), phone)
             login.findViewById<TextView>(R.id.getCode).performClick()
             idleUntil("the captcha page") { ShadowDialog.getLatestDialog()?.findViewById<SZWebView>(R.id.webView) != null }
             val page = ShadowDialog.getLatestDialog().findViewById<SZWebView>(R.id.webView).getChildAt(0) as WebView
@@ -83,11 +70,11 @@ class Start {
             js.javaClass.getMethod("sliderSuccess", String::class.java).invoke(js, """{"csessionid":"s","nc_token":"n","sig":"g"}""")
             idleUntil("the SMS code") { runCatching { backend.smsCode(phone) }.getOrNull() != null }
             println("== SMS code sent to $phone: " + backend.smsCode(phone))
-            type(login.findViewById<InputView>(R.id.input_code), backend.smsCode(phone))
+            typeInto(login.findViewById<InputView>(R.id.input_code), backend.smsCode(phone))
             login.findViewById<CheckBox>(R.id.cbAgree).isChecked = true
             login.findViewById<TextView>(R.id.tvLogin).performClick()
 
-            val mainIntent = next()
+            val mainIntent = nextScreen()
             val main = open(mainIntent, Class.forName(mainIntent.component!!.className) as Class<Activity>)
             idleUntil("the home tab's data") { texts(main.window.decorView).size > 8 }
             show(main.javaClass.simpleName, main.window.decorView)

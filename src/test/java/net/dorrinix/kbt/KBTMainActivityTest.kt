@@ -1,5 +1,6 @@
 package net.dorrinix.kbt
 
+import net.dorrinix.dorrinix.nextScreen
 import android.view.View
 import androidx.viewpager2.widget.ViewPager2
 import com.alibaba.android.arouter.launcher.ARouter

@@ -1,5 +1,6 @@
 package net.dorrinix.kbt
 
+import net.dorrinix.dorrinix.nextScreen
 import android.widget.EditText
 import net.dorrinix.dorrinix.idleUntil
 import net.dorrinix.dorrinix.startBackend

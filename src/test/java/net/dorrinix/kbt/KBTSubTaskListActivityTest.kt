@@ -1,5 +1,6 @@
 package net.dorrinix.kbt
 
+import net.dorrinix.dorrinix.nextScreen
 import com.alibaba.android.arouter.launcher.ARouter
 import androidx.recyclerview.widget.RecyclerView
 import net.dorrinix.base.cache.AppCache

@@ -14,6 +14,7 @@ import net.dorrinix.base.cache.AppCache
 import net.dorrinix.dorrinix.PApp
 import net.dorrinix.dorrinix.idleUntil
 import net.dorrinix.dorrinix.loginAs
+import net.dorrinix.dorrinix.nextScreen
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -42,16 +43,6 @@ fun deviceFix(lat: Double, lng: Double) {
         longitude = lng
         time = System.currentTimeMillis()
     })
-}
-
-/** The next screen the app started (waiting for it). */
-fun nextScreen(): Intent {
-    var next: Intent? = null
-    idleUntil("the next screen") {
-        next = shadowOf(app).nextStartedActivity
-        next != null
-    }
-    return next!!
 }
 
 /** Opens the screen the intent names, as the system would. */

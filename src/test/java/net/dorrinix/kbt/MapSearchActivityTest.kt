@@ -1,5 +1,6 @@
 package net.dorrinix.kbt
 
+import net.dorrinix.dorrinix.nextScreen
 import android.view.View
 import android.view.ViewGroup
 import android.widget.NumberPicker

@@ -1,5 +1,6 @@
 package net.dorrinix.kbt.task
 
+import net.dorrinix.dorrinix.nextScreen
 import android.app.Activity
 import android.content.ContentProvider
 import android.content.ContentValues

@@ -1,5 +1,6 @@
 package net.dorrinix.kbt.task
 
+import net.dorrinix.dorrinix.nextScreen
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog

@@ -9,6 +9,7 @@ import net.dorrinix.baseui.startRouteActivity
 import net.dorrinix.dorrinix.PApp
 import net.dorrinix.dorrinix.idleUntil
 import net.dorrinix.dorrinix.loginAs
+import net.dorrinix.dorrinix.nextScreen
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -25,16 +26,6 @@ fun kbtUserLoggedIn() {
     AppCache.getInstance().saveVerifyStatus(false)
     loginAs("10001", "seed-token-10001")
     shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-}
-
-/** The intent of the next screen the app started, waiting for it. */
-fun nextScreen(): Intent {
-    var next: Intent? = null
-    idleUntil("the next screen") {
-        next = shadowOf(app).nextStartedActivity
-        next != null
-    }
-    return next!!
 }
 
 /** Opens the route as the app's screens do and builds the activity it starts. */
