@@ -222,31 +222,7 @@ class KBTTaskContentDetailActivity : UIBaseActivity(), IKBTTaskView, IImageHost,
             audioRecorder?.pause()
             freeVideo.visibility = View.GONE
         }
-        // The recording is stored per task and repeat point, for example taskId 12 and repeat
-        // point 3 give ".../taskId-12-pointId-3.aac". This needs mRepeatPointId to be set by
-        // toQuestionDetail first.
-        freeVideo.setOnClickListener {
-            val dialog = BottomSheetDialog(this)
-            val resourcePath =
-                FileUtils.manager.getPath(
-                    "record"
-                ).path + "/taskId-${taskId}-pointId-${mRepeatPointId}.aac"
-            pointTask.audioFile = File(resourcePath)
-            dialog.setContentView(
-                RecorderView(
-                    this,
-                    resourcePath,
-                    audioRecorder,
-                    {
-                        dialog.show()
-                    },
-                    {
-                        dialog.dismiss()
-                        freeVideo.visibility = View.VISIBLE
-                    })
-            )
-            dialog.show()
-        }
+        freeVideo.setOnClickListener(RecordDialogClickListener(this))
     }
 
     override fun getStatusBarConfig(): StatusConfig {
@@ -524,41 +500,8 @@ class KBTTaskContentDetailActivity : UIBaseActivity(), IKBTTaskView, IImageHost,
 
         flTaskContent.removeAllViews()
         flTaskContent.addView(itemView)
-        // In QUESTION mode, progress is saved on every step forward, after the path has been cut
-        // for a changed answer.
-        tvNextQuestion.setOnClickListener { question.toNextQuestion { questionId, nextQuestionId ->
-            if (taskType == TaskContentType.QUESTION) {
-                clearIfModify(question, data)
-                saveAnswerQuestionId()
-            }
-            val item = findNextItem(questionId, nextQuestionId)
-            if (item == null) {
-                // last question of the point: mark it as locally completed
-                if (taskType == TaskContentType.QUESTION) {
-                    pointTask.isCompleteLocal = true
-                    pointTask.pointPercent = 99
-                    saveAnswerQuestionId()
-                }
-                createTaskMain()
-                return@toNextQuestion
-            }
-            // index is the position in the full questionList, not in the visited path.
-            index = pointTask.questionList.indexOf(item)
-            createTaskContent(item)
-        } }
-        // Going back walks realQuestionList, the questions actually shown, so jumps made by
-        // nextQuestionId are undone in reverse. A position of 0 or -1 returns to the point list.
-        tvPreQuestion.setOnClickListener {
-            // step back along the questions actually visited
-            val position = pointTask.realQuestionList.indexOf(data)
-            if (position <= 0) {
-                createTaskMain()
-                return@setOnClickListener
-            }
-            val preItem = pointTask.realQuestionList[position - 1]
-            index = pointTask.questionList.indexOf(preItem)
-            createTaskContent(preItem)
-        }
+        tvNextQuestion.setOnClickListener(KBTTaskContentDetailActivityCreateTaskContent1(this, question, data))
+        tvPreQuestion.setOnClickListener(KBTTaskContentDetailActivityCreateTaskContent2(this, question, data))
     }
 
     /**
@@ -631,8 +574,7 @@ class KBTTaskContentDetailActivity : UIBaseActivity(), IKBTTaskView, IImageHost,
                 "录音并答题"
             }
         }
-        CommonDialog.Builder(this).setLeftButton(left) {
-        }
+        CommonDialog.Builder(this).setLeftButton(left, click = ShowRecordDialogClick)
             .setRightButton(right) {
                 if (ContextCompat.checkSelfPermission(
                         this,
@@ -1141,11 +1083,7 @@ class KBTTaskContentDetailActivity : UIBaseActivity(), IKBTTaskView, IImageHost,
             if (isNeedRecord()) {
                 freeVideo.visibility = View.VISIBLE
                 freeCover.visibility = View.VISIBLE
-                showRecordDialog {
-                    index = 0
-                    createTaskContent(pointTask.questionList[index])
-                    tvNextQuestion.text = "下一步"
-                }
+                showRecordDialog(QuestionDetailAction(this))
             } else {
                 index = 0
                 freeVideo.visibility = View.GONE

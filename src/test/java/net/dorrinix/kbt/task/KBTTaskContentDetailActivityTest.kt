@@ -1,14 +1,15 @@
 package net.dorrinix.kbt.task
 
+import net.dorrinix.kbt.enterKbtAsSeedUser
+import net.dorrinix.kbt.app
+import net.dorrinix.kbt.deviceFix
 import net.dorrinix.dorrinix.nextScreen
 import android.app.Activity
 import android.content.ContentProvider
 import android.content.ContentValues
-import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.database.MatrixCursor
-import android.location.Location
 import android.net.Uri
 import android.os.Environment
 import android.provider.MediaStore
@@ -17,6 +18,7 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.google.android.flexbox.FlexboxLayout
@@ -40,9 +42,15 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaRecorder
+import android.media.MediaRecorder
+import net.dorrinix.recorder.recorder.IAudioRecorder
 import java.io.File
 import kotlin.random.Random
-import android.location.LocationManager as DeviceLocationManager
 
 /** E9: a point executed question by question, its answers kept in the local cache, files uploaded, all committed. */
 @RunWith(RobolectricTestRunner::class)
@@ -67,9 +75,11 @@ class KBTTaskContentDetailActivityTest {
 
     @Before
     fun setUp() {
-        kbtUserLoggedIn()
+        enterKbtAsSeedUser()
         shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
         Robolectric.setupContentProvider(CameraClips::class.java, "camera.clips")
+        // FileProvider keeps the roots of the first test's data folder; a process has one.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         // booked as on the task detail (E7)
         backendData("/admonitorapp/task/scheduledTask", "taskIds" to "[\"k1-03\"]")
     }
@@ -96,35 +106,25 @@ class KBTTaskContentDetailActivityTest {
 
     private fun cache() = AppCache.getInstance().dbManager.kbtDao
 
-    @Test
-    fun aPointIsAnsweredCachedUploadedAndCommitted() {
-        // as the point screen opens it (E8)
+    /** Opens the point screen as the point list (E8) does. */
+    private fun openPoint(taskId: String, type: String, needRecord: Boolean, pointName: String, point: KBTPointListItem) {
         ARouter.getInstance().build("/kbt/task/content/detail")
-            .withString("taskId", "k1-03").withString("type", "0").withBoolean("needRecord", false)
-            .withString("detailType", "1").withString("pointName", "3号楼")
-            .withParcelableArrayList("pointList", arrayListOf(KBTPointListItem().apply { pointId = "k1-03-1"; terminalId = "DT0301" }))
+            .withString("taskId", taskId).withString("type", type).withBoolean("needRecord", needRecord)
+            .withString("detailType", "1").withString("pointName", pointName)
+            .withParcelableArrayList("pointList", arrayListOf(point))
             .navigation()
         screen = Robolectric.buildActivity(KBTTaskContentDetailActivity::class.java, nextScreen()).setup().get()
         val points = view<RecyclerView>(R.id.recyclerView)
         idleUntil("the point list") { points.childCount == 2 }
+    }
+
+    private fun openQuestions() {
         assertTrue(!view<TextView>(R.id.tvComplete).isEnabled)
-        points.getChildAt(1).performClick()
+        view<RecyclerView>(R.id.recyclerView).getChildAt(1).performClick()
+    }
 
-        // Q1 location: the device's fix
-        assertEquals("Q1.　确认点位位置", title())
-        view<TextView>(R.id.tvGetLocation).performClick()
-        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as DeviceLocationManager).simulateLocation(
-            Location(DeviceLocationManager.GPS_PROVIDER).apply { latitude = 39.9965; longitude = 116.4702; time = System.currentTimeMillis() })
-        idleUntil("the address") { view<TextView>(R.id.tvLocationInfo).text.toString() == "北京市朝阳区望京街10号望京花园3号楼" }
-        next()
-
-        // Q2 single choice: "shown normally" jumps to the photo
-        assertEquals("Q2.　海报是否正常展示？", title())
-        view<LinearLayout>(R.id.radioGroup).getChildAt(0).performClick()
-        next()
-
-        // Q4 photo from the camera, uploaded at once
-        assertEquals("Q4.　拍摄海报全景照片", title())
+    /** A photo question answered from the camera, the photo uploaded at once. */
+    private fun takePhoto() {
         view<FlexboxLayout>(R.id.flexImage).findViewById<View>(R.id.imageAdd).performClick()
         camera { capture ->
             // the camera writes where the app's file provider uri points (res/xml/file_paths)
@@ -134,20 +134,45 @@ class KBTTaskContentDetailActivityTest {
             Intent()
         }
         idleUntil("the photo's upload") { view<View>(R.id.uploadProgress).visibility == View.GONE }
+    }
+
+    private fun download(url: String) = OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use { it.body!!.bytes() }
+
+    @Test
+    fun aPointIsAnsweredCachedUploadedAndCommitted() {
+        val point = KBTPointListItem().apply { pointId = "k1-03-1"; terminalId = "DT0301" }
+        openPoint("k1-03", "0", false, "3号楼", point)
+        openQuestions()
+
+        // Q1 location: the device's fix
+        assertEquals("Q1.　确认点位位置", title())
+        view<TextView>(R.id.tvGetLocation).performClick()
+        deviceFix(39.9965, 116.4702)
+        idleUntil("the address") { view<TextView>(R.id.tvLocationInfo).text.toString() == "北京市朝阳区望京街10号望京花园3号楼" }
         next()
 
-        // Q5 video from the camera, 8 s within 5-15 s
-        assertEquals("Q5.　拍摄海报视频", title())
+        // Q2 single choice: "shown normally" jumps to the photo
+        assertEquals("Q2.　海报是否正常展示？", title())
+        view<LinearLayout>(R.id.radioGroup).getChildAt(0).performClick()
+        next()
+
+        // the third question shown: the photo from the camera
+        assertEquals("Q3.　拍摄海报全景照片", title())
+        takePhoto()
+        next()
+
+        // the video from the camera, 8 s within 5-15 s
+        assertEquals("Q4.　拍摄海报视频", title())
         view<LinearLayout>(R.id.llVideo).findViewById<View>(R.id.videoAdd).performClick()
         camera { Intent().setData(Uri.parse("content://camera.clips/video/1")) }
         idleUntil("the clip's upload") { view<View>(R.id.ivPlay).visibility == View.VISIBLE }
         next()
 
-        // Q6 text, Q7 optional text left empty
-        assertEquals("Q6.　填写电梯编号", title())
+        // a text, and an optional text left empty
+        assertEquals("Q5.　填写电梯编号", title())
         view<FrameLayout>(R.id.flTaskContent).findViewById<EditText>(R.id.etInputSingle).setText("DT0301")
         next()
-        assertEquals("Q7.　其他情况说明", title())
+        assertEquals("Q6.　其他情况说明", title())
         next()
 
         // back on the point list, the point done on this device and its answers in the local cache
@@ -164,6 +189,9 @@ class KBTTaskContentDetailActivityTest {
         assertArrayEquals(photo, files["q4"]!!.readBytes())
         assertEquals(clip, files["q5"])
 
+        // left and opened again, the point comes back from the local cache, ready to commit
+        screen.finish()
+        openPoint("k1-03", "0", false, "3号楼", point)
         view<TextView>(R.id.tvComplete).performClick()
         idleUntil("the commit") { screen.isFinishing }
         val sent = backendData("/admonitorapp/task/queryAnswerDetail", "taskId" to "k1-03", "pointId" to "k1-03-1") as JSONArray
@@ -172,11 +200,80 @@ class KBTTaskContentDetailActivityTest {
             "q1" to "116.4702,39.9965,北京市朝阳区望京街10号望京花园3号楼", "q2" to "o1", "q6" to "DT0301", "q7" to ""),
             answers.filterKeys { it != "q4" && it != "q5" })
         // the photo and the clip went as the object store's urls, which serve them back
-        val download = { url: String -> OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use { it.body!!.bytes() } }
         val only = { list: String? -> JSONArray(list).also { assertEquals(1, it.length()) }.getString(0) }
         assertArrayEquals(photo, download(only(answers["q4"])))
         assertArrayEquals(clip.readBytes(), download(only(answers["q5"])))
         // committed answers leave the local cache
         assertEquals(0, cache().getTaskCacheProgress("k1-03").size + cache().getFileTaskAnswer("k1-03", "3号楼", "k1-03-1").size)
+    }
+
+    @Test
+    @Config(shadows = [Microphone::class])
+    fun aPointOfATapedTaskIsRecordedThroughoutAndItsTapeSent() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        backendData("/admonitorapp/task/submitInvitaCode", "taskId" to "k3", "inviteCode" to "8080")
+        backendData("/admonitorapp/task/scheduledTask", "taskIds" to "[\"k3-01\"]")
+        openPoint("k3-01", "0", true, "B1层", KBTPointListItem().apply { pointId = "k3-01-1"; terminalId = "DX0101" })
+        openQuestions()
+
+        // the questions open only once recording is agreed to
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvRight).performClick()
+        assertEquals("Q1.　确认点位位置", title())
+        assertEquals(IAudioRecorder.AudioStatus.STATUS_RECORD_ING, screen.audioRecorder!!.status)
+        // the floating recorder button opens the sheet that pauses and resumes
+        view<View>(R.id.freeVideo).performClick()
+        val sheet = ShadowDialog.getLatestDialog()
+        sheet.findViewById<View>(R.id.flCenter).performClick()
+        assertEquals("点击\"继续\"按钮，继续录制", sheet.findViewById<TextView>(R.id.tvDesc).text.toString())
+        assertEquals(IAudioRecorder.AudioStatus.STATUS_PAUSE, screen.audioRecorder!!.status)
+        sheet.findViewById<View>(R.id.flCenter).performClick()
+        assertEquals(IAudioRecorder.AudioStatus.STATUS_RECORD_ING, screen.audioRecorder!!.status)
+        sheet.findViewById<View>(R.id.tvCancel).performClick()
+
+        view<TextView>(R.id.tvGetLocation).performClick()
+        deviceFix(39.9240, 116.5180)
+        idleUntil("the address") { view<TextView>(R.id.tvLocationInfo).text.isNotEmpty() }
+        next()
+        takePhoto()
+        next()
+
+        // the point's last answer stops the recording, which is kept in the local cache
+        idleUntil("the point list again") { view<RecyclerView>(R.id.recyclerView).visibility == View.VISIBLE }
+        val tape = cache().getFileTaskAnswer("k3-01", "B1层", "k3-01-1").single { it.type == "0" }
+        assertArrayEquals(Microphone.recorded, File(tape.localPath).readBytes())
+        view<TextView>(R.id.tvComplete).performClick()
+        idleUntil("the commit") { screen.isFinishing }
+        assertArrayEquals(Microphone.recorded, download(screen.mPointList.single().audioFileUrl!!))
+    }
+
+    @Test
+    fun aCommittedPointShowsItsAnswersReadOnly() {
+        // as the task detail's "scan answers" opens a completed task
+        openPoint("k2-01", "2", false, "A座大堂", KBTPointListItem().apply { pointId = "k2-01-1"; terminalId = "KJ0101" })
+        openQuestions()
+        idleUntil("the answers") { view<FrameLayout>(R.id.flTaskContent).childCount > 0 }
+        assertEquals("国贸中心A座大堂", view<TextView>(R.id.tvLocationInfo).text.toString())
+        assertEquals(View.GONE, view<TextView>(R.id.tvGetLocation).visibility)
+        next()
+        val photos = view<FlexboxLayout>(R.id.flexImage)
+        assertEquals(null, photos.findViewById<View>(R.id.imageAdd))
+        assertEquals(1, photos.childCount)
+        next()
+        idleUntil("the point list again") { view<RecyclerView>(R.id.recyclerView).visibility == View.VISIBLE }
+        assertTrue(!view<TextView>(R.id.tvComplete).isEnabled)
+    }
+
+    /** The device's microphone: what it heard is in the output file once the recorder stops. */
+    @Implements(MediaRecorder::class)
+    class Microphone : ShadowMediaRecorder() {
+        @Implementation
+        public override fun stop() {
+            super.stop()
+            File(outputPath).writeBytes(recorded)
+        }
+
+        companion object {
+            val recorded = Random(5).nextBytes(12_000)
+        }
     }
 }

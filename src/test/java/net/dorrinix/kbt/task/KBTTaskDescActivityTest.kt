@@ -1,5 +1,7 @@
 package net.dorrinix.kbt.task
 
+import net.dorrinix.kbt.enterKbtAsSeedUser
+import net.dorrinix.kbt.app
 import net.dorrinix.dorrinix.nextScreen
 import android.view.View
 import android.widget.TextView
@@ -24,7 +26,7 @@ class KBTTaskDescActivityTest {
     private val backend = startBackend()
 
     @Before
-    fun setUp() = kbtUserLoggedIn()
+    fun setUp() = enterKbtAsSeedUser()
 
     @After
     fun tearDown() = backend.stop()

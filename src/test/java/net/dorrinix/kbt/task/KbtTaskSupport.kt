@@ -1,32 +1,17 @@
 package net.dorrinix.kbt.task
 
-import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
-import net.dorrinix.base.cache.AppCache
 import net.dorrinix.baseui.startRouteActivity
-import net.dorrinix.dorrinix.PApp
-import net.dorrinix.dorrinix.idleUntil
-import net.dorrinix.dorrinix.loginAs
 import net.dorrinix.dorrinix.nextScreen
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.json.JSONObject
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
+import net.dorrinix.kbt.app
 import org.robolectric.Shadows.shadowOf
-
-val app get() = RuntimeEnvironment.getApplication() as PApp
-
-/** What the app did before a KBT screen: protocol agreed, not verifying, the seed user logged in. */
-fun kbtUserLoggedIn() {
-    app.onConfirmProtocol()
-    AppCache.getInstance().saveVerifyStatus(false)
-    loginAs("10001", "seed-token-10001")
-    shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-}
 
 /** Opens the route as the app's screens do and builds the activity it starts. */
 fun <T : Activity> openRoute(url: String, type: Class<T>): T {

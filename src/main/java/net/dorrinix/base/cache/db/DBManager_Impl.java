@@ -21,12 +21,16 @@ public final class DBManager_Impl extends DBManager {
   static final String USER_TABLE = "CREATE TABLE IF NOT EXISTS `user_info` (`userId` TEXT, `userName` TEXT, `token` TEXT, `headUrl` TEXT, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)";
 
   /**
-   * The KBT answer cache, which version 6 added.
+   * The KBT answer cache and its keys, which version 6 added.
    */
   static final String[] KBT_TABLES = {
       "CREATE TABLE IF NOT EXISTS `kbt_task_question` (`answer` TEXT, `repeatPointId` TEXT, `pointId` TEXT, `createTime` TEXT, `taskId` TEXT, `type` TEXT, `questionId` TEXT, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)",
       "CREATE TABLE IF NOT EXISTS `kbt_file_task_question` (`remoteUrl` TEXT, `localPath` TEXT, `uniId` TEXT, `remoteName` TEXT, `repeatPointId` TEXT, `pointId` TEXT, `createTime` TEXT, `taskId` TEXT, `type` TEXT, `questionId` TEXT, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)",
-      "CREATE TABLE IF NOT EXISTS `kbt_task_progress` (`taskId` TEXT, `pointId` TEXT, `repeatPointId` TEXT, `percent` TEXT, `answerList` TEXT, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)"
+      "CREATE TABLE IF NOT EXISTS `kbt_task_progress` (`taskId` TEXT, `pointId` TEXT, `repeatPointId` TEXT, `percent` TEXT, `answerList` TEXT, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)",
+      // the keys the DAO's INSERT OR REPLACE writes replace on: one answer a question, one row a file, one progress a point
+      "CREATE UNIQUE INDEX IF NOT EXISTS `index_kbt_task_question_key` ON `kbt_task_question` (`taskId`, `pointId`, `repeatPointId`, `questionId`)",
+      "CREATE UNIQUE INDEX IF NOT EXISTS `index_kbt_file_task_question_uniId` ON `kbt_file_task_question` (`uniId`)",
+      "CREATE UNIQUE INDEX IF NOT EXISTS `index_kbt_task_progress_key` ON `kbt_task_progress` (`taskId`, `pointId`, `repeatPointId`)"
   };
 
   private static final String[] TABLE_NAMES = {
