@@ -8,6 +8,7 @@ import android.location.Location
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import net.dorrinix.base.BaseModule
 import net.dorrinix.base.cache.AppCache
@@ -30,9 +31,11 @@ fun enterKbtAsSeedUser() {
     shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
     BaseModule.getInstance().setLatitude("")
     BaseModule.getInstance().setLongitude("")
-    // ARouter keeps the Application it was first initialised with, here the first test's; a process has one.
+    // ARouter keeps the Application it was first initialised with, and FileProvider the folders of
+    // the first test's; a process has one of each.
     Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
         .apply { isAccessible = true }.set(null, app)
+    (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
 }
 
 /** The device reports a GPS fix. */

@@ -1,8 +1,5 @@
 package net.dorrinix.kbt.task
 
-import net.dorrinix.kbt.enterKbtAsSeedUser
-import net.dorrinix.kbt.app
-import net.dorrinix.kbt.deviceFix
 import net.dorrinix.dorrinix.nextScreen
 import android.app.Activity
 import android.content.ContentProvider
@@ -10,6 +7,7 @@ import android.content.ContentValues
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.database.MatrixCursor
+import android.media.MediaRecorder
 import android.net.Uri
 import android.os.Environment
 import android.provider.MediaStore
@@ -18,7 +16,6 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.google.android.flexbox.FlexboxLayout
@@ -26,7 +23,11 @@ import net.dorrinix.base.cache.AppCache
 import net.dorrinix.dorrinix.idleUntil
 import net.dorrinix.dorrinix.startBackend
 import net.dorrinix.kbt.R
+import net.dorrinix.kbt.app
+import net.dorrinix.kbt.deviceFix
+import net.dorrinix.kbt.enterKbtAsSeedUser
 import net.dorrinix.kbt.domain.KBTPointListItem
+import net.dorrinix.recorder.recorder.IAudioRecorder
 import net.dorrinix.stubs.upload.ObjectStoreServer
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
@@ -47,8 +48,6 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaRecorder
-import android.media.MediaRecorder
-import net.dorrinix.recorder.recorder.IAudioRecorder
 import java.io.File
 import kotlin.random.Random
 
@@ -78,8 +77,6 @@ class KBTTaskContentDetailActivityTest {
         enterKbtAsSeedUser()
         shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
         Robolectric.setupContentProvider(CameraClips::class.java, "camera.clips")
-        // FileProvider keeps the roots of the first test's data folder; a process has one.
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         // booked as on the task detail (E7)
         backendData("/admonitorapp/task/scheduledTask", "taskIds" to "[\"k1-03\"]")
     }

@@ -1,7 +1,5 @@
 package net.dorrinix.kbt.task
 
-import net.dorrinix.kbt.enterKbtAsSeedUser
-import net.dorrinix.kbt.app
 import net.dorrinix.dorrinix.nextScreen
 import android.view.View
 import android.widget.TextView
@@ -9,6 +7,8 @@ import androidx.appcompat.app.AlertDialog
 import net.dorrinix.dorrinix.idleUntil
 import net.dorrinix.dorrinix.startBackend
 import net.dorrinix.kbt.R
+import net.dorrinix.kbt.app
+import net.dorrinix.kbt.enterKbtAsSeedUser
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
