@@ -42,12 +42,12 @@ import java.util.UUID;
 public final class BackendServer {
 
     /** What a route needs: the request's parameters and, for login-only routes, its user. */
-    private interface Route {
+    interface Route {
         JsonElement answer(Map<String, String> params, JsonObject user) throws Refusal;
     }
 
     /** A refused request: its code and message go back in the envelope. */
-    private static final class Refusal extends Exception {
+    static final class Refusal extends Exception {
         final int code;
 
         Refusal(int code, String msg) {
@@ -56,9 +56,9 @@ public final class BackendServer {
         }
     }
 
-    private final Map<String, Route> publicRoutes = new HashMap<>();
-    private final Map<String, Route> userRoutes = new HashMap<>();
-    private final JsonObject state;
+    final Map<String, Route> publicRoutes = new HashMap<>();
+    final Map<String, Route> userRoutes = new HashMap<>();
+    final JsonObject state;
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, Integer> adViews = new HashMap<>();
     /** Analytics points the app reports (/app/point/info), "process:type" each. */
@@ -67,7 +67,7 @@ public final class BackendServer {
     private final HttpServer server;
     private int appStarts;
     /** The msg of the current successful reply; a route may set it. */
-    private String okMsg;
+    String okMsg;
 
     /** Starts serving at 127.0.0.1:port (0 picks a free one) with the state read from the seed. */
     public BackendServer(int port, Reader seed) throws IOException {
@@ -87,8 +87,19 @@ public final class BackendServer {
         this(port, readSeed(seed));
     }
 
+    /** The seed, with the top-level keys of each area's seed (seed/*.json beside it) added. */
     private static Reader readSeed(Path seed) throws IOException {
-        return new java.io.StringReader(Files.readString(seed, StandardCharsets.UTF_8));
+        JsonObject all = JsonParser.parseString(Files.readString(seed, StandardCharsets.UTF_8)).getAsJsonObject();
+        Path areas = seed.resolveSibling("seed");
+        if (Files.isDirectory(areas)) {
+            try (java.util.stream.Stream<Path> files = Files.list(areas)) {
+                for (Path area : (Iterable<Path>) files.filter(p -> p.toString().endsWith(".json")).sorted()::iterator) {
+                    JsonObject add = JsonParser.parseString(Files.readString(area, StandardCharsets.UTF_8)).getAsJsonObject();
+                    for (Map.Entry<String, JsonElement> e : add.entrySet()) all.add(e.getKey(), e.getValue());
+                }
+            }
+        }
+        return new java.io.StringReader(all.toString());
     }
 
     public int getPort() {
@@ -189,15 +200,15 @@ public final class BackendServer {
     // ------------------------------------------------------------------------------------------
     // State helpers
 
-    private JsonObject config() {
+    JsonObject config() {
         return state.getAsJsonObject("config");
     }
 
-    private JsonArray users() {
+    JsonArray users() {
         return state.getAsJsonArray("users");
     }
 
-    private JsonObject userOf(String token) {
+    JsonObject userOf(String token) {
         if (token == null || token.isEmpty()) return null;
         for (JsonElement u : users()) {
             if (u.getAsJsonObject().getAsJsonArray("tokens").contains(new JsonPrimitive(token))) {
@@ -207,14 +218,14 @@ public final class BackendServer {
         return null;
     }
 
-    private JsonObject userByPhone(String phone) {
+    JsonObject userByPhone(String phone) {
         for (JsonElement u : users()) {
             if (phone.equals(u.getAsJsonObject().get("phone").getAsString())) return u.getAsJsonObject();
         }
         return null;
     }
 
-    private static JsonObject copyOf(JsonObject from, String... keys) {
+    static JsonObject copyOf(JsonObject from, String... keys) {
         JsonObject to = new JsonObject();
         for (String k : keys) {
             if (from.has(k)) to.add(k, from.get(k).deepCopy());
@@ -222,13 +233,13 @@ public final class BackendServer {
         return to;
     }
 
-    private static JsonObject map(String... keyValues) {
+    static JsonObject map(String... keyValues) {
         JsonObject o = new JsonObject();
         for (int i = 0; i < keyValues.length; i += 2) o.addProperty(keyValues[i], keyValues[i + 1]);
         return o;
     }
 
-    private static int intParam(Map<String, String> params, String key, int fallback) {
+    static int intParam(Map<String, String> params, String key, int fallback) {
         try {
             return Integer.parseInt(params.get(key));
         } catch (RuntimeException e) {
@@ -237,7 +248,7 @@ public final class BackendServer {
     }
 
     /** One page of the list, by the app's "page" (from 1) and "limit" parameters. */
-    private static JsonArray page(JsonArray all, Map<String, String> params) {
+    static JsonArray page(JsonArray all, Map<String, String> params) {
         int limit = intParam(params, "limit", all.size());
         int from = (Math.max(intParam(params, "page", 1), 1) - 1) * Math.max(limit, 1);
         JsonArray out = new JsonArray();
@@ -245,12 +256,12 @@ public final class BackendServer {
         return out;
     }
 
-    private static boolean validPhone(String phone) {
+    static boolean validPhone(String phone) {
         return phone != null && phone.matches("1\\d{10}");
     }
 
     /** Days signed in a row up to today (or up to yesterday when today is not signed yet). */
-    private static int streak(JsonObject user) {
+    static int streak(JsonObject user) {
         JsonArray days = user.getAsJsonArray("signDays");
         LocalDate day = LocalDate.now();
         if (!days.contains(new JsonPrimitive(day.toString()))) day = day.minusDays(1);
@@ -262,12 +273,12 @@ public final class BackendServer {
         return n;
     }
 
-    private static boolean signedToday(JsonObject user) {
+    static boolean signedToday(JsonObject user) {
         return user.getAsJsonArray("signDays").contains(new JsonPrimitive(LocalDate.now().toString()));
     }
 
     /** A survey in the reply shape of the lists (HomeTaskDomain). */
-    private static JsonObject survey(JsonObject s, boolean answered) {
+    static JsonObject survey(JsonObject s, boolean answered) {
         JsonObject o = s.deepCopy();
         o.remove("partition");
         o.addProperty("isAnswer", answered);
@@ -508,6 +519,14 @@ public final class BackendServer {
         publicRoutes.put("/app/index/entrance", (p, u) -> state.get("productInfo").deepCopy());
         publicRoutes.put("/app/introduction/show", (p, u) -> config().get("showProduct"));
         kbtRoutes();
+        // each area's endpoints, in its own file of this package
+        HomeRoutes.register(this);
+        QuestionRoutes.register(this);
+        TaskRoutes.register(this);
+        CommunityRoutes.register(this);
+        MyRoutes.register(this);
+        MoneyRoutes.register(this);
+        PushRoutes.register(this);
     }
 
     // ------------------------------------------------------------------------------------------
@@ -572,11 +591,11 @@ public final class BackendServer {
         return n;
     }
 
-    private static String now() {
+    static String now() {
         return java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ');
     }
 
-    private static JsonArray arrayParam(Map<String, String> params, String key) {
+    static JsonArray arrayParam(Map<String, String> params, String key) {
         return JsonParser.parseString(params.getOrDefault(key, "[]")).getAsJsonArray();
     }
 
@@ -616,7 +635,7 @@ public final class BackendServer {
         return o;
     }
 
-    private static JsonObject pageDomain(JsonArray all, Map<String, String> params) {
+    static JsonObject pageDomain(JsonArray all, Map<String, String> params) {
         JsonObject o = new JsonObject();
         o.add("list", page(all, params));
         o.addProperty("total", all.size());
