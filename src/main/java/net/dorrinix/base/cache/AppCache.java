@@ -265,4 +265,13 @@ public class AppCache implements IDBInstance {
   public String getAdConfig() {
     return SpInstance.getInstance().getAdConfig();
   }
+
+  /** The personalised-recommendation switch (SwitchActivity); on until the user turns it off. */
+  public boolean isRecommendEnabled() {
+    return SpInstance.getInstance().isRecommendEnabled();
+  }
+
+  public void setRecommendEnabled(boolean enabled) {
+    SpInstance.getInstance().setRecommendEnabled(enabled);
+  }
 }

@@ -6,6 +6,8 @@ package net.dorrinix.dorrinix.eventbus;
  */
 public class EventBusData {
     public boolean registerPhoneStatusListener;
+    /** 1: the wallet shows its withdrawals (MyMoneyActivity). */
+    public int type;
     public boolean refreshTaskList;
     public boolean refreshQuestionList;
     public boolean refreshActivity;

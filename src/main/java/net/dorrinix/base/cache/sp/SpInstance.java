@@ -171,4 +171,12 @@ public class SpInstance implements ISp {
         return sp.getString("adConfig", "");
     }
 
+
+    public boolean isRecommendEnabled() {
+        return sp.getBoolean("isRecommendEnabled", true);
+    }
+
+    public void setRecommendEnabled(boolean enabled) {
+        sp.edit().putBoolean("isRecommendEnabled", enabled).apply();
+    }
 }

@@ -50,7 +50,7 @@ class LocationActivity : UIBaseActivity() {
         // before loading.
         tvReload.setOnClickListener { tvSubmit.performClick() }
         tvSubmit.setOnClickListener {
-            if (isLocationEnable(this)) {
+            if (isLocationEnable()) {
                 val lackedPermission =
                     ArrayList<String>()
                 if (ContextCompat.checkSelfPermission(
@@ -98,7 +98,7 @@ class LocationActivity : UIBaseActivity() {
         }
         // On opening, disabled location services go straight to the error view with no dialog. The
         // tap handler above shows the dialog instead.
-        if (isLocationEnable(this)) {
+        if (isLocationEnable()) {
             val lackedPermission =
                 ArrayList<String>()
             if (ContextCompat.checkSelfPermission(
@@ -244,7 +244,7 @@ class LocationActivity : UIBaseActivity() {
                             // the full text. For a 10-character address there are 11 posts, 20 ms
                             // apart, and the last lands at 200 ms.
                             tvGpsLocation.text = address.substring(0, index)
-                        }, 20 * index)
+                        }, 20L * index)
                     }
                     updateFlex(loc.nearbyName)
                     tvGpsLocation.setOnClickListener { _ ->

@@ -253,10 +253,10 @@ class GoodsDetailActivity : BaseActivity<BasePresenterImpl<out BaseView>>() {
             }
             findViewById<TextView>(R.id.tvButton)?.setOnClickListener {
                 if (tempIndex == null) {
-                    tvCardName.text = "${count}张卡券可用"
-                    tvCardName.setTextColor(resources.getColor(R.color.color_black_888))
-                    tvGold.text=  "${value.gold}金币"
-                    tvOriginGold.visibility = View.GONE
+                    this@GoodsDetailActivity.tvCardName.text = "${count}张卡券可用"
+                    this@GoodsDetailActivity.tvCardName.setTextColor(resources.getColor(R.color.color_black_888))
+                    this@GoodsDetailActivity.tvGold.text=  "${value.gold}金币"
+                    this@GoodsDetailActivity.tvOriginGold.visibility = View.GONE
                     chooseCard = null
                     this@GoodsDetailActivity.chooseIndex = null
                 } else {
@@ -265,12 +265,12 @@ class GoodsDetailActivity : BaseActivity<BasePresenterImpl<out BaseView>>() {
                         // factor, truncated. For example, gold "100" with sale 0.85 shows 85金币. If
                         // gold is not an integer, the catch skips every update, so the previous
                         // confirmed choice stays, and the dialog still closes.
-                        tvGold.text = "${(value.gold.toInt() * list[tempIndex!!].sale).toInt()}金币"
-                        tvCardName.text = "${list[tempIndex!!].name}${list[tempIndex!!].discount}卡"
-                        tvCardName.setTextColor(resources.getColor(R.color.color_red_ED5))
-                        tvOriginGold.text = "${value.gold}金币"
-                        tvOriginGold.visibility = View.VISIBLE
-                        tvOriginGold.paintFlags = tvOriginGold.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+                        this@GoodsDetailActivity.tvGold.text = "${(value.gold.toInt() * list[tempIndex!!].sale).toInt()}金币"
+                        this@GoodsDetailActivity.tvCardName.text = "${list[tempIndex!!].name}${list[tempIndex!!].discount}卡"
+                        this@GoodsDetailActivity.tvCardName.setTextColor(resources.getColor(R.color.color_red_ED5))
+                        this@GoodsDetailActivity.tvOriginGold.text = "${value.gold}金币"
+                        this@GoodsDetailActivity.tvOriginGold.visibility = View.VISIBLE
+                        this@GoodsDetailActivity.tvOriginGold.paintFlags = this@GoodsDetailActivity.tvOriginGold.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                         chooseCard = list[tempIndex!!]
                         chooseIndex = tempIndex
                     } catch (e: Exception) {

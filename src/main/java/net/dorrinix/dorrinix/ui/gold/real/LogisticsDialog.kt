@@ -41,7 +41,7 @@ class LogisticsDialog : BottomDialog() {
     override fun onStart() {
         super.onStart()
         dialog?.window?.attributes?.apply {
-            dimAmount = getDimAmount()
+            dimAmount = this@LogisticsDialog.dimAmount
             width = WindowManager.LayoutParams.MATCH_PARENT
             // The sheet takes 90% of the screen height, e.g. 2000 px gives 1800 px.
             height = (screenHeight * 0.9).toInt()

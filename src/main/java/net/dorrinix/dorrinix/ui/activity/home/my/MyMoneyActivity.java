@@ -51,7 +51,6 @@ public final class MyMoneyActivity extends BaseActivity<MyMoneyPresenter> implem
     private final Lazy headViewDelegate;
     private HashMap viewCache;
 
-    @Override
     public void _$_clearFindViewByIdCache() {
         HashMap cache = this.viewCache;
         if (cache != null) {
@@ -60,7 +59,6 @@ public final class MyMoneyActivity extends BaseActivity<MyMoneyPresenter> implem
 
     }
 
-    @Override
     public View _$_findCachedViewById(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
@@ -115,35 +113,35 @@ public final class MyMoneyActivity extends BaseActivity<MyMoneyPresenter> implem
             txt.setText((CharSequence) any);
         }
 
-        MyMoneyPresenter presenter = this.getPresenter();
+        MyMoneyPresenter presenter = this.getMPresenter();
         String total = presenter != null ? presenter.getTotal() : null;
         if (total == null) {
             total = "0";
         }
 
-        MyMoneyPresenter typePresenter = this.getPresenter();
-        this.updateTotal(total, typePresenter != null ? typePresenter.getType() : 0);
+        MyMoneyPresenter typePresenter = this.getMPresenter();
+        this.updateTotal(total, typePresenter != null ? typePresenter.getCurrentType() : 0);
     }
 
     @Override
     public void finishLoad() {
-        ((SmartRefreshLayout) this._$_findCachedViewById(net.dorrinix.dorrinix.R.id.pullRefresh)).g(true);
+        ((SmartRefreshLayout) this._$_findCachedViewById(net.dorrinix.dorrinix.R.id.pullRefresh)).finishLoadMore(true);
     }
 
     @Override
     public void initView() {
-        this.setTitleText("钱包");
-        ((SmartRefreshLayout) this._$_findCachedViewById(net.dorrinix.dorrinix.R.id.pullRefresh)).u(false);
+        this.setPageTitle("钱包");
+        ((SmartRefreshLayout) this._$_findCachedViewById(net.dorrinix.dorrinix.R.id.pullRefresh)).setEnableRefresh(false);
         // The presenter is set before anything below uses it. The click and load-more listeners
         // read it through presenterOf at the time they fire.
         MyMoneyPresenter created = new MyMoneyPresenter(this);
 
-        this.setPresenter(created);
+        this.setMPresenter(created);
         this.mAdapter = new WalletAdapter();
         ((TextView) this.getHeadView().findViewById(net.dorrinix.dorrinix.R.id.tvTakeMoney)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                TakeMoneyActivity.Companion.start$default(TakeMoneyActivity.Companion, MyMoneyActivity.this, null, 2, null);
+                TakeMoneyActivity.Companion.start(MyMoneyActivity.this, "");
             }
         });
         TextView leftTab = (TextView) this.getHeadView().findViewById(net.dorrinix.dorrinix.R.id.tvLeft);
@@ -157,30 +155,30 @@ public final class MyMoneyActivity extends BaseActivity<MyMoneyPresenter> implem
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView = (RecyclerView) this._$_findCachedViewById(net.dorrinix.dorrinix.R.id.recyclerView);
         recyclerView.setAdapter(this.mAdapter);
-        MyMoneyPresenter presenter = this.getPresenter();
+        MyMoneyPresenter presenter = this.getMPresenter();
         if (presenter != null) {
             // Starts on the income list, matching the left tab, and loads the header total
             // alongside it.
-            presenter.loadIncomeList(false);
+            presenter.loadIncome(false);
         }
 
-        presenter = this.getPresenter();
+        presenter = this.getMPresenter();
         if (presenter != null) {
-            presenter.loadTotal();
+            presenter.loadTotalMoney();
         }
 
         // Left tab: highlights itself, resets the right tab's style, and reloads the income list.
         leftTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                ((SmartRefreshLayout) MyMoneyActivity.this._$_findCachedViewById(net.dorrinix.dorrinix.R.id.pullRefresh)).a(false);
+                ((SmartRefreshLayout) MyMoneyActivity.this._$_findCachedViewById(net.dorrinix.dorrinix.R.id.pullRefresh)).setNoMoreData(false);
                 leftTab.setBackgroundResource(net.dorrinix.dorrinix.R.drawable.shape_primary_left);
                 leftTab.setTextColor(MyMoneyActivity.this.getResources().getColor(net.dorrinix.dorrinix.R.color.color_white_FFF));
                 rightTab.setTextColor(MyMoneyActivity.this.getResources().getColor(net.dorrinix.dorrinix.R.color.colorPrimary));
                 rightTab.setBackgroundResource(net.dorrinix.dorrinix.R.drawable.shape_white_right);
                 MyMoneyPresenter presenter = MyMoneyActivity.presenterOf(MyMoneyActivity.this);
                 if (presenter != null) {
-                    presenter.loadIncomeList(false);
+                    presenter.loadIncome(false);
                 }
 
             }
@@ -190,14 +188,14 @@ public final class MyMoneyActivity extends BaseActivity<MyMoneyPresenter> implem
         rightTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                ((SmartRefreshLayout) MyMoneyActivity.this._$_findCachedViewById(net.dorrinix.dorrinix.R.id.pullRefresh)).a(false);
+                ((SmartRefreshLayout) MyMoneyActivity.this._$_findCachedViewById(net.dorrinix.dorrinix.R.id.pullRefresh)).setNoMoreData(false);
                 rightTab.setBackgroundResource(net.dorrinix.dorrinix.R.drawable.shape_yellow_right);
                 leftTab.setBackgroundResource(net.dorrinix.dorrinix.R.drawable.shape_white_left);
                 leftTab.setTextColor(MyMoneyActivity.this.getResources().getColor(net.dorrinix.dorrinix.R.color.colorPrimary));
                 rightTab.setTextColor(MyMoneyActivity.this.getResources().getColor(net.dorrinix.dorrinix.R.color.color_white_FFF));
                 MyMoneyPresenter presenter = MyMoneyActivity.presenterOf(MyMoneyActivity.this);
                 if (presenter != null) {
-                    presenter.loadTransferList(false);
+                    presenter.loadPay(false);
                 }
 
             }
@@ -258,14 +256,14 @@ public final class MyMoneyActivity extends BaseActivity<MyMoneyPresenter> implem
 
         adapter = this.mAdapter;
         if (adapter != null) {
-            adapter.setData(new ArrayList(), true);
+            adapter.addData(new ArrayList(), true);
         }
 
     }
 
     @Override
     public void noMoreData() {
-        ((SmartRefreshLayout) this._$_findCachedViewById(net.dorrinix.dorrinix.R.id.pullRefresh)).e();
+        ((SmartRefreshLayout) this._$_findCachedViewById(net.dorrinix.dorrinix.R.id.pullRefresh)).finishLoadMoreWithNoMoreData();
     }
 
     /**
@@ -296,7 +294,7 @@ public final class MyMoneyActivity extends BaseActivity<MyMoneyPresenter> implem
         if (loadMore || !t.isEmpty()) {
             BaseRecyclerAdapter adapter = this.mAdapter;
             if (adapter != null) {
-                adapter.setData(t, !loadMore);
+                adapter.addData(t, !loadMore);
             }
         } else {
             this.showEmptyView();
@@ -317,11 +315,11 @@ public final class MyMoneyActivity extends BaseActivity<MyMoneyPresenter> implem
      * Static accessor for the presenter, used by the anonymous listeners above.
      */
     public static final MyMoneyPresenter presenterOf(MyMoneyActivity activity) {
-        return activity.getPresenter();
+        return activity.getMPresenter();
     }
 
     public static final void attachPresenter(MyMoneyActivity activity, MyMoneyPresenter target) {
-        activity.setPresenter(target);
+        activity.setMPresenter(target);
     }
 
     public MyMoneyActivity() {

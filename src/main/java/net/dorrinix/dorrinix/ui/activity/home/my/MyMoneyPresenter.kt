@@ -59,7 +59,7 @@ class MyMoneyPresenter(view: MyMoneyView) : BasePresenterImpl<MyMoneyView>(view)
             mView.finishLoad()
             // Null data counts as no more data. An empty list still goes to initAdapter.
             if (it.data != null) {
-                mView.initAdapter(it.data!!.list, loadMore)
+                mView.initAdapter(it.data!!.list.toMutableList(), loadMore)
             } else {
                 mView.noMoreData()
             }

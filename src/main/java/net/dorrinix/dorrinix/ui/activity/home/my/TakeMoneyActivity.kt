@@ -113,7 +113,7 @@ class TakeMoneyActivity : UIBaseActivity(), TakeMoneyFragmentView {
     }
 
     private fun onLoadInfoSuccess(money: String) {
-        tvTake.setOnClickListener(LoadInfoClickListener(this, money))
+        tvTake.setOnClickListener(OnLoadInfoSuccessClickListener(this, money))
     }
 
     private var bindWeChatImpl: BindWeChatImpl? = null
@@ -169,16 +169,17 @@ class TakeMoneyActivity : UIBaseActivity(), TakeMoneyFragmentView {
         mPresenter.loadUserBindInfo(reload)
                 .subscribe({
 
-                    val result = it.data?.get("result") ?: ""
+                    // The presenter gives each method's prompt, empty when bound: "0" = the selected one is not bound.
+                    val result = if ((it[if (isWeChatSel()) "bindWeChat" else "bindALiPay"] ?: "").isEmpty()) "1" else "0"
 
-                    val aliPayBindMsg = it.data?.get("aliaccount") ?: ""
+                    val aliPayBindMsg = it["bindALiPay"] ?: ""
 
-                    isBindALiPay = aliPayBindMsg.isNotEmpty()
+                    isBindALiPay = aliPayBindMsg.isEmpty()
 
                     llWarning.setVisibility(result == "0")
 
                     if (result == "0") {
-                        val msg = it.data?.get("msg") ?: ""
+                        val msg = it[if (isWeChatSel()) "bindWeChat" else "bindALiPay"] ?: ""
 
                         // performClick fires the radio listener when the selection changes, which
                         // runs updateBindInfo again.
@@ -211,8 +212,8 @@ class TakeMoneyActivity : UIBaseActivity(), TakeMoneyFragmentView {
 
     }
 
-    override fun takeMoneyButtonEnable(b: Boolean) {
-        tvTake.isEnabled = b
+    override fun takeMoneyButtonEnable(enable: Boolean) {
+        tvTake.isEnabled = enable
     }
 
     /**

@@ -7,6 +7,12 @@ data class TakeMoneyContent(
     val takeMoney:String,
     val rewardMoney:String?
 ):Parcelable {
+    /** The result page's banner: its title, description, link and button (sent with the withdrawal's reply). */
+    var showContent: String? = null
+    var showContentEnd: String? = null
+    var redirectUrl: String? = null
+    var btn: String? = null
+
     /**
      * Reads must follow writeToParcel's order: takeMoney, then the nullable rewardMoney.
      */

@@ -9,9 +9,10 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
-import shared.base.app.Handlers;
-import shared.base.app.cache.AppCache;
-import shared.base.ui.dialog.LoadingDialog;
+import android.os.Handler;
+import android.os.Looper;
+
+import net.dorrinix.base.cache.AppCache;
 
 import java.util.HashMap;
 
@@ -28,7 +29,7 @@ public final class SwitchActivity extends UIBaseActivity {
     public static final SwitchActivity.Launcher launcher = new SwitchActivity.Launcher();
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutResource() {
         return R.layout.activity_switch;
     }
 
@@ -44,8 +45,8 @@ public final class SwitchActivity extends UIBaseActivity {
     private HashMap viewCache;
 
     @Override
-    public void initData(@NotNull Intent intent) {
-        setTitleText("\u63a8\u8350\u7ba1\u7406");
+    public void initView(@NotNull Intent intent) {
+        setTitleBar("\u63a8\u8350\u7ba1\u7406");
         // The view with this id must be a SwitchMaterial, or the cast throws ClassCastException.
         SwitchCompat switchCompat = (SwitchMaterial) _$_findCachedViewById(R.id.switch_view);
         AppCache appCache = AppCache.getInstance();
@@ -56,21 +57,20 @@ public final class SwitchActivity extends UIBaseActivity {
             @Override
             public final void onCheckedChanged(@Nullable CompoundButton compoundButton, boolean isChecked) {
                 // Show the loader, then store the new value after a short delay and hide it again
-                LoadingDialog.Factory.show(SwitchActivity.this, null, 1, null);
-                Handlers.postDelayed(this, new Runnable() {
+                showLoadView("");
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public final void run() {
                         // Each toggle posts its own write of the value it saw, so fast toggles
                         // write in order and the last toggle wins.
                         AppCache.getInstance().setRecommendEnabled(isChecked);
-                        SwitchActivity.this.hideLoading();
+                        SwitchActivity.this.hideLoadView();
                     }
                 }, 500L);
             }
         });
     }
 
-    @Override
     public void _$_clearFindViewByIdCache() {
         // The map is kept, so later lookups refill it.
         HashMap hashMap = this.viewCache;
@@ -79,7 +79,6 @@ public final class SwitchActivity extends UIBaseActivity {
         }
     }
 
-    @Override
     public View _$_findCachedViewById(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();

@@ -4,7 +4,7 @@ import net.dorrinix.baseui.base.HostView
 
 interface TakeMoneyFragmentView : HostView {
     fun isWeChatSel(): Boolean
-    fun takeMoneyButtonEnable(b: Boolean)
+    fun takeMoneyButtonEnable(enable: Boolean)
     /**
      * Callers that pass no msg get a prompt saying withdrawal needs a bound account.
      */

@@ -1,0 +1,130 @@
+package net.dorrinix.dorrinix.money
+
+import android.view.View
+import android.widget.CheckBox
+import android.widget.TextView
+import net.dorrinix.dorrinix.R
+import net.dorrinix.dorrinix.idleUntil
+import net.dorrinix.dorrinix.nextScreen
+import net.dorrinix.dorrinix.startBackend
+import net.dorrinix.dorrinix.ui.gold.GoldActivity
+import net.dorrinix.dorrinix.ui.gold.GoldDetailActivity
+import net.dorrinix.dorrinix.ui.gold.GoldStoreListActivity
+import net.dorrinix.dorrinix.ui.gold.GoodsDetailActivity
+import net.dorrinix.dorrinix.ui.gold.SignCenterActivity
+import net.dorrinix.dorrinix.ui.gold.UserGoodsDetailActivity
+import net.dorrinix.dorrinix.ui.gold.UserGoodsListActivity
+import net.dorrinix.kbt.app
+import net.dorrinix.kbt.enterKbtAsSeedUser
+import net.dorrinix.kbt.open
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+/** H1–H5, H8, H9: the gold store, its goods, exchanging, my prizes and cards, gold records, the sign-in centre. */
+@RunWith(RobolectricTestRunner::class)
+class GoldStoreTest {
+    private val backend = startBackend()
+
+    @Before
+    fun setUp() = enterKbtAsSeedUser()
+
+    @After
+    fun tearDown() = backend.stop()
+
+    private fun gold() = backend.ask("/walletmall/mall/cashExchangeMsg")["data"].asJsonObject["gold"].asString
+
+    private fun openStore(): GoldActivity {
+        val store = open(openFromMyTab("gold") { it.findViewById<View>(R.id.tvTake) }, GoldActivity::class.java)
+        idleUntil("the goods") { store.viewWithText("10元话费") != null }
+        return store
+    }
+
+    private fun openGoods(store: GoldActivity, name: String): GoodsDetailActivity {
+        store.viewWithText(name)!!.performClick()
+        val goods = open(nextScreen(), GoodsDetailActivity::class.java)
+        idleUntil("the goods detail") { goods.findViewById<TextView>(R.id.tvPay).isEnabled }
+        return goods
+    }
+
+    /** H1: the store shows the user's gold, its groups and their goods. */
+    @Test
+    fun theStoreShowsGoldGroupsAndGoods() {
+        val store = openStore()
+        idleUntil("the gold") { store.findViewById<TextView>(R.id.tvGold).text == "1200" }
+        listOf("话费充值", "实物好礼", "30元话费", "1000金币", "保温杯").forEach { assert(store.viewWithText(it) != null) { it } }
+    }
+
+    /** H2: a group's 更多 lists that group's goods only. */
+    @Test
+    fun aGroupListsItsGoods() {
+        val store = openStore()
+        store.viewWithText("更多")!!.performClick()
+        val list = open(nextScreen(), GoldStoreListActivity::class.java)
+        idleUntil("the group's goods") { list.viewWithText("30元话费") != null }
+        assertEquals(null, list.viewWithText("保温杯"))
+    }
+
+    /** H3: exchanging with a coupon card spends the discounted gold and uses the card. */
+    @Test
+    fun exchangingWithACardSpendsTheDiscountedGold() {
+        val goods = openGoods(openStore(), "10元话费")
+        idleUntil("the cards") { goods.findViewById<TextView>(R.id.tvCardName).text == "1张卡券可用" }
+        goods.findViewById<View>(R.id.tvCardName).performClick()
+        tapInDialog("8折")
+        tapInDialog("确定")
+        assertEquals("800金币", goods.findViewById<TextView>(R.id.tvGold).text.toString())
+        goods.findViewById<View>(R.id.tvPay).performClick()
+        idleUntil("the exchange") { gold() == "400" }
+        idleUntil("the success page") { goods.viewWithText("返回商城") != null }
+        assertEquals(0, backend.ask("/walletmall/mall/mallCard", "commodityId" to "g1")["data"].asJsonObject["count"].asInt)
+    }
+
+    /** H3: goods dearer than the user's gold are refused by the rule check, and nothing is spent. */
+    @Test
+    fun goodsBeyondTheGoldAreRefused() {
+        val goods = openGoods(openStore(), "30元话费")
+        goods.findViewById<View>(R.id.tvPay).performClick()
+        idleUntil("the refusal") { ShadowDialog.getLatestDialog()?.window?.decorView?.viewWithText("金币不足，无法兑换") != null }
+        assertEquals("1200", gold())
+    }
+
+    /** H4, H5: 奖品中心 shows the cards and the prizes; a prize opens with its code. */
+    @Test
+    fun myPrizesAndCards() {
+        val prizes = open(openMyTabRow("奖品中心"), UserGoodsListActivity::class.java)
+        idleUntil("the cards") { prizes.viewWithText("8折") != null }
+        prizes.findViewById<View>(R.id.tvTabInvite).performClick()
+        idleUntil("the prizes") { prizes.viewWithText("10元话费") != null }
+        prizes.viewWithText("10元话费")!!.performClick()
+        val prize = open(nextScreen(), UserGoodsDetailActivity::class.java)
+        idleUntil("the prize") { prize.findViewById<TextView>(R.id.tvCode).text == "充值卡号 8888 0000 0001" }
+    }
+
+    /** H8: the gold records, income first, then expenses. */
+    @Test
+    fun goldRecords() {
+        val store = openStore()
+        store.findViewById<View>(R.id.tvGoldDetail).performClick()
+        val records = open(nextScreen(), GoldDetailActivity::class.java)
+        idleUntil("the income") { records.viewWithText("完成问卷") != null }
+        assertEquals(null, records.viewWithText("兑换5元话费"))
+    }
+
+    /** H9: a sign-in link opens the sign-in centre; signing in marks the day and adds its gold. */
+    @Test
+    fun signingInMarksTheDay() {
+        openLink("dorrinix://dorrinix?type=8")
+        val sign = open(nextScreen(), SignCenterActivity::class.java)
+        val box = sign.findViewById<CheckBox>(R.id.cbSign)
+        idleUntil("the sign-in info") { box.isEnabled && sign.findViewById<TextView>(R.id.tvContDay).text == "已连续签到0天" }
+        box.performClick()
+        idleUntil("the signed day") { sign.findViewById<TextView>(R.id.tvContDay).text == "已连续签到1天" }
+        assert(!box.isEnabled)
+        assert(gold().toInt() > 1200)
+    }
+}

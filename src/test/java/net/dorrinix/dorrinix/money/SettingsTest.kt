@@ -1,0 +1,92 @@
+package net.dorrinix.dorrinix.money
+
+import android.content.Intent
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.google.android.material.switchmaterial.SwitchMaterial
+import net.dorrinix.base.cache.AppCache
+import net.dorrinix.dorrinix.R
+import net.dorrinix.dorrinix.idleUntil
+import net.dorrinix.dorrinix.nextScreen
+import net.dorrinix.dorrinix.startBackend
+import net.dorrinix.dorrinix.ui.activity.home.profile.CleanActivity
+import net.dorrinix.dorrinix.ui.activity.home.profile.SettingActivity
+import net.dorrinix.dorrinix.ui.activity.home.profile.SwitchActivity
+import net.dorrinix.dorrinix.ui.activity.login.LoginActivity
+import net.dorrinix.dorrinix.ui.activity.setting.AboutActivity
+import net.dorrinix.kbt.app
+import net.dorrinix.kbt.enterKbtAsSeedUser
+import net.dorrinix.kbt.open
+import net.dorrinix.kbt.text
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** G15–G18: the settings list and the pages it opens. */
+@RunWith(RobolectricTestRunner::class)
+class SettingsTest {
+    private val backend = startBackend()
+
+    @Before
+    fun setUp() = enterKbtAsSeedUser()
+
+    @After
+    fun tearDown() = backend.stop()
+
+    private fun openSettings() = open(openMyTabRow("设置"), SettingActivity::class.java)
+
+    private fun SettingActivity.row(title: String) = viewWithText(title)!!
+
+    /** G15: 设置 on the My tab lists about, version, cache and account rows; clearing the cache zeroes its size. */
+    @Test
+    fun theSettingsRowsAndClearingTheCache() {
+        val settings = openSettings()
+        val rows = settings.findViewById<LinearLayout>(R.id.llSetting)
+        assertEquals(4, rows.childCount)
+        assertEquals("关于我们", rows.getChildAt(0).text(R.id.tvSettingTitle))
+        assertEquals("账户注销", rows.getChildAt(3).text(R.id.tvSettingTitle))
+        idleUntil("the cache size") { rows.getChildAt(2).text(R.id.tvRightInfo).endsWith("B") || rows.getChildAt(2).text(R.id.tvRightInfo).endsWith("M") }
+        rows.getChildAt(2).performClick()
+        idleUntil("the cleared cache") { rows.getChildAt(2).text(R.id.tvRightInfo) == "0.00M" }
+    }
+
+    /** G16: about us shows the server's description and e-mail. */
+    @Test
+    fun aboutUsShowsTheServersText() {
+        val settings = openSettings()
+        settings.row("关于我们").performClick()
+        val about = open(nextScreen(), AboutActivity::class.java)
+        idleUntil("the about text") { about.findViewById<TextView>(R.id.tvEmail).text == "service@app.example" }
+        assertEquals("一个做问卷、做任务、赚金币的应用。", about.findViewById<TextView>(R.id.tvInfo).text.toString())
+    }
+
+    /** G17: deleting the account, confirmed twice, logs out, returns to login, and the server forgets the user. */
+    @Test
+    fun deletingTheAccountLogsOutAndReturnsToLogin() {
+        val settings = openSettings()
+        settings.row("账户注销").performClick()
+        val clean = open(nextScreen(), CleanActivity::class.java)
+        clean.findViewById<TextView>(R.id.tvCleanAccount).performClick()
+        tapInDialog("确认注销")
+        idleUntil("the deletion") { !AppCache.getInstance().isLogin }
+        tapInDialog("确认")
+        assertEquals(LoginActivity::class.java.name, nextScreen().component!!.className)
+        assertEquals(-1, backend.ask("/app/center/v2/getUserData")["code"].asInt)
+    }
+
+    /** G18: the recommendation switch shows the stored choice and stores a change. */
+    @Test
+    fun theRecommendationSwitchStoresTheChoice() {
+        val page = Robolectric.buildActivity(SwitchActivity::class.java, Intent(app, SwitchActivity::class.java)).setup().get()
+        val switch = page.findViewById<SwitchMaterial>(R.id.switch_view)
+        assertEquals(true, switch.isChecked)
+        switch.performClick()
+        idleUntil("the stored choice") { !AppCache.getInstance().isRecommendEnabled }
+        assertFalse(switch.isChecked)
+    }
+}
