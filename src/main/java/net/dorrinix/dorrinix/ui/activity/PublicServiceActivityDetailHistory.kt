@@ -5,6 +5,7 @@ import android.content.Intent
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
@@ -21,6 +22,7 @@ import net.dorrinix.dorrinix.http.paramsOf
 import net.dorrinix.dorrinix.ui.domain.ItemServiceHistory
 import net.dorrinix.dorrinix.utils.kotlin.subscribeP
 
+@Route(path = publicServiceActivityHistory)
 class PublicServiceActivityDetailHistory : UIBaseActivity(), OnRefreshListener {
     override fun getContentLayoutResource(): Int = R.layout.activity_public_service_history
 

@@ -8,6 +8,7 @@ import android.text.style.ClickableSpan
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
+import com.alibaba.android.arouter.facade.annotation.Route
 import kotlinx.android.synthetic.main.activity_profile_confirm.*
 import net.dorrinix.base.setSpanText
 import net.dorrinix.baseui.base.UIBaseActivity
@@ -31,6 +32,7 @@ const val profileConformPath = "/main/profile/confirm"
  */
 const val profileConformPathWithParams = profileConformPath+"?isList=%s&id=%s&channelCode=%s"
 
+@Route(path = profileConformPath)
 class ProfileConformActivity : UIBaseActivity() {
     override fun getContentLayoutResource(): Int {
         return R.layout.activity_profile_confirm
@@ -129,7 +131,7 @@ class ProfileConformActivity : UIBaseActivity() {
         if (isList == "1") {
             QuestionThirdListActivity.start(this, channelCode)
         } else {
-            QuestionDetailActivity.start(this, id, canShare = true)
+            QuestionDetailActivity.start(this, id, share = true)
         }
     }
 

@@ -541,7 +541,7 @@ class QuestionDetailActivity : BaseWebActivity<QuestionDetailPresenter>(), Quest
         (findViewById<ViewStub>(R.id.viewError)).inflate()
     }
 
-    private fun showShareCardDialog(json: String) {
+    fun showShareCardDialog(json: String) {
         val jsShare = GsonUtils.toDomain(json, JSShare::class.java)
         val dialog = ShareReportDialog.onNewInstance(jsShare)
         dialog.show(supportFragmentManager, "ShareReportDialog")
