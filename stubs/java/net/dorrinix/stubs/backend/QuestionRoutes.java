@@ -18,7 +18,7 @@ public final class QuestionRoutes {
     private QuestionRoutes() {
     }
 
-    /** A copy of what the app sent for the user under the key (shares, frontAnswers, activityTaken). */
+    /** A copy of what the app sent for the user under the key (shares, channelClicks, frontAnswers, activityTaken). */
     public static JsonArray records(BackendServer b, String userId, String key) {
         synchronized (b) {
             for (JsonElement u : b.users()) {
@@ -29,8 +29,32 @@ public final class QuestionRoutes {
         }
     }
 
+    /** Sets a setting of the stand-in (config), as its operator would (e.g. hasActivity "1"). */
+    public static void configure(BackendServer b, String key, String value) {
+        synchronized (b) {
+            b.config().addProperty(key, value);
+        }
+    }
+
     static void register(BackendServer b) {
         JsonObject s = b.state;
+        // A channel's list (type "1") holds the channel's open surveys; the partitions' lists stay as they are.
+        BackendServer.Route partitions = b.publicRoutes.get("/survey/inspect/partition_survey");
+        b.publicRoutes.put("/survey/inspect/partition_survey", (p, u) -> {
+            if (!"1".equals(p.get("type"))) return partitions.answer(p, u);
+            JsonElement ids = s.getAsJsonObject("channelSurveys").get(p.getOrDefault("surveyChannelCode", ""));
+            JsonArray list = new JsonArray();
+            for (JsonElement id : ids == null ? new JsonArray() : ids.getAsJsonArray()) {
+                JsonObject survey = find(b, id.getAsString());
+                if (survey != null && (u == null || !u.getAsJsonArray("answered").contains(survey.get("surveyId")))) {
+                    list.add(BackendServer.survey(survey, false));
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("partitionName", "");
+            o.add("surveyList", BackendServer.page(list, p));
+            return o;
+        });
         // Share sheets: one sheet shape for each thing shared, its link naming the sharer.
         b.userRoutes.put("/app/share/survey/list", (p, u) -> sheet(b, u, "survey", survey(b, p.get("surveyId")).get("surveyName").getAsString()));
         b.userRoutes.put("/app/share/assistant", (p, u) -> sheet(b, u, "survey", survey(b, p.get("surveyId")).get("surveyName").getAsString()));
@@ -106,10 +130,7 @@ public final class QuestionRoutes {
             return null;
         });
         b.publicRoutes.put("/app/survey/add_surveychannel_record", (p, u) -> {
-            if (!s.has("channelClicks")) s.add("channelClicks", new JsonObject());
-            String code = p.getOrDefault("surveyChannelCode", "");
-            JsonObject clicks = s.getAsJsonObject("channelClicks");
-            clicks.addProperty(code, (clicks.has(code) ? clicks.get(code).getAsInt() : 0) + 1);
+            if (u != null) list(u, "channelClicks").add(p.getOrDefault("surveyChannelCode", ""));
             return null;
         });
         b.userRoutes.put("/survey/inspect/surveyGetRegistrationInfo", (p, u) -> {

@@ -15,6 +15,20 @@ import net.dorrinix.kbt.enterKbtAsSeedUser
 import net.dorrinix.kbt.rows
 import net.dorrinix.kbt.text
 import net.dorrinix.stubs.backend.QuestionRoutes
+import android.content.DialogInterface
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import com.alibaba.android.arouter.launcher.ARouter
+import net.dorrinix.base.cache.AppCache
+import net.dorrinix.dorrinix.ui.activity.PublicServiceActivityDetail
+import net.dorrinix.dorrinix.ui.activity.PublicServiceActivityDetailHistory
+import net.dorrinix.dorrinix.ui.activity.home.questionnaire.ProfileConformActivity
+import net.dorrinix.dorrinix.ui.activity.home.questionnaire.QuestionDetailActivity
+import net.dorrinix.dorrinix.ui.activity.home.questionnaire.ThirdQuestionFragment
+import net.dorrinix.dorrinix.ui.activity.home.questionnaire.XunFragment
+import net.dorrinix.kbt.open
+import net.dorrinix.kbt.routeValue
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -23,6 +37,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** The questionnaire tab's three lists, reached from the main screen's second tab. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,14 +56,70 @@ class QuestionTabTest {
         return main
     }
 
-    private inline fun <reified T> MainActivity.list(): RecyclerView {
+    private inline fun <reified T> MainActivity.list(rows: Int = 1): RecyclerView {
         var list: RecyclerView? = null
         idleUntil("the ${T::class.java.simpleName} list") {
             val f = supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.firstOrNull { it.javaClass == T::class.java }
             list = f?.view?.findViewById(R.id.recyclerView)
-            (list?.adapter?.itemCount ?: 0) > 0
+            (list?.adapter?.itemCount ?: 0) >= rows
         }
         return list!!
+    }
+
+    /** C1: zone 1 lists the open surveys under the daily-task tips; the public-welfare flag tells its label and leads to the activity. */
+    @Test
+    fun zoneOneListsTheOpenSurveysWithTheTipsAndTheWelfareLabel() {
+        AppCache.getInstance().savePublicService(true)
+        val list = openTab().list<XunFragment>()
+        val rows = list.rows()
+        assertEquals(listOf("日常出行方式调查", "家庭早餐习惯调查"), rows.map { it.text(R.id.tvTitle) })
+        idleUntil("the tips") { list.rootView.findViewById<TextView>(R.id.tvLine1)?.text?.toString() == "今日已参与 0 份问卷" }
+        rows[0].findViewById<View>(R.id.ivLock).performClick()
+        idleUntil("the label") { ShadowDialog.getLatestDialog() is AlertDialog }
+        val label = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("参与公益问卷，每完成一份，平台捐出 1 元", label.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        label.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertEquals(PublicServiceActivityDetail::class.java.name, nextScreen().component!!.className)
+    }
+
+    /** C2, C4: zone 2 shows the banner, the channels and the knowledge tips; a channel's tap is recorded and its profile confirmed before its survey. */
+    @Test
+    fun aChannelTapIsRecordedAndTheProfileConfirmedBeforeItsSurvey() {
+        val main = openTab()
+        val list = main.list<ThirdQuestionFragment>(rows = 5)
+        val category = list.rows()[1].findViewById<RecyclerView>(R.id.recyclerView)
+        assertEquals(listOf("合作问卷 A", "合作问卷 B"), category.rows().map { it.text(R.id.tvTitle) })
+        idleUntil("the knowledge tips") { AppCache.getInstance().wenTips == "认真作答，答题质量越高，收益越高" }
+        category.rows()[1].performClick()
+        val confirm = nextScreen()
+        assertEquals(listOf("2", "s5", "c2"), listOf("isList", "id", "channelCode").map { confirm.routeValue(it) })
+        idleUntil("the tap recorded") { QuestionRoutes.records(backend, "10001", "channelClicks").map { it.asString } == listOf("c2") }
+        val profile = open(confirm, ProfileConformActivity::class.java)
+        idleUntil("the profile") { profile.findViewById<android.widget.LinearLayout>(R.id.llItem).childCount == 3 }
+        assertEquals("05-01", profile.findViewById<android.widget.LinearLayout>(R.id.llItem).getChildAt(2).text(R.id.tvInfo))
+        profile.findViewById<View>(R.id.tvConfirm).performClick()
+        val survey = nextScreen()
+        assertEquals(QuestionDetailActivity::class.java.name, survey.component!!.className)
+        assertEquals("s5", survey.getStringExtra("key_intent_data"))
+    }
+
+    /** C9: the public-welfare activity shows its theme and progress, is shared, and lists its past activities. */
+    @Test
+    fun theWelfareActivityShowsItsProgressIsSharedAndListsItsPast() {
+        installWeChat()
+        ARouter.getInstance().build("/app/service/activity").navigation()
+        val detail = open(nextScreen(), PublicServiceActivityDetail::class.java)
+        idleUntil("the detail") { detail.findViewById<TextView>(R.id.tvTitle).text.toString() == "第三期：为山区儿童送图书" }
+        idleUntil("the progress") { detail.findViewById<TextView>(R.id.tvProgress).text.contains("12.68%") }
+        detail.root().clickText("分享")
+        val sheet = detail.shownDialog(ShareDialogImpl::class.java)
+        assertEquals(1, sheet.dialog!!.window!!.decorView.withText("朋友圈").size)
+        sheet.dismiss()
+        detail.findViewById<View>(R.id.tvHistory).performClick()
+        val history = open(nextScreen(), PublicServiceActivityDetailHistory::class.java)
+        var past: RecyclerView? = null
+        idleUntil("the past activities") { past = history.findViewById(R.id.recyclerView); (past?.adapter?.itemCount ?: 0) == 2 }
+        assertEquals(listOf("第二期", "第一期"), past!!.rows().map { it.text(R.id.tvTitleCount) })
     }
 
     /** C3, K1: the answered survey is listed to share; the sheet shares to WeChat and both the tap and the result are reported. */
