@@ -9,5 +9,12 @@ final class PushRoutes {
     }
 
     static void register(BackendServer b) {
+        // The install's insight id (push/PushModule), kept once.
+        b.publicRoutes.put("/app/gx/uid", (p, u) -> {
+            if (!b.state.has("giuids")) b.state.add("giuids", new com.google.gson.JsonArray());
+            com.google.gson.JsonPrimitive id = new com.google.gson.JsonPrimitive(p.getOrDefault("giuid", ""));
+            if (!b.state.getAsJsonArray("giuids").contains(id)) b.state.getAsJsonArray("giuids").add(id);
+            return null;
+        });
     }
 }
