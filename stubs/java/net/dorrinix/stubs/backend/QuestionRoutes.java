@@ -99,9 +99,8 @@ public final class QuestionRoutes {
                 o.addProperty("surveyUrl", page.get("url").getAsString());
                 o.addProperty("isShowShareBtn", survey.get("isCanShare").getAsString());
                 o.addProperty("shareWords", page.has("shareWords") ? page.get("shareWords").getAsString() : "");
-                JsonObject welcome = BackendServer.copyOf(page, "hasWelcome", "hasBeforeQuestion", "money", "answerTime", "award", "require", "attention");
+                JsonObject welcome = BackendServer.copyOf(page, "hasWelcome", "hasBeforeQuestion", "money", "answerTime", "award", "require", "attention", "surveyState");
                 welcome.addProperty("surveyName", survey.get("surveyName").getAsString());
-                welcome.addProperty("surveyState", "1");
                 o.add("appSurveyWelcomePageVO", welcome);
             }
             return o;

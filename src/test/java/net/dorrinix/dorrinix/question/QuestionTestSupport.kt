@@ -40,3 +40,9 @@ fun View.clickText(text: String, parent: Boolean = false) {
 }
 
 fun Activity.root(): View = window.decorView
+
+/** A screen to start others from, as the app's screens do. */
+fun launcher(): Activity = org.robolectric.Robolectric.buildActivity(Activity::class.java).setup().get()
+
+/** The views under the root, the root first. */
+fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())

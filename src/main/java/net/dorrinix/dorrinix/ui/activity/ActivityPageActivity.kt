@@ -1,5 +1,6 @@
 package net.dorrinix.dorrinix.ui.activity
 
+import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
@@ -386,7 +387,7 @@ class ActivityPageActivity : BaseActivity<ActivityPagePresenter>(), ActivityPage
     
     
     companion object {
-        fun start(activity: BaseActivity<*>) {
+        fun start(activity: Activity) {
             activity.startActivity(Intent(activity, ActivityPageActivity::class.java))
         }
     }

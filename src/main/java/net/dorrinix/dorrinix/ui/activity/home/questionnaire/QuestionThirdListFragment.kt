@@ -15,7 +15,6 @@ import net.dorrinix.dorrinix.eventbus.EventBusData
 import net.dorrinix.dorrinix.http.NetRequest
 import net.dorrinix.dorrinix.ui.activity.ActivityPageActivity
 import net.dorrinix.dorrinix.ui.activity.home.domain.HomeTaskDomain
-import net.dorrinix.dorrinix.ui.base.BaseActivity
 import net.dorrinix.dorrinix.ui.view.FreeImageView
 import net.dorrinix.dorrinix.utils.kotlin.dp2px
 import net.dorrinix.dorrinix.utils.kotlin.loadRes
@@ -104,8 +103,7 @@ class QuestionThirdListFragment : XunFragment() {
         mRootView.addView(freeStar, layoutParams)
 
         freeStar.setOnClickListener {
-            // This assumes the host activity is a BaseActivity; any other host fails the cast.
-            activity?.let { it -> ActivityPageActivity.start(it as BaseActivity<*>) }
+            activity?.let { it -> ActivityPageActivity.start(it) }
         }
     }
 

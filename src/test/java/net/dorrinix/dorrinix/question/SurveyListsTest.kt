@@ -1,0 +1,97 @@
+package net.dorrinix.dorrinix.question
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import net.dorrinix.dorrinix.R
+import net.dorrinix.dorrinix.dialog.ShareDialogImpl
+import net.dorrinix.dorrinix.idleUntil
+import net.dorrinix.dorrinix.nextScreen
+import net.dorrinix.dorrinix.startBackend
+import net.dorrinix.dorrinix.ui.activity.ActivityPageActivity
+import net.dorrinix.dorrinix.ui.activity.home.questionnaire.QuestionDetailActivity
+import net.dorrinix.dorrinix.ui.activity.home.questionnaire.QuestionPickActivity
+import net.dorrinix.dorrinix.ui.activity.home.questionnaire.QuestionThirdListActivity
+import net.dorrinix.dorrinix.ui.view.FreeImageView
+import net.dorrinix.dorrinix.utils.kotlin.startActivity
+import net.dorrinix.kbt.enterKbtAsSeedUser
+import net.dorrinix.kbt.open
+import net.dorrinix.kbt.rows
+import net.dorrinix.kbt.text
+import net.dorrinix.stubs.backend.QuestionRoutes
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+/** The survey lists opened by links (a channel's, the featured one) and the survey campaign page. */
+@RunWith(RobolectricTestRunner::class)
+class SurveyListsTest {
+    private val backend = startBackend()
+
+    @Before
+    fun setUp() = enterKbtAsSeedUser()
+
+    @After
+    fun tearDown() = backend.stop()
+
+    private fun View.list(rows: Int): RecyclerView {
+        var list: RecyclerView? = null
+        idleUntil("the list") { list = findViewById(R.id.recyclerView); (list?.adapter?.itemCount ?: 0) >= rows }
+        return list!!
+    }
+
+    /** C5: a channel's link (type 7) lists its open surveys under its name; with a campaign on, its button opens the campaign. */
+    @Test
+    fun aChannelLinkListsItsSurveysAndItsCampaign() {
+        QuestionRoutes.configure(backend, "hasActivity", "1")
+        launcher().startActivity("dorrinix://dorrinix?type=7&id=c1")
+        val channel = open(nextScreen(), QuestionThirdListActivity::class.java)
+        val rows = channel.window.decorView.list(2).rows()
+        assertEquals(listOf("城市公园满意度", "网购退货体验"), rows.map { it.text(R.id.tvTitle) })
+        idleUntil("the channel's name") { channel.root().withText("合作问卷 A").isNotEmpty() }
+        rows[1].performClick()
+        assertEquals("s5", nextScreen().getStringExtra("key_intent_data"))
+        var button: View? = null
+        idleUntil("the campaign button") { button = channel.root().all().firstOrNull { it is FreeImageView }; button != null }
+        button!!.performClick()
+        assertEquals(ActivityPageActivity::class.java.name, nextScreen().component!!.className)
+    }
+
+    /** C7: the featured list (link type 24) lists zone 2's open surveys and opens one. */
+    @Test
+    fun theFeaturedLinkListsItsSurveys() {
+        launcher().startActivity("dorrinix://dorrinix?type=24")
+        val featured = open(nextScreen(), QuestionPickActivity::class.java)
+        val rows = featured.window.decorView.list(2).rows()
+        assertEquals(listOf("城市公园满意度", "网购退货体验"), rows.map { it.text(R.id.tvTitle) })
+        rows[0].performClick()
+        val survey = nextScreen()
+        assertEquals(QuestionDetailActivity::class.java.name, survey.component!!.className)
+        assertEquals("s4", survey.getStringExtra("key_intent_data"))
+    }
+
+    /** C8: the campaign page shows its stages and rules; the reached stage's reward is taken once, and the page is shared. */
+    @Test
+    fun theCampaignPaysTheReachedStageOnceAndIsShared() {
+        installWeChat()
+        val page = Robolectric.buildActivity(ActivityPageActivity::class.java).setup().get()
+        idleUntil("the stages") { page.tabs?.size == 2 }
+        assertEquals(listOf("完成 1 份问卷", "完成 5 份问卷"), page.tabs!!.map { it.text(R.id.tvTitle) })
+        assertEquals("已完成 1/1", page.tabs!![0].text(R.id.tvDesc))
+        page.findViewById<View>(R.id.tvRule).performClick()
+        idleUntil("the rules") { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tvDetail)?.text?.isNotEmpty() == true }
+        val take = page.findViewById<View>(R.id.ivTake)
+        take.performClick()
+        idleUntil("the reward taken") { QuestionRoutes.records(backend, "10001", "activityTaken").size() == 1 }
+        idleUntil("the button off") { !take.isEnabled }
+        assertEquals("红包已领取", page.findViewById<TextView>(R.id.tvButton).text.toString())
+        page.findViewById<View>(R.id.tvShare).performClick()
+        page.shownDialog(ShareDialogImpl::class.java)
+    }
+}
