@@ -36,6 +36,11 @@ public final class JPushInterface {
         log("alias " + alias + " (" + sequence + ")");
     }
 
+    /** The alias this device is bound to, or null. */
+    public static String getAlias() {
+        return alias;
+    }
+
     public static void setDebugMode(boolean debug) {
         debugMode = debug;
     }

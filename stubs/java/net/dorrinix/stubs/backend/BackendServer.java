@@ -58,6 +58,8 @@ public final class BackendServer {
 
     final Map<String, Route> publicRoutes = new HashMap<>();
     final Map<String, Route> userRoutes = new HashMap<>();
+    /** Routes answered outside the envelope: a JsonElement as it is, or bytes (a file). */
+    final Map<String, java.util.function.Function<Map<String, String>, Object>> plainRoutes = new HashMap<>();
     final JsonObject state;
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, Integer> adViews = new HashMap<>();
@@ -149,6 +151,18 @@ public final class BackendServer {
             reply = new JsonObject();
             reply.addProperty("audited", audit(params.get("taskId"), params.get("pointId"),
                     "1".equals(params.get("valid")), params.getOrDefault("opinion", "")));
+        } else if (plainRoutes.containsKey(path)) {
+            Object out;
+            synchronized (this) {
+                out = plainRoutes.get(path).apply(params);
+            }
+            byte[] bytes = out instanceof byte[] ? (byte[]) out : out.toString().getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", out instanceof byte[] ? "application/octet-stream" : "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(bytes);
+            }
+            return;
         } else {
             Route pub = publicRoutes.get(path);
             Route own = userRoutes.get(path);

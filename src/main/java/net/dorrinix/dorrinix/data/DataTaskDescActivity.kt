@@ -8,12 +8,14 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.data_activity_task_desc.*
 import net.dorrinix.base.buildParams
 import net.dorrinix.base.net.HttpClient
 import net.dorrinix.base.net.Response
 import net.dorrinix.baseui.base.StatusConfig
 import net.dorrinix.baseui.base.UIBaseActivity
+import net.dorrinix.dorrinix.R
 
 @Route(path = "/extra/data")
 open class DataTaskDescActivity : UIBaseActivity() {
@@ -46,6 +48,7 @@ open class DataTaskDescActivity : UIBaseActivity() {
         showLoadView()
         HttpClient.instance.create(DataService::class.java)
             .getDataTaskDesc(buildParams())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer<Response<DataDomain>> {
                 hideLoadView()

@@ -9,7 +9,7 @@ import com.chaychan.library.BottomBarLayout
 import kotlinx.android.synthetic.main.activity_oppo_main.*
 import net.dorrinix.baseui.base.UIBaseActivity
 import net.dorrinix.dorrinix.R
-import net.dorrinix.dorrinix.ui.base.adapter.FragmentListPagerAdapter
+import net.dorrinix.dorrinix.ui.base.adapter.TDViewPagerFragmentAdapter
 
 class OPPOMainActivity : UIBaseActivity() {
     override fun isShowTitle(): Boolean = false
@@ -35,7 +35,7 @@ class OPPOMainActivity : UIBaseActivity() {
         viewPager.setSlideAble(false)
         // Keeps every page alive, so switching tabs never recreates a fragment.
         viewPager.offscreenPageLimit = fragmentList.size
-        viewPager.adapter = FragmentListPagerAdapter(
+        viewPager.adapter = TDViewPagerFragmentAdapter(
             supportFragmentManager,
             fragmentList
         )

@@ -6,6 +6,7 @@ import io.reactivex.schedulers.Schedulers
 
 import net.dorrinix.dorrinix.http.NetRequest
 import net.dorrinix.dorrinix.http.paramsOf
+import net.dorrinix.dorrinix.ui.activity.home.CheckVersionContent
 
 class ApkUpdateImpl : IApkUpdate {
     override fun showUpdateDialog(content: CheckVersionContent) {

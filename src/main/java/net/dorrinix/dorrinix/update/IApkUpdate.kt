@@ -1,6 +1,7 @@
 package net.dorrinix.dorrinix.update
 
 import io.reactivex.disposables.Disposable
+import net.dorrinix.dorrinix.ui.activity.home.CheckVersionContent
 
 /**
  * 版本更新检查

@@ -7,7 +7,7 @@ import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
 
 interface UpdateApk{
-    @POST("http://update.example/file/update")
+    @POST("/file/update")
     @FormUrlEncoded
     fun update(@Field("time")time:String,@Field("id")id:String):Observable<UpdateFileInfo>
 }

@@ -1,10 +1,10 @@
 package com.netease.nim.demo.impl;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 
 public interface ImLogin {
 
-    void onSuccess(@i0 String account, @i0 String token);
+    void onSuccess(@NonNull String account, @NonNull String token);
 
     /**
      * A failure carries only an int code, with no message or exception.

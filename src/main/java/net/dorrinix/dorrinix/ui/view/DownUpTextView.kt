@@ -40,9 +40,11 @@ class DownUpTextView @JvmOverloads constructor(
     private lateinit var mSelectPaint: Paint
     private lateinit var mNormalPaint: Paint
 
+    private lateinit var pathUp: Path
+    private lateinit var pathDown: Path
+
     /**
-     * Init blocks run in source order, so the paths are created here, before onLayout reads them,
-     * even though they are declared below.
+     * The paths are created here, before onLayout reads them.
      */
     init {
         mSelectPaint = Paint()
@@ -60,9 +62,6 @@ class DownUpTextView @JvmOverloads constructor(
         pathUp = Path()
         pathDown = Path()
     }
-
-    private lateinit var pathUp: Path
-    private lateinit var pathDown: Path
 
     /**
      * The paths depend on the measured size, so they are rebuilt on every layout. For width 150,

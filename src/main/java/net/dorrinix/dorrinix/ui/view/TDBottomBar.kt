@@ -41,7 +41,7 @@ class TDBottomBar:LinearLayout {
         }
         viewpager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
-                if (!checkBound(mItems, position)) return
+                if (!mItems.checkBound(position)) return
 
                 mItems.forEachIndexed { index, any ->
                     any.onSelected(index == position)

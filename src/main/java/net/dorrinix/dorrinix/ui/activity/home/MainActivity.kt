@@ -203,6 +203,15 @@ class MainActivity : BaseActivity<MainPresenter>(), MainView,
     }
 
     private fun parseIntent(intent: Intent) {
+        // A tapped push (receiver/JPushReceiver) names a tab of the five-icon bar (see
+        // updateBottomBar, whose third icon has no page here) and the questionnaire's sub-tab.
+        val pushTab = intent.getIntExtra("key_intent_data", -1)
+        if (pushTab >= 0 && pushTab != 2) {
+            val page = if (pushTab > 2) pushTab - 1 else pushTab
+            viewPager.setCurrentItem(page, false)
+            tdBottomBar.currentItem = page
+            if (page == 1) (mFragments[1] as? QuestionFragment)?.checkItem(intent.getIntExtra("key_intent_data_2", 0))
+        }
         val uriStr = intent.getStringExtra(keyUri)
         // A missing or empty extra means there is no link to follow.
         if (uriStr == null || uriStr.isEmpty()) {

@@ -18,7 +18,7 @@ import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import androidx.annotation.j0;
+import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
@@ -142,7 +142,7 @@ public class FloatLayoutService extends Service {
 	}
 
 	private void showNotification() {
-		Notification notification = getNotificationBuilder().a();
+		Notification notification = getNotificationBuilder().build();
 		notification.flags |= Notification.FLAG_NO_CLEAR;
 		startForeground(NOTIFICATION_ID, notification);
 	}
@@ -155,11 +155,11 @@ public class FloatLayoutService extends Service {
 		Intent intent = new Intent(getApplicationContext(), destination);
 		PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), NOTIFICATION_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID);
-		builder.g(android.R.drawable.sym_def_app_icon)
-				.c("正在通话")
-				.b("点击返回")
-				.a(pendingIntent)
-				.g(true);
+		builder.setSmallIcon(android.R.drawable.sym_def_app_icon)
+				.setContentTitle("正在通话")
+				.setContentText("点击返回")
+				.setContentIntent(pendingIntent)
+				.setOngoing(true);
 		//8.0 通知适配
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			NotificationChannel serviceChannel = new NotificationChannel(
@@ -179,7 +179,7 @@ public class FloatLayoutService extends Service {
 		onPermissionSuccess();
 	}
 
-	@j0
+	@Nullable
 	@Override
 	public IBinder onBind(Intent intent) {
 		return null;

@@ -1,0 +1,84 @@
+package net.dorrinix.dorrinix
+
+import android.content.Intent
+import androidx.viewpager2.widget.ViewPager2
+import cn.jpush.android.api.JPushInterface
+import net.dorrinix.dorrinix.manager.UserManager
+import net.dorrinix.dorrinix.push.PushFactory
+import net.dorrinix.dorrinix.receiver.JPushReceiver
+import net.dorrinix.dorrinix.ui.activity.home.MainActivity
+import net.dorrinix.dorrinix.ui.activity.home.my.MedalActivity
+import net.dorrinix.stubs.backend.PushRoutes
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import net.dorrinix.push.PushApplication
+
+/** N1-N5: the push module's install id, a tapped JPush notification, JPush's registration, a push's link. */
+@RunWith(RobolectricTestRunner::class)
+class PushTest {
+    private val backend = startBackend()
+    private val app get() = RuntimeEnvironment.getApplication() as PApp
+
+    @After
+    fun tearDown() = backend.stop()
+
+    private fun tap(payload: String) = JPushReceiver().onReceive(app, Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")
+        .putExtra("cn.jpush.android.EXTRA", payload))
+
+    /** N1 */
+    @Test
+    fun afterConsentTheInstallIdIsSentAndKept() {
+        app.onConfirmProtocol()
+        idleUntil("the install id") { PushRoutes.giuids(backend).matches(Regex("""\["[^"]+"]""")) }
+    }
+
+    /** N2 */
+    @Test
+    fun aTappedNotificationOpensThePayloadsScreen() {
+        tap("""{"type":"16"}""")
+        assertEquals(MedalActivity::class.java.name, nextScreen().component!!.className)
+        tap("""{"type":"6"}""")
+        val main = Robolectric.buildActivity(MainActivity::class.java, nextScreen()).setup().get()
+        idleUntil("the questionnaire tab") { main.findViewById<ViewPager2>(R.id.viewPager).currentItem == 1 }
+        tap("not json")
+        assertEquals(MainActivity::class.java.name, nextScreen().component!!.className)
+    }
+
+    /** N3 */
+    @Test
+    fun registeringBindsTheKnownUser() {
+        UserManager.userId = "10001"
+        PushFactory.register(app, "dorrinix")
+        assertEquals("10001", JPushInterface.getAlias())
+    }
+
+    /** N4 */
+    @Test
+    fun aPushLinkOpensThroughMainOrTheDispatcher() {
+        PApp.isMainAlive = false
+        val link = "dorrinix://dorrinix?type=16"
+        Robolectric.buildActivity(PushProxyActivity::class.java, Intent().putExtra("linkUri", link)).setup()
+        val main = nextScreen()
+        assertEquals(MainActivity::class.java.name, main.component!!.className)
+        assertEquals(link, main.getStringExtra("keyUri"))
+        PApp.isMainAlive = true
+        val proxy = Robolectric.buildActivity(PushProxyActivity::class.java, Intent().putExtra("linkUri", link)).setup().get()
+        assertEquals(MedalActivity::class.java.name, nextScreen().component!!.className)
+        assertTrue(proxy.isFinishing)
+    }
+
+    /** N5 */
+    @Test
+    @Config(application = PushApplication::class)
+    fun thePushModulesOwnApplicationStartsAndReportsTheInstall() {
+        assertTrue(PushApplication.isAlive)
+        idleUntil("the install id") { PushRoutes.giuids(backend).matches(Regex("""\["[^"]+"]""")) }
+    }
+}

@@ -1,0 +1,52 @@
+package net.dorrinix.dorrinix
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import net.dorrinix.dorrinix.ui.test.TestActivity
+import net.dorrinix.dorrinix.update.UpdateApkPresenter
+import net.dorrinix.dorrinix.update.UpdateService
+import net.dorrinix.dorrinix.utils.FileUtils
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+
+/** P1, P2: the other update flow and the download service, against the stand-in's newer package. */
+@RunWith(RobolectricTestRunner::class)
+class UpdateTest {
+    private val backend = startBackend()
+
+    @After
+    fun tearDown() = backend.stop()
+
+    /** P1 */
+    @Test
+    fun anOlderBuildIsOfferedTheNewPackageAndInstallsIt() {
+        val page = Robolectric.buildActivity(TestActivity::class.java).setup().get()
+        object : UpdateApkPresenter {
+            override val baseView = page
+            override val resource = page.resources
+        }.updateApk("1")
+        idleUntil("the update dialog") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        val offer = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("2.0.0：修复已知问题", offer.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        offer.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        assertEquals(Intent.ACTION_VIEW, nextScreen().action)
+        assertEquals("the 2.0.0 update package", File(FileUtils.updateDir, "update.apk").readText())
+    }
+
+    /** P2 */
+    @Test
+    fun theDownloadServiceSavesThePackageAndOpensItsInstall() {
+        val url = "http://127.0.0.1:${backend.port}/file/update.apk"
+        Robolectric.buildIntentService(UpdateService::class.java, Intent().putExtra("key_intent_data", url)).create().handleIntent()
+        assertEquals("the 2.0.0 update package", File(FileUtils.updateDir, "download.apk").readText())
+        assertEquals("application/vnd.android.package-archive", nextScreen().type)
+    }
+}
