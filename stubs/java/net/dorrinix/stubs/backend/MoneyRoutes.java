@@ -177,10 +177,6 @@ final class MoneyRoutes {
             return o;
         });
         b.userRoutes.put("/app/center/invite/v2/getApprenticeList", (p, u) -> pageOf(wallet(b, u).getAsJsonArray("prentices"), p));
-        b.userRoutes.put("/app/share/save", (p, u) -> {
-            wallet(b, u).getAsJsonArray("shares").add(BackendServer.map("type", p.get("type"), "way", p.get("way"), "flag", p.get("flag")));
-            return new JsonPrimitive("");
-        });
 
         // Messages: listing a kind marks its messages read (the home tab's badge counts the unread ones).
         b.userRoutes.put("/app/home/msg/personMsgList", (p, u) -> messages(u, p, "person"));
@@ -245,7 +241,7 @@ final class MoneyRoutes {
         String id = user.get("userId").getAsString();
         if (!all.has(id)) {
             JsonObject w = new JsonObject();
-            for (String k : new String[]{"goldRecords", "incomes", "withdrawals", "prizes", "cards", "prentices", "shares"}) {
+            for (String k : new String[]{"goldRecords", "incomes", "withdrawals", "prizes", "cards", "prentices"}) {
                 w.add(k, new JsonArray());
             }
             w.addProperty("inviteCode", "D" + id);

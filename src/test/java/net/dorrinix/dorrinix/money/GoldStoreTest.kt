@@ -1,6 +1,8 @@
 package net.dorrinix.dorrinix.money
 
+import android.content.Intent
 import android.view.View
+import android.widget.EditText
 import android.widget.CheckBox
 import android.widget.TextView
 import net.dorrinix.dorrinix.R
@@ -13,19 +15,25 @@ import net.dorrinix.dorrinix.ui.gold.GoldStoreListActivity
 import net.dorrinix.dorrinix.ui.gold.GoodsDetailActivity
 import net.dorrinix.dorrinix.ui.gold.SignCenterActivity
 import net.dorrinix.dorrinix.ui.gold.UserGoodsDetailActivity
+import net.dorrinix.dorrinix.ui.gold.UserGoodsFragment
 import net.dorrinix.dorrinix.ui.gold.UserGoodsListActivity
+import net.dorrinix.dorrinix.ui.gold.UserRealGoodsDetailActivity
+import net.dorrinix.dorrinix.ui.activity.setting.UserOrderAddressActivity
 import net.dorrinix.kbt.app
 import net.dorrinix.kbt.enterKbtAsSeedUser
+import androidx.recyclerview.widget.RecyclerView
 import net.dorrinix.kbt.open
+import net.dorrinix.kbt.rows
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
-/** H1–H5, H8, H9: the gold store, its goods, exchanging, my prizes and cards, gold records, the sign-in centre. */
+/** H1–H9: the gold store, its goods, exchanging, my prizes and cards, gold records, the sign-in centre. */
 @RunWith(RobolectricTestRunner::class)
 class GoldStoreTest {
     private val backend = startBackend()
@@ -50,6 +58,10 @@ class GoldStoreTest {
         idleUntil("the goods detail") { goods.findViewById<TextView>(R.id.tvPay).isEnabled }
         return goods
     }
+
+    /** The row of my prizes showing this prize, once loaded. */
+    private fun UserGoodsListActivity.prize(name: String): View? = supportFragmentManager.fragments.filterIsInstance<UserGoodsFragment>()
+        .single().view?.findViewById<RecyclerView>(R.id.recyclerView)?.rows()?.firstOrNull { it.viewWithText(name) != null }
 
     /** H1: the store shows the user's gold, its groups and their goods. */
     @Test
@@ -89,7 +101,7 @@ class GoldStoreTest {
     fun goodsBeyondTheGoldAreRefused() {
         val goods = openGoods(openStore(), "30元话费")
         goods.findViewById<View>(R.id.tvPay).performClick()
-        idleUntil("the refusal") { ShadowDialog.getLatestDialog()?.window?.decorView?.viewWithText("金币不足，无法兑换") != null }
+        idleUntil("the refusal") { dialogWith("金币不足，无法兑换") != null }
         assertEquals("1200", gold())
     }
 
@@ -99,10 +111,38 @@ class GoldStoreTest {
         val prizes = open(openMyTabRow("奖品中心"), UserGoodsListActivity::class.java)
         idleUntil("the cards") { prizes.viewWithText("8折") != null }
         prizes.findViewById<View>(R.id.tvTabInvite).performClick()
-        idleUntil("the prizes") { prizes.viewWithText("10元话费") != null }
-        prizes.viewWithText("10元话费")!!.performClick()
+        idleUntil("the prizes") { prizes.prize("10元话费") != null }
+        prizes.prize("10元话费")!!.performClick()
         val prize = open(nextScreen(), UserGoodsDetailActivity::class.java)
         idleUntil("the prize") { prize.findViewById<TextView>(R.id.tvCode).text == "充值卡号 8888 0000 0001" }
+    }
+
+    /** H6: a physical prize opens with its logistics. */
+    @Test
+    fun aPhysicalPrizeShowsItsLogistics() {
+        val prizes = open(openMyTabRow("奖品中心"), UserGoodsListActivity::class.java)
+        prizes.findViewById<View>(R.id.tvTabInvite).performClick()
+        idleUntil("the prizes") { prizes.prize("保温杯") != null }
+        prizes.prize("保温杯")!!.performClick()
+        val prize = open(nextScreen(), UserRealGoodsDetailActivity::class.java)
+        assertEquals("保温杯", prize.findViewById<TextView>(R.id.tvName).text.toString())
+        prize.findViewById<View>(R.id.tvLogistics).performClick()
+        idleUntil("the logistics") { dialogWith("已签收") != null }
+    }
+
+    /** H7: the shipping address form refuses a missing field, then saves the address. */
+    @Test
+    fun theShippingAddressIsSaved() {
+        val form = Robolectric.buildActivity(UserOrderAddressActivity::class.java, Intent(app, UserOrderAddressActivity::class.java)).setup().get()
+        idleUntil("the empty form") { form.findViewById<TextView>(R.id.tvBind).text == "立即绑定" }
+        form.findViewById<EditText>(R.id.etAddress).setText("北京市朝阳区建国路1号")
+        form.findViewById<View>(R.id.tvBind).performClick()
+        assertEquals("请输入收货姓名", ShadowToast.getTextOfLatestToast())
+        form.findViewById<EditText>(R.id.etName).setText("张三")
+        form.findViewById<EditText>(R.id.etPhone).setText("13800000002")
+        form.findViewById<View>(R.id.tvBind).performClick()
+        idleUntil("the saved address") { form.isFinishing }
+        assertEquals("张三", backend.ask("/app/center/fill/checkSaveAddress")["data"].asJsonObject["receivingName"].asString)
     }
 
     /** H8: the gold records, income first, then expenses. */

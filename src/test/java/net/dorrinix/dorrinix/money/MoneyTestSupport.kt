@@ -41,10 +41,13 @@ fun View.viewWithText(text: String): View? {
     return if (row.isClickable) row else view
 }
 
-/** Taps the button with this text in the dialog on top. */
-fun tapInDialog(text: String) {
-    val dialog: Dialog = ShadowDialog.getLatestDialog()
-    dialog.window!!.decorView.viewWithText(text)!!.performClick()
+/** The showing dialog (the latest first) that holds this text, if any. */
+fun dialogWith(text: String): Dialog? =
+    ShadowDialog.getShownDialogs().reversed().firstOrNull { it.isShowing && it.window?.decorView?.viewWithText(text) != null }
+
+/** Taps the button with this text in the showing dialog that holds the other text (the button's own by default). */
+fun tapInDialog(text: String, inDialogWith: String = text) {
+    dialogWith(inDialogWith)!!.window!!.decorView.viewWithText(text)!!.performClick()
 }
 
 /** What the backend stand-in answers the seed user at this path, as the app would ask. */

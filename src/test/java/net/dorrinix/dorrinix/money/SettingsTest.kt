@@ -1,5 +1,6 @@
 package net.dorrinix.dorrinix.money
 
+import android.app.Activity
 import android.content.Intent
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -9,12 +10,14 @@ import net.dorrinix.dorrinix.R
 import net.dorrinix.dorrinix.idleUntil
 import net.dorrinix.dorrinix.nextScreen
 import net.dorrinix.dorrinix.startBackend
+import net.dorrinix.dorrinix.ui.activity.LocationActivity
 import net.dorrinix.dorrinix.ui.activity.home.profile.CleanActivity
 import net.dorrinix.dorrinix.ui.activity.home.profile.SettingActivity
 import net.dorrinix.dorrinix.ui.activity.home.profile.SwitchActivity
 import net.dorrinix.dorrinix.ui.activity.login.LoginActivity
 import net.dorrinix.dorrinix.ui.activity.setting.AboutActivity
 import net.dorrinix.kbt.app
+import net.dorrinix.kbt.deviceFix
 import net.dorrinix.kbt.enterKbtAsSeedUser
 import net.dorrinix.kbt.open
 import net.dorrinix.kbt.text
@@ -26,8 +29,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
-/** G15–G18: the settings list and the pages it opens. */
+/** G15–G18: the settings list and the pages it opens; G19: the location page. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
     private val backend = startBackend()
@@ -88,5 +92,16 @@ class SettingsTest {
         switch.performClick()
         idleUntil("the stored choice") { !AppCache.getInstance().isRecommendEnabled }
         assertFalse(switch.isChecked)
+    }
+
+    /** G19: the location page finds the user, and a nearby place tapped goes back as the result. */
+    @Test
+    fun theLocationPageReturnsANearbyPlace() {
+        val page = Robolectric.buildActivity(LocationActivity::class.java, Intent(app, LocationActivity::class.java)).setup().get()
+        deviceFix(39.9087, 116.4605)
+        idleUntil("the nearby places") { page.viewWithText("阳光花园1号楼") != null }
+        page.viewWithText("阳光花园1号楼")!!.performClick()
+        assertEquals(Activity.RESULT_OK, shadowOf(page).resultCode)
+        assertEquals("阳光花园1号楼", shadowOf(page).resultIntent.getStringExtra("keyLocation"))
     }
 }

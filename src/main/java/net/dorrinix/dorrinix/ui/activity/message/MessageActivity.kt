@@ -1,17 +1,13 @@
 package net.dorrinix.dorrinix.ui.activity.message
 
-import android.os.Bundle
-import android.view.View
-import android.widget.FrameLayout
+import android.content.Intent
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.alibaba.android.arouter.facade.annotation.Route
+import net.dorrinix.baseui.base.BaseRouteActivity
 import net.dorrinix.dorrinix.R
-import net.dorrinix.dorrinix.ui.base.BaseActivity
 import net.dorrinix.dorrinix.ui.base.adapter.TDViewPagerFragmentAdapter
-import net.dorrinix.dorrinix.ui.base.presenter.BasePresenterImpl
-import net.dorrinix.dorrinix.ui.base.view.BaseView
 import net.dorrinix.dorrinix.ui.view.TDViewPager
 
 /**
@@ -19,14 +15,12 @@ import net.dorrinix.dorrinix.ui.view.TDViewPager
  * MessagePlatFormFragment each; id is the tab shown first (1, the platform's, for a system message link).
  */
 @Route(path = "/main/message")
-class MessageActivity : BaseActivity<BasePresenterImpl<out BaseView>>() {
+class MessageActivity : BaseRouteActivity() {
 
-    override fun onCreateView(savedInstanceState: Bundle?, rootView: FrameLayout): View {
-        return layoutInflater.inflate(R.layout.activity_message, rootView, false)
-    }
+    override fun getContentLayoutResource(): Int = R.layout.activity_message
 
-    override fun initView() {
-        setPageTitle("消息中心")
+    override fun initView(intent: Intent) {
+        setTitleBar("消息中心")
         val pager = findViewById<TDViewPager>(R.id.tdViewPager)
         val tabs = listOf(findViewById<TextView>(R.id.tvTabInvite), findViewById<TextView>(R.id.tvTabSecond))
         pager.adapter = TDViewPagerFragmentAdapter(
@@ -41,7 +35,7 @@ class MessageActivity : BaseActivity<BasePresenterImpl<out BaseView>>() {
             }
         })
         tabs.forEachIndexed { index, tab -> tab.setOnClickListener { pager.currentItem = index } }
-        val index = if (intent.getStringExtra("id") == "1") 1 else 0
+        val index = if (findValue("id") == "1") 1 else 0
         pager.currentItem = index
         tabs[index].setTextColor(resources.getColor(R.color.colorPrimary))
     }
