@@ -2,6 +2,7 @@ package net.dorrinix.dorrinix.ab
 
 import android.content.Intent
 import androidx.fragment.app.Fragment
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import kotlinx.android.synthetic.main.activity_ab_main.*
 import net.dorrinix.baseui.base.RouteActivity
@@ -10,6 +11,7 @@ import net.dorrinix.dorrinix.R
 import net.dorrinix.dorrinix.ui.activity.home.MainCommunityFragment
 import net.dorrinix.dorrinix.ui.activity.home.MainViewPagerAdapter
 
+@Route(path = pathAbMain)
 class ABMainActivity : RouteActivity() {
 
   private val mFragments = ArrayList<Fragment>()

@@ -47,7 +47,8 @@ class ABMyFragment : UIBaseFragment(), MyFragmentView {
     }
   }
 
-  override fun updateUserInfo(it: UserProfile) {
+  override fun updateUserInfo(it: UserProfile?) {
+    it ?: return
     tvName.text = it.nickName
     ivHead.loadUrl(it.headImgUrl)
     tvUserId.text = String.format("ID：${it.userId}")

@@ -244,6 +244,6 @@ class ABProfileActivity : BaseActivity<ProfilePresenter>(),
     override fun updateAddress(haveAddress: Boolean) {
     }
 
-    override fun isBindWeChat(isBind: Boolean, name: String) {
+    override fun isBindWeChat(isBind: Boolean, name: String?) {
     }
 }

@@ -1,6 +1,7 @@
 package net.dorrinix.dorrinix.manager
 
 import net.dorrinix.base.cache.AppCache
+import net.dorrinix.dorrinix.ui.activity.home.domain.LoginContent
 
 object UserManager {
 
@@ -10,6 +11,18 @@ object UserManager {
         get() = tokenCache.ifEmpty { AppCache.getInstance().useToken }
 
     var userId: String = ""
+
+    private var userContent: LoginContent? = null
+
+    /**
+     * The user the older login screens logged in; its token becomes the login token.
+     */
+    fun setUserContent(content: LoginContent?) {
+        userContent = content
+        content?.token?.takeIf { it.isNotEmpty() }?.let { saveToken(it) }
+    }
+
+    fun getUserContent(): LoginContent? = userContent
 
     fun isLogin(): Boolean {
         return token.isNotEmpty()

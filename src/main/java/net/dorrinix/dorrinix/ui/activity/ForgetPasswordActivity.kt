@@ -6,6 +6,7 @@ import android.view.View
 import android.webkit.JavascriptInterface
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import com.alibaba.android.arouter.facade.annotation.Route
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -22,7 +23,7 @@ import net.dorrinix.dorrinix.ui.activity.login.Login
 import net.dorrinix.dorrinix.ui.domain.JsCode
 import net.dorrinix.dorrinix.utils.GsonUtils
 import net.dorrinix.dorrinix.utils.kotlin.format
-import net.dorrinix.dorrinix.utils.kotlin.toMD5
+import net.dorrinix.base.net.toMD5
 
 const val forgetPassword = "/main/forget/password"
 /**
@@ -30,6 +31,7 @@ const val forgetPassword = "/main/forget/password"
  */
 const val forgetPasswordPathParams = "/main/forget/password?title=%s"
 
+@Route(path = forgetPassword)
 class ForgetPasswordActivity : UIBaseActivity() {
     var count = 99L
     override fun getContentLayoutResource(): Int = R.layout.activity_forget_password
@@ -99,7 +101,7 @@ class ForgetPasswordActivity : UIBaseActivity() {
             .observeOn(AndroidSchedulers.mainThread())
             .map {
                 tvGetCode.isEnabled = false;tvGetCode.text = tvGetCode.resources.format(R.string.get_code_ing)
-                GsonUtils.getGson().fromJson(json, JsCode::class.java)
+                GsonUtils.gson.fromJson(json, JsCode::class.java)
             }
             .observeOn(Schedulers.io())
             .flatMap {NetRequest.create(Login::class.java).getMoneyCode(paramsOf(

@@ -10,6 +10,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.alibaba.android.arouter.facade.annotation.Route
 import io.reactivex.android.schedulers.AndroidSchedulers
 import net.dorrinix.baseui.base.UIBaseActivity
 import net.dorrinix.baseui.view.WheelView
@@ -31,6 +32,7 @@ import net.dorrinix.dorrinix.utils.kotlin.subscribeP
 const val NewUserPath = "/main/newUser"
 
 @SuppressLint("SetTextI18n")
+@Route(path = NewUserPath)
 class NewUserActivity : UIBaseActivity() {
 
     override fun getContentLayoutResource(): Int {

@@ -8,12 +8,14 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import net.dorrinix.baseui.base.UIBaseActivity
 import net.dorrinix.dorrinix.R
 import net.dorrinix.dorrinix.ui.adapter.NewWelfareAdapter
 import net.dorrinix.dorrinix.utils.kotlin.decode
 import net.dorrinix.dorrinix.utils.kotlin.loadUrl
 
+@Route(path = NewWelfarePath)
 class NewWelfareActivity : UIBaseActivity() {
 
     val list = ArrayList<String>()

@@ -22,15 +22,15 @@ import java.util.List;
 import net.dorrinix.base.config.StatusBarConfig;
 import net.dorrinix.baseui.base.UIBaseActivity;
 import net.dorrinix.dorrinix.R;
-import net.dorrinix.dorrinix.api.NewUserApi;
-import net.dorrinix.dorrinix.http.ApiTransformers;
+import net.dorrinix.dorrinix.db.Api;
+import net.dorrinix.dorrinix.http.NetRequest;
+import net.dorrinix.dorrinix.http.NetRequestKt;
 import net.dorrinix.dorrinix.http.ResponseDomain;
-import net.dorrinix.dorrinix.http.client.RetrofitProvider;
 import net.dorrinix.dorrinix.ui.domain.NewUserActivityInfo;
 import net.dorrinix.dorrinix.ui.domain.StepListDomain;
-import net.dorrinix.dorrinix.utils.kotlin.ImageLoader;
-import net.dorrinix.dorrinix.utils.kotlin.RouterUtils;
-import net.dorrinix.dorrinix.utils.kotlin.ScreenUtils;
+import net.dorrinix.dorrinix.utils.kotlin.ContextExKt;
+import net.dorrinix.dorrinix.utils.kotlin.ImageViewExKt;
+import net.dorrinix.dorrinix.utils.kotlin.ViewExKt;
 
 /**
  * Router path used to open this guide screen.
@@ -46,8 +46,7 @@ public final class UserGuideActivity extends UIBaseActivity {
 
     private final void loadData() {
 
-        RetrofitProvider.create(NewUserApi.class)
-                .getNewUserActivityInfo(ApiTransformers.transformer())
+        NetRequest.INSTANCE.request(NetRequest.INSTANCE.create(Api.class).newUserActivityInfo(NetRequestKt.paramsOf()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseDomain<NewUserActivityInfo>>() {
                     @Override
@@ -68,7 +67,7 @@ public final class UserGuideActivity extends UIBaseActivity {
                             flSubmit.setOnClickListener(view -> {
                                 // The guide is finished after navigating so going back does not
                                 // return to it.
-                                RouterUtils.navigate(UserGuideActivity.this, "/main/newUser?selIndex=-1");
+                                ContextExKt.startActivity(UserGuideActivity.this, "/main/newUser?selIndex=-1");
                                 finish();
                             });
                         }
@@ -113,7 +112,7 @@ public final class UserGuideActivity extends UIBaseActivity {
             // with that parent's layout params.
             View itemView = getLayoutInflater().inflate(R.layout.item_user_guide, llContent, false);
             GradientDrawable selected = new GradientDrawable();
-            selected.setCornerRadius(ScreenUtils.dpToPx(this, 10f));
+            selected.setCornerRadius(ViewExKt.dp2px(this, 10f));
             // Only values starting with "#" are parsed; null or any other text falls back to
             // colorPrimary.
             if (it.getImageBackColor() != null && it.getImageBackColor().startsWith("#")) {
@@ -123,7 +122,7 @@ public final class UserGuideActivity extends UIBaseActivity {
             }
             // With no image URL the icon keeps whatever the item layout sets.
             if (it.getImageUrl() != null && !it.getImageUrl().equals("")) {
-                ImageLoader.load((ImageView) itemView.findViewById(R.id.ivIcon), it.getImageUrl(), null, 2, null);
+                ImageViewExKt.loadUrl((ImageView) itemView.findViewById(R.id.ivIcon), it.getImageUrl(), null);
             }
             ((TextView) itemView.findViewById(R.id.tvName)).setText(it.getTaskName());
             ((TextView) itemView.findViewById(R.id.btnJoin)).setText(it.getButtonMsg());
@@ -136,7 +135,7 @@ public final class UserGuideActivity extends UIBaseActivity {
             llContent.addView(itemView);
             // Each row opens its own link and closes the guide, so going back skips this screen.
             itemView.setOnClickListener(view -> {
-                RouterUtils.openLink(UserGuideActivity.this, it.getLinkUrl());
+                ContextExKt.startActivity(UserGuideActivity.this, it.getLinkUrl());
                 UserGuideActivity.this.finish();
 
             });

@@ -1,7 +1,7 @@
 package net.dorrinix.dorrinix.ui.domain;
 
 /**
- * One step of the new-user guide: its task, the button's word, its colour and icon.
+ * One step of the new-user guide: its task, the button's word, its colour, icon and link.
  */
 public class StepListDomain {
     private String taskName;
@@ -9,6 +9,7 @@ public class StepListDomain {
     private String buttonMsg;
     private String imageBackColor;
     private String imageUrl;
+    private String linkUrl;
 
     public String getTaskName() {
         return taskName;
@@ -48,5 +49,9 @@ public class StepListDomain {
 
     public void setImageUrl(String imageUrl) {
         this.imageUrl = imageUrl;
+    }
+
+    public String getLinkUrl() {
+        return linkUrl;
     }
 }

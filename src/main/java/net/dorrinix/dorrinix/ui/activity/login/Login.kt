@@ -1,7 +1,10 @@
 package net.dorrinix.dorrinix.ui.activity.login
 
 import io.reactivex.Observable
+import net.dorrinix.dorrinix.http.RequestDomain
 import net.dorrinix.dorrinix.http.ResponseDomain
+import net.dorrinix.dorrinix.http.ResultDomain
+import net.dorrinix.dorrinix.http.UrlConfig
 import net.dorrinix.dorrinix.manager.LoginUserProfile
 import net.dorrinix.dorrinix.ui.activity.home.domain.CodeDataDomain
 import retrofit2.http.Body
@@ -24,9 +27,27 @@ interface Login {
      * 获取验证码
      */
     @POST("/walletmall/sms/withdrawV5")
-    fun getMoneyCode(@Body mutableMapOf: MutableMap<String, String?>): Observable<ResponseDomain<CodeDataDomain>>
+    fun getMoneyCode(@Body mutableMapOf: Map<String, String?>): Observable<ResponseDomain<CodeDataDomain>>
 
     @POST("/app/user/phoneLogin")
     fun loginPhone(@Body request: MutableMap<String, String>):
             Observable<ResponseDomain<LoginUserProfile>>
+
+    /** The older login screens: LoginPhoneActivity's SMS code. */
+    @POST(UrlConfig.LOGIN_GET_CODE)
+    fun getLoginPhoneCode(@Body body: MutableMap<String, String>): Observable<ResponseDomain<Any>>
+
+    /** VerifyPhonePresenter's code for the phone it binds. */
+    @POST(UrlConfig.LOGIN_BIND_PHONE_GET_CODE)
+    fun getCode(@Body body: MutableMap<String, String>): Observable<ResultDomain<Any>>
+
+    /** The paths of RequestConfig's LOGIN_BIND_PHONE, LOGIN_BASIC_INFO and COMMIT_BASIC_INFO, on the app's host. */
+    @POST("/appLogin/v2/bindPhone")
+    fun bindPhone(@Body body: MutableMap<String, String>): Observable<ResultDomain<Any>>
+
+    @POST("/appLogin/v2/haveBasicInformation")
+    fun getBaseInfo(@Body body: RequestDomain): Observable<ResponseDomain<Any>>
+
+    @POST("/appLogin/v2/answerBasicInformation")
+    fun commitBaseInfo(@Body body: RequestDomain): Observable<ResultDomain<Any>>
 }

@@ -47,7 +47,7 @@ class LoginBindInviteCodeFragment : BaseFragment<BasePresenter>() {
             activity?.finish()
             // The activity is null once the fragment is detached; then neither the finish nor the
             // navigation happens.
-            activity?.let { it1 -> MainActivity.start(it1) }
+            activity?.let { it1 -> MainActivity.startMain(it1, "") }
         }
 
         tvSubmitCode.setOnClickListener {

@@ -14,9 +14,8 @@ import net.dorrinix.dorrinix.utils.kotlin.isPhoneNumber
 
 class LoginBindPhoneFragment : BaseFragment<LoginBindPhonePresenter>(), LoginBindPhoneView {
 
-    override fun getPhoneNum(): String {
-        return etPhoneNum.text.toString()
-    }
+    override val phoneNum: String
+        get() = etPhoneNum.text.toString()
 
     override fun onCreateView(savedInstanceState: Bundle?,rootView: FrameLayout): View {
         return layoutInflater.inflate(R.layout.fragment_login_bind_phone, rootView, false)
@@ -32,7 +31,7 @@ class LoginBindPhoneFragment : BaseFragment<LoginBindPhonePresenter>(), LoginBin
             mPresenter?.getCode(tvGetCode, this)
         }
         tvBindPhone.setOnClickListener {
-            val phoneNum = getPhoneNum()
+            val phoneNum = this.phoneNum
             val emailCode = etCode.text.toString()
             val inviteCode = etInviteCode.text.toString()
 

@@ -3,7 +3,7 @@ package net.dorrinix.dorrinix.ui.activity.login
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.content.ContextCompat
+import androidx.core.content.ContextCompat
 import android.view.View
 import android.widget.FrameLayout
 import com.jakewharton.rxbinding2.widget.RxTextView
@@ -18,6 +18,7 @@ import net.dorrinix.dorrinix.manager.UserManager
 import net.dorrinix.dorrinix.ui.activity.home.domain.LoginContent
 import net.dorrinix.dorrinix.ui.base.BaseActivity
 import net.dorrinix.dorrinix.ui.base.presenter.BasePresenter
+import net.dorrinix.dorrinix.utils.GsonUtils
 import net.dorrinix.dorrinix.utils.RichTextBuilder
 import net.dorrinix.dorrinix.utils.kotlin.isPhoneNumber
 import net.dorrinix.dorrinix.utils.kotlin.setSpanText
@@ -118,9 +119,9 @@ class LoginPhoneActivity : BaseActivity<BasePresenter>() {
                     it.isSuccess
                 }
                 .map {
-                    it.data
+                    GsonUtils.toDomain(GsonUtils.toJson(it.data), LoginContent::class.java)
                 }
-                .subscribe(object : TDSimpleObservable<LoginContent>(this) {
+                .subscribe(object : TDSimpleObservable<LoginContent?>(this) {
                     override fun next(t: LoginContent?) {
                         UserManager.setUserContent(t)
                         finishActivity(true)

@@ -70,7 +70,7 @@ class ProfileFragment : BaseFragment<BasePresenter>() {
                     override fun next(t: ResultDomain<*>) {
                         // The cast assumes the host is VerifyPhoneActivity, which adds this
                         // fragment in noBaseInfo. updateBaseInfo then closes it.
-                        if (t.isSuccess) {
+                        if (t.isSuccess()) {
                             (activity as VerifyPhoneActivity).updateBaseInfo()
                         } else {
                             showToast(t.msg)

@@ -17,7 +17,7 @@ class VerifyPhoneActivity : BaseActivity<VerifyPhoneActivityPresenter>(), Verify
      * Both fragment swaps target this container's id, R.id.idRoot. It is built lazily and returned
      * from onCreateView.
      */
-    private val mRootView by lazy {
+    private val mFragmentRoot by lazy {
         FrameLayout(this).apply {
             id = R.id.idRoot
         }
@@ -50,7 +50,7 @@ class VerifyPhoneActivity : BaseActivity<VerifyPhoneActivityPresenter>(), Verify
             .commitAllowingStateLoss()
     }
 
-    override fun onCreateView(savedInstanceState: Bundle?, rootView: FrameLayout): View = mRootView
+    override fun onCreateView(savedInstanceState: Bundle?, rootView: FrameLayout): View = mFragmentRoot
 
 
     override fun isShowTitle() = false

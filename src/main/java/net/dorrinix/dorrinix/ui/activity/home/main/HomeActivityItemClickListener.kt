@@ -9,6 +9,6 @@ import net.dorrinix.dorrinix.utils.kotlin.startActivity
  */
 private class HomeActivityItemClickListener(private val homeActivityItem: HomeActivityItem) : View.OnClickListener {
   override fun onClick(it: View) {
-    startActivity(it.context, homeActivityItem.linkUrl)
+    it.context.startActivity(homeActivityItem.linkUrl)
   }
 }

@@ -18,7 +18,7 @@ class LoginBindPhonePresenter(view: LoginBindPhoneView) : BasePresenterImpl<Logi
      * Requests a login bind-phone code for the number the view holds when called. The tag argument
      * is not used.
      */
-    override fun codeObservable(tag: Any?): Observable<ResponseDomain<Any?>> {
+    override fun codeObservable(tag: Any?): Observable<ResponseDomain<Any>> {
         return NetRequest.create(ProfileApi::class.java)
                 .getLoginBindPhoneCode(paramsOf("mobile" to mView.phoneNum))
     }

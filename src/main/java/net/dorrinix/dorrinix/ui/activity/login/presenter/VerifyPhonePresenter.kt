@@ -38,9 +38,9 @@ class VerifyPhonePresenter(view: VerifyPhoneView) : BasePresenterImpl<VerifyPhon
                         )
         )
                 .filter {
-                    if (!it.isSuccess)
+                    if (!it.isSuccess())
                         mView.showToast(it.msg)
-                    it.isSuccess
+                    it.isSuccess()
                 }
                 .subscribe(object : TDSimpleObservable<ResultDomain<Any>>(mView) {
                     override fun next(t: ResultDomain<Any>) {
@@ -50,7 +50,7 @@ class VerifyPhonePresenter(view: VerifyPhoneView) : BasePresenterImpl<VerifyPhon
     }
 
     fun getCodeObservable(number: String): Observable<ResultDomain<Any>> {
-        if (TextUtils.isEmpty(number) || !isPhoneNumber(number)) {
+        if (TextUtils.isEmpty(number) || !number.isPhoneNumber()) {
             mView.showToast("请输入正确的手机号")
         }
         return PRequest.request(PRequest.createApi(Login::class.java).getCode(NetRequest.createParams(hashMapOf("phone" to number))))
