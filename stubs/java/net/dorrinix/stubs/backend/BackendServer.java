@@ -115,6 +115,18 @@ public final class BackendServer {
         return smsCodes.get(phone);
     }
 
+    /**
+     * Publishes a release (the app has no release side): the update check offers it to apps older than versionCode.
+     * type: "1" offered at the start, "2" only when the user checks, "0" forced.
+     */
+    public synchronized void release(int versionCode, String type, String downloadUrl, String description) {
+        JsonObject latest = config().getAsJsonObject("latestVersion");
+        latest.addProperty("versionCode", versionCode);
+        latest.addProperty("type", type);
+        latest.addProperty("downloadurl", downloadUrl);
+        latest.addProperty("description", description);
+    }
+
     /** How many times the app reported a start (/app/home/click). */
     public synchronized int appStarts() {
         return appStarts;
@@ -322,15 +334,16 @@ public final class BackendServer {
             if (!validPhone(p.get("phone"))) throw new Refusal(0, "请输入正确的手机号");
             return null;
         });
+        // The older login screens send "phone" and "code" for "mobile" and "smsCode".
         publicRoutes.put("/app/sms/phoneLoginV5", (p, u) -> {
-            String phone = p.get("mobile");
+            String phone = p.getOrDefault("mobile", p.get("phone"));
             if (!validPhone(phone)) throw new Refusal(0, "请输入正确的手机号");
             smsCodes.put(phone, String.format("%06d", random.nextInt(1_000_000)));
             return null;
         });
         publicRoutes.put("/app/user/phoneLogin", (p, u) -> {
-            String phone = p.get("mobile");
-            String code = p.get("smsCode");
+            String phone = p.getOrDefault("mobile", p.get("phone"));
+            String code = p.getOrDefault("smsCode", p.get("code"));
             if (phone == null || code == null || !code.equals(smsCodes.get(phone))) {
                 throw new Refusal(0, "验证码错误");
             }
@@ -351,7 +364,7 @@ public final class BackendServer {
         });
         userRoutes.put("/app/center/fill/isHaveBasicInfo", (p, u) -> map("isHaveBasicInfo", u.get("basicInfo").getAsBoolean() ? "1" : "0"));
         userRoutes.put("/app/center/fill/saveUserDetailInfo", (p, u) -> {
-            for (String k : new String[]{"sex", "birthday", "province", "city", "area"}) {
+            for (String k : new String[]{"sex", "birthday", "gender", "birthDay", "province", "city", "area"}) {
                 if (p.get(k) != null) u.addProperty(k, p.get(k));
             }
             u.addProperty("basicInfo", true);

@@ -28,6 +28,8 @@ final class HomeRoutes {
         loginRoutes(b);
         newUserRoutes(b);
         walletPasswordRoutes(b);
+        // review mode's product overview (the /main/desc page)
+        b.publicRoutes.put("/app/introduction/index", (p, u) -> b.state.get("productOverview").deepCopy());
     }
 
     /** A token for the user, and the reply the app reads as LoginUserProfile. */

@@ -13,6 +13,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.alibaba.android.arouter.facade.annotation.Route
+
 import io.reactivex.functions.Consumer
 
 import net.dorrinix.baseui.base.UIBaseFragment
@@ -25,6 +27,7 @@ import net.dorrinix.dorrinix.ui.domain.ProductItemData
 import net.dorrinix.dorrinix.utils.kotlin.dp2px
 import net.dorrinix.dorrinix.utils.kotlin.loadUrl
 
+@Route(path = "/main/desc")
 class ShowDescFragment : UIBaseFragment() {
     var url1 = ""
     var url2 = ""

@@ -105,7 +105,7 @@ class HomeFragment : UIBaseFragment(), HomeView {
             override fun createView(context: Context): View = pages.createView(context).also { page = it }
             override fun onBind(context: Context, position: Int, data: BannerItem) {
                 pages.onBind(context, position, data)
-                page?.setOnClickListener { it.context.startActivity(data.param.linkUrl) }
+                page?.setOnClickListener { it.context.startActivity(data.param.linkUri) }
             }
         })
         banner.start()

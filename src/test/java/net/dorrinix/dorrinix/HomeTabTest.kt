@@ -1,0 +1,131 @@
+package net.dorrinix.dorrinix
+
+import android.content.Intent
+import android.view.View
+import android.widget.CheckBox
+import android.widget.TextView
+import android.widget.ViewFlipper
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.chaychan.library.BottomBarLayout
+import com.ms.banner.Banner
+import net.dorrinix.dorrinix.ui.activity.home.MainActivity
+import net.dorrinix.dorrinix.utils.FileUtils
+import net.dorrinix.stubs.upload.ObjectStoreServer
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/** The main screen on the start, as the seed user 10001: the home tab (B5), its popups (B2), the update (B3), the sign-in (B4). */
+@RunWith(RobolectricTestRunner::class)
+class HomeTabTest {
+    private val backend = startBackend()
+    private val token = "seed-token-10001"
+
+    @Before
+    fun setUp() {
+        startedApp()
+        loginAs("10001", token)
+    }
+
+    @After
+    fun tearDown() = backend.stop()
+
+    private fun main() = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+    /** B5: the recent answers, the message badge and the open hot surveys; a banner tap goes through the link dispatcher. */
+    @Test
+    fun theHomeTabShowsTheServersSectionsAndABannerOpensItsLink() {
+        val main = main()
+        val flipper = main.waitFor<ViewFlipper>(R.id.vfUser)
+        idleUntil("the recent answers") { flipper.childCount == 2 }
+        assertTrue((flipper.getChildAt(0) as TextView).text.contains("日常出行方式调查"))
+        idleUntil("the message badge") { main.findViewById<View>(R.id.viewMessageDot).visibility == View.VISIBLE }
+        // s3 is answered already
+        idleUntil("the hot surveys") { main.findViewById<RecyclerView>(R.id.rvHotTask).adapter!!.itemCount == 4 }
+
+        val pages = main.findViewById<Banner>(R.id.banner).getChildAt(0) as ViewPager
+        idleUntil("the banner") { pages.childCount > 0 }
+        pages.getChildAt(0).performClick()
+        val next = nextScreen()
+        assertEquals(MainActivity::class.java.name, next.component!!.className)
+        assertEquals("dorrinix://dorrinix?type=5", next.getStringExtra("keyUri"))
+    }
+
+    /** B2: the balance notice on the start, the new medal on the My tab, the level-up on the home tab; each is read once shown. */
+    @Test
+    fun theStartsPopupsShowOnceAndAreMarkedRead() {
+        val main = main()
+        val notice = dialogWith(R.id.tvConfirm)
+        assertTrue(notice.findViewById<TextView>(R.id.tvContent).text.contains("2.50"))
+        notice.findViewById<View>(R.id.tvConfirm).performClick()
+
+        val bar = main.findViewById<BottomBarLayout>(R.id.tdBottomBar)
+        bar.getChildAt(3).performClick()
+        assertEquals("初来乍到", dialogWith(R.id.tvValue).findViewById<TextView>(R.id.tvName).text)
+        idleUntil("the medal read") { backend.call("/app/center/getMedalTip", token).asJsonArray.size() == 0 }
+
+        bar.getChildAt(0).performClick()
+        assertEquals("恭喜升到 3 级", dialogWith(R.id.llContent).findViewById<TextView>(net.dorrinix.base.R.id.tvTitle).text)
+        idleUntil("the level-up read") { backend.call("/app/center/getLevelTip", token).asJsonObject["flag"].asInt == 0 }
+    }
+
+    /** B3: a newer release is offered on the start; updating downloads it into the update folder and asks to install it. */
+    @Test
+    fun aNewerReleaseIsDownloadedIntoTheUpdateFolderAndInstalled() {
+        val apk = ByteArray(30_000) { (it % 251).toByte() }
+        val store = ObjectStoreServer("127.0.0.1", 0)
+        try {
+            val url = "http://127.0.0.1:${store.port}/releases/dorrinix-2.apk"
+            OkHttpClient().newCall(Request.Builder().url(url).put(apk.toRequestBody()).build()).execute().close()
+            backend.release(2, "1", url, "修复已知问题，新增签到提醒")
+
+            main()
+            val offer = dialogWith(R.id.tvUpdate)
+            assertEquals("修复已知问题，新增签到提醒", offer.findViewById<TextView>(R.id.tvContent).text)
+            offer.findViewById<View>(R.id.tvUpdate).performClick()
+
+            var install: Intent? = null
+            idleUntil("the install request") {
+                install = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+                install?.action == Intent.ACTION_VIEW
+            }
+            assertEquals("application/vnd.android.package-archive", install!!.type)
+            assertArrayEquals(apk, File(FileUtils.updateDir, "update.apk").readBytes())
+        } finally {
+            store.stop()
+        }
+    }
+
+    /** B4: the day's sign-in overlay on the start: taking today's reward marks the day; the reminder switch is kept. */
+    @Test
+    fun theSignInOverlayTakesTodaysRewardAndKeepsTheReminderSwitch() {
+        val main = main()
+        val take = main.waitFor<TextView>(R.id.ivTake)
+        assertEquals("领取", take.text)
+        take.performClick()
+        idleUntil("today taken") { take.text == "今日已领取" }
+        assertFalse(take.isEnabled)
+        assertEquals("0", backend.call("/app/center/task/v5/userSignInfos", token).asJsonObject["singState"].asString)
+
+        val remind = main.findViewById<CheckBox>(R.id.cbSignSwitch)
+        assertTrue(remind.isChecked)
+        remind.performClick()
+        idleUntil("the reminder off") {
+            backend.call("/app/center/task/v5/userSignInfos", token).asJsonObject["signRemind"].asString == "0"
+        }
+    }
+}

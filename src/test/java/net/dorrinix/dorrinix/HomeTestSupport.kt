@@ -1,0 +1,57 @@
+package net.dorrinix.dorrinix
+
+import android.app.Activity
+import androidx.core.content.FileProvider
+import com.google.gson.JsonElement
+import com.google.gson.JsonParser
+import net.dorrinix.base.cache.AppCache
+import net.dorrinix.stubs.backend.BackendServer
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+
+/** What the splash screen did before: consent, no review mode; ARouter told of this test's app. */
+fun startedApp(): PApp {
+    val app = RuntimeEnvironment.getApplication() as PApp
+    app.onConfirmProtocol()
+    AppCache.getInstance().saveVerifyStatus(false)
+    // ARouter keeps the Application it was first initialised with; a process has one.
+    Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+        .apply { isAccessible = true }.set(null, app)
+    // and FileProvider the folders of the process's first test
+    (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    return app
+}
+
+/** The data of the stand-in's reply to a request the app would make as the user of the token. */
+fun BackendServer.call(path: String, token: String, vararg params: Pair<String, String>): JsonElement {
+    val body = JSONObject(mapOf("token" to token, *params)).toString().toRequestBody("application/json".toMediaType())
+    val request = Request.Builder().url("http://127.0.0.1:$port$path").post(body).build()
+    return OkHttpClient().newCall(request).execute().use { JsonParser.parseString(it.body!!.string()) }
+        .asJsonObject.get("data")
+}
+
+/** The latest dialog once it holds the view, waiting for it. */
+fun dialogWith(id: Int) = run {
+    idleUntil("a dialog with ${RuntimeEnvironment.getApplication().resources.getResourceEntryName(id)}") {
+        ShadowDialog.getLatestDialog()?.findViewById<android.view.View>(id) != null
+    }
+    ShadowDialog.getLatestDialog()!!
+}
+
+/** The activity's view once it is there, waiting for it. */
+fun <T : android.view.View> Activity.waitFor(id: Int): T {
+    idleUntil(resources.getResourceEntryName(id)) { findViewById<T>(id) != null }
+    return findViewById(id)
+}
+
+/** The captcha page in the dialog passes: it answers through the JS object the screen gave it. */
+fun passCaptcha(dialog: android.app.Dialog) {
+    val page = dialog.findViewById<net.dorrinix.browser.SZWebView>(R.id.webView).getChildAt(0) as android.webkit.WebView
+    val js = org.robolectric.Shadows.shadowOf(page).getJavascriptInterface("AppInterface")
+    js.javaClass.getMethod("sliderSuccess", String::class.java).invoke(js, """{"csessionid":"s1","nc_token":"n1","sig":"g1"}""")
+}

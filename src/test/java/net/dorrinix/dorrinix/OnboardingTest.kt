@@ -1,0 +1,150 @@
+package net.dorrinix.dorrinix
+
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.view.View
+import android.webkit.WebView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.alibaba.android.arouter.launcher.ARouter
+import com.chaychan.library.BottomBarLayout
+import net.dorrinix.base.cache.AppCache
+import net.dorrinix.browser.BrowserActivity
+import net.dorrinix.browser.SZWebView
+import net.dorrinix.dorrinix.ab.ABMainActivity
+import net.dorrinix.dorrinix.ab.ABProfileActivity
+import net.dorrinix.dorrinix.ui.activity.ForgetPasswordActivity
+import net.dorrinix.dorrinix.ui.activity.NewUserActivity
+import net.dorrinix.dorrinix.ui.activity.NewWelfareActivity
+import net.dorrinix.dorrinix.ui.activity.UserGuideActivity
+import net.dorrinix.dorrinix.ui.activity.home.MainActivity
+import net.dorrinix.dorrinix.ui.activity.splash.SplashActivity
+import net.dorrinix.dorrinix.utils.kotlin.encode
+import net.dorrinix.dorrinix.utils.kotlin.startActivityWithoutHost
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** The start's other pages and the new user's: terms (A3), the wheel (A8), the guide (A9), the welfare group (A10), the withdrawal password (A11), review mode (A14). */
+@RunWith(RobolectricTestRunner::class)
+class OnboardingTest {
+    private val backend = startBackend()
+    private val token = "seed-token-10001"
+
+    @After
+    fun tearDown() = backend.stop()
+
+    /** A3: the consent dialog's terms link opens the browser module's page on the terms. */
+    @Test
+    fun theConsentDialogsTermsOpenInTheBrowserPage() {
+        startedApp()
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val links = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvContentDesc)
+        (links.text as Spanned).getSpans(0, links.text.length, ClickableSpan::class.java)[0].onClick(links)
+
+        val page = Robolectric.buildActivity(BrowserActivity::class.java, nextScreen()).setup().get()
+        val web = page.findViewById<SZWebView>(R.id.browserWebView).getChildAt(0) as WebView
+        assertEquals("https://www.tasks.example//app/delete_user/agreement.html", shadowOf(web).lastLoadedUrl)
+    }
+
+    /** A8: a new user's start opens the wheel: the tasks follow the user's state, and the one draw adds the prize's gold. */
+    @Test
+    fun aNewUsersWheelDrawsOnceAndTheTasksFollowTheUser() {
+        startedApp()
+        loginAs("10001", token)
+        AppCache.getInstance().saveGuideFlag(true)
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val wheel = Robolectric.buildActivity(NewUserActivity::class.java, nextScreen()).setup().get()
+        val tasks = wheel.findViewById<LinearLayout>(R.id.llTaskContent)
+        idleUntil("the tasks") { tasks.childCount == 3 }
+        // the seed user filled the profile and answered a survey, but has not signed in yet
+        val states = (0..2).map { tasks.getChildAt(it).findViewById<TextView>(R.id.tvStatus).text.toString() }
+        assertEquals(listOf("已完成", "已完成", "去签到"), states)
+
+        val gold = backend.call("/app/center/v2/getUserData", token).asJsonObject["integral"].asInt
+        wheel.waitFor<View>(R.id.ivStartIndex).performClick()
+        val prize = wheel.waitFor<TextView>(R.id.tvResultName).text.toString()
+        val won = prize.removeSuffix("金币").toIntOrNull() ?: 0
+        assertEquals(gold + won, backend.call("/app/center/v2/getUserData", token).asJsonObject["integral"].asInt)
+        wheel.findViewById<View>(R.id.ivStartIndex).performClick()
+        idleUntil("the second draw refused") { ShadowToast.getTextOfLatestToast() == "您已抽过奖了" }
+    }
+
+    /** A9: the new-user guide lists the server's steps; its button leads to the wheel. */
+    @Test
+    fun theGuideListsTheStepsAndLeadsToTheWheel() {
+        startedApp()
+        loginAs("10001", token)
+        val guide = Robolectric.buildActivity(UserGuideActivity::class.java).setup().get()
+        val steps = guide.findViewById<LinearLayout>(R.id.llContent)
+        idleUntil("the steps") { steps.childCount == 3 }
+        assertEquals("简单3步，参与抽奖", guide.findViewById<TextView>(R.id.tvTitleDesc).text)
+        assertEquals("完成第一份问卷", steps.getChildAt(1).findViewById<TextView>(R.id.tvName).text)
+        guide.findViewById<View>(R.id.flSubmit).performClick()
+        assertEquals(NewUserActivity::class.java.name, nextScreen().component!!.className)
+        assertTrue(guide.isFinishing)
+    }
+
+    /** A10: the welfare group page, opened as the gold page's tips open it, shows the three steps for the group's code. */
+    @Test
+    fun theWelfarePageShowsTheStepsForTheGroupsCode() {
+        val app = startedApp()
+        app.startActivityWithoutHost(String.format("/main/newWelfare?url=%s", "http://127.0.0.1:8724/welfare/qr.png".encode()))
+        val page = Robolectric.buildActivity(NewWelfareActivity::class.java, nextScreen()).setup().get()
+        assertEquals(3, page.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
+        assertFalse(ShadowToast.getTextOfLatestToast() == "URL不能为空")
+        page.findViewById<View>(R.id.tvBack).performClick()
+        assertTrue(page.isFinishing)
+    }
+
+    /** A11: the withdrawal password is set with the code sent after the captcha page; a wrong code is refused. */
+    @Test
+    fun theWithdrawalPasswordIsSetWithTheCodeSentAfterTheCaptcha() {
+        val app = startedApp()
+        loginAs("10001", token)
+        app.startActivityWithoutHost(String.format("/main/forget/password?title=%s", "设置提现密码".encode()))
+        val page = Robolectric.buildActivity(ForgetPasswordActivity::class.java, nextScreen()).setup().get()
+        typeInto(page.findViewById(R.id.etPassword), "135790")
+        typeInto(page.findViewById(R.id.etPasswordAgain), "135790")
+        page.findViewById<View>(R.id.tvGetCode).performClick()
+
+        passCaptcha(dialogWith(R.id.webView))
+        idleUntil("the SMS code") { backend.smsCode("13800000001") != null }
+        val code = backend.smsCode("13800000001")
+
+        typeInto(page.findViewById(R.id.etCode), if (code == "000000") "111111" else "000000")
+        page.findViewById<View>(R.id.tvSubmit).performClick()
+        idleUntil("the refusal") { ShadowToast.getTextOfLatestToast() == "验证码错误" }
+        assertFalse(page.isFinishing)
+        typeInto(page.findViewById(R.id.etCode), code)
+        page.findViewById<View>(R.id.tvSubmit).performClick()
+        idleUntil("the password set") { page.isFinishing }
+        assertEquals("提现密码设置成功", ShadowToast.getTextOfLatestToast())
+    }
+
+    /** A14: review mode's shell: community, the product overview and My, which shows the user and opens the profile. */
+    @Test
+    fun reviewModesShellHasItsThreeTabsAndMyShowsTheUser() {
+        startedApp()
+        loginAs("10001", token)
+        AppCache.getInstance().saveVerifyStatus(true)
+        ARouter.getInstance().build("/main/ab").navigation()
+        val shell = Robolectric.buildActivity(ABMainActivity::class.java, nextScreen()).setup().get()
+        assertEquals(3, shell.findViewById<ViewPager2>(R.id.viewPager).adapter!!.itemCount)
+        shell.findViewById<BottomBarLayout>(R.id.tdBottomBar).getChildAt(2).performClick()
+        val name = shell.waitFor<TextView>(R.id.tvName)
+        idleUntil("the user") { name.text == "测试用户" }
+        shell.findViewById<View>(R.id.rlProfile).performClick()
+        assertEquals(ABProfileActivity::class.java.name, nextScreen().component!!.className)
+    }
+}

@@ -1,0 +1,125 @@
+package net.dorrinix.dorrinix
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.telephony.TelephonyManager
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import net.dorrinix.base.cache.AppCache
+import net.dorrinix.dorrinix.ui.activity.home.MainActivity
+import net.dorrinix.dorrinix.ui.activity.login.LoginActivity
+import net.dorrinix.dorrinix.ui.activity.login.LoginPhoneActivity
+import net.dorrinix.kbt.deviceFix
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** Signing in other than by the SMS login: WeChat (A5), one-click (A6), the new user's profile (A7), the older phone login (A13). */
+@RunWith(RobolectricTestRunner::class)
+class SignUpTest {
+    private val backend = startBackend()
+    private val app = startedApp()
+
+    @Before
+    fun setUp() = shadowOf(app).grantPermissions(
+        Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS,
+        Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION
+    )
+
+    @After
+    fun tearDown() = backend.stop()
+
+    /** The SIM in the device has this number; the carrier's page offers it on the login screen. */
+    private fun oneClickAs(number: String): LoginActivity {
+        shadowOf(app.getSystemService(TelephonyManager::class.java)).setLine1Number(number)
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val page = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(number.replaceRange(3, 7, "****"), page.findViewById<TextView>(android.R.id.message)!!.text)
+        page.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        return login
+    }
+
+    /** A5: a new WeChat binds a phone by the code sent after the captcha, and logs in as that phone's user, WeChat now bound. */
+    @Test
+    fun aNewWechatBindsAPhoneAndLogsInAsItsUser() {
+        val wechat = ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.tencent.mm"; name = "com.tencent.mm.ui.LauncherUI" } }
+        shadowOf(app.packageManager).addResolveInfoForIntent(
+            Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.tencent.mm"), wechat
+        )
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<CheckBox>(R.id.cbAgree).isChecked = true
+        login.findViewById<View>(R.id.tvLoginWeChat).performClick()
+        val auth = shadowOf(login).nextStartedActivityForResult
+        shadowOf(login).receiveResult(auth.intent, Activity.RESULT_OK,
+            Intent().putExtra("openid", "wx-open-1").putExtra("unionid", "wx-union-1").putExtra("name", "小微").putExtra("iconurl", ""))
+
+        val bind = login.waitFor<View>(R.id.loginTitle).parent as View
+        typeInto(bind.findViewById(R.id.etPhoneNum), "13800000001")
+        bind.findViewById<View>(R.id.getCode).performClick()
+        passCaptcha(dialogWith(R.id.webView))
+        idleUntil("the SMS code") { backend.smsCode("13800000001") != null }
+        typeInto(bind.findViewById(R.id.codeView), backend.smsCode("13800000001"))
+        bind.findViewById<View>(R.id.tvBindPhone).performClick()
+
+        assertEquals(MainActivity::class.java.name, nextScreen().component!!.className)
+        val token = AppCache.getInstance().getUseToken()
+        assertEquals("1", backend.call("/app/center/v2/getUserData", token).asJsonObject["wechatBlind"].asString)
+        assertEquals("10001", AppCache.getInstance().getUserId())
+    }
+
+    /** A6: one-click login: the carrier's page offers the device's number, whose token logs in as its user. */
+    @Test
+    fun oneClickLogsInAsTheDevicesNumber() {
+        oneClickAs("13800000001")
+        assertEquals(MainActivity::class.java.name, nextScreen().component!!.className)
+        assertEquals("10001", AppCache.getInstance().getUserId())
+    }
+
+    /** A7: a new user's basic profile right after sign-up: gender, birth year and the city the location gives; then the main screen. */
+    @Test
+    fun aNewUserFillsTheBasicProfileWithTheCityFromTheLocation() {
+        val login = oneClickAs("13900000002")
+        login.waitFor<View>(R.id.ivMan).performClick()
+        typeInto(login.findViewById(R.id.tvBirthday), "1990")
+        login.findViewById<View>(R.id.tvConfirm).performClick()
+        idleUntil("the city asked for") { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "请选择城市" }
+
+        deviceFix(22.54, 114.06)
+        val city = login.findViewById<TextView>(R.id.tvCity)
+        city.performClick()
+        deviceFix(22.54, 114.06)
+        idleUntil("the city") { city.text == "广东省 深圳市" }
+        login.findViewById<View>(R.id.tvConfirm).performClick()
+        assertEquals(MainActivity::class.java.name, nextScreen().component!!.className)
+        val token = AppCache.getInstance().getUseToken()
+        assertEquals("1", backend.call("/app/center/fill/isHaveBasicInfo", token).asJsonObject["isHaveBasicInfo"].asString)
+    }
+
+    /** A13: the older phone login: the code button asks the server, and the code sent logs in and closes the page with success. */
+    @Test
+    fun theOlderPhoneLoginLogsInWithTheCodeSent() {
+        val page = Robolectric.buildActivity(LoginPhoneActivity::class.java).setup().get()
+        page.findViewById<EditText>(R.id.etPhone).setText("13800000001")
+        page.findViewById<View>(R.id.pGetCode).performClick()
+        idleUntil("the SMS code") { backend.smsCode("13800000001") != null }
+        page.findViewById<EditText>(R.id.etCode).setText(backend.smsCode("13800000001"))
+        page.findViewById<View>(R.id.tvLogin).performClick()
+        idleUntil("the page closed") { page.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(page).resultCode)
+        assertTrue(shadowOf(page).resultIntent.getBooleanExtra("key_intent_data", false))
+        assertTrue(AppCache.getInstance().getUseToken().isNotEmpty())
+    }
+}
