@@ -35,12 +35,14 @@ fun BackendServer.call(path: String, token: String, vararg params: Pair<String, 
         .asJsonObject.get("data")
 }
 
-/** The latest dialog once it holds the view, waiting for it. */
-fun dialogWith(id: Int) = run {
+/** The latest showing dialog that holds the view, waiting for it. */
+fun dialogWith(id: Int): android.app.Dialog {
+    var found: android.app.Dialog? = null
     idleUntil("a dialog with ${RuntimeEnvironment.getApplication().resources.getResourceEntryName(id)}") {
-        ShadowDialog.getLatestDialog()?.findViewById<android.view.View>(id) != null
+        found = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<android.view.View>(id) != null }
+        found != null
     }
-    ShadowDialog.getLatestDialog()!!
+    return found!!
 }
 
 /** The activity's view once it is there, waiting for it. */

@@ -14,6 +14,7 @@ import net.dorrinix.base.cache.AppCache
 import net.dorrinix.browser.BrowserActivity
 import net.dorrinix.browser.SZWebView
 import net.dorrinix.dorrinix.ab.ABMainActivity
+import net.dorrinix.dorrinix.ab.ABMyFragment
 import net.dorrinix.dorrinix.ab.ABProfileActivity
 import net.dorrinix.dorrinix.ui.activity.ForgetPasswordActivity
 import net.dorrinix.dorrinix.ui.activity.NewUserActivity
@@ -72,7 +73,8 @@ class OnboardingTest {
         assertEquals(listOf("已完成", "已完成", "去签到"), states)
 
         val gold = backend.call("/app/center/v2/getUserData", token).asJsonObject["integral"].asInt
-        wheel.waitFor<View>(R.id.ivStartIndex).performClick()
+        idleUntil("the wheel") { wheel.findViewById<View>(R.id.flPan).visibility == View.VISIBLE }
+        wheel.findViewById<View>(R.id.ivStartIndex).performClick()
         val prize = wheel.waitFor<TextView>(R.id.tvResultName).text.toString()
         val won = prize.removeSuffix("金币").toIntOrNull() ?: 0
         assertEquals(gold + won, backend.call("/app/center/v2/getUserData", token).asJsonObject["integral"].asInt)
@@ -142,9 +144,9 @@ class OnboardingTest {
         val shell = Robolectric.buildActivity(ABMainActivity::class.java, nextScreen()).setup().get()
         assertEquals(3, shell.findViewById<ViewPager2>(R.id.viewPager).adapter!!.itemCount)
         shell.findViewById<BottomBarLayout>(R.id.tdBottomBar).getChildAt(2).performClick()
-        val name = shell.waitFor<TextView>(R.id.tvName)
-        idleUntil("the user") { name.text == "测试用户" }
-        shell.findViewById<View>(R.id.rlProfile).performClick()
+        val my = shell.supportFragmentManager.fragments.filterIsInstance<ABMyFragment>().single().requireView()
+        idleUntil("the user") { my.findViewById<TextView>(R.id.tvName).text == "测试用户" }
+        my.findViewById<View>(R.id.rlProfile).performClick()
         assertEquals(ABProfileActivity::class.java.name, nextScreen().component!!.className)
     }
 }

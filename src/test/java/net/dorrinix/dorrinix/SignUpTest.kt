@@ -2,9 +2,9 @@ package net.dorrinix.dorrinix
 
 import android.Manifest
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
-import android.content.pm.ActivityInfo
-import android.content.pm.ResolveInfo
+import android.content.IntentFilter
 import android.telephony.TelephonyManager
 import android.view.View
 import android.widget.CheckBox
@@ -55,16 +55,18 @@ class SignUpTest {
     /** A5: a new WeChat binds a phone by the code sent after the captcha, and logs in as that phone's user, WeChat now bound. */
     @Test
     fun aNewWechatBindsAPhoneAndLogsInAsItsUser() {
-        val wechat = ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.tencent.mm"; name = "com.tencent.mm.ui.LauncherUI" } }
-        shadowOf(app.packageManager).addResolveInfoForIntent(
-            Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.tencent.mm"), wechat
-        )
+        // WeChat is installed
+        val wechat = ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI")
+        shadowOf(app.packageManager).addActivityIfNotPresent(wechat)
+        shadowOf(app.packageManager).addIntentFilterForActivity(wechat,
+            IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         login.findViewById<CheckBox>(R.id.cbAgree).isChecked = true
         login.findViewById<View>(R.id.tvLoginWeChat).performClick()
         val auth = shadowOf(login).nextStartedActivityForResult
         shadowOf(login).receiveResult(auth.intent, Activity.RESULT_OK,
             Intent().putExtra("openid", "wx-open-1").putExtra("unionid", "wx-union-1").putExtra("name", "小微").putExtra("iconurl", ""))
+        shadowOf(app).nextStartedActivity // the WeChat app's, answered
 
         val bind = login.waitFor<View>(R.id.loginTitle).parent as View
         typeInto(bind.findViewById(R.id.etPhoneNum), "13800000001")
