@@ -103,18 +103,19 @@ class QuestionTabTest {
         assertEquals("s5", survey.getStringExtra("key_intent_data"))
     }
 
-    /** C9: the public-welfare activity shows its theme and progress, is shared, and lists its past activities. */
+    /** C9: the public-welfare activity shows its theme and progress, is shared (without WeChat, by its copied link), and lists its past activities. */
     @Test
     fun theWelfareActivityShowsItsProgressIsSharedAndListsItsPast() {
-        installWeChat()
         ARouter.getInstance().build("/app/service/activity").navigation()
         val detail = open(nextScreen(), PublicServiceActivityDetail::class.java)
         idleUntil("the detail") { detail.findViewById<TextView>(R.id.tvTitle).text.toString() == "第三期：为山区儿童送图书" }
         idleUntil("the progress") { detail.findViewById<TextView>(R.id.tvProgress).text.contains("12.68%") }
         detail.root().clickText("分享")
-        val sheet = detail.shownDialog(ShareDialogImpl::class.java)
-        assertEquals(1, sheet.dialog!!.window!!.decorView.withText("朋友圈").size)
-        sheet.dismiss()
+        val sheet = detail.shownDialog(ShareDialogImpl::class.java).dialog!!.window!!.decorView
+        assertEquals(listOf(0, 0), listOf("微信", "朋友圈").map { sheet.withText(it).size })
+        sheet.clickText("复制链接", parent = true)
+        val clip = detail.getSystemService(android.content.ClipboardManager::class.java).primaryClip!!
+        assertEquals("https://share.example/welfare/pw3?inviter=10001", clip.getItemAt(0).text.toString())
         detail.findViewById<View>(R.id.tvHistory).performClick()
         val history = open(nextScreen(), PublicServiceActivityDetailHistory::class.java)
         var past: RecyclerView? = null

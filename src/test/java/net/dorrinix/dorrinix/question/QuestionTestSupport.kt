@@ -27,11 +27,7 @@ fun <T : DialogFragment> FragmentActivity.shownDialog(type: Class<T>): T {
 }
 
 /** The views under the root whose text is the given one. */
-fun View.withText(text: String): List<View> = when {
-    this is TextView && this.text.toString() == text -> listOf(this)
-    this is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).withText(text) }
-    else -> emptyList()
-}
+fun View.withText(text: String): List<View> = all().filter { it is TextView && it.text.toString() == text }
 
 /** Clicks the (parent of the) view whose text is the given one. */
 fun View.clickText(text: String, parent: Boolean = false) {
