@@ -295,6 +295,15 @@ interface Api {
     @POST("/community/mroc/standPkView")
     fun supportPoint(@Body params: Map<String, String>): Observable<ResponseDomain<String>>
 
+    /** A comment on a PK post, or a reply to one (articleCommentId); PK posts are circle (mroc) posts. */
+    @POST("/community/mroc/commitComment")
+    fun pkCommentAdd(@Body params: Map<String, String>): Observable<ResponseDomain<CommunityCommentCommit>>
+
+    /** One comment image, a form part; the reply gives its URL. */
+    @retrofit2.http.Multipart
+    @POST("/community/mroc/putImage")
+    fun putImage(@retrofit2.http.Part image: okhttp3.MultipartBody.Part): Observable<ResponseDomain<net.dorrinix.upload.UploadResult>>
+
     @POST("/app/activity/survey_api/hasActivity")
     fun checkActivityStatus(@Body params: Map<String, String> = paramsOf()): Observable<ResponseDomain<Map<String, String>>>
 

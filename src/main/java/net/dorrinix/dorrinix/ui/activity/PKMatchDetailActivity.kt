@@ -1,5 +1,6 @@
 package net.dorrinix.dorrinix.ui.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -33,15 +34,16 @@ import net.dorrinix.dorrinix.utils.RichTextBuilder
 import net.dorrinix.dorrinix.utils.kotlin.setVisibility
 import net.dorrinix.dorrinix.utils.kotlin.subscribeP
 
+@Route(path = pkMatchDetailPath)
 class PKMatchDetailActivity : UIBaseActivity(), CommentAdapterHost, StatusConfig.KeyBordListener {
     private var page: Int = 0
-    private val commentList = ArrayList<CommunityCommentItem>()
-    private val originList = ArrayList<CommunityCommentItem>()
+    internal val commentList = ArrayList<CommunityCommentItem>()
+    internal val originList = ArrayList<CommunityCommentItem>()
     val adapter: PkMatchDetailAdapter = PkMatchDetailAdapter(commentList, this)
     var id: String = ""
-    private val chooseImageData = arrayListOf<AlbumFile>()
+    internal val chooseImageData = arrayListOf<AlbumFile>()
     private val chooseImageAdapter: ChooseImageAdapter =
-        ChooseImageAdapter(chooseImageData, block = {
+        ChooseImageAdapter(chooseImageData, {
             if (it == -1) {
 
             } else if (it > 0) {
@@ -60,7 +62,7 @@ class PKMatchDetailActivity : UIBaseActivity(), CommentAdapterHost, StatusConfig
         })
 
     private val requestAlbumCode = 1091
-    private val comment: HashMap<String, String> = HashMap()
+    internal val comment: HashMap<String, String> = HashMap()
     private val requestVideo: Int = 9088
 
     override fun initView(intent: Intent) {
@@ -126,7 +128,7 @@ class PKMatchDetailActivity : UIBaseActivity(), CommentAdapterHost, StatusConfig
                 loadDetailObservable().subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()),
                 loadCommentObservable().subscribeOn(Schedulers.io())
-                        .observeOn(AndroidSchedulers.mainThread()), Combiner(this))
+                        .observeOn(AndroidSchedulers.mainThread()), LoadInitDataCombiner(this))
                 .subscribe({
                     updateAdapter(it)
                 }, {
@@ -297,7 +299,7 @@ class PKMatchDetailActivity : UIBaseActivity(), CommentAdapterHost, StatusConfig
                     // Uploads each chosen file on the io scheduler and maps each result to a URL.
                     // ImageListMapper then reduces the URL list to the single string sent with the
                     // comment.
-                    observable = Observable.fromIterable(chooseImageData).observeOn(Schedulers.io()).flatMap(UploadImageFlatMap).map(ImageUrlMapper).toList().observeOn(Schedulers.io()).toObservable().map(ImageListMapper)
+                    observable = Observable.fromIterable(chooseImageData).observeOn(Schedulers.io()).flatMap(ImageToUploadMapper).map(UploadResultUrlMapper).toList().observeOn(Schedulers.io()).toObservable().map(ImageUrlJoiner)
 
                 } else {
                     // With no attachments the request still runs, carrying an empty string.
@@ -464,12 +466,12 @@ class PKMatchDetailActivity : UIBaseActivity(), CommentAdapterHost, StatusConfig
         return if (chooseImageData.size > 0) {
             Observable.fromIterable(chooseImageData)
                     .observeOn(Schedulers.io())
-                    .flatMap(UploadImageFlatMap)
-                    .map(ImageUrlMapper)
+                    .flatMap(ImageToUploadMapper)
+                    .map(UploadResultUrlMapper)
                     .toList()
                     .observeOn(Schedulers.io())
                     .toObservable()
-                    .map(ImageListMapper)
+                    .map(ImageUrlJoiner)
 
         } else Observable.just("")
     }

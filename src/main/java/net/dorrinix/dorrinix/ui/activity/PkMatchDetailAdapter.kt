@@ -92,6 +92,8 @@ class PkMatchDetailAdapter(
      * Every fixed row reads detail, so the whole list is refreshed. isLoad is left as it is, so a
      * page that is already loaded is not reloaded.
      */
+    fun getDetail(): PkDetailDomain? = detail
+
     fun updateDetail(data: PkDetailDomain) {
         detail = data
         notifyDataSetChanged()
@@ -519,7 +521,7 @@ class PkMatchDetailAdapter(
                     host.willComment(item)
                 } else {
                     val url = "/main/comment/pk/second?postId=%s&rootCommentId=%s"
-                    val format = String.format(url, host.postId, item.rootCommentId)
+                    val format = String.format(url, host.getPostId(), item.rootCommentId)
                     val uri = Uri.parse("dorrinix://dorrinix" + format)
                     ARouter.getInstance().build(uri).navigation()
                 }
@@ -572,7 +574,7 @@ class PkMatchDetailAdapter(
             }
             vh.tvMore.setOnClickListener {
                 val url = "/main/comment/pk/second?postId=%s&rootCommentId=%s"
-                val format = String.format(url, host.postId, item.rootCommentId)
+                val format = String.format(url, host.getPostId(), item.rootCommentId)
                 val uri = Uri.parse("dorrinix://dorrinix" + format)
                 ARouter.getInstance().build(uri).navigation()
             }

@@ -98,7 +98,7 @@ class PkMatchDetailMainCommentVH(view: View) : CommunityCommentBaseVH(view) {
 
         if (!item.comment.isNullOrEmpty()) {
             tvComment.visibility = View.VISIBLE
-            tvComment.text = item.comment
+            tvComment.setText(item.comment)
         } else {
             tvComment.visibility = View.GONE
         }

@@ -68,6 +68,9 @@ fun <T> subscribeP(observable: Observable<T>, view: BaseView, onNext: (T) -> Uni
 fun <T> subscribeP(observable: Observable<T>, view: BaseView, onNext: (T) -> Unit, onError: (Throwable) -> Unit) =
     observable.subscribeP(view, onNext, onError)
 
+@JvmName("subscribePHostOf")
+fun <T> subscribeP(observable: Observable<T>, view: HostView, onNext: (T) -> Unit) = observable.subscribeP(view, onNext)
+
 fun <T>Observable<T>.subscribeP(view: BaseView){
     subscribeP(view,{})
 }

@@ -105,8 +105,7 @@ class MainCommunityAdapter(
         val ivCoverParams = ivCover.layoutParams as RelativeLayout.LayoutParams
         // The cover height is fixed once when the holder is created, from the screen width minus
         // 30 dp. Binding does not recompute it.
-        ivCoverParams.height = getViewHeight(
-            context,
+        ivCoverParams.height = context.getViewHeight(
             holder.getScreenWidth().minus(dp2px(context, 30f)),
             dp2px(context, 130f)
         )

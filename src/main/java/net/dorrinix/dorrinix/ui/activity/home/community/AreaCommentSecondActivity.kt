@@ -1,5 +1,6 @@
 package net.dorrinix.dorrinix.ui.activity.home.community
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.view.animation.AnimationUtils
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -17,6 +18,7 @@ import net.dorrinix.dorrinix.ui.activity.home.domain.CommunityCommentCommit
 import net.dorrinix.dorrinix.ui.activity.home.domain.CommunityCommentItem
 import net.dorrinix.dorrinix.utils.kotlin.loadRes
 
+@Route(path = areaCommentSecond)
 class AreaCommentSecondActivity : SecondCommentActivity(),AreaHost{
     override fun contentAdapter(
         commentHost: SecondCommentHost,

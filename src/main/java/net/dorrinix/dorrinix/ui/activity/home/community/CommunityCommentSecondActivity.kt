@@ -1,9 +1,11 @@
 package net.dorrinix.dorrinix.ui.activity.home.community
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import androidx.recyclerview.widget.RecyclerView
 
 import net.dorrinix.dorrinix.ui.activity.home.domain.CommunityCommentItem
 
+@Route(path = communityCommentSecond)
 class CommunityCommentSecondActivity : SecondCommentActivity() {
 
     /**

@@ -59,7 +59,7 @@ open class MainCommentHolder(view: View) : CommunityCommentBaseVH(view) {
             tvComment.visibility = View.GONE
         } else {
             tvComment.visibility = View.VISIBLE
-            tvComment.text = item.comment
+            tvComment.setText(item.comment)
         }
 
         // The reply button shows only when isVisible is not 1 and userId is present; INVISIBLE

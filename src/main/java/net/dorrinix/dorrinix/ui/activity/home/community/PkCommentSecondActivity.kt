@@ -1,5 +1,6 @@
 package net.dorrinix.dorrinix.ui.activity.home.community
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import androidx.recyclerview.widget.RecyclerView
 import net.dorrinix.dorrinix.db.Api
 import net.dorrinix.dorrinix.http.NetRequest
@@ -7,6 +8,7 @@ import net.dorrinix.dorrinix.http.paramsOf
 import net.dorrinix.dorrinix.ui.activity.home.domain.CommunityCommentItem
 import net.dorrinix.dorrinix.utils.kotlin.subscribeP
 
+@Route(path = pkCommentSecond)
 class PkCommentSecondActivity : SecondCommentActivity(), PkSecondCommentHost {
 
     override fun goodComment(item: CommunityCommentItem, success: (good: Boolean) -> Unit) {

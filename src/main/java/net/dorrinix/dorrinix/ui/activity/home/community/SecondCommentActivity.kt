@@ -49,15 +49,15 @@ import okhttp3.RequestBody.Companion.asRequestBody
 abstract class SecondCommentActivity : UIBaseActivity(), SecondCommentHost, StatusConfig.KeyBordListener {
     var postId = ""
     var rootCommentId = ""
-    private lateinit var recyclerView: RecyclerView
-    private lateinit var bottomSheetAdapter: RecyclerView.Adapter<*>
+    internal lateinit var recyclerView: RecyclerView
+    internal lateinit var bottomSheetAdapter: RecyclerView.Adapter<*>
     private var commentRecyclerView: RecyclerView? = null
-    private val commentList = ArrayList<CommunityCommentItem>()
+    internal val commentList = ArrayList<CommunityCommentItem>()
     private var inputTextMsgDialog: InputTextMsgDialog? = null
-    private val comment = HashMap<String, String>()
+    internal val comment = HashMap<String, String>()
     private val requestAlbumCode = 1091
     private var keyBordIsPop = false
-    private val chooseImageData = ArrayList<AlbumFile>()
+    internal val chooseImageData = ArrayList<AlbumFile>()
     private var disMissComment: CommunityCommentItem? = null
     /**
      * The callback gets an image count. -1 changes nothing. A positive count shows the image strip
@@ -93,7 +93,7 @@ abstract class SecondCommentActivity : UIBaseActivity(), SecondCommentHost, Stat
             }
         }
     }
-    private var bottomSheetDialog: BottomSheetDialog? = null
+    internal var bottomSheetDialog: BottomSheetDialog? = null
 
     override fun getContentLayoutResource(): Int {
         return R.layout.fragment_comment_second
@@ -139,7 +139,7 @@ abstract class SecondCommentActivity : UIBaseActivity(), SecondCommentHost, Stat
         val layoutParams = recyclerView.layoutParams as LinearLayout.LayoutParams
         // Fixes the list height to the screen height minus 88dp. For example, a 1920px screen at
         // density 3 gives 1920 - 264 = 1656px.
-        layoutParams.height = getScreenHeight(this) - dp2px(this, 88f)
+        layoutParams.height = getScreenHeight() - dp2px(this, 88f)
         recyclerView.layoutParams = layoutParams
         commentRecyclerView = recyclerView
         val flComment = sheetDialog.findViewById<FrameLayout>(R.id.flComment)
@@ -163,7 +163,7 @@ abstract class SecondCommentActivity : UIBaseActivity(), SecondCommentHost, Stat
         val behavior = BottomSheetBehavior.from(bottomSheet)
         // A peek height equal to the full screen makes the sheet open fully expanded rather than
         // half-peeked.
-        behavior.peekHeight = getScreenHeight(dialog)
+        behavior.peekHeight = dialog.getScreenHeight()
         behavior.state = BottomSheetBehavior.STATE_EXPANDED
         behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(bottomSheet: View, newState: Int) {
@@ -192,12 +192,7 @@ abstract class SecondCommentActivity : UIBaseActivity(), SecondCommentHost, Stat
         bottomSheetDialog?.dismiss()
     }
 
-    override fun keyBordChange(b: Boolean?, i: Int) {
-        // The flag must be non-null here, otherwise this throws.
-        keyBordChange(b!!, i)
-    }
-
-    open fun keyBordChange(isPopup: Boolean, height: Int) {
+    override fun keyBordChange(isPopup: Boolean, height: Int) {
         keyBordIsPop = isPopup
     }
 
@@ -326,13 +321,13 @@ abstract class SecondCommentActivity : UIBaseActivity(), SecondCommentHost, Stat
                 .subscribe({
                     // Only code 200 replaces the list, and it then holds exactly one item. Other
                     // codes leave the old content in place.
-                    if (it.code == 200) {
+                    if (it.isSuccess) {
                         commentList.clear()
                         commentList.add(it.data)
                         bottomSheetAdapter.notifyDataSetChanged()
                     }
                 }, {
-                    it.printStackTrace()
+                    android.util.Log.w("SecondCommentActivity", it)
                 })
     }
 
@@ -361,7 +356,7 @@ abstract class SecondCommentActivity : UIBaseActivity(), SecondCommentHost, Stat
                     .subscribe({
                         // The text and images are cleared and the list reloaded only on success.
                         // On failure the input is kept for retry.
-                        if (it.code == 200) {
+                        if (it.isSuccess) {
                             etComment?.setText("")
                             chooseImageData.clear()
                             chooseImageAdapter.notifyDataSetChanged()
@@ -371,7 +366,7 @@ abstract class SecondCommentActivity : UIBaseActivity(), SecondCommentHost, Stat
                             loadData()
                         }
                     }, {
-                        it.printStackTrace()
+                        android.util.Log.w("SecondCommentActivity", it)
                     })
         }
     }
@@ -401,7 +396,7 @@ abstract class SecondCommentActivity : UIBaseActivity(), SecondCommentHost, Stat
                     }.map {
                         // A failed upload yields "", which stays in the list. For example, three
                         // uploads with the middle one failing give "a,,c".
-                        if (it.code == 200) {
+                        if (it.isSuccess) {
                             it.data.url
                         } else {
                             ""

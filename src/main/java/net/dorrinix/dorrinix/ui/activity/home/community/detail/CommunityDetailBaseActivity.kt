@@ -488,7 +488,7 @@ abstract class CommunityDetailBaseActivity : UIBaseActivity(), CommunityDetailBa
 
     private val requestVideo = 0x2380
     private val requestAlbumCode = 0x443
-    private val chooseImageData = ArrayList<AlbumFile>()
+    internal val chooseImageData = ArrayList<AlbumFile>()
     private var disMissComment: CommunityCommentItem? = null
     /**
      * The callback looks the dialog's views up each time it runs, so it also works with a dialog
@@ -633,7 +633,7 @@ abstract class CommunityDetailBaseActivity : UIBaseActivity(), CommunityDetailBa
 
     }
 
-    private val comment = hashMapOf<String, String>()
+    internal val comment = hashMapOf<String, String>()
     override fun keyBordChange(isPopup: Boolean, height: Int) {
         // The bar is toggled only while comments are shown. It hides while the keyboard is up and
         // returns when it closes.

@@ -1,5 +1,6 @@
 package net.dorrinix.dorrinix.ui.activity.home.community.detail
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.view.LayoutInflater
 import android.view.View
 import io.reactivex.Observable
@@ -15,6 +16,7 @@ import net.dorrinix.dorrinix.ui.activity.home.community.detail.view.CommunityDet
 import net.dorrinix.dorrinix.ui.activity.home.domain.CommunityCommentItem
 import net.dorrinix.dorrinix.utils.kotlin.subscribeP
 
+@Route(path = communityDiscuss)
 class CommunityDetailDiscussActivity : CommunityDetailBaseActivity() {
 
     override fun getTitleStr(): String {
@@ -38,7 +40,7 @@ class CommunityDetailDiscussActivity : CommunityDetailBaseActivity() {
         getTitleBar().addAction(arrayListOf(tips), true)
         tips.setOnClickListener {
             subscribeP(
-                NetRequest.request(NetRequest.createApi(Api::class.java).shareDiscuss(paramsOf("postId" to getPostId()))),
+                NetRequest.request(NetRequest.createApi(Api::class.java).shareDiscuss(paramsOf("postId" to postId))),
                 this
             ) {
                 // A response without data opens no dialog and gives the user no message.

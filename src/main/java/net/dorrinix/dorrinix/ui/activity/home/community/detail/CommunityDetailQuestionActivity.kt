@@ -1,5 +1,6 @@
 package net.dorrinix.dorrinix.ui.activity.home.community.detail
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import io.reactivex.Observable
@@ -14,6 +15,7 @@ import net.dorrinix.dorrinix.ui.activity.home.community.detail.view.CommunityDet
 import net.dorrinix.dorrinix.ui.activity.home.domain.CommunityCommentItem
 import net.dorrinix.dorrinix.ui.activity.home.questionnaire.QuestionDetailActivity
 
+@Route(path = communityQuestion)
 class CommunityDetailQuestionActivity : CommunityDetailBaseActivity(), CommunityDetailQuestionHostView {
 
     /**

@@ -1,5 +1,6 @@
 package net.dorrinix.dorrinix.ui.activity.home.community.detail
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import io.reactivex.Observable
 import net.dorrinix.baseui.base.StatusConfig
@@ -17,6 +18,7 @@ import net.dorrinix.dorrinix.ui.activity.home.domain.VoteChooseValue
 import net.dorrinix.dorrinix.ui.activity.home.domain.VoteRequest
 import net.dorrinix.dorrinix.utils.kotlin.subscribeP
 
+@Route(path = communityVote)
 class CommunityDetailVoteActivity : CommunityDetailBaseActivity(), CommunityDetailVoteHostView {
 
     /**
@@ -88,7 +90,7 @@ class CommunityDetailVoteActivity : CommunityDetailBaseActivity(), CommunityDeta
     private fun submitChooseItem(vote: List<CommunityVoteDetail.VoteItem>) {
         showLoadView()
         // Without detail data the gold value is sent as "0".
-        val gold = getMAdapter().getDetailData()?.gold ?: 0
+        val gold = mAdapter.getDetailData()?.gold ?: 0
         val answer = vote.map {
             VoteChooseValue().apply {
                 questionId = it.questionId
@@ -97,7 +99,7 @@ class CommunityDetailVoteActivity : CommunityDetailBaseActivity(), CommunityDeta
                 optionmap = findChooseValue(it.option)
             }
         }
-        val requestParams = VoteRequest(answer, getPostId(), gold.toString())
+        val requestParams = VoteRequest(answer, postId, gold.toString())
         subscribeP(
             NetRequest.request(
                 NetRequest.create(Api::class.java)

@@ -15,9 +15,9 @@ class DetailResultHandler(private val activity: CommunityDetailBaseActivity) : (
             // Type "1" reads discuss, "3" reads vote and "2" reads survey. Any other type is
             // treated as status 2.
             val status = when {
-                activity.type == "1" -> netDomain.discuss.status
-                activity.type == "3" -> netDomain.vote.status
-                activity.type == "2" -> netDomain.survey.status
+                activity.getType() == "1" -> netDomain.discuss.status
+                activity.getType() == "3" -> netDomain.vote.status
+                activity.getType() == "2" -> netDomain.survey.status
                 else -> 2
             }
             // Status 2 replaces the whole content area with an error view whose button closes the
@@ -38,9 +38,9 @@ class DetailResultHandler(private val activity: CommunityDetailBaseActivity) : (
             } else {
                 // Sharing is enabled only when canShare is "1". Unknown types default to "0".
                 val canShare = when {
-                    activity.type == "1" -> netDomain.discuss.canShare
-                    activity.type == "3" -> netDomain.vote.canShare
-                    activity.type == "2" -> netDomain.survey.canShare
+                    activity.getType() == "1" -> netDomain.discuss.canShare
+                    activity.getType() == "3" -> netDomain.vote.canShare
+                    activity.getType() == "2" -> netDomain.survey.canShare
                     else -> "0"
                 }
                 activity.showShare(canShare == "1")

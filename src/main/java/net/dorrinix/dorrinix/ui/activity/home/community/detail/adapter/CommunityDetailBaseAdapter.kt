@@ -23,7 +23,7 @@ import net.dorrinix.dorrinix.utils.kotlin.loadRes
 import net.dorrinix.dorrinix.utils.kotlin.loadUrl
 import net.dorrinix.dorrinix.utils.kotlin.setVisibility
 
-abstract class CommunityDetailBaseAdapter(val mList: ArrayList<CommunityCommentItem>, internal val host: CommunityDetailBaseHostView) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+abstract class CommunityDetailBaseAdapter(val mList: ArrayList<CommunityCommentItem>, private val host: CommunityDetailBaseHostView) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var detailDta: CommunityData? = null
         private set

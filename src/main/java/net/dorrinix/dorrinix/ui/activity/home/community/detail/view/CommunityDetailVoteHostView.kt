@@ -6,6 +6,6 @@ interface CommunityDetailVoteHostView : CommunityDetailBaseHostView {
     /**
      * This receives the chosen vote items and whether a note is required.
      */
-    fun submitChoose(vote: List<CommunityVoteDetail.VoteItem>, needNote: Boolean)
+    fun submitChoose(vote: List<CommunityVoteDetail.VoteItem>?, needNote: Boolean)
 
 }
