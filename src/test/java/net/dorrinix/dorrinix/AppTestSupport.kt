@@ -14,10 +14,19 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** The backend stand-in, where the app's api_host setting points. */
-fun startBackend() = BackendServer(
-    RuntimeEnvironment.getApplication().getString(net.dorrinix.base.R.string.api_host).toHttpUrl().port
-)
+/** The backend stand-in, where the app's api_host setting points (waiting while another test process holds the port). */
+fun startBackend(): BackendServer {
+    val port = RuntimeEnvironment.getApplication().getString(net.dorrinix.base.R.string.api_host).toHttpUrl().port
+    val end = System.currentTimeMillis() + 180000
+    while (true) {
+        try {
+            return BackendServer(port)
+        } catch (e: java.net.BindException) {
+            if (System.currentTimeMillis() > end) throw e
+            Thread.sleep(200)
+        }
+    }
+}
 
 /** Runs the main looper and the app's background requests until check holds. */
 fun idleUntil(what: String, check: () -> Boolean) {

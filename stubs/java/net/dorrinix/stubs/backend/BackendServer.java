@@ -510,7 +510,9 @@ public final class BackendServer {
             String id = p.get("communityId");
             JsonArray list = new JsonArray();
             for (JsonElement post : state.getAsJsonArray("posts")) {
-                if (id == null || id.isEmpty() || id.equals(post.getAsJsonObject().get("communityId").getAsString())) {
+                String block = p.getOrDefault("blockId", "");
+                if ((id == null || id.isEmpty() || id.equals(post.getAsJsonObject().get("communityId").getAsString()))
+                        && (block.isEmpty() || block.equals(post.getAsJsonObject().get("blockId").getAsString()))) {
                     list.add(post.deepCopy());
                 }
             }
