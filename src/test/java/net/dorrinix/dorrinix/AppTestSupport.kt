@@ -14,10 +14,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** The backend stand-in, where the app's api_host setting points (waiting while another test process holds the port). */
+/** The backend stand-in, where the app's api_host setting points (waiting while another test run holds the port). */
 fun startBackend(): BackendServer {
     val port = RuntimeEnvironment.getApplication().getString(net.dorrinix.base.R.string.api_host).toHttpUrl().port
-    val end = System.currentTimeMillis() + 180000
+    val end = System.currentTimeMillis() + 300000
     while (true) {
         try {
             return BackendServer(port)
