@@ -1,12 +1,12 @@
 package net.dorrinix.location
 
+import net.dorrinix.base.startAtApiHost
 import android.content.Context
 import android.location.Location
 import android.os.Looper
 import net.dorrinix.base.BaseModule
 import net.dorrinix.base.R
 import net.dorrinix.base.startBase
-import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
@@ -19,7 +19,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.net.InetAddress
 import java.util.concurrent.TimeUnit
 import android.location.LocationManager as DeviceLocationManager
 
@@ -35,8 +34,7 @@ class LocationManagerTest {
         BaseModule.getInstance().setLatitude("")
         BaseModule.getInstance().setLongitude("")
         // the backend stands where the app's setting points
-        val host = app.getString(R.string.api_host).toHttpUrl()
-        server.start(InetAddress.getByName(host.host), host.port)
+        server.startAtApiHost()
         LocationModule.getInstance().init(app, "test")
     }
 

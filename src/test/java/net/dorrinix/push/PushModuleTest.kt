@@ -1,5 +1,6 @@
 package net.dorrinix.push
 
+import net.dorrinix.base.startAtApiHost
 import android.os.Looper
 import com.igexin.sdk.PushManager
 import net.dorrinix.base.R
@@ -8,7 +9,6 @@ import net.dorrinix.base.cache.db.DBInstance
 import net.dorrinix.base.cache.db.entity.UserInfoEntity
 import net.dorrinix.base.startBase
 import net.dorrinix.base.waitFor
-import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
@@ -21,7 +21,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.net.InetAddress
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -31,8 +30,7 @@ class PushModuleTest {
     @Before
     fun setUp() {
         startBase()
-        val host = RuntimeEnvironment.getApplication().getString(R.string.api_host).toHttpUrl()
-        server.start(InetAddress.getByName(host.host), host.port)
+        server.startAtApiHost()
     }
 
     @After

@@ -7,7 +7,8 @@
  * circle's entry survey (status "0"), a closed circle its notice (status "2").
  * Posts: type 1 discussion, 2 question (its survey), 3 vote, 4 PK debate; a user likes a post once,
  * votes once and takes one side of a PK. Comments are kept flat (rootCommentId, parentCommentId) and
- * answered as top-level comments holding their replies, newest first.
+ * answered as top-level comments holding their replies, newest first; a top-level comment is its own
+ * root.
  */
 package net.dorrinix.stubs.backend;
 
@@ -50,6 +51,7 @@ final class CommunityRoutes {
             switch (type) {
                 case "2":
                     head.addProperty("slsSurveyUrl", str(post, "slsSurveyUrl"));
+                    head.addProperty("status", 0);
                     o.add("survey", head);
                     break;
                 case "3":
@@ -102,7 +104,8 @@ final class CommunityRoutes {
             if (!text.isEmpty() || !media.isEmpty()) {
                 comment(b, "postComments", post.get("postId").getAsString(), u, text, media, "", "").addProperty("positiveNegativeState", side);
             }
-            return new JsonPrimitive("已支持" + ("1".equals(side) ? "正方" : "反方"));
+            b.okMsg = "已支持" + ("1".equals(side) ? "正方" : "反方");
+            return new JsonPrimitive(b.okMsg);
         });
         b.publicRoutes.put("/app/share/post", (p, u) -> share(post(b, p.get("postId")).get("title").getAsString(),
                 "https://share.example/post/" + p.get("postId")));
@@ -242,7 +245,7 @@ final class CommunityRoutes {
     private static JsonObject head(BackendServer b, JsonObject post, JsonObject user) throws BackendServer.Refusal {
         JsonObject o = BackendServer.copyOf(post, "title", "author", "publishTime", "endTime", "gold", "labelList");
         o.addProperty("logoUrl", "");
-        o.addProperty("url", "");
+        o.addProperty("url", "https://post.example/" + post.get("postId").getAsString());
         o.addProperty("browseNum", String.valueOf(intOf(post, "browseNum")));
         o.addProperty("isComment", "1");
         o.addProperty("canShare", "1");
@@ -307,7 +310,7 @@ final class CommunityRoutes {
         o.addProperty("squareViewNum", square);
         o.addProperty("oppositionViewNum", opposition);
         o.addProperty("totalNum", square + opposition);
-        JsonObject config = BackendServer.copyOf(post, "postId", "title", "squareView", "oppositionView", "gold", "communityId", "endTime", "type");
+        JsonObject config = BackendServer.copyOf(post, "postId", "title", "squareView", "oppositionView", "gold", "communityId", "endTime", "type", "participateWay");
         config.addProperty("url", "");
         config.addProperty("imageUrl", str(post, "newImageUrl"));
         o.add("mrocViewPkPostConfigVO", config);
@@ -332,17 +335,16 @@ final class CommunityRoutes {
                                       String parentId, String rootId) throws BackendServer.Refusal {
         if (text.trim().isEmpty() && media.isEmpty()) throw new BackendServer.Refusal(0, "评论内容不能为空");
         JsonArray list = comments(b, key, id);
-        String root = "";
+        String commentId = "k" + java.util.UUID.randomUUID().toString().substring(0, 8);
+        String root = commentId;
         String parentName = "";
-        if (!parentId.isEmpty()) {
-            JsonObject parent = find(list, parentId);
-            root = str(parent, "rootCommentId").isEmpty() ? parentId : str(parent, "rootCommentId");
+        if (!parentId.isEmpty() || !rootId.isEmpty()) {
+            JsonObject parent = find(list, parentId.isEmpty() ? rootId : parentId);
+            parentId = parent.get("commentId").getAsString();
+            root = parent.get("rootCommentId").getAsString();
             parentName = str(parent, "nickName");
-        } else if (!rootId.isEmpty()) {
-            root = find(list, rootId).get("commentId").getAsString();
-            parentId = root;
         }
-        JsonObject c = BackendServer.map("commentId", "k" + java.util.UUID.randomUUID().toString().substring(0, 8),
+        JsonObject c = BackendServer.map("commentId", commentId,
                 "rootCommentId", root, "parentCommentId", parentId, "parentName", parentName,
                 "userId", user.get("userId").getAsString(), "nickName", user.get("nickName").getAsString(),
                 "headImgUrl", str(user, "headImgUrl"), "comment", text, "image", media, "createTime", BackendServer.now());
@@ -367,13 +369,18 @@ final class CommunityRoutes {
         return o;
     }
 
-    /** A top-level comment holding its replies, oldest first; comentNum counts them. */
+    /** A top-level comment (its own root, level 1) holding its replies (level 2), oldest first; comentNum counts them. */
     private static JsonObject thread(JsonArray comments, String rootId, JsonObject user) throws BackendServer.Refusal {
         JsonObject root = item(find(comments, rootId), user);
         JsonArray children = new JsonArray();
         for (JsonElement c : comments) {
-            if (rootId.equals(str(c.getAsJsonObject(), "rootCommentId"))) children.add(item(c.getAsJsonObject(), user));
+            if (rootId.equals(str(c.getAsJsonObject(), "rootCommentId")) && !rootId.equals(c.getAsJsonObject().get("commentId").getAsString())) {
+                JsonObject reply = item(c.getAsJsonObject(), user);
+                reply.addProperty("commentLevel", 2);
+                children.add(reply);
+            }
         }
+        root.addProperty("commentLevel", 1);
         root.addProperty("comentNum", String.valueOf(children.size()));
         root.add("children", children);
         return root;
@@ -384,7 +391,7 @@ final class CommunityRoutes {
         JsonArray out = new JsonArray();
         for (int i = comments.size() - 1; i >= 0; i--) {
             JsonObject c = comments.get(i).getAsJsonObject();
-            if (str(c, "rootCommentId").isEmpty()) out.add(thread(comments, c.get("commentId").getAsString(), user));
+            if (str(c, "parentCommentId").isEmpty()) out.add(thread(comments, c.get("commentId").getAsString(), user));
         }
         return out;
     }

@@ -1,12 +1,12 @@
 package net.dorrinix.base.net
 
+import net.dorrinix.base.startAtApiHost
 import android.os.Looper
 import net.dorrinix.base.ApiInstance
 import net.dorrinix.base.ApiInstanceImpl
 import net.dorrinix.base.R
 import net.dorrinix.base.paramsOf
 import net.dorrinix.base.startBase
-import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import retrofit2.HttpException
-import java.net.InetAddress
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -31,8 +30,7 @@ class SZNetTest {
     fun setUp() {
         startBase()
         // the server stands where the app's setting points
-        val host = RuntimeEnvironment.getApplication().getString(R.string.api_host).toHttpUrl()
-        server.start(InetAddress.getByName(host.host), host.port)
+        server.startAtApiHost()
     }
 
     @After

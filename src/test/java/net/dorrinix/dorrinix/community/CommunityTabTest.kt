@@ -1,6 +1,7 @@
 package net.dorrinix.dorrinix.community
 
 import android.view.View
+import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.chaychan.library.BottomBarLayout
 import net.dorrinix.dorrinix.R
@@ -13,6 +14,7 @@ import net.dorrinix.dorrinix.ui.activity.home.community.CommunityActivity
 import net.dorrinix.dorrinix.ui.activity.home.community.CommunityFragment
 import net.dorrinix.dorrinix.ui.activity.home.community.CommunityListFragment
 import net.dorrinix.dorrinix.ui.activity.home.community.detail.CommunityDetailDiscussActivity
+import net.dorrinix.dorrinix.ui.activity.home.questionnaire.QuestionDetailActivity
 import net.dorrinix.kbt.rows
 import net.dorrinix.kbt.text
 import net.dorrinix.kbt.withText
@@ -24,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** B7: the community tab; F1: a circle, by its link. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,7 +39,7 @@ class CommunityTabTest {
     @After
     fun tearDown() = backend.stop()
 
-    /** B7: the circles' banner, a page per scene with the scene's posts; a post opens by its route. */
+    /** B7: the circles' banner, a page per scene with the scene's posts, a post opened by its route, the products menu. */
     @Test
     fun b7TheTabShowsTheCirclesAndEachScenesPosts() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -51,8 +54,17 @@ class CommunityTabTest {
             .awaitRows(2, "the first scene's posts")
         assertEquals(listOf("周末去哪儿玩？", "早餐要不要吃饱？"), list.rows().map { it.text(R.id.tvTitle) })
         list.rows()[0].performClick()
-        val post = nextScreen()
-        assertEquals(CommunityDetailDiscussActivity::class.java.name, post.className())
+        assertEquals(CommunityDetailDiscussActivity::class.java.name, nextScreen().className())
+
+        // the "more products" menu of the title bar; a product opens its page
+        idleUntil("the products entry") { tab!!.tvProduct != null }
+        tab!!.tvProduct!!.performClick()
+        val menu = shadowOf(main.application).latestPopupWindow.contentView.findViewById<ViewGroup>(R.id.container)
+        assertEquals(listOf("社区公约", "积分规则"), menu.allTexts())
+        menu.getChildAt(1).performClick()
+        val product = nextScreen()
+        assertEquals(QuestionDetailActivity::class.java.name, product.className())
+        assertEquals("https://product.example/points", product.getStringExtra("key_intent_data_str"))
     }
 
     /** F1: a member's circle lists its posts by block; one not joined shows its welcome, a closed one its notice. */

@@ -8,6 +8,7 @@ import android.widget.FrameLayout
 import com.gyf.immersionbar.ImmersionBar
 import net.dorrinix.dorrinix.R
 import net.dorrinix.dorrinix.ui.activity.home.area.AreaDetailFragment
+import net.dorrinix.dorrinix.ui.activity.home.questionnaire.QuestionThirdListFragment
 import net.dorrinix.dorrinix.ui.base.BaseActivity
 import net.dorrinix.dorrinix.ui.base.presenter.BasePresenter
 
@@ -42,8 +43,13 @@ class ContentActivity : BaseActivity<BasePresenter>() {
     }
 
     override fun initView() {
-        // Only "3" is handled. Any other code throws and ends the activity at startup.
+        // "3" is an article, "2" a channel's surveys (what the push of type 7 sends, with the
+        // channel). Any other code throws and ends the activity at startup.
         when (code) {
+            "2" -> {
+                val fragment = QuestionThirdListFragment.create(intent.getStringExtra("key_intent_data_2") ?: "0")
+                supportFragmentManager.beginTransaction().add(R.id.fl_container, fragment).commit()
+            }
             "3" -> {
                 ImmersionBar.with(this).keyboardMode(0)
                 setPageTitle("福利社")

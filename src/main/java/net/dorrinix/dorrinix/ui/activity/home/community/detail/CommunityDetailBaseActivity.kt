@@ -140,15 +140,7 @@ abstract class CommunityDetailBaseActivity : UIBaseActivity(), CommunityDetailBa
     }
 
     private fun onDetail(observable: Observable<ResponseDomain<CommunityData>>) {
-        observable.subscribeP(this, {
-            if (it.isSuccess()) {
-                // Sharing is hidden only when shareStatus is exactly 2. A null data or shareStatus
-                // compares unequal to 2, so sharing is shown.
-                showShare(it.data?.shareStatus != 2)
-            } else {
-                showToast(it.msg)
-            }
-        }, {
+        observable.subscribeP(this, DetailResultHandler(this), {
             showToast("网络连接失败")
         })
     }

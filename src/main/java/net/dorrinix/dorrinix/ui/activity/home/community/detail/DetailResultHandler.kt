@@ -8,8 +8,8 @@ import net.dorrinix.dorrinix.R
 import net.dorrinix.dorrinix.http.ResponseDomain
 import net.dorrinix.dorrinix.ui.activity.home.domain.CommunityData
 
-class DetailResultHandler(private val activity: CommunityDetailBaseActivity) : (ResponseDomain<CommunityData?>) -> Unit {
-    override fun invoke(t: ResponseDomain<CommunityData?>) {
+class DetailResultHandler(private val activity: CommunityDetailBaseActivity) : (ResponseDomain<CommunityData>) -> Unit {
+    override fun invoke(t: ResponseDomain<CommunityData>) {
         val netDomain = t.data
         if (t.isSuccess && netDomain != null) {
             // Type "1" reads discuss, "3" reads vote and "2" reads survey. Any other type is
