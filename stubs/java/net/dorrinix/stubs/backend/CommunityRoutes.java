@@ -338,14 +338,16 @@ final class CommunityRoutes {
         String commentId = "k" + java.util.UUID.randomUUID().toString().substring(0, 8);
         String root = commentId;
         String parentName = "";
+        String parentText = "";
         if (!parentId.isEmpty() || !rootId.isEmpty()) {
             JsonObject parent = find(list, parentId.isEmpty() ? rootId : parentId);
             parentId = parent.get("commentId").getAsString();
             root = parent.get("rootCommentId").getAsString();
             parentName = str(parent, "nickName");
+            parentText = str(parent, "comment");
         }
         JsonObject c = BackendServer.map("commentId", commentId,
-                "rootCommentId", root, "parentCommentId", parentId, "parentName", parentName,
+                "rootCommentId", root, "parentCommentId", parentId, "parentName", parentName, "parentComment", parentText,
                 "userId", user.get("userId").getAsString(), "nickName", user.get("nickName").getAsString(),
                 "headImgUrl", str(user, "headImgUrl"), "comment", text, "image", media, "createTime", BackendServer.now());
         c.add("likedBy", new JsonArray());
@@ -364,6 +366,7 @@ final class CommunityRoutes {
     private static JsonObject item(JsonObject c, JsonObject user) {
         JsonObject o = c.deepCopy();
         o.remove("likedBy");
+        o.addProperty("commentOrg", str(c, "comment"));
         o.addProperty("isLikeBtn", liked(c, user));
         o.addProperty("likeBtn", likedBy(c).size());
         return o;

@@ -161,8 +161,9 @@ class AreaDetailAdapter(val mList: ArrayList<CommunityCommentItem>, val fragment
                             // the page finishes starts the load again.
                             isLoad = true
                             // From now on getItemCount includes the comment header and the
-                            // comments.
+                            // comments, which the list is told of.
                             webFinished(true)
+                            notifyDataSetChanged()
                         }
                         webView.loadWebUrl(item.url)
                     }

@@ -224,7 +224,7 @@ class AreaFragment : BaseRecyclerFragment<BasePullRefreshPresenter<PageResponse<
         // onClickCancel.
         isSearch = true
 
-        mRootView.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).let {
+        mRootView.findViewById<SmartRefreshLayout>(R.id.pullRefresh).let {
             it.setEnableLoadMore(false)
         }
 
@@ -237,7 +237,7 @@ class AreaFragment : BaseRecyclerFragment<BasePullRefreshPresenter<PageResponse<
 
         isSearch = false
 
-        mRootView.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).let {
+        mRootView.findViewById<SmartRefreshLayout>(R.id.pullRefresh).let {
             it.setEnableLoadMore(true)
 
             mPresenter?.loadInit(it)

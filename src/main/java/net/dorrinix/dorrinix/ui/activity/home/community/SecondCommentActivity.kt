@@ -317,18 +317,7 @@ abstract class SecondCommentActivity : UIBaseActivity(), SecondCommentHost, Stat
 
 
     private fun loadData() {
-        loadDataObservable()
-                .subscribe({
-                    // Only code 200 replaces the list, and it then holds exactly one item. Other
-                    // codes leave the old content in place.
-                    if (it.isSuccess) {
-                        commentList.clear()
-                        commentList.add(it.data)
-                        bottomSheetAdapter.notifyDataSetChanged()
-                    }
-                }, {
-                    android.util.Log.w("SecondCommentActivity", it)
-                })
+        loadDataObservable().subscribe(CommentsLoadConsumer(this), LoadErrorConsumer)
     }
 
     override fun willComment(parentComment: CommunityCommentItem) {
