@@ -146,7 +146,10 @@ public final class BackendServer {
             body = in.readAllBytes();
         }
         String text = new String(body, StandardCharsets.UTF_8).trim();
-        if (text.startsWith("{")) {
+        String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (contentType != null && contentType.startsWith("multipart/form-data")) {
+            readParts(body, contentType, params);
+        } else if (text.startsWith("{")) {
             for (Map.Entry<String, JsonElement> e : JsonParser.parseString(text).getAsJsonObject().entrySet()) {
                 params.put(e.getKey(), e.getValue().isJsonNull() ? null
                         : e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
@@ -202,6 +205,31 @@ public final class BackendServer {
             }
         }
         send(exchange, 200, new GsonBuilder().serializeNulls().create().toJson(reply));
+    }
+
+    /**
+     * A multipart form: each field into the parameters; each file is kept and served back at
+     * /stub/files/N, its URL given as the field's value.
+     */
+    private void readParts(byte[] body, String contentType, Map<String, String> into) {
+        String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", "");
+        String all = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : all.split(java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (split < 0 || !name.find()) continue;
+            String content = part.substring(split + 4, Math.max(split + 4, part.length() - 2));
+            if (part.substring(0, split).contains("filename=")) {
+                byte[] file = content.getBytes(StandardCharsets.ISO_8859_1);
+                String path = "/stub/files/" + (plainRoutes.size() + 1);
+                synchronized (this) {
+                    plainRoutes.put(path, p -> file);
+                }
+                into.put(name.group(1), "http://127.0.0.1:" + getPort() + path);
+            } else {
+                into.put(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
     }
 
     private static void readForm(String text, Map<String, String> into) {

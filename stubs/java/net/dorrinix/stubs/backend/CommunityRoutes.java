@@ -122,6 +122,13 @@ final class CommunityRoutes {
             return committed(comment(b, "postComments", postId, u, p.getOrDefault("comment", ""),
                     firstOf(p, "image", "imageUrl", "video"), parent, p.getOrDefault("rootCommentId", "")), u);
         });
+        b.userRoutes.put("/community/mroc/putImage", (p, u) -> {
+            if (p.get("image") == null) throw new BackendServer.Refusal(0, "请选择图片");
+            JsonObject o = new JsonObject();
+            o.addProperty("result", true);
+            o.addProperty("url", p.get("image"));
+            return o;
+        });
         b.userRoutes.put("/community/mroc/v1/setMrocCommentLikeButtion", (p, u) -> {
             like(find(comments(b, "postComments", p.get("articleId")), p.get("commentId")), u, p.get("flag"), b);
             return null;
