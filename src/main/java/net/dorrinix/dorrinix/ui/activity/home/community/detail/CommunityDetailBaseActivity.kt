@@ -140,15 +140,7 @@ abstract class CommunityDetailBaseActivity : UIBaseActivity(), CommunityDetailBa
     }
 
     private fun onDetail(observable: Observable<ResponseDomain<CommunityData>>) {
-        observable.subscribeP(this, {
-            if (it.isSuccess()) {
-                // Sharing is hidden only when shareStatus is exactly 2. A null data or shareStatus
-                // compares unequal to 2, so sharing is shown.
-                showShare(it.data?.shareStatus != 2)
-            } else {
-                showToast(it.msg)
-            }
-        }, {
+        observable.subscribeP(this, DetailResultHandler(this), {
             showToast("网络连接失败")
         })
     }
@@ -488,7 +480,7 @@ abstract class CommunityDetailBaseActivity : UIBaseActivity(), CommunityDetailBa
 
     private val requestVideo = 0x2380
     private val requestAlbumCode = 0x443
-    private val chooseImageData = ArrayList<AlbumFile>()
+    internal val chooseImageData = ArrayList<AlbumFile>()
     private var disMissComment: CommunityCommentItem? = null
     /**
      * The callback looks the dialog's views up each time it runs, so it also works with a dialog
@@ -633,7 +625,7 @@ abstract class CommunityDetailBaseActivity : UIBaseActivity(), CommunityDetailBa
 
     }
 
-    private val comment = hashMapOf<String, String>()
+    internal val comment = hashMapOf<String, String>()
     override fun keyBordChange(isPopup: Boolean, height: Int) {
         // The bar is toggled only while comments are shown. It hides while the keyboard is up and
         // returns when it closes.
