@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatDialogFragment
 import net.dorrinix.dorrinix.R
 import net.dorrinix.dorrinix.ui.activity.home.TakePhotoActivity
-import net.dorrinix.dorrinix.utils.ChooseImageActivity
+import net.dorrinix.dorrinix.utils.ChooseAlbumActivity
 import net.dorrinix.dorrinix.utils.album.ImageFolder
 
 class PictureDialog : AppCompatDialogFragment() {
@@ -67,7 +67,7 @@ class PictureDialog : AppCompatDialogFragment() {
     }
 
     private fun startAlbum() {
-        ChooseImageActivity.start(this)
+        ChooseAlbumActivity.start(this)
     }
 
     /**

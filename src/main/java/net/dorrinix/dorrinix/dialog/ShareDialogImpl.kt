@@ -29,6 +29,9 @@ class ShareDialogImpl : BottomDialog() {
             return dialog
         }
 
+        /** The sheet of a share list under its headline (title) and description. */
+        fun create(list: ArrayList<ShareDomain>?, headline: String?, description: String?): ShareDialogImpl =
+            create(ShareDataDomain().apply { shareList = list ?: arrayListOf(); typeName = headline; typeDesc = description })
 
     }
 

@@ -30,6 +30,12 @@ object NetRequest {
     }
 
     /**
+     * The given parameters with the common ones and the token, as [paramsOf] makes them.
+     */
+    fun createParams(params: HashMap<String, String> = hashMapOf()): HashMap<String, String> =
+        paramsOf(*params.toList().toTypedArray())
+
+    /**
      * 在io线程订阅,在主线程响应
      */
     fun <T> io2Main(): ObservableTransformer<T, T> {

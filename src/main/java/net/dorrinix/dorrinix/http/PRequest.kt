@@ -19,6 +19,6 @@ object PRequest {
 
 
     @Deprecated("", ReplaceWith("NetRequest.createApi"))
-    fun <T> createApi(clazz: Class<T>): T = RxUtils.createApi(clazz)
+    fun <T> createApi(clazz: Class<T>): T = NetRequest.createApi(clazz)
 
 }

@@ -2,7 +2,7 @@ package net.dorrinix.dorrinix.http
 
 import android.app.Activity
 import android.content.Intent
-import android.support.v4.app.Fragment
+import androidx.fragment.app.Fragment
 
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable

@@ -15,6 +15,15 @@ public class AudioPlayer implements IAudioPlay {
 
     private static final String TAG= AudioPlayer.class.getSimpleName();
 
+    private static final AudioPlayer instance = new AudioPlayer();
+
+    /**
+     * The player the voice widgets share: one voice plays at a time.
+     */
+    public static AudioPlayer getInstance() {
+        return instance;
+    }
+
     private MediaPlayer mediaPlayer;
 
     private PlayerStatusListener mListener;
@@ -164,6 +173,34 @@ public class AudioPlayer implements IAudioPlay {
     @Override
     public void addOnStatusChangeListener(PlayerStatusListener listener) {
         this.mListener = listener;
+    }
+
+    /**
+     * Replaces the status listener with one telling the given listener of the progress, of the end
+     * (the last progress reaching the total) and of a stop before it.
+     */
+    public void setOnStatusChangeListener(PlayerListener listener) {
+        addOnStatusChangeListener(new SimpleStatusChangeListener() {
+            private boolean finished;
+
+            @Override
+            public void onProgress(Long currentDuration, Long totalDuration) {
+                if (currentDuration >= totalDuration) {
+                    finished = true;
+                    listener.onFinished();
+                } else {
+                    listener.onUpdate(totalDuration.intValue(), currentDuration);
+                }
+            }
+
+            @Override
+            public void onStop() {
+                if (!finished) {
+                    listener.onStop();
+                }
+                finished = false;
+            }
+        });
     }
 
     private void onFailed() {

@@ -61,7 +61,7 @@ class ChooseAlbumActivity : BaseActivity<BasePresenter>() {
         val recycler: RecyclerView = findViewById(R.id.tdRecyclerView)
         recycler.layoutManager = GridLayoutManager(this, 4)
         // A null from requestPermission skips album loading entirely, leaving mAdapter null.
-        requestPermission(Manifest.permission.READ_EXTERNAL_STORAGE)?.subscribe {
+        requestPermission(arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE))?.subscribe {
 
             // Albums are loaded off the main thread, the adapter is set up on it
             Observable.create<List<ImageFolder>>(ObservableOnSubscribe {
@@ -81,7 +81,7 @@ class ChooseAlbumActivity : BaseActivity<BasePresenter>() {
                     mAdapter?.setLoadingView(View.inflate(this, R.layout.layout_load_more, null))
                     mAdapter?.setErrorView(View.inflate(this, R.layout.load_more_error, null))
                     mAdapter?.setEndView(View.inflate(this, R.layout.nomore_data, null))
-                    mAdapter?.setEmptyView(View.inflate(this, R.layout.list_empty_view, null))
+                    mAdapter?.emptyView = View.inflate(this, R.layout.list_empty_view, null)
                     val recycler: RecyclerView = findViewById(R.id.tdRecyclerView)
                     recycler.adapter = mAdapter
                     mAdapter?.addData(it, true)
@@ -95,7 +95,7 @@ class ChooseAlbumActivity : BaseActivity<BasePresenter>() {
         val tvPreview = findViewById<TextView>(R.id.tvPreview)
         tvPreview.setOnClickListener {
             // Preview opens only when an adapter exists and something is checked.
-            mAdapter?.checkList?.let {
+            mAdapter?.getCheckList()?.let {
                 if (it.isNotEmpty()) {
                     PreviewAlbumImageActivity.start(this, it)
                 }
@@ -112,7 +112,7 @@ class ChooseAlbumActivity : BaseActivity<BasePresenter>() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 102) {
-            val newList = data?.getParcelableArrayListExtra<Parcelable>("key_intent_data")
+            val newList = data?.getParcelableArrayListExtra<ImageFolder>("key_intent_data")
             if (null != newList) {
 
                 mAdapter?.setNewCheckList(newList)
@@ -127,8 +127,8 @@ class ChooseAlbumActivity : BaseActivity<BasePresenter>() {
      */
     override fun finish() {
         val newIntentData = Intent()
-        newIntentData.putParcelableArrayListExtra("key_intent_data", mAdapter?.newLost)
-        newIntentData.putParcelableArrayListExtra("key_intent_data_2", mAdapter?.newLost)
+        newIntentData.putParcelableArrayListExtra("key_intent_data", mAdapter?.getNewLost())
+        newIntentData.putParcelableArrayListExtra("key_intent_data_2", mAdapter?.getNewLost())
         setResult(Activity.RESULT_OK, newIntentData)
         super.finish()
     }

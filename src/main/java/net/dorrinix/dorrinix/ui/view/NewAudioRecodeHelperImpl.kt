@@ -45,7 +45,7 @@ class NewAudioRecodeHelperImpl(private val newAudioRecodeView: NewAudioRecodeVie
         AudioPlayer.getInstance().setOnStatusChangeListener(object : PlayerListenerAdapter() {
             override fun onUpdate(duration: Int, currentLength: Long) {
                 domain.complete = false
-                domain.totalLength = duration
+                domain.totalLength = duration.toLong()
                 domain.contentLength = currentLength
                 playProgress(domain)
             }

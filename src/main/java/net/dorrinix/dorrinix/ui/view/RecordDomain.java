@@ -21,7 +21,7 @@ public class RecordDomain {
         this.contentLength = contentLength;
     }
 
-    public boolean isComplete() {
+    public boolean getComplete() {
         return complete;
     }
 

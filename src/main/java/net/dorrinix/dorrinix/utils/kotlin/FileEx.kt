@@ -47,3 +47,10 @@ fun File.addToSystem(){
         PApp.appContext.sendBroadcast(mediaScanIntent)
     }
 }
+
+/**
+ * Uploads the file to the object store under the given name (its own name when null); the result's
+ * url serves the bytes back.
+ */
+fun File.upLoad(saveName: String?): io.reactivex.Observable<net.dorrinix.upload.UploadResult> =
+    net.dorrinix.upload.upload(this, net.dorrinix.upload.FileUploadConfig.instance().apply { remoteName = saveName ?: "" })

@@ -25,14 +25,14 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import net.dorrinix.dorrinix.R;
-import net.dorrinix.dorrinix.ui.base.presenter.AlbumPreviewPresenter;
+import net.dorrinix.dorrinix.ui.base.presenter.BasePresenter;
 import net.dorrinix.dorrinix.ui.base.BaseActivity;
 import net.dorrinix.dorrinix.ui.view.TDViewPager;
 import net.dorrinix.dorrinix.utils.album.ImageFolder;
-import net.dorrinix.dorrinix.utils.kotlin.ToastUtils;
+import net.dorrinix.dorrinix.utils.kotlin.ContextExKt;
 
 @Metadata(bv = {1, 0, 3}, d1 = {"\u0000<\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0000\n\u0002\u0010\u0002\n\u0002\b\u0003\n\u0002\u0010\b\n\u0000\n\u0002\u0018\u0002\n\u0000\n\u0002\u0018\u0002\n\u0000\n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\u0000 \u00132\b\u0012\u0004\u0012\u00020\u00020\u0001:\u0001\u0013B\u0005\u00a2\u0006\u0002\u0010\u0003J\b\u0010\u0007\u001a\u00020\bH\u0016J\b\u0010\t\u001a\u00020\bH\u0016J\u000e\u0010\n\u001a\u00020\b2\u0006\u0010\u000b\u001a\u00020\fJ\u001a\u0010\r\u001a\u00020\u000e2\b\u0010\u000f\u001a\u0004\u0018\u00010\u00102\u0006\u0010\u0011\u001a\u00020\u0012H\u0016R\u0014\u0010\u0004\u001a\b\u0012\u0004\u0012\u00020\u00060\u0005X\u0082.\u00a2\u0006\u0002\n\u0000\u00a8\u0006\u0014"}, d2 = {"Lnet/dorrinix/dorrinix/ui/activity/preview/PreviewAlbumImageActivity;", "Lnet/dorrinix/dorrinix/ui/base/BaseActivity;", "Lnet/dorrinix/dorrinix/ui/base/presenter/BasePresenter;", "()V", "previewList", "Ljava/util/ArrayList;", "Lnet/dorrinix/dorrinix/utils/album/ImageFolder;", "finish", "", "initView", "onBottomItemClick", "adapterPosition", "", "onCreateView", "Landroid/view/View;", "savedInstanceState", "Landroid/os/Bundle;", "rootView", "Landroid/widget/FrameLayout;", "Companion", "app_release"}, k = 1, mv = {1, 1, 16})
-public final class PreviewAlbumImageActivity extends BaseActivity<AlbumPreviewPresenter> {
+public final class PreviewAlbumImageActivity extends BaseActivity<BasePresenter> {
     public static final int REQUEST_CODE = 102;
     public static final Companion Companion = new Companion(null);
     private ArrayList<ImageFolder> previewList;
@@ -49,6 +49,11 @@ public final class PreviewAlbumImageActivity extends BaseActivity<AlbumPreviewPr
 
     public static final void setPreviewList(PreviewAlbumImageActivity activity, ArrayList list) {
         activity.previewList = list;
+    }
+
+    /** The pictures, from the first, as Kotlin callers start it. */
+    public static void start(Context context, ArrayList<ImageFolder> list) {
+        Companion.start(context, list, "0");
     }
 
     public static final class Companion {
@@ -79,14 +84,12 @@ public final class PreviewAlbumImageActivity extends BaseActivity<AlbumPreviewPr
         }
     }
 
-    @Override
     public void _$_clearFindViewByIdCache() {
         if (this._$_findViewCache != null) {
             this._$_findViewCache.clear();
         }
     }
 
-    @Override
     public View _$_findCachedViewById(int i) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
@@ -100,7 +103,7 @@ public final class PreviewAlbumImageActivity extends BaseActivity<AlbumPreviewPr
         return view;
     }
 
-    public final void setCurrentPage(int index) {
+    public final void onBottomItemClick(int index) {
         ((TDViewPager) _$_findCachedViewById(R.id.pViewPager)).setCurrentItem(index, true);
     }
 
@@ -122,7 +125,7 @@ public final class PreviewAlbumImageActivity extends BaseActivity<AlbumPreviewPr
         if (list == null) {
             Intrinsics.throwUninitializedPropertyAccessException("previewList");
         }
-        ToastUtils.show(context, append.append(list.size()).toString());
+        ContextExKt.showToastOf(context, append.append(list.size()).toString());
         list = this.previewList;
         if (list == null) {
             Intrinsics.throwUninitializedPropertyAccessException("previewList");
@@ -148,12 +151,12 @@ public final class PreviewAlbumImageActivity extends BaseActivity<AlbumPreviewPr
             return;
         }
         ImageView ivMore;
-        RelativeLayout toolbarView = getToolbarView();
+        View toolbarView = getTitleView();
         if (!(toolbarView == null || (ivMore = (ImageView) toolbarView.findViewById(R.id.ivMore)) == null)) {
             ivMore.setVisibility(8);
         }
         Intrinsics.checkExpressionValueIsNotNull(stringExtra, "index");
-        setToolbarTitle((Integer.parseInt(stringExtra) + 1) + "/" + String.valueOf(imgListSize));
+        setPageTitle((Integer.parseInt(stringExtra) + 1) + "/" + String.valueOf(imgListSize));
         final LinearLayoutManager layoutManager = new LinearLayoutManager((Context) this, 0, false);
         RecyclerView pRecyclerView = (RecyclerView) _$_findCachedViewById(R.id.pRecyclerView);
         Intrinsics.checkExpressionValueIsNotNull(pRecyclerView, "pRecyclerView");
@@ -164,11 +167,11 @@ public final class PreviewAlbumImageActivity extends BaseActivity<AlbumPreviewPr
         if (pagerList == null) {
             Intrinsics.throwUninitializedPropertyAccessException("previewList");
         }
-        pViewPager.setAdapter(new ImagePagerAdapter(pagerList));
+        pViewPager.setAdapter(new PreviewAlbumImageAdapter(pagerList));
         ((TDViewPager) _$_findCachedViewById(R.id.pViewPager)).addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                PreviewAlbumImageActivity.this.setToolbarTitle(position + 1 + "/"
+                PreviewAlbumImageActivity.this.setPageTitle(position + 1 + "/"
                         + PreviewAlbumImageActivity.getPreviewList(PreviewAlbumImageActivity.this).size());
                 int lastVisible = layoutManager.findLastCompletelyVisibleItemPosition();
                 int firstVisible = layoutManager.findFirstCompletelyVisibleItemPosition();
@@ -185,7 +188,8 @@ public final class PreviewAlbumImageActivity extends BaseActivity<AlbumPreviewPr
         if (thumbnailList == null) {
             Intrinsics.throwUninitializedPropertyAccessException("previewList");
         }
-        final ThumbnailAdapter adapter = new ThumbnailAdapter(this, thumbnailList);
+        final PreviewAlbumBottomAdapter adapter = new PreviewAlbumBottomAdapter(this);
+        adapter.addData(thumbnailList, true);
         RecyclerView pRecyclerView2 = (RecyclerView) _$_findCachedViewById(R.id.pRecyclerView);
         Intrinsics.checkExpressionValueIsNotNull(pRecyclerView2, "pRecyclerView");
         pRecyclerView2.setAdapter(adapter);
@@ -220,7 +224,7 @@ public final class PreviewAlbumImageActivity extends BaseActivity<AlbumPreviewPr
                 if (currentList == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("previewList");
                 }
-                previewAlbumImageActivity.setToolbarTitle(currentItem + "/" + currentList.size());
+                previewAlbumImageActivity.setPageTitle(currentItem + "/" + currentList.size());
                 adapter.notifyDataSetChanged();
             }
         });

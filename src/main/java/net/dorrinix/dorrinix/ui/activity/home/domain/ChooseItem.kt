@@ -12,6 +12,11 @@ class ChooseItem(var filePath: String? = null, var content: String? = null) : Pa
      */
     var fileUrl: String? = null
 
+    /**
+     * The name the file is uploaded under.
+     */
+    var saveName: String? = null
+
     constructor(parcel: Parcel) : this(parcel.readString(), parcel.readString()) {
         fileUrl = parcel.readString()
     }

@@ -257,7 +257,7 @@ class DetailAdapter(
         var ivAddImage = createView.findViewById<ImageView>(R.id.ivExamplePreview)
         ivAddImage.setOnClickListener {
             // The preview gets the whole demo list and starts at this index, passed as a string.
-            PreviewImageActivity.start(tdLayout.context, shili, index.toString())
+            PreviewImageActivity.start(tdLayout.context, shili ?: arrayListOf(), index.toString())
 
         }
         // thumb is appended to each demo URL as-is.
@@ -308,16 +308,16 @@ class DetailAdapter(
             position == mList.size -> {
                 return typeCommit
             }
-            mList[position].isInputText() -> {
+            mList[position].isInputText -> {
                 return typeNormal
             }
-            mList[position].isRecord() -> {
+            mList[position].isRecord -> {
                 return typeVideo
             }
-            mList[position].isImgText() -> {
+            mList[position].isImgText -> {
                 return typeNote
             }
-            mList[position].isImage() -> {
+            mList[position].isImage -> {
                 return typeImage
             }
             else -> {

@@ -85,6 +85,13 @@ interface TaskDetailApi{
 
 
     /**
+     * 审核状态页的分享内容
+     */
+    @POST("/task/colorful/share")
+    fun share(@Body request: Map<String, String?>?
+    ): Observable<ResponseDomain<ShareContent>>
+
+    /**
      * 获取成功分享
      */
     @POST("/app/share/duocai/v2/list")

@@ -33,7 +33,7 @@ import net.dorrinix.dorrinix.ui.activity.home.task.view.TaskListView
 import net.dorrinix.dorrinix.ui.base.BaseFragment
 import net.dorrinix.dorrinix.ui.base.presenter.BasePresenter
 import net.dorrinix.dorrinix.ui.dialog.AudioRecodeDialog
-import net.dorrinix.dorrinix.utils.ChooseImageActivity
+import net.dorrinix.dorrinix.utils.ChooseAlbumActivity
 import net.dorrinix.dorrinix.utils.GsonUtils
 import net.dorrinix.dorrinix.utils.album.ImageFolder
 import net.dorrinix.dorrinix.utils.kotlin.logE
@@ -66,8 +66,8 @@ class TaskListFragment : BaseFragment<BasePresenter>(), TaskListView {
 
         // The host activity must implement TaskDetailView. Both the question list and the task
         // content are read from it.
-        mList = (activity as TaskDetailView).taskList
-        content = (activity as TaskDetailView).content
+        mList = (activity as TaskDetailView).getContent().list ?: arrayListOf()
+        content = (activity as TaskDetailView).getContent()
         if (mList.size == 0) {
             postponeEnterTransition()
         }
@@ -130,9 +130,8 @@ class TaskListFragment : BaseFragment<BasePresenter>(), TaskListView {
     }
 
     internal fun startAlbum(item: Details) {
-        // A null total or pixel is passed as an empty string.
-        ChooseImageActivity.start(this, item.total ?: "", content?.pixel
-                ?: "", item.chooseList)
+        // The album picker (ChooseAlbumActivity) returns its pick under request code 1093.
+        ChooseAlbumActivity.start(this)
     }
 
     private var currentItem: Details? = null
@@ -189,7 +188,7 @@ class TaskListFragment : BaseFragment<BasePresenter>(), TaskListView {
 
     private fun saveAnswer() {
         if (!isCommit) {
-            val data = mAdapter.answerData
+            val data = mAdapter.getAnswerData()
             val json = GsonUtils.toJson(data)
             DataManager.saveTaskInfo(json, content?.taskid ?: "")
         }
@@ -313,19 +312,19 @@ class TaskListFragment : BaseFragment<BasePresenter>(), TaskListView {
                     answerDetail.img = it.fileUrl ?: ""
                     answerDetailList.add(answerDetail)
                 }
-                answerList.add(Answer(it.currentType, it.content, it.id, answerDetailList))
+                answerList.add(Answer(it.getCurrentType(), it.content, it.id, answerDetailList))
 
             } else if (it.isImgText) {
                 val answerDetailList = arrayListOf<AnswerDetail>()
                 it.chooseList.forEach {
                     val answerDetail = AnswerDetail("")
-                    val noteResult = NoteResult(it.fileUrl ?: "", it.content)
+                    val noteResult = NoteResult(it.fileUrl ?: "", it.content ?: "")
                     // Image-text answers pack the uploaded URL and the item's text into one JSON
                     // string in img.
                     answerDetail.img = GsonUtils.toJson(noteResult)
                     answerDetailList.add(answerDetail)
                 }
-                answerList.add(Answer(it.currentType, it.content, it.id, answerDetailList))
+                answerList.add(Answer(it.getCurrentType(), it.content, it.id, answerDetailList))
             } else if (it.isRecord) {
                 val answerDetailList = arrayListOf<AnswerDetail>()
                 it.chooseList.forEach {
@@ -333,14 +332,14 @@ class TaskListFragment : BaseFragment<BasePresenter>(), TaskListView {
                     answerDetail.img = it.fileUrl ?: ""
                     answerDetailList.add(answerDetail)
                 }
-                answerList.add(Answer(it.currentType, it.content, it.id, answerDetailList))
+                answerList.add(Answer(it.getCurrentType(), it.content, it.id, answerDetailList))
             } else if (it.isInputText) {
                 // The loop overwrites on each item, so only the last item's content is sent.
                 var content: String? = ""
                 it.chooseList.forEach {
                     content = it.content
                 }
-                answerList.add(Answer(it.currentType, it.content, it.id, content))
+                answerList.add(Answer(it.getCurrentType(), it.content, it.id, content ?: ""))
             }
         }
         commit(answerList)

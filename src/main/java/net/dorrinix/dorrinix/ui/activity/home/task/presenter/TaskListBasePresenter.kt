@@ -37,14 +37,14 @@ abstract class TaskListBasePresenter(view: TaskView) : BasePresenterImpl<TaskVie
                 .filter {
                     // A failure shows the empty view and drops the result. A missing
                     // lastTaskStatus falls back to "0".
-                    if (!it.isSuccess) {
+                    if (!it.isSuccess()) {
                         mView.showEmptyView()
                         mView.loadFinished()
                     } else {
                         start = it.data.start
                         lastTaskStatus = it.data.lastTaskStatus?:"0"
                     }
-                    it.isSuccess
+                    it.isSuccess()
                 }
                 .map { it.data.list }
                 .filter {
@@ -74,13 +74,13 @@ abstract class TaskListBasePresenter(view: TaskView) : BasePresenterImpl<TaskVie
                 .filter {
                     // On failure start is kept, so the next load-more asks for the same page
                     // again.
-                    if (!it.isSuccess) {
+                    if (!it.isSuccess()) {
                         mView.loadMoreFailed()
                     } else {
                         start = it.data.start
                         lastTaskStatus = it.data.lastTaskStatus?:"0"
                     }
-                    it.isSuccess
+                    it.isSuccess()
                 }
                 .map { it.data.list }
                 .subscribe(object : TDSimpleObservable<List<ItemDomain>>(mView) {

@@ -10,5 +10,5 @@ interface TaskListView : BaseView {
     /**
      * Receives the row's holder along with the item's details and the chosen option.
      */
-    fun showRecodeView(holder: VideoHolder, itemDetail: Details, item: ChooseItem)
+    fun showRecodeView(holder: VideoHolder, itemDetail: Details, item: ChooseItem?)
 }
