@@ -58,7 +58,7 @@ public final class BackendServer {
 
     final Map<String, Route> publicRoutes = new HashMap<>();
     final Map<String, Route> userRoutes = new HashMap<>();
-    final JsonObject state;
+    public final JsonObject state;
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, Integer> adViews = new HashMap<>();
     /** Analytics points the app reports (/app/point/info), "process:type" each. */

@@ -94,7 +94,7 @@ class TaskToBeInvolvedFragment : BaseRecyclerFragment<PullRefreshPresenter<BaseP
     private var mAdapter: TaskAdapter? = null
     override fun initView() {
         super.initView()
-        val tdRecyclerView = mRootView.findViewById<RecyclerView>(R.id.td_recycler_view)
+        val tdRecyclerView = mRootView.findViewById<RecyclerView>(R.id.defaultListView)
         tdRecyclerView.setBackgroundResource(R.color.colorWhite)
         tdRecyclerView.layoutManager = LinearLayoutManager(context)
         // Every adapter shares mList, so updateAdapter's changes show through

@@ -11,5 +11,5 @@ import net.dorrinix.dorrinix.R
  * Holds only the submit label and binds nothing itself.
  */
 class SubmitViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView){
-    val tvSubmit = itemView.findViewById<TextView>(R.id.tvSubmit)
+    val tvSubmit = itemView.findViewById<TextView>(R.id.tvCommit)
 }

@@ -1,0 +1,78 @@
+package net.dorrinix.dorrinix.task
+
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import net.dorrinix.dorrinix.R
+import net.dorrinix.dorrinix.idleUntil
+import net.dorrinix.dorrinix.nextScreen
+import net.dorrinix.dorrinix.startBackend
+import net.dorrinix.dorrinix.ui.activity.home.task.TaskHomeActivity
+import android.app.Activity
+import net.dorrinix.dorrinix.utils.kotlin.startActivity
+import org.robolectric.Robolectric
+import net.dorrinix.kbt.app
+import net.dorrinix.kbt.enterKbtAsSeedUser
+import net.dorrinix.kbt.open
+import net.dorrinix.kbt.rows
+import net.dorrinix.kbt.text
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowToast
+import android.widget.TextView
+import net.dorrinix.dorrinix.typeInto
+import net.dorrinix.dorrinix.ui.activity.home.task.TaskDetailActivity
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** A link followed from a screen (a banner, a message, a push's page) through the app's link dispatcher. */
+fun followLink(uri: String) = Robolectric.buildActivity(Activity::class.java).setup().get().startActivity(uri)
+
+@RunWith(RobolectricTestRunner::class)
+class ColorfulTaskTest {
+    private val backend = startBackend()
+
+    @Before
+    fun setUp() = enterKbtAsSeedUser()
+
+    @After
+    fun tearDown() = backend.stop()
+
+    /** D1: a task link (type 25) opens the category's task home, its tasks to take part in listed. */
+    @Test
+    fun aTaskLinkOpensTheCategorysTasks() {
+        followLink("dorrinix://dorrinix?type=25&id=photo")
+        val home = open(nextScreen(), TaskHomeActivity::class.java)
+        idleUntil("the category's title") { home.titleBar.title == "拍照任务" }
+        val pager = home.findViewById<ViewPager>(R.id.tdViewPager)
+        val list = pager.getChildAt(0).findViewById<RecyclerView>(R.id.defaultListView)
+        idleUntil("the tasks") { list.adapter?.itemCount == 2 }
+        assertEquals(listOf("拍摄门店招牌", "记录货架陈列"), list.rows().map { it.text(R.id.tdTaskName) })
+    }
+
+    /** D2: a task's link (type 2) shows its description; it is claimed, its text and phone items answered and submitted. */
+    @Test
+    fun aTaskIsClaimedAnsweredAndSubmitted() {
+        followLink("dorrinix://dorrinix?type=2&id=501")
+        val detail = open(nextScreen(), TaskDetailActivity::class.java)
+        fun button() = detail.findViewById<TextView>(R.id.tvCommit)
+        idleUntil("the description") { button()?.text == "领取任务" }
+        assertEquals("拍摄门店招牌", detail.findViewById<TextView>(R.id.tvDetailTitle).text.toString())
+        button().performClick()
+        idleUntil("the claimed task") { button()?.text == "开始任务" }
+        button().performClick()
+        fun list() = detail.findViewById<RecyclerView>(R.id.recyclerView)
+        idleUntil("the items") { list()?.adapter?.itemCount == 3 }
+        val rows = list().rows()
+        typeInto(rows[0], "星光超市")
+        typeInto(rows[1], "13912345678")
+        rows[2].findViewById<TextView>(R.id.tvCommit).performClick()
+        val record = { backend.state.getAsJsonObject("colorfulRecords").getAsJsonObject("10001").getAsJsonObject("501") }
+        idleUntil("the answer sent") { record().has("answerContent") }
+        assertTrue(record().get("answerContent").asString.contains("星光超市"))
+        assertEquals("13912345678", record().get("callbackPhone").asString)
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast())
+    }
+}
