@@ -18,6 +18,13 @@ import net.dorrinix.kbt.text
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Assert.assertFalse
+import android.view.ViewGroup
+import net.dorrinix.dorrinix.ui.activity.home.TaskActivity
+import android.view.View
+import android.widget.EditText
+import com.google.gson.JsonParser
+import net.dorrinix.dorrinix.ui.activity.home.task.AppealTaskActivity
 import org.robolectric.shadows.ShadowToast
 import android.widget.TextView
 import net.dorrinix.dorrinix.typeInto
@@ -74,5 +81,44 @@ class ColorfulTaskTest {
         assertTrue(record().get("answerContent").asString.contains("星光超市"))
         assertEquals("13912345678", record().get("callbackPhone").asString)
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast())
+    }
+
+    /** D3: a failed answer that may be appealed shows its cause; the appeal sent puts it back in review. */
+    @Test
+    fun aFailedTaskIsAppealed() {
+        backend.state.add("colorfulRecords", JsonParser.parseString(
+            """{"10001":{"501":{"answerId":"a501","reviewStatus":"3","reviewDesc":"照片模糊"}}}"""))
+        followLink("dorrinix://dorrinix?type=2&id=501")
+        val detail = open(nextScreen(), TaskDetailActivity::class.java)
+        idleUntil("the review") { detail.findViewById<TextView>(R.id.tvAppeal)?.visibility == View.VISIBLE }
+        assertEquals("照片模糊", detail.findViewById<TextView>(net.dorrinix.kbt.R.id.tvInfo).text.toString())
+        detail.findViewById<TextView>(R.id.tvAppeal).performClick()
+        val appeal = open(nextScreen(), AppealTaskActivity::class.java)
+        assertFalse(appeal.findViewById<TextView>(R.id.tvCommit).isEnabled)
+        appeal.findViewById<EditText>(R.id.etContent).setText("招牌已拍清楚")
+        appeal.findViewById<TextView>(R.id.tvCommit).performClick()
+        idleUntil("the appeal") { ShadowToast.getTextOfLatestToast() == "申诉成功" }
+        val record = backend.state.getAsJsonObject("colorfulRecords").getAsJsonObject("10001").getAsJsonObject("501")
+        assertEquals("2", record.get("reviewStatus").asString)
+        assertEquals("招牌已拍清楚", record.get("appealContent").asString)
+    }
+
+    /** D4: the small-tasks page switches to the categories as blocks; a block opens its category's task home. */
+    @Test
+    fun theSmallTasksPageShowsCategoryBlocks() {
+        val page = Robolectric.buildActivity(TaskActivity::class.java).setup().get()
+        assertEquals("小任务", page.titleBar.title)
+        fun switch(v: View): TextView? = v as? TextView ?: (v as? ViewGroup)?.let { g ->
+            (0 until g.childCount).asSequence().mapNotNull { switch(g.getChildAt(it)) }.firstOrNull { it.text == "切换为版块展示" }
+        }
+        switch(page.titleBar)!!.performClick()
+        fun blocks() = page.findViewById<RecyclerView>(R.id.tdRecyclerView)
+        idleUntil("the blocks") { blocks()?.adapter?.itemCount == 2 }
+        val tiles = blocks().rows()
+        assertEquals("调研任务", tiles[1].text(R.id.tvName))
+        tiles[1].performClick()
+        val home = nextScreen()
+        assertEquals(TaskHomeActivity::class.java.name, home.component!!.className)
+        assertEquals("survey", home.getStringExtra("key_intent_data"))
     }
 }
