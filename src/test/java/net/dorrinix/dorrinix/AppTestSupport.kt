@@ -28,6 +28,20 @@ fun startBackend(): BackendServer {
     }
 }
 
+/** The object store stand-in, where the app's upload_host setting points (waiting while another test run holds the port). */
+fun startStore(): net.dorrinix.stubs.upload.ObjectStoreServer {
+    val host = RuntimeEnvironment.getApplication().getString(net.dorrinix.base.R.string.upload_host).toHttpUrl()
+    val end = System.currentTimeMillis() + 300000
+    while (true) {
+        try {
+            return net.dorrinix.stubs.upload.ObjectStoreServer(host.host, host.port)
+        } catch (e: java.net.BindException) {
+            if (System.currentTimeMillis() > end) throw e
+            Thread.sleep(200)
+        }
+    }
+}
+
 /** Runs the main looper and the app's background requests until check holds. */
 fun idleUntil(what: String, check: () -> Boolean) {
     val end = System.currentTimeMillis() + 10000

@@ -148,6 +148,7 @@ final class TaskRoutes {
             if (content.isEmpty()) throw new BackendServer.Refusal(0, "请填写答案");
             record.addProperty("answerContent", java.net.URLDecoder.decode(content, java.nio.charset.StandardCharsets.UTF_8));
             record.addProperty("callbackPhone", p.getOrDefault("callbackPhone", ""));
+            record.addProperty("recordingUrl", p.getOrDefault("wholeJourneyRecordingUrl", ""));
             record.addProperty("answerId", "a" + p.get("taskId") + "-" + u.get("userId").getAsString());
             record.addProperty("reviewStatus", "1");
             record.addProperty("reviewDesc", "任务审核中，请耐心等待");

@@ -19,6 +19,17 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Assert.assertFalse
+import android.Manifest
+import android.content.ComponentName
+import android.content.Intent
+import net.dorrinix.dorrinix.service.AudioRecorderService
+import net.dorrinix.dorrinix.startStore
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAudioRecord
+import org.robolectric.shadows.ShadowDialog
+import net.dorrinix.dorrinix.dialog.ShareDialogImpl
+import net.dorrinix.dorrinix.ui.activity.home.task.TaskOnVerifyFragment
+import net.dorrinix.dorrinix.ui.activity.preview.PreviewImageActivity
 import android.view.ViewGroup
 import net.dorrinix.dorrinix.ui.activity.home.TaskActivity
 import android.view.View
@@ -76,11 +87,10 @@ class ColorfulTaskTest {
         typeInto(rows[0], "星光超市")
         typeInto(rows[1], "13912345678")
         rows[2].findViewById<TextView>(R.id.tvCommit).performClick()
-        val record = { backend.state.getAsJsonObject("colorfulRecords").getAsJsonObject("10001").getAsJsonObject("501") }
-        idleUntil("the answer sent") { record().has("answerContent") }
-        assertTrue(record().get("answerContent").asString.contains("星光超市"))
-        assertEquals("13912345678", record().get("callbackPhone").asString)
-        assertEquals("提交成功", ShadowToast.getTextOfLatestToast())
+        idleUntil("the answer sent") { ShadowToast.getTextOfLatestToast() == "提交成功" }
+        val record = backend.state.getAsJsonObject("colorfulRecords").getAsJsonObject("10001").getAsJsonObject("501")
+        assertTrue(record.get("answerContent").asString.contains("星光超市"))
+        assertEquals("13912345678", record.get("callbackPhone").asString)
     }
 
     /** D3: a failed answer that may be appealed shows its cause; the appeal sent puts it back in review. */
@@ -120,5 +130,74 @@ class ColorfulTaskTest {
         val home = nextScreen()
         assertEquals(TaskHomeActivity::class.java.name, home.component!!.className)
         assertEquals("survey", home.getStringExtra("key_intent_data"))
+    }
+
+    /** O5: an item's example pictures open in the app's preview at the one tapped. */
+    @Test
+    fun anExamplePictureOpensInThePreview() {
+        backend.state.add("colorfulRecords", JsonParser.parseString("""{"10001":{"502":{}}}"""))
+        followLink("dorrinix://dorrinix?type=2&id=502")
+        val detail = open(nextScreen(), TaskDetailActivity::class.java)
+        idleUntil("the description") { detail.findViewById<TextView>(R.id.tvCommit)?.text == "开始任务" }
+        detail.findViewById<TextView>(R.id.tvCommit).performClick()
+        fun list() = detail.findViewById<RecyclerView>(R.id.recyclerView)
+        idleUntil("the items") { list()?.adapter != null }
+        val examples = list().rows()[0].findViewById<ViewGroup>(R.id.flexLayout)
+        assertEquals(2, examples.childCount)
+        examples.getChildAt(1).performClick()
+        val preview = open(nextScreen(), PreviewImageActivity::class.java)
+        assertEquals("2/2", preview.titleBar.title)
+        assertEquals(1, preview.findViewById<ViewPager>(R.id.pViewPager).currentItem)
+    }
+
+    /** D7: the older review page's share fetches the task's share content and opens the share sheet with it. */
+    @Test
+    fun theOlderReviewPageSharesTheTask() {
+        val host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup().get()
+        val page = TaskOnVerifyFragment.create("任务审核中")
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        assertEquals("任务审核中", page.requireView().findViewById<TextView>(R.id.tvDesc).text.toString())
+        page.requireView().findViewById<TextView>(R.id.tvShare).performClick()
+        idleUntil("the share sheet") { page.childFragmentManager.fragments.any { it is ShareDialogImpl } }
+    }
+
+    /** O1, O6: a taped task records in the foreground service from its start; submitting stops the tape, uploads it and sends its url with the answers. */
+    @Test
+    fun aTapedTaskRecordsUploadsAndSendsItsTape() {
+        val store = startStore()
+        try {
+            shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+            ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+                override fun readInByteArray(data: ByteArray, offset: Int, size: Int, block: Boolean): Int {
+                    Thread.sleep(5)
+                    return size
+                }
+            })
+            val service = Robolectric.setupService(AudioRecorderService::class.java)
+            shadowOf(app).setComponentNameAndServiceForBindService(
+                ComponentName(app, AudioRecorderService::class.java), service.onBind(Intent()))
+            backend.state.add("colorfulRecords", JsonParser.parseString("""{"10001":{"504":{}}}"""))
+            followLink("dorrinix://dorrinix?type=2&id=504")
+            val detail = open(nextScreen(), TaskDetailActivity::class.java)
+            idleUntil("the description") { detail.findViewById<TextView>(R.id.tvCommit)?.text == "开始任务" }
+            detail.findViewById<TextView>(R.id.tvCommit).performClick()
+            (ShadowDialog.getLatestDialog()).findViewById<TextView>(R.id.tvRight).performClick()
+            fun list() = detail.findViewById<RecyclerView>(R.id.recyclerView)
+            idleUntil("the items") { list()?.adapter?.itemCount == 2 }
+            assertTrue(shadowOf(service).lastForegroundNotification != null)
+            Thread.sleep(300)
+            val rows = list().rows()
+            typeInto(rows[0], "营业到晚上十点")
+            rows[1].findViewById<TextView>(R.id.tvCommit).performClick()
+            val record = { backend.state.getAsJsonObject("colorfulRecords").getAsJsonObject("10001").getAsJsonObject("504") }
+            idleUntil("the answer sent") { record().has("recordingUrl") }
+            val tape = okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(record().get("recordingUrl").asString).build())
+                .execute().body!!.bytes()
+            assertEquals("RIFF", String(tape, 0, 4))
+            assertTrue(tape.size > 44)
+        } finally {
+            ShadowAudioRecord.clearSource()
+            store.stop()
+        }
     }
 }

@@ -19,6 +19,8 @@ class TaskDetailServiceConnect(val fragment: TaskDetailFragment) : ServiceConnec
         val recorder = service as? AudioRecorderService.AudioRecorderBinder ?: return
         fragment.mHoldeRecorder = recorder
         fragment.isBind = true
+        // The recorder exists once started, so the listener is added after start.
+        recorder.start(AudioConfig.Builder().setExtraName(AudioConfig.FileExtraName.WAV).build())
         recorder.addStatusChangeListener(object : SimpleRadioStatusChangeListener() {
             override fun onStop(src: File?, contentTime: Long) {
                 fragment.stopFile = src
@@ -27,7 +29,6 @@ class TaskDetailServiceConnect(val fragment: TaskDetailFragment) : ServiceConnec
                 }
             }
         })
-        recorder.start(AudioConfig.Builder().setExtraName(AudioConfig.FileExtraName.WAV).build())
     }
 
     override fun onServiceDisconnected(name: ComponentName?) {
