@@ -27,11 +27,7 @@ fun <T : DialogFragment> FragmentActivity.shownDialog(type: Class<T>): T {
 }
 
 /** The views under the root whose text is the given one. */
-fun View.withText(text: String): List<View> = when {
-    this is TextView && this.text.toString() == text -> listOf(this)
-    this is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).withText(text) }
-    else -> emptyList()
-}
+fun View.withText(text: String): List<View> = all().filter { it is TextView && it.text.toString() == text }
 
 /** Clicks the (parent of the) view whose text is the given one. */
 fun View.clickText(text: String, parent: Boolean = false) {
@@ -40,3 +36,9 @@ fun View.clickText(text: String, parent: Boolean = false) {
 }
 
 fun Activity.root(): View = window.decorView
+
+/** A screen to start others from, as the app's screens do. */
+fun launcher(): Activity = org.robolectric.Robolectric.buildActivity(Activity::class.java).setup().get()
+
+/** The views under the root, the root first. */
+fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
