@@ -9,29 +9,29 @@ import android.provider.MediaStore
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
+import java.io.File
 import net.dorrinix.baseui.album.ImageChooseActivityTest
 import net.dorrinix.dorrinix.R
 import net.dorrinix.dorrinix.dialog.PictureDialog
 import net.dorrinix.dorrinix.idleUntil
+import net.dorrinix.dorrinix.startBackend
 import net.dorrinix.dorrinix.ui.activity.home.TakePhotoActivity
 import net.dorrinix.dorrinix.utils.ChooseAlbumActivity
+import net.dorrinix.dorrinix.utils.FileUtils
 import net.dorrinix.dorrinix.utils.album.ImageFolder
 import net.dorrinix.kbt.app
 import net.dorrinix.kbt.open
 import net.dorrinix.kbt.rows
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.After
-import net.dorrinix.dorrinix.startBackend
-import net.dorrinix.dorrinix.utils.FileUtils
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.io.File
 
 /** O4: the photo-source dialog, with its two sources: the camera (O2) and the older album picker (O3). */
 @RunWith(RobolectricTestRunner::class)

@@ -1,15 +1,34 @@
 package net.dorrinix.dorrinix.task
 
+import android.Manifest
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.google.gson.JsonParser
+import java.io.File
 import net.dorrinix.dorrinix.R
+import net.dorrinix.dorrinix.dialog.ShareDialogImpl
 import net.dorrinix.dorrinix.idleUntil
 import net.dorrinix.dorrinix.nextScreen
+import net.dorrinix.dorrinix.service.AudioRecorderService
 import net.dorrinix.dorrinix.startBackend
+import net.dorrinix.dorrinix.startStore
+import net.dorrinix.dorrinix.typeInto
+import net.dorrinix.dorrinix.ui.activity.home.TakePhotoActivity
+import net.dorrinix.dorrinix.ui.activity.home.TaskActivity
+import net.dorrinix.dorrinix.ui.activity.home.task.AppealTaskActivity
+import net.dorrinix.dorrinix.ui.activity.home.task.TaskDetailActivity
 import net.dorrinix.dorrinix.ui.activity.home.task.TaskHomeActivity
-import android.app.Activity
+import net.dorrinix.dorrinix.ui.activity.home.task.TaskListFragment
+import net.dorrinix.dorrinix.ui.activity.home.task.TaskOnVerifyFragment
+import net.dorrinix.dorrinix.ui.activity.preview.PreviewImageActivity
 import net.dorrinix.dorrinix.utils.kotlin.startActivity
-import org.robolectric.Robolectric
 import net.dorrinix.kbt.app
 import net.dorrinix.kbt.enterKbtAsSeedUser
 import net.dorrinix.kbt.open
@@ -17,33 +36,17 @@ import net.dorrinix.kbt.rows
 import net.dorrinix.kbt.text
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Assert.assertFalse
-import android.Manifest
-import android.content.ComponentName
-import android.content.Intent
-import net.dorrinix.dorrinix.service.AudioRecorderService
-import net.dorrinix.dorrinix.startStore
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAudioRecord
-import org.robolectric.shadows.ShadowDialog
-import net.dorrinix.dorrinix.dialog.ShareDialogImpl
-import net.dorrinix.dorrinix.ui.activity.home.task.TaskOnVerifyFragment
-import net.dorrinix.dorrinix.ui.activity.preview.PreviewImageActivity
-import android.view.ViewGroup
-import net.dorrinix.dorrinix.ui.activity.home.TaskActivity
-import android.view.View
-import android.widget.EditText
-import com.google.gson.JsonParser
-import net.dorrinix.dorrinix.ui.activity.home.task.AppealTaskActivity
-import org.robolectric.shadows.ShadowToast
-import android.widget.TextView
-import net.dorrinix.dorrinix.typeInto
-import net.dorrinix.dorrinix.ui.activity.home.task.TaskDetailActivity
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAudioRecord
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** A link followed from a screen (a banner, a message, a push's page) through the app's link dispatcher. */
 fun followLink(uri: String) = Robolectric.buildActivity(Activity::class.java).setup().get().startActivity(uri)
@@ -197,6 +200,37 @@ class ColorfulTaskTest {
             assertTrue(tape.size > 44)
         } finally {
             ShadowAudioRecord.clearSource()
+            store.stop()
+        }
+    }
+    /** D5: the older answer screen, over the task screen's questions: a photo taken for the item is uploaded and the answer sent. */
+    @Test
+    fun theOlderAnswerScreenSendsAPhotoAnswer() {
+        val store = startStore()
+        try {
+            backend.state.add("colorfulRecords", JsonParser.parseString("""{"10001":{"502":{}}}"""))
+            followLink("dorrinix://dorrinix?type=2&id=502")
+            val detail = open(nextScreen(), TaskDetailActivity::class.java)
+            idleUntil("the description") { detail.findViewById<TextView>(R.id.tvCommit)?.text == "开始任务" }
+            detail.findViewById<TextView>(R.id.tvCommit).performClick()
+            idleUntil("the questions") { detail.getContent().list?.size == 1 }
+            val answers = TaskListFragment()
+            detail.supportFragmentManager.beginTransaction().replace(R.id.flRoot, answers).commitNow()
+            val rows = answers.requireView().findViewById<ViewGroup>(R.id.tdRecyclerView)
+            assertEquals("记录货架陈列", answers.requireView().findViewById<TextView>(R.id.tvDetailTitle).text.toString())
+            val tiles = rows.getChildAt(0).findViewById<ViewGroup>(R.id.tdContent)
+            tiles.getChildAt(tiles.childCount - 1).performClick()
+            val camera = shadowOf(detail).nextStartedActivityForResult.intent
+            assertEquals(TakePhotoActivity::class.java.name, camera.component!!.className)
+            val photo = File(detail.cacheDir, "shelf.jpg").apply { writeBytes(byteArrayOf(7, 7, 7)) }
+            shadowOf(detail).receiveResult(camera, Activity.RESULT_OK, Intent().putExtra("key_intent_data", photo.path))
+            rows.getChildAt(rows.childCount - 1).performClick()
+            idleUntil("the answer sent") { ShadowToast.getTextOfLatestToast() == "回答成功" }
+            val answer = backend.state.getAsJsonObject("colorfulRecords").getAsJsonObject("10001").getAsJsonObject("502")
+                .get("answerContent").asString
+            val url = Regex("""http://127\.0\.0\.1:8724/[^"]*-Q1-[^"]*""").find(answer)
+            assertTrue(answer, url != null)
+        } finally {
             store.stop()
         }
     }

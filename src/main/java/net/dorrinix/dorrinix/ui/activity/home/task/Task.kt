@@ -10,23 +10,24 @@ import retrofit2.http.Body
 import retrofit2.http.POST
 
 /**
- * Every path is an absolute URL, so Retrofit ignores its base URL for these calls.
+ * The older task API (api.php); its host is the backend's address (the setting api_host), which
+ * these relative paths are resolved against.
  */
 interface Task {
 
     /**
      * Unlike the list calls, answers go as a plain string map and the reply is untyped.
      */
-    @POST("http://api.example/api.php?c=client_api_answer&f=index")
+    @POST("api.php?c=client_api_answer&f=index")
     fun commitAnswer(@Body request: Map<String, String>): Observable<Any>
 
-    @POST("http://api.example/api.php?c=client_api_list&f=getToTreatedTaskList")
+    @POST("api.php?c=client_api_list&f=getToTreatedTaskList")
     fun loadToBeInvolvedInit(@Body request: TobeInvolvedRequest):
             Observable<ResultDomain<TaskContent>>
 
-    @POST("http://api.example/api.php?c=client_api_list&f=getAuditSuccessList")
+    @POST("api.php?c=client_api_list&f=getAuditSuccessList")
     fun loadFinishedInit(@Body request: FinishRequest): Observable<ResultDomain<TaskContent>>
 
-    @POST("http://api.example/api.php?c=client_api_list&f=getAuditFailList")
+    @POST("api.php?c=client_api_list&f=getAuditFailList")
     fun loadFailed(@Body request: FailedRequest): Observable<ResultDomain<TaskContent>>
 }
