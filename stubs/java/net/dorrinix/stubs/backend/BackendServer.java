@@ -61,11 +61,11 @@ public final class BackendServer {
     /** Routes answered outside the envelope: a JsonElement as it is, or bytes (a file). */
     final Map<String, java.util.function.Function<Map<String, String>, Object>> plainRoutes = new HashMap<>();
     public final JsonObject state;
-    private final Map<String, String> smsCodes = new HashMap<>();
+    final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, Integer> adViews = new HashMap<>();
     /** Analytics points the app reports (/app/point/info), "process:type" each. */
     private final java.util.List<String> points = new java.util.ArrayList<>();
-    private final SecureRandom random = new SecureRandom();
+    final SecureRandom random = new SecureRandom();
     private final HttpServer server;
     private int appStarts;
     /** The msg of the current successful reply; a route may set it. */
@@ -115,6 +115,18 @@ public final class BackendServer {
     /** The last SMS code sent to the phone, or null when none was sent (or it was used). */
     public synchronized String smsCode(String phone) {
         return smsCodes.get(phone);
+    }
+
+    /**
+     * Publishes a release (the app has no release side): the update check offers it to apps older than versionCode.
+     * type: "1" offered at the start, "2" only when the user checks, "0" forced.
+     */
+    public synchronized void release(int versionCode, String type, String downloadUrl, String description) {
+        JsonObject latest = config().getAsJsonObject("latestVersion");
+        latest.addProperty("versionCode", versionCode);
+        latest.addProperty("type", type);
+        latest.addProperty("downloadurl", downloadUrl);
+        latest.addProperty("description", description);
     }
 
     /** How many times the app reported a start (/app/home/click). */
@@ -336,15 +348,16 @@ public final class BackendServer {
             if (!validPhone(p.get("phone"))) throw new Refusal(0, "请输入正确的手机号");
             return null;
         });
+        // The older login screens send "phone" and "code" for "mobile" and "smsCode".
         publicRoutes.put("/app/sms/phoneLoginV5", (p, u) -> {
-            String phone = p.get("mobile");
+            String phone = p.getOrDefault("mobile", p.get("phone"));
             if (!validPhone(phone)) throw new Refusal(0, "请输入正确的手机号");
             smsCodes.put(phone, String.format("%06d", random.nextInt(1_000_000)));
             return null;
         });
         publicRoutes.put("/app/user/phoneLogin", (p, u) -> {
-            String phone = p.get("mobile");
-            String code = p.get("smsCode");
+            String phone = p.getOrDefault("mobile", p.get("phone"));
+            String code = p.getOrDefault("smsCode", p.get("code"));
             if (phone == null || code == null || !code.equals(smsCodes.get(phone))) {
                 throw new Refusal(0, "验证码错误");
             }
@@ -365,7 +378,7 @@ public final class BackendServer {
         });
         userRoutes.put("/app/center/fill/isHaveBasicInfo", (p, u) -> map("isHaveBasicInfo", u.get("basicInfo").getAsBoolean() ? "1" : "0"));
         userRoutes.put("/app/center/fill/saveUserDetailInfo", (p, u) -> {
-            for (String k : new String[]{"sex", "birthday", "province", "city", "area"}) {
+            for (String k : new String[]{"sex", "birthday", "gender", "birthDay", "province", "city", "area"}) {
                 if (p.get(k) != null) u.addProperty(k, p.get(k));
             }
             u.addProperty("basicInfo", true);
@@ -1064,7 +1077,7 @@ public final class BackendServer {
         userRoutes.put("/admonitorapp/notify/taskCloseNotify", notify);
     }
 
-    private JsonObject newUser(String phone) {
+    JsonObject newUser(String phone) {
         JsonObject u = new JsonObject();
         u.addProperty("userId", String.valueOf(10001 + users().size()));
         u.addProperty("phone", phone);

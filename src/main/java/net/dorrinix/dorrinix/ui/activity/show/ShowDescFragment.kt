@@ -13,6 +13,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.alibaba.android.arouter.facade.annotation.Route
+
 import io.reactivex.functions.Consumer
 
 import net.dorrinix.baseui.base.UIBaseFragment
@@ -25,6 +27,7 @@ import net.dorrinix.dorrinix.ui.domain.ProductItemData
 import net.dorrinix.dorrinix.utils.kotlin.dp2px
 import net.dorrinix.dorrinix.utils.kotlin.loadUrl
 
+@Route(path = "/main/desc")
 class ShowDescFragment : UIBaseFragment() {
     var url1 = ""
     var url2 = ""
@@ -114,7 +117,7 @@ class ShowDescFragment : UIBaseFragment() {
         tvProduct.setTextColor(resources.getColor(R.color.colorWhite))
         tvProduct.gravity = Gravity.CENTER
         tvProduct.text = "发起调研"
-        tvProduct.setOnClickListener { QuestionDetailActivity.start(it.context, url = url, taskId = "1") }
+        tvProduct.setOnClickListener { QuestionDetailActivity.start(it.context, url = url, showTitle = "1") }
         titleBar.addAction(arrayListOf<View>(tvProduct), false)
     }
 
@@ -177,7 +180,7 @@ class ShowDescFragment : UIBaseFragment() {
                         // QuestionDetailActivity with productUrl. Any other value opens
                         // VideoActivity, with a null productName passed as "".
                         if (itemData.skip == 1) QuestionTypeActivity.start(it.context, itemData.id.toString())
-                        else if (itemData.skip == 2) QuestionDetailActivity.start(it.context, url = itemData.productUrl, taskId = "1")
+                        else if (itemData.skip == 2) QuestionDetailActivity.start(it.context, url = itemData.productUrl, showTitle = "1")
                         else VideoActivity.start(it.context, itemData.productName
                                 ?: "", itemData.id.toString())
                     }
