@@ -1,6 +1,7 @@
 package net.dorrinix.dorrinix.db
 
 import io.reactivex.Observable
+import net.dorrinix.dorrinix.http.PageResponse
 import net.dorrinix.dorrinix.http.ResponseDomain
 import net.dorrinix.dorrinix.http.paramsOf
 import net.dorrinix.dorrinix.manager.UserProfile
@@ -8,6 +9,7 @@ import net.dorrinix.dorrinix.ui.activity.home.domain.HelpItemDomain
 import net.dorrinix.dorrinix.ui.activity.home.domain.HelpMyQuestionDataDomain
 import net.dorrinix.dorrinix.ui.activity.home.domain.HelpResultDomain
 import net.dorrinix.dorrinix.ui.activity.home.domain.QuestionDataDomain
+import net.dorrinix.dorrinix.ui.activity.home.my.integral.domain.IntegralDetailItem
 import net.dorrinix.dorrinix.ui.activity.home.my.integral.domain.UserIntegralTask
 import net.dorrinix.dorrinix.ui.activity.home.profile.domain.PerfectedProfileDomain
 import net.dorrinix.kbt.domain.City
@@ -168,4 +170,10 @@ interface ProfileApi {
      */
     @POST("/app/center/task/getUserNewHandTaskV4")
      fun getUserIntegralTask(@Body map: Map<String, String>): Observable<ResponseDomain<UserIntegralTask>>
+
+    /**
+     * 积分明细
+     */
+    @POST("/app/center/task/getUserPointsDetail")
+    fun getIntegralDetail(@Body map: Map<String, String>): Observable<ResponseDomain<PageResponse<IntegralDetailItem>>>
 }

@@ -105,7 +105,7 @@ class PrestigeLevelActivity : UIBaseActivity() {
                         // Converted to a string because setText(Int) would treat the number as a
                         // string resource id.
                         findViewById<TextView>(R.id.tvScore).text = data.reputation.toString()
-                        findViewById<LevelProgressView>(R.id.levelProgress).setProgress(data.reputation)
+                        findViewById<LevelProgressView>(R.id.levelProgress).setProgress(data.reputation.toFloat())
                         updateStart(data.star)
                     } else {
                         // On failure the fields keep their layout defaults and only the server

@@ -190,6 +190,9 @@ fun Context?.startActivityWithoutHost(path: String?) {
     startActivity(uri)
 }
 
+@JvmName("startActivityWithoutHostOf")
+fun startActivityWithoutHost(context: Context?, path: String?) = context.startActivityWithoutHost(path)
+
 fun Context?.startActivity(uriStr: String?) {
     if (uriStr == null) {
         Log.e("Start", "error")

@@ -114,7 +114,7 @@ class ShowDescFragment : UIBaseFragment() {
         tvProduct.setTextColor(resources.getColor(R.color.colorWhite))
         tvProduct.gravity = Gravity.CENTER
         tvProduct.text = "发起调研"
-        tvProduct.setOnClickListener { QuestionDetailActivity.start(it.context, url = url, taskId = "1") }
+        tvProduct.setOnClickListener { QuestionDetailActivity.start(it.context, url = url, showTitle = "1") }
         titleBar.addAction(arrayListOf<View>(tvProduct), false)
     }
 
@@ -177,7 +177,7 @@ class ShowDescFragment : UIBaseFragment() {
                         // QuestionDetailActivity with productUrl. Any other value opens
                         // VideoActivity, with a null productName passed as "".
                         if (itemData.skip == 1) QuestionTypeActivity.start(it.context, itemData.id.toString())
-                        else if (itemData.skip == 2) QuestionDetailActivity.start(it.context, url = itemData.productUrl, taskId = "1")
+                        else if (itemData.skip == 2) QuestionDetailActivity.start(it.context, url = itemData.productUrl, showTitle = "1")
                         else VideoActivity.start(it.context, itemData.productName
                                 ?: "", itemData.id.toString())
                     }

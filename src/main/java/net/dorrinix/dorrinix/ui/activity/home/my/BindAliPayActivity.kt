@@ -45,9 +45,9 @@ class BindAliPayActivity : UIBaseActivity() {
         return R.layout.activity_bind_ali_pay
     }
 
-    private var isEdit = false
+    internal var isEdit = false
     val count = 99L
-    private val disposables by lazy { CompositeDisposable() }
+    internal val disposables by lazy { CompositeDisposable() }
 
     override fun initView(intent: Intent) {
         setTitleBar("支付宝绑定")
