@@ -59,11 +59,11 @@ public final class BackendServer {
     final Map<String, Route> publicRoutes = new HashMap<>();
     final Map<String, Route> userRoutes = new HashMap<>();
     final JsonObject state;
-    private final Map<String, String> smsCodes = new HashMap<>();
+    final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, Integer> adViews = new HashMap<>();
     /** Analytics points the app reports (/app/point/info), "process:type" each. */
     private final java.util.List<String> points = new java.util.ArrayList<>();
-    private final SecureRandom random = new SecureRandom();
+    final SecureRandom random = new SecureRandom();
     private final HttpServer server;
     private int appStarts;
     /** The msg of the current successful reply; a route may set it. */
@@ -355,6 +355,7 @@ public final class BackendServer {
                 if (p.get(k) != null) u.addProperty(k, p.get(k));
             }
             u.addProperty("basicInfo", true);
+            MyRoutes.keepDetail(this, p, u);
             return null;
         });
 

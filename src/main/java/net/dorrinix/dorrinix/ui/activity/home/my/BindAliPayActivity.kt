@@ -97,20 +97,7 @@ class BindAliPayActivity : UIBaseActivity() {
             builder.setNegativeButton("朕知道了") { dialogInterface, _ -> dialogInterface.dismiss() }
             builder.show()
         }
-        tvBind.setOnClickListener {
-            // Already bound: switch the form into edit mode
-            if (!isEdit) {
-                isEdit = true
-                tvBind.text = "立即绑定"
-                rlCode.setVisibility(true)
-                etName.isEnabled = true
-                etAlipayAccount.isEnabled = true
-            } else if (etAlipayAccount.text.toString().isEmpty()) {
-                showToast("请输入支付宝账号")
-            } else if (etName.text.toString().isEmpty()) {
-                showToast("请输入真实姓名")
-            }
-        }
+        tvBind.setOnClickListener(BindClickListener(this))
         tvGetCode.setOnClickListener {
             val name = etName.text.toString()
             val account = etAlipayAccount.text.toString()
