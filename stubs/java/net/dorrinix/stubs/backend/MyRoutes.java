@@ -72,6 +72,121 @@ final class MyRoutes {
 
     static void register(BackendServer b) {
         profile(b);
+        levels(b);
+        taskCentre(b);
+        help(b);
+    }
+
+    /** A page of the list in the reply shape of the paged lists (PageResponse). */
+    private static JsonObject pageOf(JsonArray all, Map<String, String> p) {
+        JsonObject o = new JsonObject();
+        o.add("list", BackendServer.page(all, p));
+        o.addProperty("currPage", p.getOrDefault("page", "1"));
+        return o;
+    }
+
+    /** The level of each medal type the user has earned (0 or missing: not earned). */
+    private static int medalLevel(BackendServer b, JsonObject user, String type) {
+        JsonObject levels = mine(b, user).getAsJsonObject("medalLevels");
+        return levels == null || !levels.has(type) ? 0 : levels.get(type).getAsInt();
+    }
+
+    /** The medal wall: each medal of the catalogue with the level the user has of it. */
+    private static JsonArray medalWall(BackendServer b, JsonObject user) {
+        JsonArray wall = new JsonArray();
+        for (JsonElement e : b.state.getAsJsonArray("medalCatalog")) {
+            JsonObject m = e.getAsJsonObject();
+            String type = m.get("type").getAsString();
+            int level = medalLevel(b, user, type);
+            JsonObject o = copyOf(m, "name", "type");
+            o.add("icon", m.getAsJsonArray("levels").get(Math.max(level - 1, 0)).getAsJsonObject().get("icon"));
+            o.addProperty("value", String.valueOf(level));
+            // a medal the user was told of (the main screen's medal dialog) is read
+            int read = 1;
+            for (JsonElement t : user.getAsJsonArray("medals")) {
+                if (t.getAsJsonObject().get("type").getAsString().equals(type)) read = t.getAsJsonObject().get("isRead").getAsInt();
+            }
+            o.addProperty("isRead", level > 0 ? read : 1);
+            wall.add(o);
+        }
+        return wall;
+    }
+
+    /** A share's content (ShareDataDomain): the page to share and how each platform shows it. */
+    private static JsonObject share(BackendServer b, String name, String url) {
+        JsonObject o = map("name", name, "typeName", "分享", "typeDesc", name);
+        JsonArray list = new JsonArray();
+        for (String[] platform : new String[][]{{"1", "微信"}, {"2", "朋友圈"}}) {
+            JsonObject s = map("type", platform[0], "icon", "", "desc", name, "typeName", platform[1], "name", name,
+                    "url", url, "title", name);
+            list.add(s);
+        }
+        o.add("shareList", list);
+        return o;
+    }
+
+    /** G7-G11: member levels, the growth record, the medal wall and a medal, the reputation and its record. */
+    private static void levels(BackendServer b) {
+        b.userRoutes.put("/app/center/getUserLevelInfo", (p, u) -> {
+            JsonObject o = new JsonObject();
+            o.add("level", u.get("level"));
+            o.add("levelList", b.state.get("levels").deepCopy());
+            return o;
+        });
+        b.userRoutes.put("/app/center/getUserGrowthtInfo", (p, u) -> {
+            JsonObject o = copyOf(u, "nickName", "headImgUrl", "level");
+            o.addProperty("growth", mine(b, u).has("growth") ? mine(b, u).get("growth").getAsString() : "0");
+            o.add("tips", b.state.getAsJsonObject("levelRules").get("tips"));
+            // the earned medals, at most four (the slots the level page has)
+            JsonArray earned = new JsonArray();
+            int count = 0;
+            for (JsonElement m : medalWall(b, u)) {
+                if (Integer.parseInt(m.getAsJsonObject().get("value").getAsString()) <= 0) continue;
+                count++;
+                if (earned.size() < 4) earned.add(m);
+            }
+            o.addProperty("count", count);
+            o.add("medal", earned);
+            return o;
+        });
+        b.userRoutes.put("/app/center/growthRecord", (p, u) -> pageOf(mine(b, u).getAsJsonArray("growthRecords"), p));
+        b.userRoutes.put("/app/center/medalList", (p, u) -> medalWall(b, u));
+        b.userRoutes.put("/app/center/medalInfo", (p, u) -> {
+            for (JsonElement e : b.state.getAsJsonArray("medalCatalog")) {
+                JsonObject m = e.getAsJsonObject();
+                if (!m.get("type").getAsString().equals(p.get("type"))) continue;
+                JsonObject o = new JsonObject();
+                o.addProperty("level", medalLevel(b, u, p.get("type")));
+                o.add("list", m.get("levels").deepCopy());
+                return o;
+            }
+            throw new BackendServer.Refusal(0, "勋章不存在");
+        });
+        b.userRoutes.put("/app/share/medalWall", (p, u) ->
+                share(b, u.get("nickName").getAsString() + "的勋章墙", "http://127.0.0.1:8723/share/medalWall?userId=" + u.get("userId").getAsString()));
+        b.userRoutes.put("/app/share/medal", (p, u) -> {
+            if (medalLevel(b, u, p.getOrDefault("type", "")) <= 0) throw new BackendServer.Refusal(0, "暂未获得该勋章");
+            return share(b, "我获得了新勋章", "http://127.0.0.1:8723/share/medal?cardId=" + p.get("cardId"));
+        });
+        b.userRoutes.put("/app/share/publicWelfare/medal", (p, u) -> {
+            JsonObject o = b.state.getAsJsonObject("welfareCertificate").deepCopy();
+            o.add("userName", u.get("nickName"));
+            o.add("userPhoto", u.get("headImgUrl"));
+            o.addProperty("certificateId", p.get("cardId"));
+            o.add("shareList", share(b, "公益证书", "").get("shareList"));
+            return o;
+        });
+
+        // The reputation: the user's score, its star grade and the rights of each grade.
+        b.userRoutes.put("/app/center/reputationDetail", (p, u) -> {
+            JsonObject o = b.state.getAsJsonObject("reputationRules").deepCopy();
+            int score = Integer.parseInt(u.get("score").getAsString());
+            o.addProperty("reputation", score);
+            o.add("reputationLevel", u.get("reputation"));
+            o.add("star", u.get("star"));
+            return o;
+        });
+        b.userRoutes.put("/app/center/myRepRecord", (p, u) -> pageOf(mine(b, u).getAsJsonArray("repRecords"), p));
     }
 
     /** G1-G6: personal info, nickname and e-mail, the bound phone, Alipay, identity, detailed profile. */
@@ -197,6 +312,214 @@ final class MyRoutes {
             o.add("labelList", b.state.get("profileLabels").deepCopy());
             o.add("industryList", b.state.get("profileIndustries").deepCopy());
             return o;
+        });
+    }
+
+    /** Whether the user has done what a new-user task asks (its reward can then be claimed). */
+    private static boolean newTaskDone(BackendServer b, JsonObject u, String taskType) {
+        switch (taskType) {
+            case "1": return u.get("basicInfo").getAsBoolean();
+            case "2": return mine(b, u).has("detail") && mine(b, u).getAsJsonObject("detail").has("salaryCode");
+            case "5": return mine(b, u).getAsJsonObject("identity").get("status").getAsInt() == 1;
+            default: return true; // "6", push messages on: the app checks the device itself
+        }
+    }
+
+    private static JsonObject newTask(BackendServer b, JsonObject u, String taskType) throws BackendServer.Refusal {
+        for (JsonElement e : b.state.getAsJsonArray("newUserTasks")) {
+            if (e.getAsJsonObject().get("taskType").getAsString().equals(taskType)) return e.getAsJsonObject();
+        }
+        throw new BackendServer.Refusal(0, "任务不存在");
+    }
+
+    /** Claims a new-user task's reward once its task is done; false if it was claimed already. */
+    private static void claim(BackendServer b, JsonObject u, String taskType) throws BackendServer.Refusal {
+        JsonArray claimed = mine(b, u).getAsJsonArray("tasksDone");
+        if (claimed.contains(new JsonPrimitive(taskType))) throw new BackendServer.Refusal(0, "奖励已领取");
+        if (!newTaskDone(b, u, taskType)) throw new BackendServer.Refusal(0, "请先完成任务");
+        claimed.add(taskType);
+    }
+
+    /** How far the user is in a daily task today: the sign-in ("3") is done once the day is signed. */
+    private static int dayProgress(JsonObject u, String taskType) {
+        return "3".equals(taskType) && BackendServer.signedToday(u) ? 1 : 0;
+    }
+
+    /** G12: the task centre: new-user tasks and their gold or red packet, daily tasks and their gold. */
+    private static void taskCentre(BackendServer b) {
+        b.userRoutes.put("/app/center/task/getUserNewHandTaskV4", (p, u) -> {
+            JsonArray claimed = mine(b, u).getAsJsonArray("tasksDone");
+            JsonArray list = new JsonArray();
+            for (JsonElement e : b.state.getAsJsonArray("newUserTasks")) {
+                JsonObject t = e.getAsJsonObject().deepCopy();
+                String type = t.get("taskType").getAsString();
+                boolean money = t.has("money") && t.get("money").getAsBoolean();
+                t.remove("money");
+                // btnType: "6" claimed, "1" gold to claim, "2" a red packet to claim, "0" to do
+                String[] button = claimed.contains(new JsonPrimitive(type)) ? new String[]{"6", "已领取"}
+                        : !newTaskDone(b, u, type) ? new String[]{"0", "去完成"}
+                        : money ? new String[]{"2", "领红包"} : new String[]{"1", "领取"};
+                t.addProperty("btnType", button[0]);
+                t.addProperty("btnLabel", button[1]);
+                list.add(t);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("progress", claimed.size() + "/" + list.size());
+            o.add("taskList", list);
+            return o;
+        });
+        b.userRoutes.put("/app/center/task/getUserPointsV4", (p, u) -> {
+            String type = p.getOrDefault("pointType", "");
+            JsonObject task = newTask(b, u, type);
+            claim(b, u, type);
+            int gold = task.get("integral").getAsInt();
+            u.addProperty("integral", String.valueOf(Integer.parseInt(u.get("integral").getAsString()) + gold));
+            return null;
+        });
+        b.userRoutes.put("/app/center/task/getRedPacket", (p, u) -> {
+            for (JsonElement e : b.state.getAsJsonArray("newUserTasks")) {
+                JsonObject t = e.getAsJsonObject();
+                if (!t.has("money") || !t.get("money").getAsBoolean()) continue;
+                claim(b, u, t.get("taskType").getAsString());
+                u.addProperty("balance", u.get("balance").getAsDouble() + t.get("integral").getAsDouble());
+                return null;
+            }
+            throw new BackendServer.Refusal(0, "没有可领取的红包");
+        });
+        b.userRoutes.put("/app/dailyTask/list", (p, u) -> {
+            String today = java.time.LocalDate.now().toString();
+            JsonArray awarded = mine(b, u).getAsJsonArray("awarded");
+            JsonArray list = new JsonArray();
+            for (JsonElement e : b.state.getAsJsonArray("dailyTasks")) {
+                JsonObject t = e.getAsJsonObject().deepCopy();
+                String type = t.get("taskType").getAsString();
+                int done = dayProgress(u, type);
+                // statusCode: "2" gold received, "3" gold to receive, "0" to do
+                String[] status = awarded.contains(new JsonPrimitive(today + ":" + type)) ? new String[]{"2", "已完成"}
+                        : done >= t.get("needTotal").getAsInt() ? new String[]{"3", "领取"} : new String[]{"0", "去完成"};
+                t.addProperty("currentTotal", String.valueOf(done));
+                t.addProperty("statusCode", status[0]);
+                t.addProperty("status", status[1]);
+                list.add(t);
+            }
+            JsonObject o = new JsonObject();
+            o.add("taskList", list);
+            return o;
+        });
+        b.userRoutes.put("/app/dailyTask/receiveAward", (p, u) -> {
+            String type = p.getOrDefault("taskType", "");
+            String key = java.time.LocalDate.now() + ":" + type;
+            for (JsonElement e : b.state.getAsJsonArray("dailyTasks")) {
+                JsonObject t = e.getAsJsonObject();
+                if (!t.get("taskType").getAsString().equals(type)) continue;
+                JsonArray awarded = mine(b, u).getAsJsonArray("awarded");
+                if (awarded.contains(new JsonPrimitive(key))) throw new BackendServer.Refusal(0, "今日奖励已领取");
+                if (dayProgress(u, type) < t.get("needTotal").getAsInt()) throw new BackendServer.Refusal(0, "任务未完成");
+                awarded.add(key);
+                u.addProperty("integral", String.valueOf(Integer.parseInt(u.get("integral").getAsString()) + t.get("gold").getAsInt()));
+                return null;
+            }
+            throw new BackendServer.Refusal(0, "任务不存在");
+        });
+    }
+
+    private static JsonObject feedback(BackendServer b, JsonObject u, String id) throws BackendServer.Refusal {
+        for (JsonElement e : mine(b, u).getAsJsonArray("feedbacks")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject();
+        }
+        throw new BackendServer.Refusal(0, "反馈不存在");
+    }
+
+    /** G13, G14: the help centre (questions by category, whether an answer helped, the service group) and feedback. */
+    private static void help(BackendServer b) {
+        b.publicRoutes.put("/app/center/help/getHelpAndCategory", (p, u) -> {
+            JsonObject help = b.state.getAsJsonObject("help");
+            JsonObject o = new JsonObject();
+            o.addProperty("joinWechatFlag", true);
+            JsonArray faq = new JsonArray();
+            for (JsonElement q : help.getAsJsonArray("questions")) {
+                if (q.getAsJsonObject().get("faq").getAsBoolean()) faq.add(copyOf(q.getAsJsonObject(), "helpId", "title", "answer", "imageArry"));
+            }
+            o.add("faqList", faq);
+            o.add("categoryList", help.get("categories").deepCopy());
+            return o;
+        });
+        b.publicRoutes.put("/app/center/help/getHelpListByCategory", (p, u) -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement q : b.state.getAsJsonObject("help").getAsJsonArray("questions")) {
+                if (q.getAsJsonObject().get("categoryId").getAsString().equals(p.get("categoryId"))) {
+                    list.add(copyOf(q.getAsJsonObject(), "helpId", "title", "answer", "imageArry"));
+                }
+            }
+            return list;
+        });
+        b.userRoutes.put("/app/center/help/setHelpResolved", (p, u) -> {
+            // the app sends the answer's id and, as "type", whether it helped
+            if (!mine(b, u).has("helpful")) mine(b, u).add("helpful", new JsonObject());
+            mine(b, u).getAsJsonObject("helpful").addProperty(p.getOrDefault("helpId", ""), p.get("type"));
+            b.okMsg = "感谢您的反馈";
+            return new JsonPrimitive(p.getOrDefault("helpId", ""));
+        });
+        b.userRoutes.put("/app/center/getWechatInfo", (p, u) -> b.state.getAsJsonObject("help").get("serviceGroup").deepCopy());
+        b.userRoutes.put("/app/center/help/getMultiFeedbackList", (p, u) -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : mine(b, u).getAsJsonArray("feedbacks")) {
+                list.add(copyOf(e.getAsJsonObject(), "id", "itemName", "statusStr", "type", "status"));
+            }
+            JsonObject o = new JsonObject();
+            o.add("list", BackendServer.page(list, p));
+            return o;
+        });
+        b.userRoutes.put("/app/center/help/getMultiFeedbackInfo", (p, u) -> {
+            JsonObject f = feedback(b, u, p.getOrDefault("feedbackId", ""));
+            JsonObject o = new JsonObject();
+            o.add("info", f.get("info"));
+            o.add("feedbackQuestionDto", f.get("question").deepCopy());
+            o.add("replyList", f.get("replies").deepCopy());
+            // a reply once seen is no longer new
+            if (f.get("status").getAsInt() == 0) {
+                f.addProperty("status", 1);
+                f.addProperty("statusStr", "已回复");
+            }
+            return o;
+        });
+        b.publicRoutes.put("/app/center/help/feedback-type", (p, u) -> b.state.getAsJsonObject("help").get("feedbackTypes").deepCopy());
+        b.userRoutes.put("/app/center/help/checkMultiFeedback", (p, u) -> {
+            String content = p.getOrDefault("content", "").trim();
+            if (content.isEmpty()) throw new BackendServer.Refusal(0, "请输入反馈内容");
+            for (JsonElement e : mine(b, u).getAsJsonArray("feedbacks")) {
+                JsonObject f = e.getAsJsonObject();
+                if (f.get("question").getAsJsonObject().get("content").getAsString().equals(content)) {
+                    throw new BackendServer.Refusal(0, "相同的问题已反馈，请勿重复提交");
+                }
+            }
+            return new JsonPrimitive("ok");
+        });
+        b.userRoutes.put("/app/center/help/saveMultiFeedback", (p, u) -> {
+            String content = p.getOrDefault("content", "").trim();
+            if (content.isEmpty()) throw new BackendServer.Refusal(0, "请输入反馈内容");
+            // what the user says is titled with the feedback's type; the service's replies are type "0"
+            String typeName = "意见反馈";
+            for (JsonElement t : b.state.getAsJsonObject("help").getAsJsonArray("feedbackTypes")) {
+                if (t.getAsJsonObject().get("code").getAsString().equals(p.get("type"))) typeName = t.getAsJsonObject().get("value").getAsString();
+            }
+            JsonObject said = map("type", typeName, "content", content, "date", now(), "imageListBySplit", p.getOrDefault("photo", ""));
+            if ("1".equals(p.get("way"))) {
+                // a follow-up of an earlier feedback
+                JsonObject f = feedback(b, u, p.getOrDefault("feedbackId", ""));
+                f.getAsJsonArray("replies").add(said);
+                f.addProperty("statusStr", "待回复");
+                return null;
+            }
+            JsonArray all = mine(b, u).getAsJsonArray("feedbacks");
+            String name = content.length() > 12 ? content.substring(0, 12) : content;
+            JsonObject f = map("id", "fb" + (all.size() + 1), "itemName", name, "type", p.getOrDefault("type", ""),
+                    "statusStr", "待回复", "info", "", "phone", p.getOrDefault("phone", ""));
+            f.addProperty("status", 1);
+            f.add("question", said);
+            f.add("replies", new JsonArray());
+            all.add(f);
+            return null;
         });
     }
 }

@@ -3,6 +3,7 @@ package net.dorrinix.dorrinix.my
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.view.View
 import android.webkit.WebView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -15,6 +16,7 @@ import net.dorrinix.dorrinix.nextScreen
 import net.dorrinix.dorrinix.utils.kotlin.startActivity
 import net.dorrinix.kbt.app
 import net.dorrinix.kbt.open
+import net.dorrinix.kbt.withText
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -86,3 +88,18 @@ fun Activity.pickFromAlbum(name: String): java.io.File {
 }
 
 fun latestToast(): String? = org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
+
+/** A screen of the app's to start others from, as the My tab and its screens do. */
+fun host(): androidx.fragment.app.FragmentActivity = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get()
+
+/** The views of the screen showing exactly the text. */
+fun Activity.shown(text: String) = window.decorView.withText(text)
+
+/** The nearest view around this one that holds a view of the id (the row a title belongs to). */
+fun View.rowWith(id: Int): View = if (findViewById<View>(id) != null) this else (parent as View).rowWith(id)
+
+private fun latestPopup(): android.widget.PopupWindow? = shadowOf(app).latestPopupWindow
+
+fun latestPopupShows(text: String) = latestPopup()?.contentView?.withText(text)?.isNotEmpty() == true
+
+fun clickInLatestPopup(text: String) = latestPopup()!!.contentView.withText(text).single().performClick()

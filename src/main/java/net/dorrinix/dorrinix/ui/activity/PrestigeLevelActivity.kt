@@ -1,5 +1,6 @@
 package net.dorrinix.dorrinix.ui.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.view.Gravity
 import android.view.View
@@ -29,6 +30,7 @@ const val prestigeLevelPath = "/app/prestigeLevel"
  * Screen showing reputation grade, rights, notice and a five-slot star row, all loaded once when
  * the screen opens.
  */
+@Route(path = prestigeLevelPath)
 class PrestigeLevelActivity : UIBaseActivity() {
     override fun getStatusBarConfig(): StatusConfig {
         val statusBarConfig = super.getStatusBarConfig()

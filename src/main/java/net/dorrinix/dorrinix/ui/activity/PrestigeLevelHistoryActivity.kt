@@ -1,5 +1,6 @@
 package net.dorrinix.dorrinix.ui.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -21,6 +22,7 @@ import net.dorrinix.dorrinix.utils.kotlin.subscribeP
  */
 const val prestigeLevelHistoryPath = "/app/prestigeLevel/history"
 
+@Route(path = prestigeLevelHistoryPath)
 class PrestigeLevelHistoryActivity : UIBaseActivity(), OnRefreshListener, OnLoadMoreListener {
     override fun getContentLayoutResource() = R.layout.view_pull_fresh
 

@@ -1,5 +1,6 @@
 package net.dorrinix.dorrinix.ui.activity.home.my
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -59,6 +60,7 @@ import net.dorrinix.dorrinix.utils.kotlin.subscribeP
  */
 const val medalDetailPath = "/app/medal/detail"
 
+@Route(path = medalDetailPath)
 class MedalDetailActivity : UIBaseActivity() {
 
     @JvmField

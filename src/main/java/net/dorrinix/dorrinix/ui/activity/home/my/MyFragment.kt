@@ -72,6 +72,7 @@ class MyFragment : UIBaseFragment(), MyFragmentView {
         tvLevel.text = it.level.getLevelText("LV")
         rlMedal.visibility = View.VISIBLE
         tvLevelStr.text = it.reputation
+        tvLevelStr.setOnClickListener(PrestigeLevelClickListener)
         rlMedal.setOnClickListener {
             MedalActivity.start(this)
         }
