@@ -75,6 +75,16 @@ final class MyRoutes {
         levels(b);
         taskCentre(b);
         help(b);
+        // G20-G22: the product overview, its introduction pages and a product's question types
+        b.publicRoutes.put("/app/introduction/index", (p, u) -> {
+            String id = p.get("id");
+            if (id == null || id.isEmpty()) return b.state.get("products").deepCopy();
+            JsonElement types = b.state.getAsJsonObject("productQuestionTypes").get(id);
+            if (types == null) throw new BackendServer.Refusal(0, "产品不存在");
+            JsonObject o = new JsonObject();
+            o.add("list", types.deepCopy());
+            return o;
+        });
     }
 
     /** A page of the list in the reply shape of the paged lists (PageResponse). */

@@ -13,6 +13,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import io.reactivex.functions.Consumer
 
 import net.dorrinix.baseui.base.UIBaseFragment
@@ -21,10 +22,16 @@ import net.dorrinix.dorrinix.db.Api
 import net.dorrinix.dorrinix.http.NetRequest
 import net.dorrinix.dorrinix.http.paramsOf
 import net.dorrinix.dorrinix.ui.activity.home.questionnaire.QuestionDetailActivity
+import net.dorrinix.dorrinix.ui.activity.show.ShowDescActivity.BaseShowDescViewHolder
+import net.dorrinix.dorrinix.ui.activity.show.ShowDescActivity.HeadHolder
+import net.dorrinix.dorrinix.ui.activity.show.ShowDescActivity.ItemHolder
+import net.dorrinix.dorrinix.ui.activity.show.ShowDescActivity.ItemTitleHolder
 import net.dorrinix.dorrinix.ui.domain.ProductItemData
 import net.dorrinix.dorrinix.utils.kotlin.dp2px
 import net.dorrinix.dorrinix.utils.kotlin.loadUrl
 
+/** The product overview in the review-mode shells (ABMainActivity, OPPOMainActivity), which create it by its route. */
+@Route(path = "/main/desc")
 class ShowDescFragment : UIBaseFragment() {
     var url1 = ""
     var url2 = ""
@@ -82,22 +89,6 @@ class ShowDescFragment : UIBaseFragment() {
                 }
             }
         }, Consumer<Throwable> { })
-    }
-
-    open class BaseShowDescViewHolder(view: View) : RecyclerView.ViewHolder(view)
-    class HeadHolder(view: View) : BaseShowDescViewHolder(view) {
-        val rl1: View = view.findViewById(R.id.rl1)
-        val rl2: View = view.findViewById(R.id.rl2)
-    }
-
-    class ItemHolder(view: View) : BaseShowDescViewHolder(view) {
-        val ivCover: ImageView = view.findViewById(R.id.ivCover)
-        val tvTitle: TextView = view.findViewById(net.dorrinix.base.R.id.tvTitle)
-
-    }
-
-    class ItemTitleHolder(view: View) : BaseShowDescViewHolder(view) {
-        val tvTitle: TextView = view.findViewById(net.dorrinix.base.R.id.tvTitle)
     }
 
     private fun addTitleAction(url: String) {
