@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.alibaba.android.arouter.facade.annotation.Route
+
 import io.reactivex.functions.Consumer
 
 import net.dorrinix.baseui.base.UIBaseFragment
