@@ -410,6 +410,7 @@ public final class BackendServer {
                 if (p.get(k) != null) u.addProperty(k, p.get(k));
             }
             u.addProperty("basicInfo", true);
+            MyRoutes.keepDetail(this, p, u);
             return null;
         });
 

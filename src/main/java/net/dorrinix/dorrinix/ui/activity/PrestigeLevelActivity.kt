@@ -1,5 +1,6 @@
 package net.dorrinix.dorrinix.ui.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.view.Gravity
 import android.view.View
@@ -29,6 +30,7 @@ const val prestigeLevelPath = "/app/prestigeLevel"
  * Screen showing reputation grade, rights, notice and a five-slot star row, all loaded once when
  * the screen opens.
  */
+@Route(path = prestigeLevelPath)
 class PrestigeLevelActivity : UIBaseActivity() {
     override fun getStatusBarConfig(): StatusConfig {
         val statusBarConfig = super.getStatusBarConfig()
@@ -105,7 +107,7 @@ class PrestigeLevelActivity : UIBaseActivity() {
                         // Converted to a string because setText(Int) would treat the number as a
                         // string resource id.
                         findViewById<TextView>(R.id.tvScore).text = data.reputation.toString()
-                        findViewById<LevelProgressView>(R.id.levelProgress).setProgress(data.reputation)
+                        findViewById<LevelProgressView>(R.id.levelProgress).setProgress(data.reputation.toFloat())
                         updateStart(data.star)
                     } else {
                         // On failure the fields keep their layout defaults and only the server
