@@ -68,7 +68,7 @@ class QuestionDetailTest {
         assertEquals("18-60岁", rules!!.text(R.id.tvBaseRequire))
         rules!!.findViewById<View>(R.id.ivRule).performClick()
         val rule = survey.shownDialog(QuestionRuleDialog::class.java)
-        assertEquals("每人限答一次，作答时间不少于 3 分钟", rule.requireView().text(R.id.tvDetail))
+        idleUntil("the rule's text") { rule.requireView().text(R.id.tvDetail) == "每人限答一次，作答时间不少于 3 分钟" }
         rule.dismiss()
         rules!!.findViewById<View>(R.id.tvNext).performClick()
         idleUntil("the survey's page") { shadowOf(survey.page).lastLoadedUrl == "https://questionnaire-a.example/s1" }
