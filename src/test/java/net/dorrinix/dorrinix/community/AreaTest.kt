@@ -1,10 +1,12 @@
 package net.dorrinix.dorrinix.community
 
+import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import net.dorrinix.dorrinix.R
 import net.dorrinix.dorrinix.idleUntil
+import net.dorrinix.dorrinix.receiver.JPushReceiver
 import net.dorrinix.dorrinix.startBackend
 import net.dorrinix.dorrinix.ui.activity.ContentActivity
 import net.dorrinix.dorrinix.ui.activity.home.area.AreaFragment
@@ -18,9 +20,10 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 
-/** F7: the article area; F8: an article. */
+/** F7: the article area; F8: an article, and the pushes that open ContentActivity. */
 @RunWith(RobolectricTestRunner::class)
 class AreaTest {
     private val backend = startBackend()
@@ -73,9 +76,26 @@ class AreaTest {
         finishPages(list)
         idleUntil("the comments") { list.shows("收藏了") }
 
+        article.findViewById<View>(R.id.tvSend).performClick()
+        assertEquals("还没有填写评论", ShadowToast.getTextOfLatestToast())
         article.findViewById<EditText>(R.id.etComment).setText("很实用")
         article.findViewById<View>(R.id.tvSend).performClick()
         idleUntil("the new comment") { list.shows("很实用") }
         assertTrue(ShadowToast.shownToastCount() > 0)
+    }
+
+    /** F8: the pushes that open ContentActivity: an article (type 11), a channel's surveys (type 7, code "2"). */
+    @Test
+    fun f8PushesOpenAnArticleOrAChannelsSurveys() {
+        val app = RuntimeEnvironment.getApplication()
+        fun push(payload: String) = JPushReceiver().onReceive(app, Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")
+            .putExtra("cn.jpush.android.EXTRA", payload))
+        push("""{"type":"11","articleId":"a3"}""")
+        val article = openNext(ContentActivity::class.java)
+        idleUntil("the article") { article.findViewById<RecyclerView>(R.id.tdRecyclerView).shows("早餐怎么吃更健康") }
+
+        push("""{"type":"7","surveyChanel":"c1"}""")
+        val surveys = openNext(ContentActivity::class.java)
+        idleUntil("the channel's surveys") { surveys.window.decorView.shows("城市公园满意度", "网购退货体验") }
     }
 }

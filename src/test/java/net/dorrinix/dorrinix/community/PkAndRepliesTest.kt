@@ -48,6 +48,8 @@ class PkAndRepliesTest {
         assertTrue(list.shows("要吃饱", "七分饱", "吃饱才有力气"))
 
         list.rows().firstNotNullOf { it.findViewById<View>(R.id.tvLeftButton) }.performClick()
+        pk.findViewById<View>(R.id.tvSend).performClick()
+        assertEquals("还没有填写评论", ShadowToast.getTextOfLatestToast())
         pk.findViewById<EditText>(R.id.etComment).setText("当然要吃饱")
         pk.findViewById<View>(R.id.tvSend).performClick()
         idleUntil("the side taken") { ShadowToast.getTextOfLatestToast() == "已支持正方" }
