@@ -2,6 +2,10 @@ package net.dorrinix.dorrinix
 
 import android.widget.Button
 import android.widget.EditText
+import androidx.viewpager.widget.ViewPager
+import com.chaychan.library.BottomBarLayout
+import com.netease.nim.avchatkit.ImMainFragment
+import net.dorrinix.dorrinix.oppo.OPPOMainActivity
 import net.dorrinix.dorrinix.ui.activity.home.questionnaire.QuestionDetailActivity
 import net.dorrinix.dorrinix.ui.test.TestActivity
 import org.junit.After
@@ -16,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** S1, S3: the debug page, baseui's own main screen. */
+/** S1-S3: the debug page, the OPPO channel's shell, baseui's own main screen. */
 @RunWith(RobolectricTestRunner::class)
 class OtherShellsTest {
     private val backend = startBackend()
@@ -40,6 +44,18 @@ class OtherShellsTest {
         assertEquals(QuestionDetailActivity::class.java.name, nextScreen().component!!.className)
         val again = Robolectric.buildActivity(TestActivity::class.java).setup().get()
         assertEquals(url, again.findViewById<EditText>(R.id.etUrl).text.toString())
+    }
+
+    /** S2 */
+    @Test
+    fun theOppoShellSwitchesItsPagesFromTheBottomBar() {
+        OPPOMainActivity.launch(Robolectric.setupActivity(TestActivity::class.java))
+        val shell = Robolectric.buildActivity(OPPOMainActivity::class.java, nextScreen()).setup().get()
+        val pager = shell.findViewById<ViewPager>(R.id.viewPager)
+        assertEquals(4, pager.adapter!!.count)
+        shell.findViewById<BottomBarLayout>(R.id.bottomBar).getChildAt(1).performClick()
+        assertEquals(1, pager.currentItem)
+        assertTrue(shell.supportFragmentManager.fragments.any { it is ImMainFragment })
     }
 
     /** S3 */
