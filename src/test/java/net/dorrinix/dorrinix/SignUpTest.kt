@@ -15,6 +15,7 @@ import net.dorrinix.base.cache.AppCache
 import net.dorrinix.dorrinix.ui.activity.home.MainActivity
 import net.dorrinix.dorrinix.ui.activity.login.LoginActivity
 import net.dorrinix.dorrinix.ui.activity.login.LoginPhoneActivity
+import net.dorrinix.dorrinix.ui.activity.login.VerifyPhoneActivity
 import net.dorrinix.kbt.deviceFix
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -123,5 +124,21 @@ class SignUpTest {
         assertEquals(Activity.RESULT_OK, shadowOf(page).resultCode)
         assertTrue(shadowOf(page).resultIntent.getBooleanExtra("key_intent_data", false))
         assertTrue(AppCache.getInstance().getUseToken().isNotEmpty())
+    }
+
+    /** A13: the older verify-phone screen binds the code's phone to the user, then asks a user with no basic profile for it. */
+    @Test
+    fun theOlderVerifyPhoneScreenBindsThePhoneThenAsksForTheProfile() {
+        val token = backend.call("/app/user/numberAuthLogin", "",
+            "phoneToken" to java.util.Base64.getEncoder().encodeToString("13900000002".toByteArray())).asJsonObject["token"].asString
+        loginAs(backend.call("/app/center/v2/getUserData", token).asJsonObject["userId"].asString, token)
+        val page = Robolectric.buildActivity(VerifyPhoneActivity::class.java).setup().get()
+        typeInto(page.waitFor(R.id.etPhoneNum), "13900000003")
+        page.findViewById<View>(R.id.tvGetCode).performClick()
+        idleUntil("the SMS code") { backend.smsCode("13900000003") != null }
+        typeInto(page.findViewById(R.id.etCode), backend.smsCode("13900000003"))
+        page.findViewById<View>(R.id.tvBindPhone).performClick()
+        page.waitFor<View>(R.id.tvSaveProfile)
+        assertEquals("13900000003", backend.call("/app/center/v2/getUserData", token).asJsonObject["phone"].asString)
     }
 }

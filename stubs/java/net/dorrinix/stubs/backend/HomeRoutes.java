@@ -110,7 +110,30 @@ final class HomeRoutes {
         b.publicRoutes.put("/app/wechat/getLoginAuthNum", bindable);
         b.publicRoutes.put("/app/sms/verifyPhoneBind", bindable);
         b.publicRoutes.put("/app/sms/phoneBindV5", (p, u) -> {
-            sendSms(b, p.get("mobile"));
+            sendSms(b, p.getOrDefault("mobile", p.get("phone")));
+            return null;
+        });
+        // The older verify-phone screens (VerifyPhoneActivity): the user binds a phone by its code, then gives the
+        // basic profile if it has none (code 0 means none).
+        b.userRoutes.put("/appLogin/v2/bindPhone", (p, u) -> {
+            String phone = p.get("phone");
+            useSms(b, phone, p.get("code"));
+            JsonObject owner = b.userByPhone(phone);
+            if (owner != null && owner != u) throw new BackendServer.Refusal(0, "该手机号已注册");
+            u.addProperty("phone", phone);
+            if (p.get("invitation_code") != null && !p.get("invitation_code").isEmpty()) {
+                u.addProperty("invitationCode", p.get("invitation_code"));
+            }
+            return null;
+        });
+        b.userRoutes.put("/appLogin/v2/haveBasicInformation", (p, u) -> {
+            if (!u.get("basicInfo").getAsBoolean()) throw new BackendServer.Refusal(0, "请完善基本信息");
+            return null;
+        });
+        b.userRoutes.put("/appLogin/v2/answerBasicInformation", (p, u) -> {
+            u.addProperty("sex", p.get("appSex"));
+            u.addProperty("birthday", p.get("year"));
+            u.addProperty("basicInfo", true);
             return null;
         });
         // A new WeChat binds a phone: the phone's user (or a new one) gets the WeChat, and logs in.
