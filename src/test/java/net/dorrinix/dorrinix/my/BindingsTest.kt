@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import net.dorrinix.dorrinix.R
 import net.dorrinix.dorrinix.idleUntil
 import net.dorrinix.dorrinix.startBackend
+import net.dorrinix.dorrinix.startStore
 import net.dorrinix.dorrinix.ui.activity.home.my.BindAliPayActivity
 import net.dorrinix.dorrinix.ui.activity.home.my.BindIdentityActivity
 import net.dorrinix.dorrinix.ui.activity.home.profile.ChooseProfileFragment
@@ -16,8 +17,6 @@ import net.dorrinix.dorrinix.ui.activity.home.profile.bindphone.BindPhoneActivit
 import net.dorrinix.kbt.app
 import net.dorrinix.kbt.rows
 import net.dorrinix.kbt.withText
-import net.dorrinix.stubs.upload.ObjectStoreServer
-import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -30,7 +29,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class BindingsTest {
     private val backend = startBackend()
-    private val store = app.getString(net.dorrinix.base.R.string.upload_host).toHttpUrl().let { ObjectStoreServer(it.host, it.port) }
+    private val store = startStore()
 
     @Before
     fun setUp() = enterAsSeedUser()

@@ -6,14 +6,13 @@ import net.dorrinix.dorrinix.R
 import net.dorrinix.dorrinix.idleUntil
 import net.dorrinix.dorrinix.nextScreen
 import net.dorrinix.dorrinix.startBackend
+import net.dorrinix.dorrinix.startStore
 import net.dorrinix.dorrinix.ui.activity.home.my.AdviceActivity
 import net.dorrinix.dorrinix.ui.activity.home.my.HelpUserActivity
 import net.dorrinix.kbt.app
 import net.dorrinix.kbt.latestDialog
 import net.dorrinix.kbt.open
 import net.dorrinix.kbt.withText
-import net.dorrinix.stubs.upload.ObjectStoreServer
-import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class HelpTest {
     private val backend = startBackend()
-    private val store = app.getString(net.dorrinix.base.R.string.upload_host).toHttpUrl().let { ObjectStoreServer(it.host, it.port) }
+    private val store = startStore()
 
     @Before
     fun setUp() = enterAsSeedUser()

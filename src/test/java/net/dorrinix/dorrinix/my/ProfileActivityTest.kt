@@ -12,12 +12,11 @@ import net.dorrinix.baseui.album.ChooseImage
 import net.dorrinix.dorrinix.R
 import net.dorrinix.dorrinix.idleUntil
 import net.dorrinix.dorrinix.startBackend
+import net.dorrinix.dorrinix.startStore
 import net.dorrinix.dorrinix.ui.activity.home.profile.EditProfileActivity
 import net.dorrinix.dorrinix.ui.activity.home.profile.ProfileActivity
 import net.dorrinix.kbt.app
 import net.dorrinix.kbt.latestDialog
-import net.dorrinix.stubs.upload.ObjectStoreServer
-import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
@@ -37,7 +36,7 @@ import kotlin.random.Random
 @RunWith(RobolectricTestRunner::class)
 class ProfileActivityTest {
     private val backend = startBackend()
-    private val store = app.getString(net.dorrinix.base.R.string.upload_host).toHttpUrl().let { ObjectStoreServer(it.host, it.port) }
+    private val store = startStore()
 
     @Before
     fun setUp() = enterAsSeedUser()
