@@ -60,7 +60,7 @@ public final class BackendServer {
     final Map<String, Route> userRoutes = new HashMap<>();
     /** Routes answered outside the envelope: a JsonElement as it is, or bytes (a file). */
     final Map<String, java.util.function.Function<Map<String, String>, Object>> plainRoutes = new HashMap<>();
-    final JsonObject state;
+    public final JsonObject state;
     final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, Integer> adViews = new HashMap<>();
     /** Analytics points the app reports (/app/point/info), "process:type" each. */
@@ -202,6 +202,8 @@ public final class BackendServer {
                     reply.addProperty("msg", r.getMessage());
                     reply.add("data", JsonNull.INSTANCE);
                 }
+                // the older login screens' replies (ResultDomain) carry a status beside the code
+                if (path.startsWith("/appLogin/")) reply.addProperty("status", reply.get("code").getAsInt() == 1 ? "ok" : "fail");
             }
         }
         send(exchange, 200, new GsonBuilder().serializeNulls().create().toJson(reply));
@@ -410,6 +412,7 @@ public final class BackendServer {
                 if (p.get(k) != null) u.addProperty(k, p.get(k));
             }
             u.addProperty("basicInfo", true);
+            MyRoutes.keepDetail(this, p, u);
             return null;
         });
 

@@ -1,0 +1,237 @@
+package net.dorrinix.dorrinix.task
+
+import android.Manifest
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.google.gson.JsonParser
+import java.io.File
+import net.dorrinix.dorrinix.R
+import net.dorrinix.dorrinix.dialog.ShareDialogImpl
+import net.dorrinix.dorrinix.idleUntil
+import net.dorrinix.dorrinix.nextScreen
+import net.dorrinix.dorrinix.service.AudioRecorderService
+import net.dorrinix.dorrinix.startBackend
+import net.dorrinix.dorrinix.startStore
+import net.dorrinix.dorrinix.typeInto
+import net.dorrinix.dorrinix.ui.activity.home.TakePhotoActivity
+import net.dorrinix.dorrinix.ui.activity.home.TaskActivity
+import net.dorrinix.dorrinix.ui.activity.home.task.AppealTaskActivity
+import net.dorrinix.dorrinix.ui.activity.home.task.TaskDetailActivity
+import net.dorrinix.dorrinix.ui.activity.home.task.TaskHomeActivity
+import net.dorrinix.dorrinix.ui.activity.home.task.TaskListFragment
+import net.dorrinix.dorrinix.ui.activity.home.task.TaskOnVerifyFragment
+import net.dorrinix.dorrinix.ui.activity.preview.PreviewImageActivity
+import net.dorrinix.dorrinix.utils.kotlin.startActivity
+import net.dorrinix.kbt.app
+import net.dorrinix.kbt.enterKbtAsSeedUser
+import net.dorrinix.kbt.open
+import net.dorrinix.kbt.rows
+import net.dorrinix.kbt.text
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAudioRecord
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** A link followed from a screen (a banner, a message, a push's page) through the app's link dispatcher. */
+fun followLink(uri: String) = Robolectric.buildActivity(Activity::class.java).setup().get().startActivity(uri)
+
+@RunWith(RobolectricTestRunner::class)
+class ColorfulTaskTest {
+    private val backend = startBackend()
+
+    @Before
+    fun setUp() = enterKbtAsSeedUser()
+
+    @After
+    fun tearDown() = backend.stop()
+
+    /** D1: a task link (type 25) opens the category's task home, its tasks to take part in listed. */
+    @Test
+    fun aTaskLinkOpensTheCategorysTasks() {
+        followLink("dorrinix://dorrinix?type=25&id=photo")
+        val home = open(nextScreen(), TaskHomeActivity::class.java)
+        idleUntil("the category's title") { home.titleBar.title == "拍照任务" }
+        val pager = home.findViewById<ViewPager>(R.id.tdViewPager)
+        val list = pager.getChildAt(0).findViewById<RecyclerView>(R.id.defaultListView)
+        idleUntil("the tasks") { list.adapter?.itemCount == 2 }
+        assertEquals(listOf("拍摄门店招牌", "记录货架陈列"), list.rows().map { it.text(R.id.tdTaskName) })
+    }
+
+    /** D2: a task's link (type 2) shows its description; it is claimed, its text and phone items answered and submitted. */
+    @Test
+    fun aTaskIsClaimedAnsweredAndSubmitted() {
+        followLink("dorrinix://dorrinix?type=2&id=501")
+        val detail = open(nextScreen(), TaskDetailActivity::class.java)
+        fun button() = detail.findViewById<TextView>(R.id.tvCommit)
+        idleUntil("the description") { button()?.text == "领取任务" }
+        assertEquals("拍摄门店招牌", detail.findViewById<TextView>(R.id.tvDetailTitle).text.toString())
+        button().performClick()
+        idleUntil("the claimed task") { button()?.text == "开始任务" }
+        button().performClick()
+        fun list() = detail.findViewById<RecyclerView>(R.id.recyclerView)
+        idleUntil("the items") { list()?.adapter?.itemCount == 3 }
+        val rows = list().rows()
+        typeInto(rows[0], "星光超市")
+        typeInto(rows[1], "13912345678")
+        rows[2].findViewById<TextView>(R.id.tvCommit).performClick()
+        idleUntil("the answer sent") { ShadowToast.getTextOfLatestToast() == "提交成功" }
+        val record = backend.state.getAsJsonObject("colorfulRecords").getAsJsonObject("10001").getAsJsonObject("501")
+        assertTrue(record.get("answerContent").asString.contains("星光超市"))
+        assertEquals("13912345678", record.get("callbackPhone").asString)
+    }
+
+    /** D3: a failed answer that may be appealed shows its cause; the appeal sent puts it back in review. */
+    @Test
+    fun aFailedTaskIsAppealed() {
+        backend.state.add("colorfulRecords", JsonParser.parseString(
+            """{"10001":{"501":{"answerId":"a501","reviewStatus":"3","reviewDesc":"照片模糊"}}}"""))
+        followLink("dorrinix://dorrinix?type=2&id=501")
+        val detail = open(nextScreen(), TaskDetailActivity::class.java)
+        idleUntil("the review") { detail.findViewById<TextView>(R.id.tvAppeal)?.visibility == View.VISIBLE }
+        assertEquals("照片模糊", detail.findViewById<TextView>(net.dorrinix.kbt.R.id.tvInfo).text.toString())
+        detail.findViewById<TextView>(R.id.tvAppeal).performClick()
+        val appeal = open(nextScreen(), AppealTaskActivity::class.java)
+        assertFalse(appeal.findViewById<TextView>(R.id.tvCommit).isEnabled)
+        appeal.findViewById<EditText>(R.id.etContent).setText("招牌已拍清楚")
+        appeal.findViewById<TextView>(R.id.tvCommit).performClick()
+        idleUntil("the appeal") { ShadowToast.getTextOfLatestToast() == "申诉成功" }
+        val record = backend.state.getAsJsonObject("colorfulRecords").getAsJsonObject("10001").getAsJsonObject("501")
+        assertEquals("2", record.get("reviewStatus").asString)
+        assertEquals("招牌已拍清楚", record.get("appealContent").asString)
+    }
+
+    /** D4: the small-tasks page switches to the categories as blocks; a block opens its category's task home. */
+    @Test
+    fun theSmallTasksPageShowsCategoryBlocks() {
+        val page = Robolectric.buildActivity(TaskActivity::class.java).setup().get()
+        assertEquals("小任务", page.titleBar.title)
+        fun switch(v: View): TextView? = v as? TextView ?: (v as? ViewGroup)?.let { g ->
+            (0 until g.childCount).asSequence().mapNotNull { switch(g.getChildAt(it)) }.firstOrNull { it.text == "切换为版块展示" }
+        }
+        switch(page.titleBar)!!.performClick()
+        fun blocks() = page.findViewById<RecyclerView>(R.id.tdRecyclerView)
+        idleUntil("the blocks") { blocks()?.adapter?.itemCount == 2 }
+        val tiles = blocks().rows()
+        assertEquals("调研任务", tiles[1].text(R.id.tvName))
+        tiles[1].performClick()
+        val home = nextScreen()
+        assertEquals(TaskHomeActivity::class.java.name, home.component!!.className)
+        assertEquals("survey", home.getStringExtra("key_intent_data"))
+    }
+
+    /** O5: an item's example pictures open in the app's preview at the one tapped. */
+    @Test
+    fun anExamplePictureOpensInThePreview() {
+        backend.state.add("colorfulRecords", JsonParser.parseString("""{"10001":{"502":{}}}"""))
+        followLink("dorrinix://dorrinix?type=2&id=502")
+        val detail = open(nextScreen(), TaskDetailActivity::class.java)
+        idleUntil("the description") { detail.findViewById<TextView>(R.id.tvCommit)?.text == "开始任务" }
+        detail.findViewById<TextView>(R.id.tvCommit).performClick()
+        fun list() = detail.findViewById<RecyclerView>(R.id.recyclerView)
+        idleUntil("the items") { list()?.adapter != null }
+        val examples = list().rows()[0].findViewById<ViewGroup>(R.id.flexLayout)
+        assertEquals(2, examples.childCount)
+        examples.getChildAt(1).performClick()
+        val preview = open(nextScreen(), PreviewImageActivity::class.java)
+        assertEquals("2/2", preview.titleBar.title)
+        assertEquals(1, preview.findViewById<ViewPager>(R.id.pViewPager).currentItem)
+    }
+
+    /** D7: the older review page's share fetches the task's share content and opens the share sheet with it. */
+    @Test
+    fun theOlderReviewPageSharesTheTask() {
+        val host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup().get()
+        val page = TaskOnVerifyFragment.create("任务审核中")
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        assertEquals("任务审核中", page.requireView().findViewById<TextView>(R.id.tvDesc).text.toString())
+        page.requireView().findViewById<TextView>(R.id.tvShare).performClick()
+        idleUntil("the share sheet") { page.childFragmentManager.fragments.any { it is ShareDialogImpl } }
+    }
+
+    /** O1, O6: a taped task records in the foreground service from its start; submitting stops the tape, uploads it and sends its url with the answers. */
+    @Test
+    fun aTapedTaskRecordsUploadsAndSendsItsTape() {
+        val store = startStore()
+        try {
+            shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+            ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+                override fun readInByteArray(data: ByteArray, offset: Int, size: Int, block: Boolean): Int {
+                    Thread.sleep(5)
+                    return size
+                }
+            })
+            val service = Robolectric.setupService(AudioRecorderService::class.java)
+            shadowOf(app).setComponentNameAndServiceForBindService(
+                ComponentName(app, AudioRecorderService::class.java), service.onBind(Intent()))
+            backend.state.add("colorfulRecords", JsonParser.parseString("""{"10001":{"504":{}}}"""))
+            followLink("dorrinix://dorrinix?type=2&id=504")
+            val detail = open(nextScreen(), TaskDetailActivity::class.java)
+            idleUntil("the description") { detail.findViewById<TextView>(R.id.tvCommit)?.text == "开始任务" }
+            detail.findViewById<TextView>(R.id.tvCommit).performClick()
+            (ShadowDialog.getLatestDialog()).findViewById<TextView>(R.id.tvRight).performClick()
+            fun list() = detail.findViewById<RecyclerView>(R.id.recyclerView)
+            idleUntil("the items") { list()?.adapter?.itemCount == 2 }
+            assertTrue(shadowOf(service).lastForegroundNotification != null)
+            Thread.sleep(300)
+            val rows = list().rows()
+            typeInto(rows[0], "营业到晚上十点")
+            rows[1].findViewById<TextView>(R.id.tvCommit).performClick()
+            val record = { backend.state.getAsJsonObject("colorfulRecords").getAsJsonObject("10001").getAsJsonObject("504") }
+            idleUntil("the answer sent") { record().has("recordingUrl") }
+            val tape = okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(record().get("recordingUrl").asString).build())
+                .execute().body!!.bytes()
+            assertEquals("RIFF", String(tape, 0, 4))
+            assertTrue(tape.size > 44)
+        } finally {
+            ShadowAudioRecord.clearSource()
+            store.stop()
+        }
+    }
+    /** D5: the older answer screen, over the task screen's questions: a photo taken for the item is uploaded and the answer sent. */
+    @Test
+    fun theOlderAnswerScreenSendsAPhotoAnswer() {
+        val store = startStore()
+        try {
+            backend.state.add("colorfulRecords", JsonParser.parseString("""{"10001":{"502":{}}}"""))
+            followLink("dorrinix://dorrinix?type=2&id=502")
+            val detail = open(nextScreen(), TaskDetailActivity::class.java)
+            idleUntil("the description") { detail.findViewById<TextView>(R.id.tvCommit)?.text == "开始任务" }
+            detail.findViewById<TextView>(R.id.tvCommit).performClick()
+            idleUntil("the questions") { detail.getContent().list?.size == 1 }
+            val answers = TaskListFragment()
+            detail.supportFragmentManager.beginTransaction().replace(R.id.flRoot, answers).commitNow()
+            val rows = answers.requireView().findViewById<ViewGroup>(R.id.tdRecyclerView)
+            assertEquals("记录货架陈列", answers.requireView().findViewById<TextView>(R.id.tvDetailTitle).text.toString())
+            val tiles = rows.getChildAt(0).findViewById<ViewGroup>(R.id.tdContent)
+            tiles.getChildAt(tiles.childCount - 1).performClick()
+            val camera = shadowOf(detail).nextStartedActivityForResult.intent
+            assertEquals(TakePhotoActivity::class.java.name, camera.component!!.className)
+            val photo = File(detail.cacheDir, "shelf.jpg").apply { writeBytes(byteArrayOf(7, 7, 7)) }
+            shadowOf(detail).receiveResult(camera, Activity.RESULT_OK, Intent().putExtra("key_intent_data", photo.path))
+            rows.getChildAt(rows.childCount - 1).performClick()
+            idleUntil("the answer sent") { ShadowToast.getTextOfLatestToast() == "回答成功" }
+            val answer = backend.state.getAsJsonObject("colorfulRecords").getAsJsonObject("10001").getAsJsonObject("502")
+                .get("answerContent").asString
+            val url = Regex("""http://127\.0\.0\.1:8724/[^"]*-Q1-[^"]*""").find(answer)
+            assertTrue(answer, url != null)
+        } finally {
+            store.stop()
+        }
+    }
+}
