@@ -139,6 +139,8 @@ public final class BackendServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
+        // No connection outlives its exchange: a client never reuses one that a stopped server left behind.
+        exchange.getResponseHeaders().set("Connection", "close");
         Map<String, String> params = new HashMap<>();
         readForm(exchange.getRequestURI().getRawQuery(), params);
         byte[] body;

@@ -210,10 +210,6 @@ final class MyRoutes {
             o.addProperty("idcardBlind", identity[1]);
             return o;
         });
-        b.userRoutes.put("/app/center/fill/checkSaveAddress", (p, u) -> {
-            JsonElement address = mine(b, u).get("address");
-            return address == null ? null : address.deepCopy();
-        });
         b.userRoutes.put("/app/center/saveUserHeadImg", (p, u) -> {
             String url = p.get("headImgUrl");
             if (url == null || url.isEmpty()) throw new BackendServer.Refusal(0, "请上传头像");
