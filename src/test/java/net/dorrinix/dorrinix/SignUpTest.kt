@@ -53,9 +53,8 @@ class SignUpTest {
         return login
     }
 
-    /** A5: a new WeChat binds a phone by the code sent after the captcha, and logs in as that phone's user, WeChat now bound. */
-    @Test
-    fun aNewWechatBindsAPhoneAndLogsInAsItsUser() {
+    /** Logs in with the WeChat of this union id through its app's authorisation, and binds the phone by the code sent after the captcha. */
+    private fun wechatBindsPhone(unionId: String, phone: String) {
         // WeChat is installed
         val wechat = ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI")
         shadowOf(app.packageManager).addActivityIfNotPresent(wechat)
@@ -66,21 +65,35 @@ class SignUpTest {
         login.findViewById<View>(R.id.tvLoginWeChat).performClick()
         val auth = shadowOf(login).nextStartedActivityForResult
         shadowOf(login).receiveResult(auth.intent, Activity.RESULT_OK,
-            Intent().putExtra("openid", "wx-open-1").putExtra("unionid", "wx-union-1").putExtra("name", "小微").putExtra("iconurl", ""))
+            Intent().putExtra("openid", "wx-open-1").putExtra("unionid", unionId).putExtra("name", "小微").putExtra("iconurl", ""))
         shadowOf(app).nextStartedActivity // the WeChat app's, answered
 
         val bind = login.waitFor<View>(R.id.loginTitle).parent as View
-        typeInto(bind.findViewById(R.id.etPhoneNum), "13800000001")
+        typeInto(bind.findViewById(R.id.etPhoneNum), phone)
         bind.findViewById<View>(R.id.getCode).performClick()
         passCaptcha(dialogWith(R.id.webView))
-        idleUntil("the SMS code") { backend.smsCode("13800000001") != null }
-        typeInto(bind.findViewById(R.id.codeView), backend.smsCode("13800000001"))
+        idleUntil("the SMS code") { backend.smsCode(phone) != null }
+        typeInto(bind.findViewById(R.id.codeView), backend.smsCode(phone))
         bind.findViewById<View>(R.id.tvBindPhone).performClick()
-
         assertEquals(MainActivity::class.java.name, nextScreen().component!!.className)
+    }
+
+    /** A5: a new WeChat binds a phone by the code sent after the captcha, and logs in as that phone's user, WeChat now bound. */
+    @Test
+    fun aNewWechatBindsAPhoneAndLogsInAsItsUser() {
+        wechatBindsPhone("wx-union-1", "13800000001")
         val token = AppCache.getInstance().getUseToken()
         assertEquals("1", backend.call("/app/center/v2/getUserData", token).asJsonObject["wechatBlind"].asString)
         assertEquals("10001", AppCache.getInstance().getUserId())
+    }
+
+    /** A5: a known WeChat with no phone (the stand-in's seed has one) binds a phone and logs in as itself, the phone now its own. */
+    @Test
+    fun aKnownWechatWithNoPhoneBindsOne() {
+        wechatBindsPhone("wx-union-old", "13700000007")
+        val user = backend.call("/app/center/v2/getUserData", AppCache.getInstance().getUseToken()).asJsonObject
+        assertEquals("老微信用户", user["nickName"].asString)
+        assertEquals("13700000007", user["phone"].asString)
     }
 
     /** A6: one-click login: the carrier's page offers the device's number, whose token logs in as its user. */

@@ -25,6 +25,16 @@ final class HomeRoutes {
     }
 
     static void register(BackendServer b) {
+        // WeChat accounts from before a phone was asked for: known to the server, with no phone yet
+        for (JsonElement e : b.state.getAsJsonArray("wechatOnlyUsers")) {
+            JsonObject user = b.newUser("00000000000");
+            user.addProperty("phone", "");
+            user.addProperty("wechatId", e.getAsJsonObject().get("wechatId").getAsString());
+            user.addProperty("wechatBlind", "1");
+            user.addProperty("nickName", e.getAsJsonObject().get("nickName").getAsString());
+            user.addProperty("basicInfo", e.getAsJsonObject().get("basicInfo").getAsBoolean());
+            b.users().add(user);
+        }
         loginRoutes(b);
         newUserRoutes(b);
         walletPasswordRoutes(b);
