@@ -65,7 +65,7 @@ class SignUpTest {
         login.findViewById<View>(R.id.tvLoginWeChat).performClick()
         val auth = shadowOf(login).nextStartedActivityForResult
         shadowOf(login).receiveResult(auth.intent, Activity.RESULT_OK,
-            Intent().putExtra("openid", "wx-open-1").putExtra("unionid", unionId).putExtra("name", "小微").putExtra("iconurl", ""))
+            Intent().putExtra("openid", "wx-open-1").putExtra("uid", unionId).putExtra("name", "小微").putExtra("iconurl", ""))
         shadowOf(app).nextStartedActivity // the WeChat app's, answered
 
         val bind = login.waitFor<View>(R.id.loginTitle).parent as View

@@ -95,7 +95,7 @@ final class HomeRoutes {
             String id = wechatId(p);
             if (id == null || id.isEmpty()) throw new BackendServer.Refusal(0, "微信授权失败");
             JsonObject wechat = BackendServer.map("openid", p.getOrDefault("openid", ""), "unionid", p.getOrDefault("unionid", ""),
-                    "nickname", p.getOrDefault("name", ""), "headimgurl", p.getOrDefault("iconurl", ""),
+                    "nickname", p.getOrDefault("nickname", ""), "headimgurl", p.getOrDefault("headimgurl", ""),
                     "sex", p.getOrDefault("gender", ""), "city", p.getOrDefault("city", ""),
                     "province", p.getOrDefault("province", ""), "country", p.getOrDefault("country", ""));
             JsonObject user = userByWechat(b, id);
