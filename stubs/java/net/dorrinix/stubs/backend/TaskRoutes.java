@@ -189,6 +189,24 @@ final class TaskRoutes {
             return o;
         });
 
+        // The older task API (Task.kt, api.php?c=client_api_list&f=...): the user's received tasks not yet answered,
+        // those passed ("5") or failed ("3", "4") in review, all on one page (no next "start").
+        b.userRoutes.put("/api.php", (p, u) -> {
+            String f = p.getOrDefault("f", "");
+            JsonArray list = new JsonArray();
+            for (JsonElement t : b.state.getAsJsonArray("colorfulTasks")) {
+                JsonObject record = record(b, u, str(t.getAsJsonObject(), "taskId"));
+                String review = str(record, "reviewStatus");
+                boolean on = f.equals("getToTreatedTaskList") ? record != null && review.isEmpty()
+                        : f.equals("getAuditSuccessList") ? review.equals("5")
+                        : f.equals("getAuditFailList") && (review.equals("3") || review.equals("4"));
+                if (on) list.add(item(t.getAsJsonObject(), record));
+            }
+            JsonObject o = BackendServer.map("start", "", "lastTaskStatus", "0");
+            o.add("list", list);
+            return o;
+        });
+
         // The review side, which the app has not: gives an answer's review.
         b.publicRoutes.put("/stub/task/review", (p, u) -> {
             for (Map.Entry<String, JsonElement> user : b.state.getAsJsonObject("colorfulRecords").entrySet()) {

@@ -23,6 +23,8 @@ import net.dorrinix.dorrinix.typeInto
 import net.dorrinix.dorrinix.ui.activity.home.TakePhotoActivity
 import net.dorrinix.dorrinix.ui.activity.home.TaskActivity
 import net.dorrinix.dorrinix.ui.activity.home.task.AppealTaskActivity
+import net.dorrinix.dorrinix.ui.activity.home.task.TasFailedFragment
+import net.dorrinix.dorrinix.ui.activity.home.task.TaskFinishedFragment
 import net.dorrinix.dorrinix.ui.activity.home.task.TaskDetailActivity
 import net.dorrinix.dorrinix.ui.activity.home.task.TaskHomeActivity
 import net.dorrinix.dorrinix.ui.activity.home.task.TaskListFragment
@@ -133,6 +135,20 @@ class ColorfulTaskTest {
         val home = nextScreen()
         assertEquals(TaskHomeActivity::class.java.name, home.component!!.className)
         assertEquals("survey", home.getStringExtra("key_intent_data"))
+    }
+
+    /** D6: the older task lists (api.php on the backend's host): the failed tasks on one, the passed ones on the other. */
+    @Test
+    fun theOlderListsShowTheFailedAndPassedTasks() {
+        backend.state.add("colorfulRecords", JsonParser.parseString(
+            """{"10001":{"501":{"answerId":"a501","reviewStatus":"4"},"502":{"answerId":"a502","reviewStatus":"5"},"503":{}}}"""))
+        val host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup().get()
+        for ((page, task) in listOf(TasFailedFragment() to "拍摄门店招牌", TaskFinishedFragment() to "记录货架陈列")) {
+            host.supportFragmentManager.beginTransaction().replace(android.R.id.content, page).commitNow()
+            val list = page.requireView().findViewById<RecyclerView>(R.id.tdRecyclerView)
+            idleUntil("the tasks") { list.adapter?.itemCount == 2 }
+            assertEquals(task, list.rows()[0].text(R.id.tdTaskName))
+        }
     }
 
     /** O5: an item's example pictures open in the app's preview at the one tapped. */

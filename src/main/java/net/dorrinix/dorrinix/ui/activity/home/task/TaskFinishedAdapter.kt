@@ -5,7 +5,7 @@ import android.view.View
 import net.dorrinix.dorrinix.R
 import net.dorrinix.dorrinix.ui.activity.home.domain.ItemDomain
 
-class TaskFinishedAdapter(list: MutableList<ItemDomain>) :  TaskVerifyAdapter(list) {
+class TaskFinishedAdapter(list: MutableList<ItemDomain> = ArrayList()) :  TaskVerifyAdapter(list) {
     override fun convert(itemView: View, item: ItemDomain) {
         super.convert(itemView, item)
 
