@@ -1,15 +1,23 @@
 package net.dorrinix.dorrinix
 
+import android.Manifest
 import android.content.Intent
+import android.content.SharedPreferences
 import android.view.View
 import android.widget.CheckBox
+import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.ViewFlipper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.chaychan.library.BottomBarLayout
 import com.ms.banner.Banner
+import net.dorrinix.base.cache.sp.SpInstance
 import net.dorrinix.dorrinix.ui.activity.home.MainActivity
+import net.dorrinix.dorrinix.ui.activity.home.my.BindIdentityActivity
+import net.dorrinix.dorrinix.ui.activity.ActivityPageActivity
+import net.dorrinix.kbt.deviceFix
+import net.dorrinix.stubs.backend.QuestionRoutes
 import net.dorrinix.dorrinix.utils.FileUtils
 import net.dorrinix.stubs.upload.ObjectStoreServer
 import okhttp3.OkHttpClient
@@ -27,6 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 /** The main screen on the start, as the seed user 10001: the home tab (B5), its popups (B2), the update (B3), the sign-in (B4). */
@@ -81,6 +90,60 @@ class HomeTabTest {
         bar.getChildAt(0).performClick()
         assertEquals("恭喜升到 3 级", dialogWith(R.id.llContent).findViewById<TextView>(net.dorrinix.base.R.id.tvTitle).text)
         idleUntil("the level-up read") { backend.call("/app/center/getLevelTip", token).asJsonObject["flag"].asInt == 0 }
+    }
+
+    /** B2: with a survey campaign on, its badge shows on the questionnaire tab alone, and opens the campaign. */
+    @Test
+    fun theCampaignBadgeShowsOnTheQuestionnaireTabAlone() {
+        QuestionRoutes.configure(backend, "hasActivity", "1")
+        val main = main()
+        val badge = main.findViewById<View>(R.id.iv_activity)
+        val bar = main.findViewById<BottomBarLayout>(R.id.tdBottomBar)
+        bar.getChildAt(1).performClick()
+        idleUntil("the badge") { badge.visibility == View.VISIBLE }
+        badge.performClick()
+        assertEquals(ActivityPageActivity::class.java.name, nextScreen().component!!.className)
+        bar.getChildAt(0).performClick()
+        assertEquals(View.GONE, badge.visibility)
+    }
+
+    /** B5: the street of the device's fix, the centre icons and the floating activity, each opening its link; its close folds it aside. */
+    @Test
+    fun theHomeTabShowsTheLocationTheCentreIconsAndTheFloatingActivity() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val main = main()
+        deviceFix(39.9087, 116.4605)
+        idleUntil("the street") { main.findViewById<TextView>(R.id.tvLocation).text == "阳光花园1号楼" }
+
+        val icons = main.findViewById<LinearLayout>(R.id.llCenter)
+        idleUntil("the centre icons") { icons.childCount == 3 }
+        assertEquals("签到", icons.getChildAt(0).findViewById<TextView>(R.id.tvName).text)
+        icons.getChildAt(0).performClick()
+        assertEquals("dorrinix://dorrinix?type=12", nextScreen().getStringExtra("keyUri"))
+
+        val activity = main.findViewById<View>(R.id.rlCircleActivity)
+        idleUntil("the floating activity") { activity.visibility == View.VISIBLE }
+        activity.performClick()
+        assertEquals(BindIdentityActivity::class.java.name, nextScreen().component!!.className)
+        main.findViewById<View>(R.id.ivActivityClose).performClick()
+        idleUntil("the activity folded") { main.findViewById<View>(R.id.ivActivityClose).visibility == View.GONE }
+        assertEquals(activity.width / 2f, activity.translationX)
+    }
+
+    /** B5: on the user's birthday its greeting shows; a privacy policy newer than the one agreed is asked again, and agreeing keeps its version. */
+    @Test
+    fun theBirthdayGreetingAndANewerPrivacyPolicyShow() {
+        backend.state.getAsJsonArray("users")[0].asJsonObject.addProperty("birthday", java.time.LocalDate.now().toString().substring(5))
+        QuestionRoutes.configure(backend, "privacyPolicyVersion", "2")
+        // agreed to version 1 two hours ago
+        val prefs = SpInstance::class.java.getDeclaredField("sp").apply { isAccessible = true }.get(SpInstance.getInstance()) as SharedPreferences
+        prefs.edit().putLong("showProtocolTime", System.currentTimeMillis() - 7_200_000).putInt("protocolCode", 1).commit()
+        main()
+        idleUntil("the birthday greeting") {
+            ShadowDialog.getShownDialogs().any { it.findViewById<TextView>(net.dorrinix.base.R.id.tvTitle)?.text == "生日快乐，测试用户" }
+        }
+        dialogWith(R.id.tvNext).findViewById<View>(R.id.tvNext).performClick()
+        assertEquals(2, prefs.getInt("protocolCode", 0))
     }
 
     /** B3: a newer release is offered on the start; updating downloads it into the update folder and asks to install it. */

@@ -1,15 +1,25 @@
 package net.dorrinix.dorrinix
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
 import android.webkit.WebView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.alibaba.android.arouter.launcher.ARouter
 import com.chaychan.library.BottomBarLayout
+import com.yalantis.ucrop.UCrop
+import java.io.File
+import net.dorrinix.baseui.album.ChooseImage
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.Assert.assertArrayEquals
 import net.dorrinix.base.cache.AppCache
 import net.dorrinix.browser.BrowserActivity
 import net.dorrinix.browser.SZWebView
@@ -148,5 +158,34 @@ class OnboardingTest {
         idleUntil("the user") { my.findViewById<TextView>(R.id.tvName).text == "测试用户" }
         my.findViewById<View>(R.id.rlProfile).performClick()
         assertEquals(ABProfileActivity::class.java.name, nextScreen().component!!.className)
+    }
+
+    /** A14: review mode's profile shows the user; a picture from the album, cropped, is uploaded and saved as the avatar. */
+    @Test
+    fun reviewModesProfileShowsTheUserAndSavesANewAvatar() {
+        val store = startStore()
+        try {
+            startedApp()
+            loginAs("10001", token)
+            val profile = Robolectric.buildActivity(ABProfileActivity::class.java).setup().get()
+            idleUntil("the profile") { profile.findViewById<TextView>(R.id.tvNikeName).text == "测试用户" }
+            assertEquals("138****0001", profile.findViewById<TextView>(R.id.tvPhoneNum).text)
+
+            profile.findViewById<View>(R.id.rlHead).performClick()
+            (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
+            val album = shadowOf(profile).nextStartedActivityForResult
+            val picture = File(profile.cacheDir, "album.jpg").apply { writeBytes(ByteArray(5000) { it.toByte() }) }
+            shadowOf(profile).receiveResult(album.intent, Activity.RESULT_OK,
+                Intent().putParcelableArrayListExtra("data", arrayListOf(ChooseImage("album.jpg", picture.path))))
+            val crop = shadowOf(profile).nextStartedActivityForResult
+            val cropped = File(crop.intent.getParcelableExtra<Uri>(UCrop.EXTRA_OUTPUT_URI)!!.path!!)
+            picture.copyTo(cropped, overwrite = true)
+            shadowOf(profile).receiveResult(crop.intent, Activity.RESULT_OK, Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(cropped)))
+            idleUntil("the saved avatar") { backend.call("/app/center/v2/getUserData", token).asJsonObject["headImgUrl"].asString.isNotEmpty() }
+            val url = backend.call("/app/center/v2/getUserData", token).asJsonObject["headImgUrl"].asString
+            assertArrayEquals(picture.readBytes(), OkHttpClient().newCall(Request.Builder().url(url).build()).execute().body!!.bytes())
+        } finally {
+            store.stop()
+        }
     }
 }

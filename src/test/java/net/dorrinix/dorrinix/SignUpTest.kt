@@ -13,9 +13,11 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import net.dorrinix.base.cache.AppCache
 import net.dorrinix.dorrinix.ui.activity.home.MainActivity
+import net.dorrinix.dorrinix.ui.activity.home.my.TakeMoneyActivity
 import net.dorrinix.dorrinix.ui.activity.login.LoginActivity
 import net.dorrinix.dorrinix.ui.activity.login.LoginPhoneActivity
 import net.dorrinix.dorrinix.ui.activity.login.VerifyPhoneActivity
+import net.dorrinix.dorrinix.ui.activity.login.VerifyPhoneTakeFragment
 import net.dorrinix.kbt.deviceFix
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -153,5 +155,21 @@ class SignUpTest {
         page.findViewById<View>(R.id.tvBindPhone).performClick()
         page.waitFor<View>(R.id.tvSaveProfile)
         assertEquals("13900000003", backend.call("/app/center/v2/getUserData", token).asJsonObject["phone"].asString)
+    }
+
+    /** A13: the withdrawal's verify-phone page binds the code's phone to the user, then leaves the withdrawal screen. */
+    @Test
+    fun theWithdrawalsVerifyPhonePageBindsThePhoneAndGoes() {
+        loginAs("10001", "seed-token-10001")
+        val take = Robolectric.buildActivity(TakeMoneyActivity::class.java).setup().get()
+        val page = VerifyPhoneTakeFragment()
+        take.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        typeInto(page.requireView().findViewById(R.id.etPhoneNum), "13900000003")
+        page.requireView().findViewById<View>(R.id.tvGetCode).performClick()
+        idleUntil("the SMS code") { backend.smsCode("13900000003") != null }
+        typeInto(page.requireView().findViewById(R.id.etCode), backend.smsCode("13900000003"))
+        page.requireView().findViewById<View>(R.id.tvBindPhone).performClick()
+        idleUntil("the page gone") { !page.isAdded }
+        assertEquals("13900000003", backend.call("/app/center/v2/getUserData", "seed-token-10001").asJsonObject["phone"].asString)
     }
 }

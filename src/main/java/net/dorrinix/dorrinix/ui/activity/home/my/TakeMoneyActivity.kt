@@ -19,6 +19,7 @@ import net.dorrinix.dorrinix.http.paramsOf
 import net.dorrinix.dorrinix.ui.activity.home.my.presenter.TakeMoneyFragmentView
 import net.dorrinix.dorrinix.ui.activity.home.my.presenter.TakeMoneyPresenter
 import net.dorrinix.dorrinix.ui.activity.login.BindWeChatImpl
+import net.dorrinix.dorrinix.ui.activity.login.VerifyPhoneTakeFragment
 import net.dorrinix.dorrinix.utils.kotlin.setVisibility
 import net.dorrinix.dorrinix.utils.kotlin.subscribeP
 
@@ -150,6 +151,14 @@ class TakeMoneyActivity : UIBaseActivity(), TakeMoneyFragmentView {
                     hideLoadView()
                 })
 
+    }
+
+    /**
+     * VerifyPhoneTakeFragment bound the phone: its page is taken away, back to the withdrawal.
+     */
+    fun bindPhoneSuccess() {
+        supportFragmentManager.fragments.filterIsInstance<VerifyPhoneTakeFragment>()
+                .forEach { supportFragmentManager.beginTransaction().remove(it).commitAllowingStateLoss() }
     }
 
     override fun onResume() {
