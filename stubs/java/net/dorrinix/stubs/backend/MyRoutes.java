@@ -126,7 +126,7 @@ final class MyRoutes {
     private static JsonObject share(BackendServer b, String name, String url) {
         JsonObject o = map("name", name, "typeName", "分享", "typeDesc", name);
         JsonArray list = new JsonArray();
-        for (String[] platform : new String[][]{{"1", "微信"}, {"2", "朋友圈"}}) {
+        for (String[] platform : new String[][]{{"0", "微信"}, {"1", "朋友圈"}}) {
             JsonObject s = map("type", platform[0], "icon", "", "desc", name, "typeName", platform[1], "name", name,
                     "url", url, "title", name);
             list.add(s);
@@ -195,6 +195,21 @@ final class MyRoutes {
             o.add("reputationLevel", u.get("reputation"));
             o.add("star", u.get("star"));
             return o;
+        });
+        // the certificate poster's background: a plain placeholder picture (one solid colour)
+        b.plainRoutes.put("/stub/poster.png", p -> {
+            java.awt.image.BufferedImage poster = new java.awt.image.BufferedImage(124, 179, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics2D g = poster.createGraphics();
+            g.setColor(new java.awt.Color(0xF5D7A1));
+            g.fillRect(0, 0, 124, 179);
+            g.dispose();
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            try {
+                javax.imageio.ImageIO.write(poster, "png", png);
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+            return png.toByteArray();
         });
         b.userRoutes.put("/app/center/myRepRecord", (p, u) -> pageOf(mine(b, u).getAsJsonArray("repRecords"), p));
     }
@@ -303,6 +318,14 @@ final class MyRoutes {
             identity.addProperty("reason", "");
             identity.addProperty("time", now());
             b.okMsg = "提交成功，请等待审核";
+            return null;
+        });
+
+        // The review the app has no side for: GET /stub/my/identity/review?status=1|-1&reason= (the token's user).
+        b.userRoutes.put("/stub/my/identity/review", (p, u) -> {
+            JsonObject identity = mine(b, u).getAsJsonObject("identity");
+            identity.addProperty("status", Integer.parseInt(p.getOrDefault("status", "1")));
+            identity.addProperty("reason", p.getOrDefault("reason", ""));
             return null;
         });
 

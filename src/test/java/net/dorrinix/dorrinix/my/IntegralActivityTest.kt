@@ -1,6 +1,8 @@
 package net.dorrinix.dorrinix.my
 
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import org.robolectric.shadows.ShadowDialog
 import net.dorrinix.dorrinix.R
 import net.dorrinix.dorrinix.idleUntil
 import net.dorrinix.dorrinix.nextScreen
@@ -42,5 +44,17 @@ class IntegralActivityTest {
 
         centre.button("完成行业信息").performClick()
         assertEquals(PerfectedProfileActivity::class.java.name, nextScreen().component!!.className)
+    }
+
+    /** G12: once the identity is approved, its task's red packet is taken into the balance, once. */
+    @Test
+    fun g12_theIdentityTasksRedPacketIsTakenIntoTheBalance() {
+        backendData("/stub/my/identity/review", "status" to "1")
+        val centre = openLink("dorrinix://dorrinix?type=21", IntegralActivity::class.java)
+        idleUntil("the red packet") { centre.shown("身份认证").isNotEmpty() && centre.button("身份认证").text == "领红包" }
+        centre.button("身份认证").performClick()
+        idleUntil("the taken red packet") { centre.button("身份认证").text == "已领取" }
+        assertEquals("+2 元", (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(R.id.tvTitle)!!.text.toString())
+        assertEquals(14.5, backendData("/app/center/getUserData")["data"].asJsonObject["balance"].asDouble, 0.001)
     }
 }

@@ -1,11 +1,19 @@
 package net.dorrinix.dorrinix.my
 
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.alibaba.android.arouter.launcher.ARouter
 import net.dorrinix.dorrinix.R
+import net.dorrinix.dorrinix.dialog.ShareDialogImpl
 import net.dorrinix.dorrinix.dialog.ShareServiceMedalDialog
+import net.dorrinix.dorrinix.question.clickText
+import net.dorrinix.dorrinix.question.shownDialog
+import net.dorrinix.dorrinix.utils.FileUtils
+import net.dorrinix.kbt.app
+import net.dorrinix.stubs.backend.QuestionRoutes
+import org.robolectric.Shadows.shadowOf
 import net.dorrinix.dorrinix.idleUntil
 import net.dorrinix.dorrinix.nextScreen
 import net.dorrinix.dorrinix.startBackend
@@ -75,6 +83,40 @@ class LevelsTest {
         val detail = nextScreen()
         assertEquals(MedalDetailActivity::class.java.name, detail.component!!.className)
         assertEquals("1", detail.getStringExtra("type"))
+    }
+
+    /** G9: the medal wall's share sheet shares the wall's page to WeChat, the tap reported. */
+    @Test
+    fun g9_theMedalWallIsSharedToWeChat() {
+        installWeChat()
+        val wall = openLink("dorrinix://dorrinix?type=16", MedalActivity::class.java)
+        idleUntil("the share") { wall.findViewById<View>(R.id.tvShare).isEnabled }
+        wall.findViewById<View>(R.id.tvShare).performClick()
+        val sheet = wall.shownDialog(ShareDialogImpl::class.java).dialog!!.window!!.decorView
+        assertEquals("测试用户的勋章墙", sheet.findViewById<TextView>(R.id.tvDesc).text.toString())
+        sheet.clickText("微信", parent = true)
+        val sent = nextScreen()
+        assertEquals("com.tencent.mm", sent.`package`)
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("/share/medalWall?userId=10001"))
+        idleUntil("the report") { QuestionRoutes.records(backend, "10001", "shares").size() == 1 }
+        val report = QuestionRoutes.records(backend, "10001", "shares")[0].asJsonObject
+        assertEquals("0|10|0", listOf("flag", "type", "way").joinToString("|") { report[it].asString })
+    }
+
+    /** G10: the public-welfare certificate's poster, once its picture has loaded, is saved as an image and the gallery told. */
+    @Test
+    fun g10_theCertificatePosterIsSavedAsAnImage() {
+        ARouter.getInstance().build(medalDetailPath).withString("type", "10").navigation()
+        val welfare = open(nextScreen(), MedalDetailActivity::class.java)
+        idleUntil("the certificate's share") { welfare.text(R.id.tvDetailShare) == "分享徽章" }
+        welfare.findViewById<View>(R.id.tvDetailShare).performClick()
+        val poster = welfare.shownDialog(ShareServiceMedalDialog::class.java)
+        idleUntil("the poster's picture") { poster.loadSuccess }
+        poster.dialog!!.findViewById<View>(R.id.ivDownLoad).performClick()
+        assertEquals("保存成功", latestToast())
+        val saved = FileUtils.imagePath.listFiles()!!.single()
+        assertTrue(saved.name.endsWith(".jpg") && saved.length() > 0)
+        assertEquals(android.net.Uri.fromFile(saved), shadowOf(app).broadcastIntents.last { it.action == Intent.ACTION_MEDIA_SCANNER_SCAN_FILE }.data)
     }
 
     @Test

@@ -103,3 +103,12 @@ private fun latestPopup(): android.widget.PopupWindow? = shadowOf(app).latestPop
 fun latestPopupShows(text: String) = latestPopup()?.contentView?.withText(text)?.isNotEmpty() == true
 
 fun clickInLatestPopup(text: String) = latestPopup()!!.contentView.withText(text).single().performClick()
+
+/** WeChat is on the device, with the launcher page the sign-in and share requests go to. */
+fun installWeChat() {
+    net.dorrinix.dorrinix.question.installWeChat()
+    val weChat = android.content.ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI")
+    shadowOf(app.packageManager).addActivityIfNotPresent(weChat)
+    shadowOf(app.packageManager).addIntentFilterForActivity(weChat,
+        android.content.IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+}

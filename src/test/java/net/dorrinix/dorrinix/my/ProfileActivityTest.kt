@@ -49,7 +49,7 @@ class ProfileActivityTest {
 
     private fun openProfile(): ProfileActivity {
         val profile = openLink("dorrinix://dorrinix?type=9", ProfileActivity::class.java)
-        idleUntil("the profile") { profile.text(R.id.tvNikeName) == "测试用户" }
+        idleUntil("the profile") { profile.text(R.id.tvNikeName) == "测试用户" && profile.text(R.id.tvAddress).isNotEmpty() }
         return profile
     }
 
@@ -77,6 +77,19 @@ class ProfileActivityTest {
         idleUntil("the saved avatar") { backendData("/app/center/getUserData")["data"].asJsonObject["headImgUrl"].asString.isNotEmpty() }
         val url = backendData("/app/center/getUserData")["data"].asJsonObject["headImgUrl"].asString
         assertArrayEquals(picture.readBytes(), OkHttpClient().newCall(Request.Builder().url(url).build()).execute().body!!.bytes())
+    }
+
+    /** G1: the WeChat row authorises WeChat and binds it to the account. */
+    @Test
+    fun g1_theWeChatRowBindsTheAuthorisedWeChat() {
+        installWeChat()
+        val profile = openProfile()
+        idleUntil("the WeChat row") { profile.text(R.id.tvWecaht) == "未绑定" }
+        profile.findViewById<View>(R.id.tvWecaht).performClick()
+        val auth = shadowOf(profile).nextStartedActivityForResult
+        shadowOf(profile).receiveResult(auth.intent, Activity.RESULT_OK, Intent().putExtra("openid", "wx-10001").putExtra("name", "微信用户"))
+        idleUntil("the bound WeChat") { profile.text(R.id.tvWecaht) == "已绑定" }
+        assertEquals("1", backendData("/app/center/getUserData")["data"].asJsonObject["wechatBlind"].asString)
     }
 
     @Test

@@ -160,9 +160,9 @@ class TakeMoneyActivity : UIBaseActivity(), TakeMoneyFragmentView {
     }
 
     //是否绑定微信
-    private var isBindWeChat = false
+    var isBindWeChat = false
 
-    private var isBindALiPay = false
+    var isBindALiPay = false
 
     @SuppressLint("CheckResult")
     private fun updateBindInfo(reload: Boolean = false) {
