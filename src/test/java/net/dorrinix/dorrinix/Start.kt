@@ -77,6 +77,8 @@ class Start {
             val mainIntent = nextScreen()
             val main = open(mainIntent, Class.forName(mainIntent.component!!.className) as Class<Activity>)
             idleUntil("the home tab's data") { texts(main.window.decorView).size > 8 }
+            // The tabs' requests end before the stand-in stops.
+            idleUntil("the main screen's requests") { backend.quietFor(1000) }
             show(main.javaClass.simpleName, main.window.decorView)
         } finally {
             backend.stop()

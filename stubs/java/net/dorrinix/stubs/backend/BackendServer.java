@@ -68,6 +68,9 @@ public final class BackendServer {
     final SecureRandom random = new SecureRandom();
     private final HttpServer server;
     private int appStarts;
+    /** Requests being answered, and when the last one came in or was answered (System.nanoTime). */
+    private int open;
+    private long lastRequest = System.nanoTime();
     /** The msg of the current successful reply; a route may set it. */
     String okMsg;
 
@@ -76,7 +79,14 @@ public final class BackendServer {
         state = JsonParser.parseReader(seed).getAsJsonObject();
         routes();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
-        server.createContext("/", this::handle);
+        server.createContext("/", exchange -> {
+            synchronized (this) { open++; lastRequest = System.nanoTime(); }
+            try {
+                handle(exchange);
+            } finally {
+                synchronized (this) { open--; lastRequest = System.nanoTime(); }
+            }
+        });
         server.start();
     }
 
@@ -127,6 +137,11 @@ public final class BackendServer {
         latest.addProperty("type", type);
         latest.addProperty("downloadurl", downloadUrl);
         latest.addProperty("description", description);
+    }
+
+    /** Whether no request is being answered and none came in or was answered in the last millis. */
+    public synchronized boolean quietFor(long millis) {
+        return open == 0 && System.nanoTime() - lastRequest >= millis * 1_000_000L;
     }
 
     /** How many times the app reported a start (/app/home/click). */
