@@ -2,16 +2,19 @@ package net.dorrinix.dorrinix.question
 
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import net.dorrinix.dorrinix.R
 import net.dorrinix.dorrinix.dialog.ShareDialogImpl
 import net.dorrinix.dorrinix.idleUntil
 import net.dorrinix.dorrinix.nextScreen
 import net.dorrinix.dorrinix.startBackend
+import net.dorrinix.dorrinix.typeInto
 import net.dorrinix.dorrinix.ui.activity.ActivityPageActivity
 import net.dorrinix.dorrinix.ui.activity.home.questionnaire.QuestionDetailActivity
 import net.dorrinix.dorrinix.ui.activity.home.questionnaire.QuestionPickActivity
 import net.dorrinix.dorrinix.ui.activity.home.questionnaire.QuestionThirdListActivity
+import net.dorrinix.dorrinix.ui.activity.home.questionnaire.QuestionnaireFragment
 import net.dorrinix.dorrinix.ui.view.FreeImageView
 import net.dorrinix.dorrinix.utils.kotlin.startActivity
 import net.dorrinix.kbt.enterKbtAsSeedUser
@@ -40,9 +43,9 @@ class SurveyListsTest {
     @After
     fun tearDown() = backend.stop()
 
-    private fun View.list(rows: Int): RecyclerView {
+    private fun View.list(rows: Int, id: Int = R.id.recyclerView): RecyclerView {
         var list: RecyclerView? = null
-        idleUntil("the list") { list = findViewById(R.id.recyclerView); (list?.adapter?.itemCount ?: 0) >= rows }
+        idleUntil("the list") { list = findViewById(id); (list?.adapter?.itemCount ?: 0) >= rows }
         return list!!
     }
 
@@ -74,6 +77,35 @@ class SurveyListsTest {
         val survey = nextScreen()
         assertEquals(QuestionDetailActivity::class.java.name, survey.component!!.className)
         assertEquals("s4", survey.getStringExtra("key_intent_data"))
+    }
+
+    /** The older questionnaire list (which nothing hosts) in a page of its own, once it shows two rows. */
+    private fun olderList(index: Int, code: String = "0"): RecyclerView {
+        val page = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        page.supportFragmentManager.beginTransaction().add(android.R.id.content, QuestionnaireFragment.create(index, code)).commitNow()
+        return page.window.decorView.list(2, R.id.defaultListView)
+    }
+
+    /** C10: the older questionnaire list shows a zone's open surveys and opens the one tapped. */
+    @Test
+    fun theOlderListShowsAZonesSurveysAndOpensOne() {
+        val rows = olderList(0).rows()
+        assertEquals(listOf("日常出行方式调查", "家庭早餐习惯调查"), rows.map { it.text(R.id.tvTitle) })
+        rows[1].performClick()
+        assertEquals("s2", nextScreen().getStringExtra("key_intent_data"))
+    }
+
+    /** C10: its searchable form keeps the surveys whose names hold the text, else says none matched. */
+    @Test
+    fun theOlderListSearchesByName() {
+        val list = olderList(1, "c1")
+        val root = list.rootView
+        root.findViewById<View>(R.id.llCover).performClick()
+        typeInto(root.findViewById(R.id.etInput), "退货")
+        idleUntil("the match") { list.adapter!!.itemCount == 1 }
+        assertEquals(listOf("网购退货体验"), list.rows().map { it.text(R.id.tvTitle) })
+        typeInto(root.findViewById(R.id.etInput), "旅行")
+        idleUntil("no match") { list.rows().any { it.withText("您搜索的问卷不存在\n换个关键词试试").isNotEmpty() } }
     }
 
     /** C8: the campaign page shows its stages and rules; the reached stage's reward is taken once, and the page is shared. */

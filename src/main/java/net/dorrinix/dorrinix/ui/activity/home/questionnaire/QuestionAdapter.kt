@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import net.dorrinix.base.cache.AppCache
 import net.dorrinix.dorrinix.R
 import net.dorrinix.dorrinix.ui.activity.home.domain.HomeTaskDomain
+import net.dorrinix.dorrinix.ui.base.EmptyViewHolder
 import net.dorrinix.base.RichTextBuilder
 import net.dorrinix.dorrinix.utils.kotlin.copy
 import net.dorrinix.dorrinix.utils.kotlin.loadRes
@@ -25,24 +26,36 @@ class QuestionAdapter(
     private val list: MutableList<HomeTaskDomain>,
     private val clickLock: ((HomeTaskDomain) -> Unit)
 ) :
-    RecyclerView.Adapter<QuestionViewHolder>() {
+    RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    /** The older questionnaire list's form: the adapter keeps its own list, and a lock tap does nothing. */
+    constructor(isComplete: Boolean) : this(isComplete, arrayListOf(), {})
+
+    /** Shown as the only row while the list is empty. */
+    var emptyView: View? = null
 
     /**
      * Set through setOnClickListener. While it is null, taps on unfinished non-PC rows do nothing.
      */
     private var mListener: ((surveyId: String, share: Boolean) -> Unit)? = null
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): QuestionViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        if (viewType == 1) return EmptyViewHolder(emptyView!!)
         val inflater = LayoutInflater.from(parent.context)
         val contentView: View = inflater.inflate(R.layout.item_question, parent, false)
         return QuestionViewHolder(contentView)
     }
 
     override fun getItemCount(): Int {
-        return list.size
+        return if (list.isEmpty() && emptyView != null) 1 else list.size
     }
 
-    override fun onBindViewHolder(holder: QuestionViewHolder, position: Int) {
+    override fun getItemViewType(position: Int): Int {
+        return if (list.isEmpty()) 1 else 0
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        if (holder !is QuestionViewHolder) return
         val mContext = holder.itemView.context
         val item = list[position]
 
@@ -148,6 +161,17 @@ class QuestionAdapter(
 
     fun setOnClickListener(listener: ((surveyId: String, share: Boolean) -> Unit)) {
         mListener = listener
+    }
+
+    /** Replaces the rows with data when refresh is true, else appends them. */
+    fun addData(data: List<HomeTaskDomain>, refresh: Boolean) {
+        if (refresh) list.clear()
+        list.addAll(data)
+        notifyDataSetChanged()
+    }
+
+    /** This adapter shows no load-more footer: the page's refresh layout loads the next page. */
+    fun setLoadMoreEnable(enable: Boolean) {
     }
 
     /**

@@ -97,6 +97,14 @@ class QuestionDetailActivity : BaseWebActivity<QuestionDetailPresenter>(), Quest
         }
 
         /**
+         * The older questionnaire list's form: surveyCode is the survey's id and code the list's
+         * index; one (a survey of the first zone) is read by nothing in this version.
+         */
+        fun start(context: Context?, surveyCode: String, one: Boolean, code: String) {
+            start(context, surveyCode, index = code)
+        }
+
+        /**
          * These callers set no id, so url must be non-empty for a page to load directly.
          */
         fun startForResult(activity:Activity, url: String = "", title:String, requestCode: Int) {

@@ -190,7 +190,7 @@ class QuestionnaireFragment : BaseRecyclerFragment<QuestionPresenter, QuestionDa
             addView(RecyclerView(mPullView.context).apply {
                 // initView looks up this id, so this layout must supply it just like the base
                 // content view.
-                id = R.id.idRecyclerView
+                id = R.id.defaultListView
                 layoutParams = ViewGroup.LayoutParams(-1, -1)
             })
         }
@@ -207,13 +207,13 @@ class QuestionnaireFragment : BaseRecyclerFragment<QuestionPresenter, QuestionDa
     }
 
     override fun initView() {
-        val view = mRootView.findViewById<RecyclerView>(R.id.idRecyclerView)
+        val view = mRootView.findViewById<RecyclerView>(R.id.defaultListView)
         titleView?.findViewById<TextView>(R.id.tvBack)?.visibility = View.GONE
         titleView?.findViewById<ImageView>(R.id.ivMore)?.visibility = View.GONE
-        mAdapter.setOnClickListener {
+        mAdapter.setOnClickListener { surveyId, _ ->
             QuestionDetailActivity.start(
                 context = context,
-                surveyCode = it,
+                surveyCode = surveyId,
                 one = true,
                 code = index.toString()
             )
@@ -258,7 +258,7 @@ class QuestionnaireFragment : BaseRecyclerFragment<QuestionPresenter, QuestionDa
     private var emptyView: View? = null
 
     private fun showActivityIcon() {
-        val imageView = FreeImageView(context)
+        val imageView = FreeImageView(requireContext())
         imageView.setImageResource(R.drawable.iv_activity_icon)
         val layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         layoutParams.gravity = Gravity.END or Gravity.BOTTOM

@@ -20,12 +20,12 @@ class QuestionPresenter(
     val code: String = "0"
 ) : PullRefreshPresenter<BasePullRefreshView<QuestionData>, QuestionData>(view) {
     override fun createParams(): HashMap<String, String> {
-        // The prefix increment advances page before it is sent, so every call moves to the next
-        // page, and calling this twice skips one.
+        // Sends the current page, then moves to the next: loadInit sets page 1, so the first load
+        // asks for page 1 and each load-more for the one after.
         return paramsOf(
             "type" to "$index",
             "surveyChannelCode" to code,
-            "page" to "${++page}"
+            "page" to "${page++}"
         )
     }
 
