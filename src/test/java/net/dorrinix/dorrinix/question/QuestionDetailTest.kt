@@ -8,7 +8,6 @@ import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.widget.TextView
-import com.umeng.socialize.UMShareAPI
 import net.dorrinix.baseui.album.ChooseImage
 import net.dorrinix.baseui.album.ImageChooseActivity
 import net.dorrinix.browser.SZWebView
@@ -152,9 +151,9 @@ class QuestionDetailTest {
         bridge.share()
         val sheet = survey.shownDialog(ShareWeChatDialog::class.java)
         sheet.dialog!!.window!!.decorView.clickText("朋友圈", parent = true)
-        assertEquals("com.tencent.mm", nextScreen().`package`)
-        // WeChat's answer reaches the share SDK through the SDK's own callback, not this screen.
-        UMShareAPI.get(survey).onActivityResult(UMShareAPI.REQUEST_SHARE, Activity.RESULT_OK, null)
+        val sent = nextScreen()
+        assertEquals("com.tencent.mm", sent.`package`)
+        shadowOf(survey).receiveResult(sent, Activity.RESULT_OK, Intent())
         idleUntil("the report") { QuestionRoutes.records(backend, "10001", "shares").size() == 1 }
         val report = QuestionRoutes.records(backend, "10001", "shares")[0].asJsonObject
         assertEquals(listOf("s5", "1", "0", "1"), listOf("taskId", "type", "way", "flag").map { report[it].asString })

@@ -66,11 +66,12 @@ class QuestionTabTest {
         return list!!
     }
 
-    /** C1: zone 1 lists the open surveys under the daily-task tips; the public-welfare flag tells its label and leads to the activity. */
+    /** C1: zone 1 lists the open surveys under the daily-task tips; the home tab's public-welfare activity flags them; the flag tells its label and leads to the activity. */
     @Test
     fun zoneOneListsTheOpenSurveysWithTheTipsAndTheWelfareLabel() {
-        AppCache.getInstance().savePublicService(true)
+        AppCache.getInstance().savePublicService(false)
         val list = openTab().list<XunFragment>()
+        idleUntil("the welfare activity known from the home tab") { AppCache.getInstance().showPublicService() }
         val rows = list.rows()
         assertEquals(listOf("日常出行方式调查", "家庭早餐习惯调查"), rows.map { it.text(R.id.tvTitle) })
         idleUntil("the tips") { list.rootView.findViewById<TextView>(R.id.tvLine1)?.text?.toString() == "今日已参与 0 份问卷" }

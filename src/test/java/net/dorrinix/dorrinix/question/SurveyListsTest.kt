@@ -1,5 +1,7 @@
 package net.dorrinix.dorrinix.question
 
+import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -30,6 +32,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** The survey lists opened by links (a channel's, the featured one) and the survey campaign page. */
@@ -108,7 +111,7 @@ class SurveyListsTest {
         idleUntil("no match") { list.rows().any { it.withText("您搜索的问卷不存在\n换个关键词试试").isNotEmpty() } }
     }
 
-    /** C8: the campaign page shows its stages and rules; the reached stage's reward is taken once, and the page is shared. */
+    /** C8: the campaign page shows its stages and rules; the reached stage's reward is taken once, and the page is shared, its result reported. */
     @Test
     fun theCampaignPaysTheReachedStageOnceAndIsShared() {
         installWeChat()
@@ -124,6 +127,8 @@ class SurveyListsTest {
         idleUntil("the button off") { !take.isEnabled }
         assertEquals("红包已领取", page.findViewById<TextView>(R.id.tvButton).text.toString())
         page.findViewById<View>(R.id.tvShare).performClick()
-        page.shownDialog(ShareDialogImpl::class.java)
+        page.shownDialog(ShareDialogImpl::class.java).dialog!!.window!!.decorView.clickText("微信", parent = true)
+        shadowOf(page).receiveResult(nextScreen(), Activity.RESULT_OK, Intent())
+        idleUntil("the result reported") { QuestionRoutes.records(backend, "10001", "shares").any { it.asJsonObject["flag"].asString == "1" } }
     }
 }

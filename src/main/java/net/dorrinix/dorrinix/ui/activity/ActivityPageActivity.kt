@@ -19,6 +19,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.umeng.socialize.UMShareAPI
 import java.util.HashMap
 import kotlinx.android.synthetic.main.activity_page_activity.*
 import kotlinx.android.synthetic.main.item_activity_tab.view.*
@@ -208,6 +209,12 @@ class ActivityPageActivity : BaseActivity<ActivityPagePresenter>(), ActivityPage
         dialog.showDialog(supportFragmentManager)
     }
     
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // A share app's answer reaches the share sheet's listener through the share SDK.
+        UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data)
+    }
+
     override fun showBottomAd(data: HashMap<String, String>) {
         rlBottomAd.visibility = View.VISIBLE
         tvAdBtn.text = data["btnInfo"] ?: "去参与"

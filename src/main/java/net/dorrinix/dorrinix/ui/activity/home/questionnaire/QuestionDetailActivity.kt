@@ -25,6 +25,7 @@ import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 
 import com.umeng.socialize.ShareAction
+import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.UMShareListener
 import com.umeng.socialize.bean.SHARE_MEDIA
 import com.umeng.socialize.media.UMImage
@@ -358,6 +359,8 @@ class QuestionDetailActivity : BaseWebActivity<QuestionDetailPresenter>(), Quest
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        // A share app's answer reaches the share sheet's listener through the share SDK.
+        UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data)
 
         // Coming back from the profile page closes this page whatever the result. There is no
         // return, so the request-code checks below still run.

@@ -108,7 +108,11 @@ class HomePresenter(private val mView: HomeView) {
         // view.
         areaObservable.subscribeP(mView, {
             if (it.data != null) {
-                it.data!!.public_welfare?.let { item -> mView.showPublicService(item) }
+                it.data!!.public_welfare?.let { item ->
+                    // Whether a public-welfare activity runs: the survey lists flag their surveys by it.
+                    AppCache.getInstance().savePublicService(item.data?.isExist == 1)
+                    mView.showPublicService(item)
+                }
 
                 it.data!!.community?.let { item -> mView.updateAreaItem(item) }
 
