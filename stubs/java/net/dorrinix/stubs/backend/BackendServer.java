@@ -204,8 +204,8 @@ public final class BackendServer {
                     reply.addProperty("msg", r.getMessage());
                     reply.add("data", JsonNull.INSTANCE);
                 }
-                // the older login screens' and task lists' replies (ResultDomain) carry a status beside the code
-                if (path.startsWith("/appLogin/") || path.equals("/api.php")) reply.addProperty("status", reply.get("code").getAsInt() == 1 ? "ok" : "fail");
+                // the older login screens', task lists' and property form's replies (ResultDomain) carry a status beside the code
+                if (path.startsWith("/appLogin/") || path.equals("/api.php") || path.equals("/task/colorful/property_commit")) reply.addProperty("status", reply.get("code").getAsInt() == 1 ? "ok" : "fail");
             }
         }
         send(exchange, 200, new GsonBuilder().serializeNulls().create().toJson(reply));

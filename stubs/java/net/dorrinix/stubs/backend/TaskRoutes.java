@@ -207,6 +207,15 @@ final class TaskRoutes {
             return o;
         });
 
+        // The property form (PropertyFragment): the user's gender, birthday and birthplace, kept with the user.
+        b.userRoutes.put("/task/colorful/property_commit", (p, u) -> {
+            for (String key : new String[]{"gender", "birthday", "birthplace"}) {
+                if (p.getOrDefault(key, "").isEmpty()) throw new BackendServer.Refusal(0, "请填写" + key);
+            }
+            u.add("taskProperty", BackendServer.map("gender", p.get("gender"), "birthday", p.get("birthday"), "birthplace", p.get("birthplace")));
+            return null;
+        });
+
         // The review side, which the app has not: gives an answer's review.
         b.publicRoutes.put("/stub/task/review", (p, u) -> {
             for (Map.Entry<String, JsonElement> user : b.state.getAsJsonObject("colorfulRecords").entrySet()) {

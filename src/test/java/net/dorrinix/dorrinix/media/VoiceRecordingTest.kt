@@ -2,43 +2,62 @@ package net.dorrinix.dorrinix.media
 
 import androidx.appcompat.app.AppCompatActivity
 import net.dorrinix.dorrinix.idleUntil
-import net.dorrinix.dorrinix.ui.activity.home.domain.VoiceItem
 import net.dorrinix.dorrinix.ui.view.NewAudioRecodeView
+import net.dorrinix.dorrinix.ui.view.RecordDomain
+import net.dorrinix.dorrinix.utils.CustomAudioRecord
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import java.io.File
 
-/**
- * O8: the voice widget plays its clip and can be stopped. (Its recording half takes the microphone in stereo
- * at 44.1 kHz, whose buffer Robolectric's AudioRecord sizes in half frames, so it cannot start here.)
- */
+/** O8: the voice widget records a clip from the microphone, then plays it to the end, or until tapped again. */
 @RunWith(RobolectricTestRunner::class)
 class VoiceRecordingTest {
 
     @Test
-    fun theVoiceWidgetPlaysItsClipToTheEndOrUntilStopped() {
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val clip = File(host.cacheDir, "clip.wav").apply { writeBytes(ByteArray(64)) }
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.path), ShadowMediaPlayer.MediaInfo(800, 0))
-        val widget = NewAudioRecodeView(host).also { host.setContentView(it) }
-        val seen = mutableListOf<Int>()
-        widget.setOnStatusChangeListener { seen.add(it) }
-        widget.setSource(VoiceItem(clip.path, 800))
-        assertEquals(NewAudioRecodeView.STATUS_NOT_PLAY, widget.mCurrentStatus)
+    fun theVoiceWidgetRecordsAClipAndPlaysIt() {
+        // Robolectric sizes a 16-bit input buffer for one channel: at 44.1 kHz stereo that is 22050 bytes, no whole
+        // frame, which AudioRecord refuses; a device gives whole frames. The recorder takes 48 kHz here.
+        val rate = CustomAudioRecord::class.java.getDeclaredField("AUDIO_SAMPLE_RATE").apply { isAccessible = true }
+        rate.setInt(CustomAudioRecord.getInstance(), 48000)
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInByteArray(data: ByteArray, offset: Int, size: Int, block: Boolean): Int {
+                Thread.sleep(5)
+                data.fill(3, offset, offset + size)
+                return size
+            }
+        })
+        try {
+            val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+            val widget = NewAudioRecodeView(host).also { host.setContentView(it) }
+            var clip: RecordDomain? = null
+            widget.setOnGetFileListener { clip = it }
+            widget.performClick()
+            idleUntil("the recording") { widget.mCurrentStatus == NewAudioRecodeView.STATUS_RECODE }
+            Thread.sleep(200)
+            widget.performClick()
+            assertEquals(NewAudioRecodeView.STATUS_NOT_PLAY, widget.mCurrentStatus)
+            val wav = File(clip!!.path!!).readBytes()
+            assertEquals("RIFF", String(wav, 0, 4))
+            assertTrue(wav.size > 44 && wav[44] == 3.toByte())
 
-        widget.performClick()
-        idleUntil("the playing") { widget.mCurrentStatus == NewAudioRecodeView.STATUS_PLAY }
-        idleUntil("the end of the clip") { widget.mCurrentStatus == NewAudioRecodeView.STATUS_NOT_PLAY }
-
-        widget.performClick()
-        idleUntil("the playing again") { widget.mCurrentStatus == NewAudioRecodeView.STATUS_PLAY }
-        widget.performClick()
-        assertEquals(NewAudioRecodeView.STATUS_NOT_PLAY, widget.mCurrentStatus)
-        idleUntil("the status told") { seen.lastOrNull() == NewAudioRecodeView.STATUS_NOT_PLAY }
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip!!.path), ShadowMediaPlayer.MediaInfo(800, 0))
+            widget.performClick()
+            idleUntil("the playing") { widget.mCurrentStatus == NewAudioRecodeView.STATUS_PLAY }
+            idleUntil("the end of the clip") { widget.mCurrentStatus == NewAudioRecodeView.STATUS_NOT_PLAY }
+            widget.performClick()
+            idleUntil("the playing again") { widget.mCurrentStatus == NewAudioRecodeView.STATUS_PLAY }
+            widget.performClick()
+            assertEquals(NewAudioRecodeView.STATUS_NOT_PLAY, widget.mCurrentStatus)
+        } finally {
+            ShadowAudioRecord.clearSource()
+            rate.setInt(CustomAudioRecord.getInstance(), 44100)
+        }
     }
 }

@@ -23,6 +23,8 @@ import net.dorrinix.dorrinix.typeInto
 import net.dorrinix.dorrinix.ui.activity.home.TakePhotoActivity
 import net.dorrinix.dorrinix.ui.activity.home.TaskActivity
 import net.dorrinix.dorrinix.ui.activity.home.task.AppealTaskActivity
+import net.dorrinix.dorrinix.ui.activity.home.task.FragmentTaskDesc
+import net.dorrinix.dorrinix.ui.activity.home.task.PropertyFragment
 import net.dorrinix.dorrinix.ui.activity.home.task.TasFailedFragment
 import net.dorrinix.dorrinix.ui.activity.home.task.TaskFinishedFragment
 import net.dorrinix.dorrinix.ui.activity.home.task.TaskDetailActivity
@@ -33,9 +35,11 @@ import net.dorrinix.dorrinix.ui.activity.preview.PreviewImageActivity
 import net.dorrinix.dorrinix.utils.kotlin.startActivity
 import net.dorrinix.kbt.app
 import net.dorrinix.kbt.enterKbtAsSeedUser
+import net.dorrinix.kbt.latestDialog
 import net.dorrinix.kbt.open
 import net.dorrinix.kbt.rows
 import net.dorrinix.kbt.text
+import net.dorrinix.kbt.withText
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -149,6 +153,30 @@ class ColorfulTaskTest {
             idleUntil("the tasks") { list.adapter?.itemCount == 2 }
             assertEquals(task, list.rows()[0].text(R.id.tdTaskName))
         }
+    }
+
+    /** D8: the property form refuses a missing birthday; filled (birthday, a place from the city list, gender), it is kept and the task goes on. */
+    @Test
+    fun thePropertyFormIsSentAndTheTaskGoesOn() {
+        followLink("dorrinix://dorrinix?type=2&id=501")
+        val detail = open(nextScreen(), TaskDetailActivity::class.java)
+        idleUntil("the description") { detail.findViewById<TextView>(R.id.tvCommit)?.text == "领取任务" }
+        val form = PropertyFragment()
+        detail.supportFragmentManager.beginTransaction().replace(R.id.flRoot, form).commitNow()
+        val view = form.requireView()
+        view.findViewById<View>(R.id.tvNext).performClick()
+        assertEquals("请选择您的生日", ShadowToast.getTextOfLatestToast())
+        view.findViewById<View>(R.id.tvBirthday).performClick()
+        latestDialog().window!!.decorView.withText("完成").single().performClick()
+        view.findViewById<View>(R.id.tvHomeDetail).performClick()
+        latestDialog().window!!.decorView.withText("确定").single().performClick()
+        assertEquals("北京市-北京市-东城区", view.findViewById<TextView>(R.id.tvHomeDetail).text.toString())
+        view.findViewById<View>(R.id.rbWoman).performClick()
+        view.findViewById<View>(R.id.tvNext).performClick()
+        idleUntil("the task again") { detail.supportFragmentManager.findFragmentById(R.id.flRoot) is FragmentTaskDesc }
+        val kept = backend.state.getAsJsonArray("users").map { it.asJsonObject }.first { it.get("userId").asString == "10001" }
+            .getAsJsonObject("taskProperty")
+        assertEquals(listOf("2", form.timeStr, "北京市-北京市-东城区"), listOf("gender", "birthday", "birthplace").map { kept.get(it).asString })
     }
 
     /** O5: an item's example pictures open in the app's preview at the one tapped. */

@@ -1,11 +1,13 @@
 package net.dorrinix.dorrinix.ui.activity.home.task;
 
+import com.bigkoo.pickerview.model.IPickerViewData;
+
 import java.util.List;
 
 /**
  * A province of the city picker, with its cities and their districts.
  */
-public class JsonBean {
+public class JsonBean implements IPickerViewData {
     private String name;
     private List<City> cityList;
 
@@ -25,6 +27,7 @@ public class JsonBean {
         this.cityList = cityList;
     }
 
+    @Override
     public String getPickerViewText() {
         return name;
     }

@@ -144,7 +144,7 @@ class PropertyFragment : BaseFragment<PropertyPresenter>() {
                     override fun next(t: ResultDomain<Any>) {
                         // On success only a host implementing TaskDetailView is told to move on;
                         // any other host gets no feedback.
-                        if (t.isSuccess) {
+                        if (t.isSuccess()) {
                             val activity = activity
                             if (activity is TaskDetailView)
                                 activity.afterPropertyTask()

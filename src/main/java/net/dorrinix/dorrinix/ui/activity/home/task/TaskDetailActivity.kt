@@ -65,6 +65,11 @@ class TaskDetailActivity : BaseActivity<TaskDetailPresenter>(), TaskDetailView {
         return true
     }
 
+    // The property form (PropertyFragment) is sent: the task goes on from its status.
+    override fun afterPropertyTask() {
+        mPresenter?.checkStatus(intent)
+    }
+
     override fun receiveTask(taskId: String) {
         mPresenter?.receiveTask(taskId)
     }

@@ -5,6 +5,7 @@ import io.reactivex.Observable
 import net.dorrinix.dorrinix.dialog.ShareDataDomain
 import net.dorrinix.dorrinix.http.PageResponse
 import net.dorrinix.dorrinix.http.ResponseDomain
+import net.dorrinix.dorrinix.http.ResultDomain
 import net.dorrinix.dorrinix.ui.activity.home.domain.ItemDomain
 import net.dorrinix.dorrinix.ui.activity.home.domain.TaskDescDomain
 import net.dorrinix.dorrinix.ui.activity.home.domain.TaskDetailContent
@@ -97,4 +98,11 @@ interface TaskDetailApi{
     @POST("/app/share/duocai/v2/list")
     fun getSuccessShare(@Body request: Map<String, String?>?
     ): Observable<ResponseDomain<ShareDataDomain>>
+
+    /**
+     * 提交任务属性（性别、生日、籍贯）
+     */
+    @POST("/task/colorful/property_commit")
+    fun commitProperty(@Body request: Map<String, String?>?
+    ): Observable<ResultDomain<Any>>
 }

@@ -50,4 +50,9 @@ interface TaskDetailView : BaseView {
     fun getContent(): TaskDetailContent
 
     fun showShareView(data: ShareDataDomain)
+
+    /**
+     * 任务属性提交后继续任务
+     */
+    fun afterPropertyTask()
 }
