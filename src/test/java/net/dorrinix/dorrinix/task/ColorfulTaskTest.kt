@@ -109,8 +109,9 @@ class ColorfulTaskTest {
             """{"10001":{"501":{"answerId":"a501","reviewStatus":"3","reviewDesc":"照片模糊"}}}"""))
         followLink("dorrinix://dorrinix?type=2&id=501")
         val detail = open(nextScreen(), TaskDetailActivity::class.java)
-        idleUntil("the review") { detail.findViewById<TextView>(R.id.tvAppeal)?.visibility == View.VISIBLE }
-        assertEquals("照片模糊", detail.findViewById<TextView>(net.dorrinix.kbt.R.id.tvInfo).text.toString())
+        // the cause is read once the loading view (which holds a tvInfo too) is gone
+        idleUntil("the review and its cause") { detail.findViewById<TextView>(R.id.tvAppeal)?.visibility == View.VISIBLE &&
+            detail.findViewById<TextView>(net.dorrinix.kbt.R.id.tvInfo).text.toString() == "照片模糊" }
         detail.findViewById<TextView>(R.id.tvAppeal).performClick()
         val appeal = open(nextScreen(), AppealTaskActivity::class.java)
         assertFalse(appeal.findViewById<TextView>(R.id.tvCommit).isEnabled)
