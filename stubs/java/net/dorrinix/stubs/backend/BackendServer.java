@@ -70,6 +70,8 @@ public final class BackendServer {
     private int appStarts;
     /** The msg of the current successful reply; a route may set it. */
     String okMsg;
+    /** The code of the current successful reply (1 unless a route sets another). */
+    int okCode;
 
     /** Starts serving at 127.0.0.1:port (0 picks a free one) with the state read from the seed. */
     public BackendServer(int port, Reader seed) throws IOException {
@@ -195,8 +197,9 @@ public final class BackendServer {
                         throw new Refusal(-1, "登录已过期，请重新登录");
                     }
                     okMsg = "success";
+                    okCode = 1;
                     JsonElement data = (own != null ? own : pub).answer(params, user);
-                    reply.addProperty("code", 1);
+                    reply.addProperty("code", okCode);
                     reply.addProperty("msg", okMsg);
                     reply.add("data", data == null ? JsonNull.INSTANCE : data);
                 } catch (Refusal r) {

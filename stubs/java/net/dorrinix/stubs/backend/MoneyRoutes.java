@@ -208,6 +208,28 @@ final class MoneyRoutes {
         b.publicRoutes.put("/walletmall/mall/withdrChannelsState", (p, u) -> b.state.get("withdrawChannels").deepCopy());
         b.userRoutes.put("/walletmall/center/wallet/v5/getMoneyByWechat", (p, u) -> withdraw(b, u, p, "微信"));
         b.userRoutes.put("/walletmall/center/wallet/v5/withdrawByAliPay", (p, u) -> withdraw(b, u, p, "支付宝"));
+        // The older withdrawal (TakeMoneyFragment): once a day, to WeChat, with an SMS code sent to the user's phone; code 6 is paid.
+        b.userRoutes.put("/personalCenter/v2/takeMoneyTotay", (p, u) -> {
+            if (takenToday(b, u)) throw new BackendServer.Refusal(0, "今天已提现");
+            return null;
+        });
+        b.userRoutes.put("/appLogin/v2/withdrawCashCodeLogin", (p, u) -> {
+            b.smsCodes.put(u.get("phone").getAsString(), String.format("%06d", b.random.nextInt(1_000_000)));
+            okMsg(b, "验证码已发送");
+            return null;
+        });
+        b.userRoutes.put("/personalCenter/v2/withdrawCashCode", (p, u) -> {
+            if (p.get("code") == null || !p.get("code").equals(b.smsCodes.get(u.get("phone").getAsString()))) {
+                throw new BackendServer.Refusal(0, "验证码错误");
+            }
+            if (takenToday(b, u)) throw new BackendServer.Refusal(0, "每天只能提现一次");
+            double amount = Double.parseDouble(p.get("money"));
+            if (amount <= 0 || amount > u.get("balance").getAsDouble()) throw new BackendServer.Refusal(0, "余额不足");
+            b.smsCodes.remove(u.get("phone").getAsString());
+            pay(b, u, amount, "微信");
+            b.okCode = 6;
+            return BackendServer.map("takeMoney", String.format("%.2f", amount));
+        });
 
         // Shipping address
         // No address yet: no data.
@@ -368,15 +390,27 @@ final class MoneyRoutes {
         double amount = cash(b, p.get("commodityId"));
         if (amount == 0) amount = balance;
         if (amount <= 0 || amount > balance) throw new BackendServer.Refusal(0, "余额不足，无法提现");
-        u.addProperty("balance", balance - amount);
-        JsonObject r = record("title", "提现到" + channel, "channel", channel, "amountStr", String.format("-%.2f", amount),
-                "statMsg", "已到账");
-        r.addProperty("amount", amount);
-        r.addProperty("stat", 0);
-        w.getAsJsonArray("withdrawals").add(r);
+        pay(b, u, amount, channel);
         okMsg(b, String.format("已提现%.2f元到%s", amount, channel));
         JsonObject o = BackendServer.map("takeMoney", String.format("%.2f", amount));
         o.add("rewardMoney", null);
         return o;
+    }
+
+    /** Pays the amount out of the balance, kept as a withdrawal of today. */
+    private static void pay(BackendServer b, JsonObject u, double amount, String channel) {
+        u.addProperty("balance", u.get("balance").getAsDouble() - amount);
+        JsonObject r = record("title", "提现到" + channel, "channel", channel, "amountStr", String.format("-%.2f", amount),
+                "statMsg", "已到账");
+        r.addProperty("amount", amount);
+        r.addProperty("stat", 0);
+        wallet(b, u).getAsJsonArray("withdrawals").add(r);
+    }
+
+    private static boolean takenToday(BackendServer b, JsonObject u) {
+        for (JsonElement e : wallet(b, u).getAsJsonArray("withdrawals")) {
+            if (e.getAsJsonObject().get("date").getAsString().startsWith(LocalDate.now().toString())) return true;
+        }
+        return false;
     }
 }

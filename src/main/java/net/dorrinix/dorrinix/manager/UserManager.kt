@@ -14,6 +14,13 @@ object UserManager {
 
     private var userContent: LoginContent? = null
 
+    /** The withdrawable balance the wallet last loaded. */
+    var userMoneyCount = 0.0
+
+    /** The id of the user the older login screens logged in. */
+    val tdUid: Int
+        get() = userContent?.taidu8UserId ?: 0
+
     /**
      * The user the older login screens logged in; its token becomes the login token.
      */

@@ -12,6 +12,7 @@ import net.dorrinix.dorrinix.nextScreen
 import net.dorrinix.dorrinix.startBackend
 import net.dorrinix.dorrinix.ui.activity.home.my.MyMoneyActivity
 import net.dorrinix.dorrinix.ui.activity.home.my.TakeMoneyActivity
+import net.dorrinix.dorrinix.ui.activity.home.my.TakeMoneyFragment
 import net.dorrinix.dorrinix.ui.activity.home.my.TakeMoneyResultActivity
 import net.dorrinix.kbt.app
 import net.dorrinix.kbt.enterKbtAsSeedUser
@@ -30,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** G24: the wallet; G25, G26: withdrawing to WeChat (authorising WeChat first, the rule check, the withdrawal password) and its result page. */
+/** G24: the wallet; G27: the older withdrawal by SMS code; G25, G26: withdrawing to WeChat (authorising WeChat first, the rule check, the withdrawal password) and its result page. */
 @RunWith(RobolectricTestRunner::class)
 class WalletTest {
     private val backend = startBackend()
@@ -108,5 +109,28 @@ class WalletTest {
         idleUntil("the refusal") { ShadowToast.getTextOfLatestToast() == "提现密码错误" }
         assertEquals("12.50", balance())
         assert(take.findViewById<View>(R.id.tvTake).isEnabled)
+    }
+
+    /** G27: the older withdrawal page, in the withdrawal screen, pays the amount typed once the SMS code is right, once a day. */
+    @Test
+    fun theOlderWithdrawalBySmsCode() {
+        val wallet = Robolectric.buildActivity(MyMoneyActivity::class.java, Intent(app, MyMoneyActivity::class.java)).setup().get()
+        idleUntil("the balance") { wallet.findViewById<TextView>(R.id.tvWalletBalance).text == "12.5" }
+        val take = Robolectric.buildActivity(TakeMoneyActivity::class.java, Intent(app, TakeMoneyActivity::class.java)).setup().get()
+        take.supportFragmentManager.beginTransaction().add(android.R.id.content, TakeMoneyFragment()).commitNow()
+        assertEquals("可用余额：12.5", take.findViewById<TextView>(R.id.tvTotalMoney).text.toString())
+        take.findViewById<TextView>(R.id.etMoney).text = "2"
+        take.findViewById<View>(R.id.tvGetCode).performClick()
+        idleUntil("the code sent") { ShadowToast.getTextOfLatestToast() == "验证码已发送" }
+        take.findViewById<TextView>(R.id.etCode).text = "000000".takeIf { it != backend.smsCode("13800000001") } ?: "111111"
+        take.findViewById<View>(R.id.tvTakeMoney).performClick()
+        idleUntil("the wrong code refused") { ShadowToast.getTextOfLatestToast() == "验证码错误" }
+        take.findViewById<TextView>(R.id.etCode).text = backend.smsCode("13800000001")
+        take.findViewById<View>(R.id.tvTakeMoney).performClick()
+        idleUntil("the amount paid") { take.findViewById<TextView>(R.id.tvMoneyTake)?.text == "2.0元" }
+        assertEquals("10.50", balance())
+        take.supportFragmentManager.beginTransaction().replace(android.R.id.content, TakeMoneyFragment()).commitNow()
+        idleUntil("once a day") { dialogWith("每天只能提现一次") != null }
+        assert(!take.findViewById<View>(R.id.tvGetCode).isEnabled)
     }
 }

@@ -6,6 +6,7 @@ import net.dorrinix.dorrinix.http.ResponseDomain
 import net.dorrinix.dorrinix.http.ResultDomain
 import net.dorrinix.dorrinix.http.UrlConfig
 import net.dorrinix.dorrinix.manager.LoginUserProfile
+import net.dorrinix.dorrinix.ui.activity.home.my.GetMoneyCode
 import net.dorrinix.dorrinix.ui.activity.home.domain.CodeDataDomain
 import retrofit2.http.Body
 import retrofit2.http.POST
@@ -28,6 +29,10 @@ interface Login {
      */
     @POST("/walletmall/sms/withdrawV5")
     fun getMoneyCode(@Body mutableMapOf: Map<String, String?>): Observable<ResponseDomain<CodeDataDomain>>
+
+    /** TakeMoneyFragment's code for a withdrawal (RequestConfig.GET_CODE's path, on the app's host). */
+    @POST("/appLogin/v2/withdrawCashCodeLogin")
+    fun getMoneyCode(@Body body: GetMoneyCode): Observable<ResultDomain<Any>>
 
     @POST("/app/user/phoneLogin")
     fun loginPhone(@Body request: MutableMap<String, String>):

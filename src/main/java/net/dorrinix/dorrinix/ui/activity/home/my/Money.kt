@@ -3,7 +3,9 @@ package net.dorrinix.dorrinix.ui.activity.home.my
 import io.reactivex.Observable
 import net.dorrinix.dorrinix.dialog.ShareDataDomain
 import net.dorrinix.dorrinix.http.PageResponse
+import net.dorrinix.dorrinix.http.RequestDomain
 import net.dorrinix.dorrinix.http.ResponseDomain
+import net.dorrinix.dorrinix.http.ResultDomain
 import net.dorrinix.dorrinix.http.paramsOf
 import net.dorrinix.dorrinix.ui.activity.home.my.TakeMoneyContent
 import retrofit2.http.Body
@@ -44,5 +46,13 @@ interface Money {
 
     @POST("/walletmall/center/wallet/v5/getMoneyByWechat")
     fun takeMoney(@Body param: Map<String, String>): Observable<ResponseDomain<TakeMoneyContent>>
+
+    /** TakeMoneyFragment's: code 0 says today's withdrawal is taken (RequestConfig.IS_TAKE's path, on the app's host). */
+    @POST("/personalCenter/v2/takeMoneyTotay")
+    fun isTake(@Body body: RequestDomain): Observable<ResultDomain<Any>>
+
+    /** TakeMoneyFragment's withdrawal with the SMS code (RequestConfig.GET_CODE_MONEY's path); code 6 is paid. */
+    @POST("/personalCenter/v2/withdrawCashCode")
+    fun takeMoney(@Body body: TakeMoney): Observable<ResultDomain<TakeMoneyContent>>
 
 }

@@ -5,6 +5,7 @@ import net.dorrinix.dorrinix.http.NetRequest
 import net.dorrinix.dorrinix.http.PageResponse
 import net.dorrinix.dorrinix.http.ResponseDomain
 import net.dorrinix.dorrinix.http.paramsOf
+import net.dorrinix.dorrinix.manager.UserManager
 import net.dorrinix.dorrinix.ui.base.presenter.BasePresenterImpl
 import net.dorrinix.dorrinix.utils.kotlin.subscribeP
 
@@ -82,6 +83,7 @@ class MyMoneyPresenter(view: MyMoneyView) : BasePresenterImpl<MyMoneyView>(view)
             income = it.data?.incomeTotal?.toString()
             pay = it.data?.withdrawTotal?.toString()
             // Balance falls back to "0", but the income and withdrawal totals stay null.
+            UserManager.userMoneyCount = it.data?.balance ?: 0.0
             mView.updateAll(it.data?.balance?.toString() ?: "0")
         }
     }

@@ -16,7 +16,7 @@ import net.dorrinix.dorrinix.db.Api
 import net.dorrinix.dorrinix.db.ProfileApi
 import net.dorrinix.dorrinix.http.NetRequest
 import net.dorrinix.dorrinix.http.paramsOf
-import net.dorrinix.dorrinix.ui.activity.home.my.presenter.TakeMoneyFragmentView
+import net.dorrinix.dorrinix.ui.activity.home.my.view.TakeMoneyView
 import net.dorrinix.dorrinix.ui.activity.home.my.presenter.TakeMoneyPresenter
 import net.dorrinix.dorrinix.ui.activity.login.BindWeChatImpl
 import net.dorrinix.dorrinix.utils.kotlin.setVisibility
@@ -26,7 +26,7 @@ import net.dorrinix.dorrinix.utils.kotlin.subscribeP
  * Screen that shows gold and money for the id it was started with, lets the user pick WeChat or
  * Alipay, and submits the take-money request.
  */
-class TakeMoneyActivity : UIBaseActivity(), TakeMoneyFragmentView {
+class TakeMoneyActivity : UIBaseActivity(), TakeMoneyView {
 
     companion object {
 
@@ -329,6 +329,11 @@ class TakeMoneyActivity : UIBaseActivity(), TakeMoneyFragmentView {
      */
     override fun isWeChatSel(): Boolean {
         return radioGroup.checkedRadioButtonId == R.id.radioWeChat
+    }
+
+    /** TakeMoneyFragment's withdrawal paid: its amounts shown in FirstTakeMoneyFragment, in the fragment's place. */
+    override fun takeMoneySuccess(content: TakeMoneyContent) {
+        supportFragmentManager.beginTransaction().replace(android.R.id.content, FirstTakeMoneyFragment.newInstance(content)).commit()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

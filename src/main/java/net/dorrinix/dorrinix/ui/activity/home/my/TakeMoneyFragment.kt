@@ -3,7 +3,7 @@ package net.dorrinix.dorrinix.ui.activity.home.my
 import android.content.ClipboardManager
 import android.content.Context
 import android.os.Bundle
-import android.support.v7.app.AlertDialog
+import androidx.appcompat.app.AlertDialog
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -31,7 +31,7 @@ import net.dorrinix.dorrinix.ui.base.presenter.BasePresenter
 import net.dorrinix.dorrinix.ui.base.view.BaseView
 import net.dorrinix.dorrinix.utils.RichTextUtil
 import net.dorrinix.dorrinix.utils.kotlin.logE
-import android.support.v4.content.ContextCompat
+import androidx.core.content.ContextCompat
 
 class TakeMoneyFragment : BaseFragment<BasePresenter>() {
     private var dialog: AlertDialog? = null

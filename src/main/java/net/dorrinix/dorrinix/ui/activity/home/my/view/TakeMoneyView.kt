@@ -2,7 +2,11 @@ package net.dorrinix.dorrinix.ui.activity.home.my.view
 
 import net.dorrinix.dorrinix.ui.activity.home.my.presenter.TakeMoneyFragmentView
 
+import net.dorrinix.dorrinix.ui.activity.home.my.TakeMoneyContent
+
 /**
- * Adds no members; it only gives TakeMoneyFragmentView a name in this package.
+ * The host of TakeMoneyFragment: told of a paid withdrawal.
  */
-interface TakeMoneyView : TakeMoneyFragmentView
+interface TakeMoneyView : TakeMoneyFragmentView {
+    fun takeMoneySuccess(content: TakeMoneyContent)
+}
