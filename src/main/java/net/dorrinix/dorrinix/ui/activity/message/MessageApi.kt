@@ -2,6 +2,7 @@ package net.dorrinix.dorrinix.ui.activity.message
 
 import io.reactivex.Observable
 import net.dorrinix.dorrinix.http.PageResponse
+import net.dorrinix.dorrinix.http.RequestDomain
 import net.dorrinix.dorrinix.http.ResponseDomain
 import net.dorrinix.dorrinix.http.paramsOf
 import net.dorrinix.dorrinix.ui.activity.message.domain.MessageItemDomain
@@ -11,6 +12,10 @@ import retrofit2.http.POST
 interface MessageApi {
     @POST("/app/home/msg/personMsgList")
     fun getPersonalMessage(@Body requestDomain: Map<String, String>): Observable<ResponseDomain<PageResponse<MessageItemDomain>>>
+
+    /** MessagePersonalPresenter's form: a signed RequestDomain for the body. */
+    @POST("/app/home/msg/personMsgList")
+    fun getPersonalMessage(@Body body: RequestDomain): Observable<ResponseDomain<PageResponse<MessageItemDomain>>>
 
     @POST("/app/home/msg/platformMsgList")
     fun getPlatFormMessage(@Body body: Map<String, String>): Observable<ResponseDomain<PageResponse<MessageItemDomain>>>

@@ -1,6 +1,6 @@
 package net.dorrinix.dorrinix.ui.activity.message
 
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 
@@ -9,18 +9,18 @@ import net.dorrinix.dorrinix.ui.activity.home.task.TaskDecoration
 import net.dorrinix.dorrinix.ui.activity.message.domain.MessageItemDomain
 import net.dorrinix.dorrinix.ui.activity.message.presenter.BaseMessageView
 import net.dorrinix.dorrinix.ui.activity.message.presenter.MessagePersonalPresenter
-import net.dorrinix.dorrinix.ui.base.BaseRecyclerFragment
+import net.dorrinix.dorrinix.ui.base.BaseRecyclerListFragment
 import net.dorrinix.dorrinix.ui.base.adapter.TDBaseRecycleAdapter
 
 /**
  * Personal message list. The presenter passes the "list" entry of the response to initAdapter.
  */
-class MessagePersonalFragment : BaseRecyclerFragment<MessagePersonalPresenter>(), BaseMessageView {
+class MessagePersonalFragment : BaseRecyclerListFragment<MessagePersonalPresenter>(), BaseMessageView {
 
     /**
      * Set only in createAdapter. Until then, initAdapter does nothing because of the safe call.
      */
-    var mAdapter: MessageAdapter? = null
+    var mAdapter: MessageListAdapter? = null
 
     override fun createPresenter(): MessagePersonalPresenter? {
         return MessagePersonalPresenter(this)
@@ -39,7 +39,7 @@ class MessagePersonalFragment : BaseRecyclerFragment<MessagePersonalPresenter>()
 
 
     override fun createAdapter(): TDBaseRecycleAdapter<*> {
-        val adapter = MessageAdapter(true)
+        val adapter = MessageListAdapter(true)
         val emptyView = View.inflate(context, R.layout.list_empty_view, null)
         // Safe call: a layout without tvEmptyDesc keeps its default text.
         emptyView.findViewById<TextView>(R.id.tvEmptyDesc)?.text = "还没有消息"
