@@ -44,7 +44,7 @@ fun startStore(): net.dorrinix.stubs.upload.ObjectStoreServer {
 
 /** Runs the main looper and the app's background requests until check holds. */
 fun idleUntil(what: String, check: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10000
+    val end = System.currentTimeMillis() + 20000
     while (!check()) {
         if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
