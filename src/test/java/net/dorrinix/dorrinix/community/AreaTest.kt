@@ -12,6 +12,7 @@ import net.dorrinix.dorrinix.ui.activity.ContentActivity
 import net.dorrinix.dorrinix.ui.activity.home.area.AreaFragment
 import net.dorrinix.dorrinix.ui.activity.home.area.MainAreaActivity
 import net.dorrinix.kbt.rows
+import net.dorrinix.kbt.text
 import net.dorrinix.kbt.withText
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -65,7 +66,7 @@ class AreaTest {
         assertEquals(1, list.adapter!!.itemCount)
     }
 
-    /** F8: an article opened from the list shows its comments and takes a new one. */
+    /** F8: an article opened from the list shows its comments, takes likes on itself and a comment, and takes a new comment. */
     @Test
     fun f8AnArticleIsReadAndCommented() {
         val area = follow("dorrinix://dorrinix?type=30", MainAreaActivity::class.java)
@@ -75,6 +76,12 @@ class AreaTest {
         idleUntil("the article") { list.shows("春季出游指南") }
         finishPages(list)
         idleUntil("the comments") { list.shows("收藏了") }
+        val head = list.rows().first { it.findViewById<View>(R.id.ivGoodCenter) != null }
+        head.findViewById<View>(R.id.llClickGood).performClick()
+        idleUntil("the article's like") { head.text(R.id.tvGood) == "1" }
+        val comment = list.rows().first { it.shows("收藏了") }
+        comment.findViewById<View>(R.id.llClickGood).performClick()
+        idleUntil("the comment's like") { comment.text(R.id.tvGood) == "1" }
 
         article.findViewById<View>(R.id.tvSend).performClick()
         assertEquals("还没有填写评论", ShadowToast.getTextOfLatestToast())

@@ -47,6 +47,7 @@ class InviteTest {
         val centre = openCentre()
         assertEquals(listOf("邀请好友", "赚分红", "邀请列表"),
             listOf(R.id.tvTabInvite, R.id.tvTabSecond, R.id.tvTabThird).map { centre.findViewById<TextView>(it).text.toString() })
+        assertEquals(View.GONE, centre.findViewById<View>(R.id.tvRule).visibility)
     }
 
     /** I2: my code is shown; binding an inviter's code shows the inviter, and my own code is refused. */

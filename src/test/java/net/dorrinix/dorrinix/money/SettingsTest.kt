@@ -8,6 +8,7 @@ import com.google.android.material.switchmaterial.SwitchMaterial
 import net.dorrinix.base.cache.AppCache
 import net.dorrinix.dorrinix.R
 import net.dorrinix.dorrinix.idleUntil
+import net.dorrinix.dorrinix.community.finishPages
 import net.dorrinix.dorrinix.nextScreen
 import net.dorrinix.dorrinix.startBackend
 import net.dorrinix.dorrinix.ui.activity.LocationActivity
@@ -24,6 +25,7 @@ import net.dorrinix.kbt.text
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -75,7 +77,11 @@ class SettingsTest {
         val settings = openSettings()
         settings.row("账户注销").performClick()
         val clean = open(nextScreen(), CleanActivity::class.java)
-        clean.findViewById<TextView>(R.id.tvCleanAccount).performClick()
+        val delete = clean.findViewById<TextView>(R.id.tvCleanAccount)
+        assertFalse(delete.isEnabled)
+        finishPages(clean.window.decorView)
+        assertTrue(delete.isEnabled)
+        delete.performClick()
         tapInDialog("确认注销")
         idleUntil("the deletion") { !AppCache.getInstance().isLogin }
         tapInDialog("确认")

@@ -84,5 +84,8 @@ class HelpTest {
         val sent = backendData("/app/center/help/getMultiFeedbackInfo", "feedbackId" to "fb2")["data"].asJsonObject["feedbackQuestionDto"].asJsonObject
         assertEquals("提现一直没有到账", sent["content"].asString)
         assertTrue(sent["imageListBySplit"].asString.startsWith("http://127.0.0.1:8724/"))
+        idleUntil("the success page") { advice.shown("提交成功").isNotEmpty() }
+        advice.findViewById<View>(R.id.tvApply).performClick()
+        assertTrue(advice.isFinishing && advice.result()!!.getBooleanExtra("key_intent_data", false))
     }
 }

@@ -110,7 +110,7 @@ class ColorfulTaskTest {
         followLink("dorrinix://dorrinix?type=2&id=501")
         val detail = open(nextScreen(), TaskDetailActivity::class.java)
         // the cause is read once the loading view (which holds a tvInfo too) is gone
-        idleUntil("the review and its cause") { detail.findViewById<TextView>(R.id.tvAppeal)?.visibility == View.VISIBLE &&
+        idleUntil("the review and its cause") { detail.findViewById<TextView>(R.id.tvAppeal)?.takeIf { it.text.toString() == "申诉" }?.visibility == View.VISIBLE &&
             detail.findViewById<TextView>(net.dorrinix.kbt.R.id.tvInfo).text.toString() == "照片模糊" }
         detail.findViewById<TextView>(R.id.tvAppeal).performClick()
         val appeal = open(nextScreen(), AppealTaskActivity::class.java)
