@@ -79,6 +79,8 @@ class AreaTest {
         val head = list.rows().first { it.findViewById<View>(R.id.ivGoodCenter) != null }
         head.findViewById<View>(R.id.llClickGood).performClick()
         idleUntil("the article's like") { head.text(R.id.tvGood) == "1" }
+        head.findViewById<View>(R.id.llClickGood).performClick()
+        idleUntil("the article's like taken back") { head.text(R.id.tvGood) == "0" }
         val comment = list.rows().first { it.shows("收藏了") }
         comment.findViewById<View>(R.id.llClickGood).performClick()
         idleUntil("the comment's like") { comment.text(R.id.tvGood) == "1" }

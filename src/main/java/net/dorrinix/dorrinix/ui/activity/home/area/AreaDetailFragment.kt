@@ -537,7 +537,6 @@ class AreaDetailFragment : BaseRecyclerFragment<BasePullRefreshPresenter<PageRes
                   tvAdmire.setTextColor(resources.getColor(R.color.colorPrimary))
                   ivGood.loadRes(DataManager.selGoodIcon())
                   ivGood.loadRes(DataManager.selGoodIcon())
-                  item.likeBtn++
                   if (type == 0) {
                     val animation = AnimationUtils.loadAnimation(context, R.anim.anim_good)
                     ivGood.startAnimation(animation)
