@@ -47,7 +47,7 @@ abstract class UIBaseFragment : Fragment(), Host {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        initView(savedInstanceState)
+        initView(arguments)
     }
 
     override fun isShowTitle(): Boolean = true

@@ -72,6 +72,7 @@ class ProductsTest {
         idleUntil("the pages") { product.supportFragmentManager.fragments.any { it.view?.findViewById<SZWebView>(R.id.webView) != null } }
         val page = product.supportFragmentManager.fragments.first { it.isVisible || it.view != null }
             .requireView().findViewById<SZWebView>(R.id.webView).getChildAt(0) as WebView
+        idleUntil("the introduction loaded") { shadowOf(page).lastLoadedUrl == "http://127.0.0.1:8723/page/product/introduction" }
         val js = shadowOf(page).getJavascriptInterface("control")
         js.javaClass.getMethod("showShare", String::class.java).invoke(js, "intro1")
         val action = product.titleBar.findViewById<View>(R.id.ivShare)
