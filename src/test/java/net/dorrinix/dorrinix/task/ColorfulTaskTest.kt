@@ -67,6 +67,14 @@ class ColorfulTaskTest {
     @After
     fun tearDown() = backend.stop()
 
+    /** A microphone giving silence at about the real rate. */
+    private val mic = object : ShadowAudioRecord.AudioRecordSource {
+        override fun readInByteArray(data: ByteArray, offset: Int, size: Int, block: Boolean): Int {
+            Thread.sleep(5)
+            return size
+        }
+    }
+
     /** D1: a task link (type 25) opens the category's task home, its tasks to take part in listed. */
     @Test
     fun aTaskLinkOpensTheCategorysTasks() {
@@ -79,27 +87,46 @@ class ColorfulTaskTest {
         assertEquals(listOf("拍摄门店招牌", "记录货架陈列"), list.rows().map { it.text(R.id.tdTaskName) })
     }
 
-    /** D2: a task's link (type 2) shows its description; it is claimed, its text and phone items answered and submitted. */
+    /** D2: a task's link (type 2) shows its description; it is claimed, its text, phone and voice items answered and submitted. */
     @Test
     fun aTaskIsClaimedAnsweredAndSubmitted() {
-        followLink("dorrinix://dorrinix?type=2&id=501")
-        val detail = open(nextScreen(), TaskDetailActivity::class.java)
-        fun button() = detail.findViewById<TextView>(R.id.tvCommit)
-        idleUntil("the description") { button()?.text == "领取任务" }
-        assertEquals("拍摄门店招牌", detail.findViewById<TextView>(R.id.tvDetailTitle).text.toString())
-        button().performClick()
-        idleUntil("the claimed task") { button()?.text == "开始任务" }
-        button().performClick()
-        fun list() = detail.findViewById<RecyclerView>(R.id.recyclerView)
-        idleUntil("the items") { list()?.adapter?.itemCount == 3 }
-        val rows = list().rows()
-        typeInto(rows[0], "星光超市")
-        typeInto(rows[1], "13912345678")
-        rows[2].findViewById<TextView>(R.id.tvCommit).performClick()
-        idleUntil("the answer sent") { ShadowToast.getTextOfLatestToast() == "提交成功" }
-        val record = backend.state.getAsJsonObject("colorfulRecords").getAsJsonObject("10001").getAsJsonObject("501")
-        assertTrue(record.get("answerContent").asString.contains("星光超市"))
-        assertEquals("13912345678", record.get("callbackPhone").asString)
+        val store = startStore()
+        try {
+            shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+            ShadowAudioRecord.setSource(mic)
+            backend.state.getAsJsonArray("colorfulTasks")[0].asJsonObject.getAsJsonArray("questions")
+                .add(JsonParser.parseString("""{"id": "3", "content": "店员的介绍", "type": "1", "total": "1"}"""))
+            followLink("dorrinix://dorrinix?type=2&id=501")
+            val detail = open(nextScreen(), TaskDetailActivity::class.java)
+            fun button() = detail.findViewById<TextView>(R.id.tvCommit)
+            idleUntil("the description") { button()?.text == "领取任务" }
+            assertEquals("拍摄门店招牌", detail.findViewById<TextView>(R.id.tvDetailTitle).text.toString())
+            button().performClick()
+            idleUntil("the claimed task") { button()?.text == "开始任务" }
+            button().performClick()
+            fun list() = detail.findViewById<RecyclerView>(R.id.recyclerView)
+            idleUntil("the items") { list()?.adapter?.itemCount == 4 }
+            val rows = list().rows()
+            typeInto(rows[0], "星光超市")
+            typeInto(rows[1], "13912345678")
+            rows[2].findViewById<ViewGroup>(R.id.flexContent).getChildAt(0).performClick()
+            val recorder = ShadowDialog.getLatestDialog()
+            recorder.findViewById<View>(R.id.ivCenter).performClick()
+            Thread.sleep(300)
+            recorder.findViewById<View>(R.id.ivCenter).performClick()
+            recorder.findViewById<View>(R.id.tvComplete).performClick()
+            idleUntil("the recording") { list().rows()[2].findViewById<ViewGroup>(R.id.flexContent).childCount == 1 &&
+                list().rows()[2].findViewById<View>(R.id.ivVoice).visibility == View.VISIBLE }
+            list().rows()[3].findViewById<TextView>(R.id.tvCommit).performClick()
+            idleUntil("the answer sent") { ShadowToast.getTextOfLatestToast() == "提交成功" }
+            val record = backend.state.getAsJsonObject("colorfulRecords").getAsJsonObject("10001").getAsJsonObject("501")
+            assertTrue(record.get("answerContent").asString.contains("星光超市"))
+            assertTrue(record.get("answerContent").asString, Regex("""http://127\.0\.0\.1:8724/[^"]*-Q3-""").containsMatchIn(record.get("answerContent").asString))
+            assertEquals("13912345678", record.get("callbackPhone").asString)
+        } finally {
+            ShadowAudioRecord.clearSource()
+            store.stop()
+        }
     }
 
     /** D3: a failed answer that may be appealed shows its cause; the appeal sent puts it back in review. */
@@ -215,12 +242,7 @@ class ColorfulTaskTest {
         val store = startStore()
         try {
             shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-            ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
-                override fun readInByteArray(data: ByteArray, offset: Int, size: Int, block: Boolean): Int {
-                    Thread.sleep(5)
-                    return size
-                }
-            })
+            ShadowAudioRecord.setSource(mic)
             val service = Robolectric.setupService(AudioRecorderService::class.java)
             shadowOf(app).setComponentNameAndServiceForBindService(
                 ComponentName(app, AudioRecorderService::class.java), service.onBind(Intent()))

@@ -44,6 +44,7 @@ internal fun dealStatusChangeCallback(
     config: AudioConfig
 ): (Boolean) -> Unit = { granted ->
     if (granted) {
+        mAudioRecorder.start(config)
         mAudioRecorder.addStatusChangeListener(object : SimpleRadioStatusChangeListener() {
             override fun onUpdateProgress(current: Long, total: Long) {
                 dialog.updateProgress(current)
@@ -54,7 +55,6 @@ internal fun dealStatusChangeCallback(
                 fragment.recorderTime = contentTime
             }
         })
-        mAudioRecorder.start(config)
         dialog.setStatus(DialogAudioStatus.STATUS_RECORDER_STOP)
     } else {
         fragment.showToast("没有录音权限，无法录音")
