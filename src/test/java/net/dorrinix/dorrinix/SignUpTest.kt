@@ -19,6 +19,8 @@ import net.dorrinix.dorrinix.ui.activity.login.LoginPhoneActivity
 import net.dorrinix.dorrinix.ui.activity.login.VerifyPhoneActivity
 import net.dorrinix.dorrinix.ui.activity.login.VerifyPhoneTakeFragment
 import net.dorrinix.kbt.deviceFix
+import net.dorrinix.kbt.latestDialog
+import net.dorrinix.kbt.withText
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -141,7 +143,7 @@ class SignUpTest {
         assertTrue(AppCache.getInstance().getUseToken().isNotEmpty())
     }
 
-    /** A13: the older verify-phone screen binds the code's phone to the user, then asks a user with no basic profile for it. */
+    /** A13: the older verify-phone screen binds the code's phone to the user, then asks a user with no basic profile for it and keeps it. */
     @Test
     fun theOlderVerifyPhoneScreenBindsThePhoneThenAsksForTheProfile() {
         val token = backend.call("/app/user/numberAuthLogin", "",
@@ -155,6 +157,13 @@ class SignUpTest {
         page.findViewById<View>(R.id.tvBindPhone).performClick()
         page.waitFor<View>(R.id.tvSaveProfile)
         assertEquals("13900000003", backend.call("/app/center/v2/getUserData", token).asJsonObject["phone"].asString)
+        page.findViewById<View>(R.id.tvBirthDay).performClick()
+        latestDialog().window!!.decorView.withText("完成").single().performClick()
+        page.findViewById<View>(R.id.llMale).performClick()
+        page.findViewById<View>(R.id.tvSaveProfile).performClick()
+        idleUntil("the profile kept") { page.isFinishing }
+        val user = backend.state.getAsJsonArray("users").map { it.asJsonObject }.first { it["phone"].asString == "13900000003" }
+        assertEquals(listOf("1", page.findViewById<TextView>(R.id.tvBirthDay).text.toString()), listOf(user["sex"].asString, user["birthday"].asString))
     }
 
     /** A13: the withdrawal's verify-phone page binds the code's phone to the user, then leaves the withdrawal screen. */

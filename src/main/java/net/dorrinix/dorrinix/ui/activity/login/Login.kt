@@ -54,5 +54,5 @@ interface Login {
     fun getBaseInfo(@Body body: RequestDomain): Observable<ResponseDomain<Any>>
 
     @POST("/appLogin/v2/answerBasicInformation")
-    fun commitBaseInfo(@Body body: RequestDomain): Observable<ResultDomain<Any>>
+    fun commitBaseInfo(@Body body: RequestCommitBaseInfo): Observable<ResultDomain<Any>>
 }
