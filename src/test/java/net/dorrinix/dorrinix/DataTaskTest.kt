@@ -9,6 +9,7 @@ import android.provider.Settings
 import android.widget.LinearLayout
 import android.widget.TextView
 import net.dorrinix.dorrinix.data.DataTaskDescActivity
+import net.dorrinix.dorrinix.ui.activity.home.questionnaire.QuestionDetailActivity
 import net.dorrinix.dorrinix.utils.kotlin.startActivityWithoutHost
 import net.dorrinix.stubs.backend.PushRoutes
 import org.junit.After
@@ -23,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowUsageStatsManager
 
-/** P3: the data task's page, its usage access and the usage data it sends. */
+/** P3: the data task's page, its privacy policy link, its usage access and the usage data it sends. */
 @RunWith(RobolectricTestRunner::class)
 class DataTaskTest {
     private val backend = startBackend()
@@ -47,6 +48,10 @@ class DataTaskTest {
         val steps = page.findViewById<LinearLayout>(R.id.llContent)
         assertEquals(2, steps.childCount)
         assertEquals("3", steps.getChildAt(1).findViewById<TextView>(R.id.tvIndex).text)
+        page.findViewById<TextView>(R.id.tvAgree).performClick()
+        val policy = nextScreen()
+        assertEquals(QuestionDetailActivity::class.java.name, policy.component!!.className)
+        assertEquals("https://www.tasks.example//app/productIntroduction/secret.html", policy.getStringExtra("key_intent_data_str"))
 
         usageAccess(AppOpsManager.MODE_DEFAULT)
         page.findViewById<TextView>(R.id.tvAgreeOpen).performClick()

@@ -24,6 +24,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 
+import com.alibaba.android.arouter.facade.annotation.Route
+
 import com.umeng.socialize.ShareAction
 import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.UMShareListener
@@ -66,6 +68,7 @@ import net.dorrinix.dorrinix.utils.kotlin.setSpanText
 import net.dorrinix.dorrinix.utils.kotlin.setVisibility
 import net.dorrinix.dorrinix.utils.kotlin.subscribeP
 
+@Route(path = "/url/detail")
 class QuestionDetailActivity : BaseWebActivity<QuestionDetailPresenter>(), QuestionDetailView {
 
     private val perfectedRequest = 2
