@@ -3,14 +3,17 @@ package net.dorrinix.dorrinix
 import android.content.Intent
 import androidx.viewpager2.widget.ViewPager2
 import cn.jpush.android.api.JPushInterface
+import com.igexin.sdk.PushManager
 import net.dorrinix.dorrinix.manager.UserManager
 import net.dorrinix.dorrinix.push.PushFactory
 import net.dorrinix.dorrinix.receiver.JPushReceiver
 import net.dorrinix.dorrinix.ui.activity.home.MainActivity
 import net.dorrinix.dorrinix.ui.activity.home.my.MedalActivity
+import net.dorrinix.dorrinix.ui.activity.login.LoginActivity
 import net.dorrinix.stubs.backend.PushRoutes
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,11 +35,17 @@ class PushTest {
     private fun tap(payload: String) = JPushReceiver().onReceive(app, Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")
         .putExtra("cn.jpush.android.EXTRA", payload))
 
-    /** N1 */
+    /** N1: the install id is sent after consent; the user's alias is bound at login and unbound when the server ends the session. */
     @Test
     fun afterConsentTheInstallIdIsSentAndKept() {
         app.onConfirmProtocol()
         idleUntil("the install id") { PushRoutes.giuids(backend).matches(Regex("""\["[^"]+"]""")) }
+        loginAs("10001", "expired-token")
+        app.loginIn(userId = "10001")
+        assertEquals("10001", PushManager.getInstance().alias)
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        assertEquals(LoginActivity::class.java.name, nextScreen().component!!.className)
+        assertNull(PushManager.getInstance().alias)
     }
 
     /** N2 */

@@ -1,6 +1,7 @@
 package net.dorrinix.dorrinix.manager
 
 import net.dorrinix.base.cache.AppCache
+import net.dorrinix.dorrinix.PApp
 import net.dorrinix.dorrinix.ui.activity.home.domain.LoginContent
 
 object UserManager {
@@ -36,6 +37,7 @@ object UserManager {
     }
 
     fun loginOut() {
+        PApp.application.loginOut()
         AppCache.getInstance().loginOut()
         tokenCache = ""
         userId = ""

@@ -6,6 +6,7 @@ import io.reactivex.disposables.Disposable
 
 import net.dorrinix.base.cache.AppCache
 import net.dorrinix.baseui.base.HostView
+import net.dorrinix.dorrinix.PApp
 import net.dorrinix.dorrinix.http.ResponseDomain
 import net.dorrinix.dorrinix.ui.activity.login.LoginActivity
 import net.dorrinix.dorrinix.ui.base.BaseActivity
@@ -30,6 +31,7 @@ fun <T> Observable<T>.subscribeP(view: BaseView, onNext: (T) -> Unit, onError: (
             // out and the login page is opened.
             if (t is ResponseDomain<*> && (t.code == -1 || t.code == -2)) {
                 view.showToast(t.msg)
+                PApp.application.loginOut()
                 AppCache.getInstance().loginOut()
                 // A view that is neither a BaseActivity nor a BaseFragment, or a fragment with no
                 // activity, is logged out without opening the login page.
@@ -86,6 +88,7 @@ fun <T> Observable<T>.subscribeP(view: HostView, onNext: (T) -> Unit,onSuberror:
             view.hideLoadView()
             if (t is ResponseDomain<*> && (t.code == -1 || t.code == -2)) {
                 view.showToast(t.msg)
+                PApp.application.loginOut()
                 AppCache.getInstance().loginOut()
                 when (view) {
                     is BaseActivity<*> -> LoginActivity.start(view)

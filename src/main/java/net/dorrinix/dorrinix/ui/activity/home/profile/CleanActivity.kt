@@ -11,6 +11,7 @@ import android.widget.TextView
 
 import net.dorrinix.base.cache.AppCache
 import net.dorrinix.browser.SZWebView
+import net.dorrinix.dorrinix.PApp
 import net.dorrinix.dorrinix.R
 import net.dorrinix.dorrinix.db.Api
 import net.dorrinix.dorrinix.dialog.CommonDialog
@@ -69,6 +70,7 @@ class CleanActivity:BaseActivity<BasePresenterImpl<out BaseView>>() {
     private fun showSuccessDialog() {
         // The local session is cleared as soon as the server reports success, before the dialog is
         // shown, so the user is logged out even if the dialog is never confirmed.
+        PApp.application.loginOut()
         AppCache.getInstance().loginOut()
         CommonDialog.Builder(this)
             .setTitle("账户注销成功")
@@ -76,6 +78,7 @@ class CleanActivity:BaseActivity<BasePresenterImpl<out BaseView>>() {
             .setLeftButton("确认") {
                 // Repeats the logout from above, so this path is covered whatever state the cache
                 // is in by now.
+                PApp.application.loginOut()
                 AppCache.getInstance().loginOut()
                 // The activity finishes before the login screen is started, so the login screen
                 // replaces it rather than opening on top of it.
