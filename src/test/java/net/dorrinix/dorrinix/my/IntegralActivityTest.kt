@@ -15,6 +15,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowMediaPlayer
 
 /** G12: the task centre (link type 21): new-user tasks claimed or opened, the daily tasks. */
 @RunWith(RobolectricTestRunner::class)
@@ -22,7 +23,11 @@ class IntegralActivityTest {
     private val backend = startBackend()
 
     @Before
-    fun setUp() = enterAsSeedUser()
+    fun setUp() {
+        enterAsSeedUser()
+        // the claim sound, an asset, as Robolectric's player takes it
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(300, 0) }
+    }
 
     @After
     fun tearDown() = backend.stop()
