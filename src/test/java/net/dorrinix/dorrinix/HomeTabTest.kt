@@ -74,9 +74,11 @@ class HomeTabTest {
         assertEquals("dorrinix://dorrinix?type=5", next.getStringExtra("keyUri"))
     }
 
-    /** B2: the balance notice on the start, the new medal on the My tab, the level-up on the home tab; each is read once shown. */
+    /** B2: the balance notice on the start, the new medal on the My tab, the level-up with its cards on the home tab; each is read once shown. */
     @Test
     fun theStartsPopupsShowOnceAndAreMarkedRead() {
+        backend.state.getAsJsonArray("users")[0].asJsonObject.getAsJsonObject("levelTip")
+            .add("cardList", com.google.gson.JsonParser.parseString("""[{"desc":"a"},{"desc":"b"},{"desc":"c"},{"desc":"9折卡"}]"""))
         val main = main()
         val notice = dialogWith(R.id.tvConfirm)
         assertTrue(notice.findViewById<TextView>(R.id.tvContent).text.contains("2.50"))
@@ -88,7 +90,10 @@ class HomeTabTest {
         idleUntil("the medal read") { backend.call("/app/center/getMedalTip", token).asJsonArray.size() == 0 }
 
         bar.getChildAt(0).performClick()
-        assertEquals("恭喜升到 3 级", dialogWith(R.id.llContent).findViewById<TextView>(net.dorrinix.base.R.id.tvTitle).text)
+        val level = dialogWith(R.id.llContent)
+        assertEquals("恭喜升到 3 级", level.findViewById<TextView>(net.dorrinix.base.R.id.tvTitle).text)
+        val fourth = (level.findViewById<LinearLayout>(R.id.llContent).getChildAt(1) as LinearLayout).getChildAt(0) as LinearLayout
+        assertEquals("9折卡", (fourth.getChildAt(1) as TextView).text)
         idleUntil("the level-up read") { backend.call("/app/center/getLevelTip", token).asJsonObject["flag"].asInt == 0 }
     }
 
