@@ -31,6 +31,7 @@ import net.dorrinix.kbt.open
 import net.dorrinix.kbt.routeValue
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -83,11 +84,18 @@ class QuestionTabTest {
         assertEquals(PublicServiceActivityDetail::class.java.name, nextScreen().component!!.className)
     }
 
-    /** C2, C4: zone 2 shows the banner, the channels and the knowledge tips; a channel's tap is recorded and its profile confirmed before its survey. */
+    /** B6, C2, C4: zone 2's tab, in the row above the pages, shows its page and the tips action opening the tips; zone 2 shows the banner, the channels and the knowledge tips; a channel's tap is recorded and its profile confirmed before its survey. */
     @Test
     fun aChannelTapIsRecordedAndTheProfileConfirmedBeforeItsSurvey() {
         val main = openTab()
         val list = main.list<ThirdQuestionFragment>(rows = 5)
+        val tabs = main.findViewById<android.widget.LinearLayout>(R.id.tabLayout)
+        tabs.getChildAt(1).performClick()
+        idleUntil("zone 2 laid out") { list.isShown && list.height > 0 && main.root().withText("提示").any { it.isShown && it.width > 0 } }
+        assertEquals(tabs.getChildAt(0).top, tabs.getChildAt(1).top)
+        assertTrue(tabs.bottom <= main.findViewById<View>(R.id.tdViewPager).top)
+        main.root().clickText("提示", parent = true)
+        idleUntil("the tips") { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tvInfo)?.text?.startsWith("问英雄") == true }
         val category = list.rows()[1].findViewById<RecyclerView>(R.id.recyclerView)
         assertEquals(listOf("合作问卷 A", "合作问卷 B"), category.rows().map { it.text(R.id.tvTitle) })
         idleUntil("the knowledge tips") { AppCache.getInstance().wenTips == "认真作答，答题质量越高，收益越高" }
