@@ -2,6 +2,7 @@ package net.dorrinix.kbt
 
 import net.dorrinix.dorrinix.nextScreen
 import android.view.View
+import android.view.ViewGroup
 import androidx.viewpager2.widget.ViewPager2
 import com.alibaba.android.arouter.launcher.ARouter
 import com.baidu.mapapi.map.MapView
@@ -41,11 +42,15 @@ class KBTMainActivityTest {
         assertEquals("39.9087", AppCache.getInstance().kbtLatitude)
     }
 
+    /** B8, E1: the My tab's product overview, my tasks and KBT rows show, each with its word; the KBT row opens the KBT home. */
     @Test
     fun theKbtRowOfTheMyTabOpensTheKbtHome() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<BottomBarLayout>(net.dorrinix.dorrinix.R.id.tdBottomBar).getChildAt(3).performClick()
         idleUntil("the My tab") { main.findViewById<View>(net.dorrinix.dorrinix.R.id.rlMyKbt) != null }
+        val rows = listOf(net.dorrinix.dorrinix.R.id.rlProduct, net.dorrinix.dorrinix.R.id.rlMyTask, net.dorrinix.dorrinix.R.id.rlMyKbt).map { main.findViewById<ViewGroup>(it) }
+        idleUntil("the rows laid out") { rows.all { it.isShown && it.height > 0 } }
+        assertEquals(listOf("产品概览", "我的任务", "监播任务"), rows.map { it.texts().single() })
         while (shadowOf(app).nextStartedActivity != null) Unit
         main.findViewById<View>(net.dorrinix.dorrinix.R.id.rlMyKbt).performClick()
         assertEquals(KBTMainActivity::class.java.name, nextScreen().component!!.className)
