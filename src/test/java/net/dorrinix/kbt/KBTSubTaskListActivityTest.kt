@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** E3: the sub-tasks of a primary task; one is reserved. */
+/** E3: the sub-tasks of a primary task; one is reserved; the batch reserve button. */
 @RunWith(RobolectricTestRunner::class)
 class KBTSubTaskListActivityTest {
     private val backend = startBackend()
@@ -50,5 +50,9 @@ class KBTSubTaskListActivityTest {
         assertEquals(KBTTaskDescActivity::class.java.name, desc.component!!.className)
         assertEquals("k1-02", desc.routeValue("taskId"))
         assertEquals("1", desc.routeValue("detailType"))
+
+        // batch reserve: its confirm button says what it does
+        screen.window.decorView.withText("批量预订").single().performClick()
+        assertEquals("预订任务", screen.window.decorView.text(R.id.tvConfirmChoose))
     }
 }
