@@ -15,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import java.io.File
 
 /** P1, P2: the other update flow and the download service, against the stand-in's newer package. */
@@ -25,20 +26,28 @@ class UpdateTest {
     @After
     fun tearDown() = backend.stop()
 
-    /** P1 */
+    /** P1; then, with nothing newer, no dialog. */
     @Test
     fun anOlderBuildIsOfferedTheNewPackageAndInstallsIt() {
         val page = Robolectric.buildActivity(TestActivity::class.java).setup().get()
-        object : UpdateApkPresenter {
+        val presenter = object : UpdateApkPresenter {
             override val baseView = page
             override val resource = page.resources
-        }.updateApk("1")
+        }
+        presenter.updateApk("1")
         idleUntil("the update dialog") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
         val offer = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals("2.0.0：修复已知问题", offer.findViewById<TextView>(android.R.id.message)!!.text.toString())
         offer.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         assertEquals(Intent.ACTION_VIEW, nextScreen().action)
         assertEquals("the 2.0.0 update package", File(FileUtils.updateDir, "update.apk").readText())
+
+        backend.state.getAsJsonObject("apkUpdate").addProperty("time", "2000-01-01 00:00:00")
+        val dialogs = ShadowDialog.getShownDialogs().size
+        ShadowLog.clear()
+        presenter.updateApk("1")
+        idleUntil("the check's end") { ShadowLog.getLogs().any { it.tag.startsWith(UpdateApkPresenter::class.java.name) } }
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size)
     }
 
     /** P2 */

@@ -58,7 +58,7 @@ public final class BackendServer {
 
     final Map<String, Route> publicRoutes = new HashMap<>();
     final Map<String, Route> userRoutes = new HashMap<>();
-    /** Routes answered outside the envelope: a JsonElement as it is, or bytes (a file). */
+    /** Routes answered outside the envelope: a JsonElement as it is, bytes (a file), or null for no body (HTTP 204). */
     final Map<String, java.util.function.Function<Map<String, String>, Object>> plainRoutes = new HashMap<>();
     public final JsonObject state;
     final Map<String, String> smsCodes = new HashMap<>();
@@ -189,6 +189,11 @@ public final class BackendServer {
             Object out;
             synchronized (this) {
                 out = plainRoutes.get(path).apply(params);
+            }
+            if (out == null) {
+                exchange.sendResponseHeaders(204, -1);
+                exchange.close();
+                return;
             }
             byte[] bytes = out instanceof byte[] ? (byte[]) out : out.toString().getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", out instanceof byte[] ? "application/octet-stream" : "application/json; charset=utf-8");
@@ -682,14 +687,19 @@ public final class BackendServer {
     /** Kilometres from the given location to the task, one decimal ("" when it is unknown). */
     private static String distanceKm(JsonObject task, String lat, String lon) {
         try {
-            double la1 = Math.toRadians(Double.parseDouble(lat));
-            double la2 = Math.toRadians(task.get("latitude").getAsDouble());
-            double dLon = Math.toRadians(task.get("longitude").getAsDouble() - Double.parseDouble(lon));
-            double h = Math.pow(Math.sin((la2 - la1) / 2), 2) + Math.cos(la1) * Math.cos(la2) * Math.pow(Math.sin(dLon / 2), 2);
-            return String.format(java.util.Locale.ROOT, "%.1f", 2 * 6371 * Math.asin(Math.sqrt(h)));
+            return String.format(java.util.Locale.ROOT, "%.1f", km(task, lat, lon));
         } catch (RuntimeException e) {
             return "";
         }
+    }
+
+    /** Kilometres from the given location to the task (a RuntimeException when it is unknown). */
+    private static double km(JsonObject task, String lat, String lon) {
+        double la1 = Math.toRadians(Double.parseDouble(lat));
+        double la2 = Math.toRadians(task.get("latitude").getAsDouble());
+        double dLon = Math.toRadians(task.get("longitude").getAsDouble() - Double.parseDouble(lon));
+        double h = Math.pow(Math.sin((la2 - la1) / 2), 2) + Math.cos(la1) * Math.cos(la2) * Math.pow(Math.sin(dLon / 2), 2);
+        return 2 * 6371 * Math.asin(Math.sqrt(h));
     }
 
     private static boolean kbtMatches(JsonObject task, String word) {
@@ -795,10 +805,14 @@ public final class BackendServer {
             JsonArray nearby = new JsonArray();
             for (JsonElement e : kbtState().getAsJsonArray("subTasks")) {
                 JsonObject t = e.getAsJsonObject();
-                String km = distanceKm(t, p.get("latitude"), p.get("longitude"));
-                if (km.isEmpty()) throw new Refusal(0, "定位信息不完整");
-                if (nearest == null || Double.parseDouble(km) < Double.parseDouble(distanceKm(nearest, p.get("latitude"), p.get("longitude")))) nearest = t;
-                if (Double.parseDouble(km) <= 2 && !nearby.contains(t.get("buildingName"))) nearby.add(t.get("buildingName"));
+                double km;
+                try {
+                    km = km(t, p.get("latitude"), p.get("longitude"));
+                } catch (RuntimeException x) {
+                    throw new Refusal(0, "定位信息不完整");
+                }
+                if (nearest == null || km < km(nearest, p.get("latitude"), p.get("longitude"))) nearest = t;
+                if (km <= 2 && !nearby.contains(t.get("buildingName"))) nearby.add(t.get("buildingName"));
             }
             if (nearest == null) throw new Refusal(0, "未找到附近的地址");
             JsonObject o = map("name", nearest.get("buildingName").getAsString(), "address", nearest.get("address").getAsString());

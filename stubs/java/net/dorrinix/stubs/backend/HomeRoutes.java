@@ -5,7 +5,7 @@
  * phone by SMS code first. One-click sign-in: the carrier's token is the device's number, Base64-encoded (see the
  * LoginInstance stand-in); the stand-in plays the carrier and reads the number from it.
  * New users: the privilege wheel draws one prize once, from the tasks' list whose states follow the user's own state.
- * The withdrawal password is set with an SMS code sent to the user's phone.
+ * The withdrawal password (its MD5, kept in the user's wallet, which the withdrawals check) is set with an SMS code sent to the user's phone.
  */
 package net.dorrinix.stubs.backend;
 
@@ -287,7 +287,7 @@ final class HomeRoutes {
             String password = p.get("password");
             if (password == null || password.isEmpty()) throw new BackendServer.Refusal(0, "请输入密码");
             useSms(b, u.get("phone").getAsString(), p.get("code"));
-            u.addProperty("payPassword", password);
+            MoneyRoutes.wallet(b, u).addProperty("payPassword", password);
             b.okMsg = "提现密码设置成功";
             return null;
         });

@@ -52,7 +52,7 @@ final class MoneyRoutes {
         b.userRoutes.put("/walletmall/mall/mallCard", (p, u) -> {
             JsonArray usable = new JsonArray();
             for (JsonElement c : wallet(b, u).getAsJsonArray("cards")) {
-                if (c.getAsJsonObject().get("status").getAsInt() == 0) usable.add(c.deepCopy());
+                if (c.getAsJsonObject().get("status").getAsInt() == 1) usable.add(c.deepCopy());
             }
             JsonObject o = new JsonObject();
             o.addProperty("count", usable.size());
@@ -83,12 +83,12 @@ final class MoneyRoutes {
             int price = price(g, c);
             if (gold(u) < price) throw new BackendServer.Refusal(0, "金币不足，无法兑换");
             u.addProperty("integral", String.valueOf(gold(u) - price));
-            if (c != null) c.addProperty("status", 1);
+            if (c != null) c.addProperty("status", 0);
             w.getAsJsonArray("goldRecords").add(record("title", "兑换" + g.get("name").getAsString(), "gold", "-" + price));
             JsonObject prize = BackendServer.copyOf(g, "commodityId", "name", "picture", "type", "goods", "label");
             prize.addProperty("orderId", "o" + (w.getAsJsonArray("prizes").size() + 1) + "-" + u.get("userId").getAsString());
             prize.addProperty("time", BackendServer.now());
-            prize.addProperty("stat", "1");
+            prize.addProperty("stat", "已发放");
             w.getAsJsonArray("prizes").add(prize);
             okMsg(b, "兑换成功，消耗" + price + "金币");
             return new JsonPrimitive(prize.get("orderId").getAsString());
@@ -192,14 +192,16 @@ final class MoneyRoutes {
             o.addProperty("times", String.valueOf(w.getAsJsonArray("withdrawals").size()));
             o.addProperty("blindFlag", "1".equals(u.get("wechatBlind").getAsString()) ? "1" : "0");
             o.addProperty("gold", String.valueOf(gold(u)));
+            o.addProperty("incomeGold", String.valueOf(goldTotal(w, true)));
+            o.addProperty("withdrawGold", String.valueOf(goldTotal(w, false)));
             return o;
         });
         b.userRoutes.put("/walletmall/center/wallet/getUserIncomeRecord", (p, u) -> pageOf(wallet(b, u).getAsJsonArray("incomes"), p));
         b.userRoutes.put("/walletmall/center/wallet/getUserWithdrawRecord", (p, u) -> pageOf(wallet(b, u).getAsJsonArray("withdrawals"), p));
         b.userRoutes.put("/walletmall/mall/cashExchangeMsg", (p, u) ->
                 BackendServer.map("gold", String.valueOf(gold(u)), "money", String.format("%.2f", u.get("balance").getAsDouble())));
-        // WeChat authorised for withdrawals (the profile's binding answers the same path, if its area registered it first).
-        b.userRoutes.putIfAbsent("/app/center/blindWechatNew", (p, u) -> {
+        // WeChat authorised, for withdrawals and the profile's binding alike.
+        b.userRoutes.put("/app/center/blindWechatNew", (p, u) -> {
             if (p.get("openid") == null || p.get("openid").isEmpty()) throw new BackendServer.Refusal(0, "微信授权失败");
             u.addProperty("wechatBlind", "1");
             okMsg(b, "绑定成功");
@@ -327,7 +329,7 @@ final class MoneyRoutes {
         for (JsonElement e : wallet.getAsJsonArray("cards")) {
             JsonObject c = e.getAsJsonObject();
             if (c.get("id").getAsString().equals(id)) {
-                if (c.get("status").getAsInt() != 0) throw new BackendServer.Refusal(0, "卡券已使用");
+                if (c.get("status").getAsInt() != 1) throw new BackendServer.Refusal(0, "卡券已使用");
                 return c;
             }
         }
@@ -356,6 +358,16 @@ final class MoneyRoutes {
             if (e.getAsJsonObject().get("gold").getAsString().startsWith("-") != income) list.add(e);
         }
         return pageOf(list, p);
+    }
+
+    /** The gold the records brought in, or spent (without its sign). */
+    private static int goldTotal(JsonObject wallet, boolean income) {
+        int sum = 0;
+        for (JsonElement e : wallet.getAsJsonArray("goldRecords")) {
+            String gold = e.getAsJsonObject().get("gold").getAsString();
+            if (gold.startsWith("-") != income) sum += Math.abs(Integer.parseInt(gold));
+        }
+        return sum;
     }
 
     private static JsonObject messages(JsonObject u, Map<String, String> p, String kind) {

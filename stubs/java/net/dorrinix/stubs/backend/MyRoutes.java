@@ -246,11 +246,7 @@ final class MyRoutes {
             b.okMsg = "修改成功";
             return null;
         });
-        b.userRoutes.put("/app/center/blindWechatNew", (p, u) -> {
-            if (p.get("openid") == null && p.get("uid") == null) throw new BackendServer.Refusal(0, "微信授权失败");
-            u.addProperty("wechatBlind", "1");
-            return null;
-        });
+        // Binding WeChat (/app/center/blindWechatNew) is the wallet's (MoneyRoutes).
 
         // Changing the bound phone: the old number is checked, then a code goes to the new one.
         b.userRoutes.put("/app/center/checkPhone", (p, u) -> {

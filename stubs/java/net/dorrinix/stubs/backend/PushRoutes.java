@@ -51,11 +51,11 @@ public final class PushRoutes {
             b.okMsg = "提交成功";
             return null;
         });
-        // update/UpdateApk (outside the envelope): the newest package when the build is older than it, else nothing.
+        // update/UpdateApk (outside the envelope): the newest package when the build is older than it, else no body (HTTP 204).
         b.plainRoutes.put("/file/update", p -> {
             JsonObject latest = b.state.getAsJsonObject("apkUpdate");
             String time = p.getOrDefault("time", "");
-            if (time.compareTo(latest.get("time").getAsString()) >= 0) return new JsonObject();
+            if (time.compareTo(latest.get("time").getAsString()) >= 0) return null;
             JsonObject o = BackendServer.copyOf(latest, "version", "description");
             o.addProperty("downloadUrl", "http://127.0.0.1:" + b.getPort() + "/file/update.apk");
             return o;

@@ -24,6 +24,7 @@ import net.dorrinix.kbt.enterKbtAsSeedUser
 import androidx.recyclerview.widget.RecyclerView
 import net.dorrinix.kbt.open
 import net.dorrinix.kbt.rows
+import net.dorrinix.kbt.text
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -105,13 +106,15 @@ class GoldStoreTest {
         assertEquals("1200", gold())
     }
 
-    /** H4, H5: 奖品中心 shows the cards and the prizes; a prize opens with its code. */
+    /** H4, H5: 奖品中心 shows the cards, a used one as used, and the prizes, a new one as given; a prize opens with its code. */
     @Test
     fun myPrizesAndCards() {
+        backend.ask("/walletmall/mall/commodityExchange", "commodityId" to "g3", "cardId" to "c1")
         val prizes = open(openMyTabRow("奖品中心"), UserGoodsListActivity::class.java)
-        idleUntil("the cards") { prizes.viewWithText("8折") != null }
+        idleUntil("the used card") { prizes.viewWithText("8折") != null && prizes.viewWithText("已使用") != null }
         prizes.findViewById<View>(R.id.tvTabInvite).performClick()
         idleUntil("the prizes") { prizes.prize("10元话费") != null }
+        assertEquals("已发放", prizes.prize("保温杯")!!.text(R.id.tvStatus))
         prizes.prize("10元话费")!!.performClick()
         val prize = open(nextScreen(), UserGoodsDetailActivity::class.java)
         idleUntil("the prize") { prize.findViewById<TextView>(R.id.tvCode).text == "充值卡号 8888 0000 0001" }
@@ -145,14 +148,16 @@ class GoldStoreTest {
         assertEquals("张三", backend.ask("/app/center/fill/checkSaveAddress")["data"].asJsonObject["receivingName"].asString)
     }
 
-    /** H8: the gold records, income first, then expenses. */
+    /** H8: the gold records and their totals, income first, then expenses. */
     @Test
     fun goldRecords() {
         val store = openStore()
         store.findViewById<View>(R.id.tvGoldDetail).performClick()
         val records = open(nextScreen(), GoldDetailActivity::class.java)
-        idleUntil("the income") { records.viewWithText("完成问卷") != null }
+        idleUntil("the income and its total") { records.viewWithText("完成问卷") != null && records.findViewById<TextView>(R.id.tvTotal).text == "+210" }
         assertEquals(null, records.viewWithText("兑换5元话费"))
+        records.findViewById<View>(R.id.tvPay).performClick()
+        idleUntil("the expenses and their total") { records.viewWithText("兑换5元话费") != null && records.findViewById<TextView>(R.id.tvTotal).text == "-500" }
     }
 
     /** H9: a sign-in link opens the sign-in centre; signing in marks the day and adds its gold. */

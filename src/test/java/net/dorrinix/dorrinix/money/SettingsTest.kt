@@ -94,11 +94,12 @@ class SettingsTest {
         assertFalse(switch.isChecked)
     }
 
-    /** G19: the location page finds the user, and a nearby place tapped goes back as the result. */
+    /** G19, M2: the location page finds the user at the nearest place (0.07 km away, not 1号楼's 0.15 km), and a nearby place tapped goes back as the result. */
     @Test
     fun theLocationPageReturnsANearbyPlace() {
         val page = Robolectric.buildActivity(LocationActivity::class.java, Intent(app, LocationActivity::class.java)).setup().get()
-        deviceFix(39.9087, 116.4605)
+        deviceFix(39.9097, 116.4616)
+        idleUntil("the nearest place") { page.findViewById<TextView>(R.id.tvGpsLocation).text == "北京市朝阳区建国路90号阳光花园5号楼" }
         idleUntil("the nearby places") { page.viewWithText("阳光花园1号楼") != null }
         page.viewWithText("阳光花园1号楼")!!.performClick()
         assertEquals(Activity.RESULT_OK, shadowOf(page).resultCode)

@@ -9,11 +9,16 @@ import net.dorrinix.baseui.view.PwdEditText
 import net.dorrinix.dorrinix.R
 import net.dorrinix.dorrinix.idleUntil
 import net.dorrinix.dorrinix.nextScreen
+import net.dorrinix.dorrinix.passCaptcha
 import net.dorrinix.dorrinix.startBackend
+import net.dorrinix.dorrinix.typeInto
+import net.dorrinix.dorrinix.ui.activity.ForgetPasswordActivity
 import net.dorrinix.dorrinix.ui.activity.home.my.MyMoneyActivity
 import net.dorrinix.dorrinix.ui.activity.home.my.TakeMoneyActivity
 import net.dorrinix.dorrinix.ui.activity.home.my.TakeMoneyFragment
 import net.dorrinix.dorrinix.ui.activity.home.my.TakeMoneyResultActivity
+import net.dorrinix.dorrinix.utils.kotlin.encode
+import net.dorrinix.dorrinix.utils.kotlin.startActivityWithoutHost
 import net.dorrinix.kbt.app
 import net.dorrinix.kbt.enterKbtAsSeedUser
 import androidx.recyclerview.widget.RecyclerView
@@ -66,6 +71,21 @@ class WalletTest {
         return take
     }
 
+    /** A11: sets the withdrawal password on its page, with the code sent after the captcha. */
+    private fun setPasswordInTheApp(password: String) {
+        app.startActivityWithoutHost(String.format("/main/forget/password?title=%s", "设置提现密码".encode()))
+        val page = Robolectric.buildActivity(ForgetPasswordActivity::class.java, nextScreen()).setup().get()
+        listOf(R.id.etPassword, R.id.etPasswordAgain).forEach { typeInto(page.findViewById(it), password) }
+        page.findViewById<View>(R.id.tvGetCode).performClick()
+        passCaptcha(net.dorrinix.dorrinix.dialogWith(R.id.webView))
+        idleUntil("the SMS code") { backend.smsCode("13800000001") != null }
+        typeInto(page.findViewById(R.id.etCode), backend.smsCode("13800000001")!!)
+        page.findViewById<View>(R.id.tvSubmit).performClick()
+        idleUntil("the password set") { page.isFinishing }
+        // the route's start is kept among the starts for a result too, where the WeChat authorisation is looked for
+        while (shadowOf(page).nextStartedActivityForResult != null) Unit
+    }
+
     private fun typePassword(password: String) {
         ShadowDialog.getLatestDialog().findViewById<PwdEditText>(R.id.tvPassword).setText(password)
     }
@@ -86,13 +106,14 @@ class WalletTest {
         assertEquals(TakeMoneyActivity::class.java.name, nextScreen().component!!.className)
     }
 
-    /** G25, G26: the balance goes to WeChat once the password is right, and the result page says so. */
+    /** G25, G26, A11: the balance goes to WeChat with the password set in the app, and the result page says so. */
     @Test
     fun withdrawingToWeChat() {
+        setPasswordInTheApp("135790")
         val take = openWithdrawal()
         take.findViewById<View>(R.id.tvTake).performClick()
         idleUntil("the password dialog") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.tvPassword) != null }
-        typePassword("123456")
+        typePassword("135790")
         val result = open(nextScreen(), TakeMoneyResultActivity::class.java)
         assertEquals("提现成功", result.findViewById<TextView>(R.id.tvTitleStr).text.toString())
         assertEquals("已提现12.50元到微信", result.findViewById<TextView>(R.id.tvDesc).text.toString())

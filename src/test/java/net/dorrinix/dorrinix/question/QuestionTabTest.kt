@@ -83,11 +83,15 @@ class QuestionTabTest {
         assertEquals(PublicServiceActivityDetail::class.java.name, nextScreen().component!!.className)
     }
 
-    /** C2, C4: zone 2 shows the banner, the channels and the knowledge tips; a channel's tap is recorded and its profile confirmed before its survey. */
+    /** C2, C4: zone 2 shows the banner, which leads to its channel's list, the channels and the knowledge tips; a channel's tap is recorded and its profile confirmed before its survey. */
     @Test
     fun aChannelTapIsRecordedAndTheProfileConfirmedBeforeItsSurvey() {
         val main = openTab()
         val list = main.list<ThirdQuestionFragment>(rows = 5)
+        val banner = list.rows()[0]
+        idleUntil("the banner") { banner.withText("合作问卷 A 上新，答完即得金币").isNotEmpty() }
+        banner.clickText("合作问卷", parent = true)
+        assertEquals("c1", nextScreen().getStringExtra("key_code"))
         val category = list.rows()[1].findViewById<RecyclerView>(R.id.recyclerView)
         assertEquals(listOf("合作问卷 A", "合作问卷 B"), category.rows().map { it.text(R.id.tvTitle) })
         idleUntil("the knowledge tips") { AppCache.getInstance().wenTips == "认真作答，答题质量越高，收益越高" }
