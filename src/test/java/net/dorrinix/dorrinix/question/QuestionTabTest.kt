@@ -84,7 +84,7 @@ class QuestionTabTest {
         assertEquals(PublicServiceActivityDetail::class.java.name, nextScreen().component!!.className)
     }
 
-    /** B6, C2, C4: zone 2's tab, in the row above the pages, shows its page and the tips action opening the tips; zone 2 shows the banner, the channels and the knowledge tips; a channel's tap is recorded and its profile confirmed before its survey. */
+    /** B6, C2, C4: zone 2's tab, in the row above the pages, shows its page and the tips action opening the tips; zone 2 shows the banner, which leads to its channel's list, the channels and the knowledge tips; a channel's tap is recorded and its profile confirmed before its survey. */
     @Test
     fun aChannelTapIsRecordedAndTheProfileConfirmedBeforeItsSurvey() {
         val main = openTab()
@@ -96,6 +96,10 @@ class QuestionTabTest {
         assertTrue(tabs.bottom <= main.findViewById<View>(R.id.tdViewPager).top)
         main.root().clickText("提示", parent = true)
         idleUntil("the tips") { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tvInfo)?.text?.startsWith("问英雄") == true }
+        val banner = list.rows()[0]
+        idleUntil("the banner") { banner.withText("合作问卷 A 上新，答完即得金币").isNotEmpty() }
+        banner.clickText("合作问卷", parent = true)
+        assertEquals("c1", nextScreen().getStringExtra("key_code"))
         val category = list.rows()[1].findViewById<RecyclerView>(R.id.recyclerView)
         assertEquals(listOf("合作问卷 A", "合作问卷 B"), category.rows().map { it.text(R.id.tvTitle) })
         idleUntil("the knowledge tips") { AppCache.getInstance().wenTips == "认真作答，答题质量越高，收益越高" }
