@@ -5,6 +5,8 @@ import androidx.core.content.FileProvider
 import com.google.gson.JsonElement
 import com.google.gson.JsonParser
 import net.dorrinix.base.cache.AppCache
+import net.dorrinix.dorrinix.utils.kotlin.encode
+import net.dorrinix.dorrinix.utils.kotlin.startActivityWithoutHost
 import net.dorrinix.stubs.backend.BackendServer
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -56,4 +58,15 @@ fun passCaptcha(dialog: android.app.Dialog) {
     val page = dialog.findViewById<net.dorrinix.browser.SZWebView>(R.id.webView).getChildAt(0) as android.webkit.WebView
     val js = org.robolectric.Shadows.shadowOf(page).getJavascriptInterface("AppInterface")
     js.javaClass.getMethod("sliderSuccess", String::class.java).invoke(js, """{"csessionid":"s1","nc_token":"n1","sig":"g1"}""")
+}
+
+/** The withdrawal password page reached by its route, the password typed twice and the SMS code asked for after the captcha; the page and the code sent. */
+fun BackendServer.passwordPageWithCode(password: String): Pair<net.dorrinix.dorrinix.ui.activity.ForgetPasswordActivity, String> {
+    RuntimeEnvironment.getApplication().startActivityWithoutHost(String.format("/main/forget/password?title=%s", "设置提现密码".encode()))
+    val page = org.robolectric.Robolectric.buildActivity(net.dorrinix.dorrinix.ui.activity.ForgetPasswordActivity::class.java, nextScreen()).setup().get()
+    listOf(R.id.etPassword, R.id.etPasswordAgain).forEach { typeInto(page.findViewById(it), password) }
+    page.findViewById<android.view.View>(R.id.tvGetCode).performClick()
+    passCaptcha(dialogWith(R.id.webView))
+    idleUntil("the SMS code") { smsCode("13800000001") != null }
+    return page to smsCode("13800000001")!!
 }

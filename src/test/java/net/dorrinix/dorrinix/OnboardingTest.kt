@@ -26,7 +26,6 @@ import net.dorrinix.browser.SZWebView
 import net.dorrinix.dorrinix.ab.ABMainActivity
 import net.dorrinix.dorrinix.ab.ABMyFragment
 import net.dorrinix.dorrinix.ab.ABProfileActivity
-import net.dorrinix.dorrinix.ui.activity.ForgetPasswordActivity
 import net.dorrinix.dorrinix.ui.activity.NewUserActivity
 import net.dorrinix.dorrinix.ui.activity.NewWelfareActivity
 import net.dorrinix.dorrinix.ui.activity.UserGuideActivity
@@ -122,17 +121,9 @@ class OnboardingTest {
     /** A11: the withdrawal password is set with the code sent after the captcha page; a wrong code is refused. */
     @Test
     fun theWithdrawalPasswordIsSetWithTheCodeSentAfterTheCaptcha() {
-        val app = startedApp()
+        startedApp()
         loginAs("10001", token)
-        app.startActivityWithoutHost(String.format("/main/forget/password?title=%s", "设置提现密码".encode()))
-        val page = Robolectric.buildActivity(ForgetPasswordActivity::class.java, nextScreen()).setup().get()
-        typeInto(page.findViewById(R.id.etPassword), "135790")
-        typeInto(page.findViewById(R.id.etPasswordAgain), "135790")
-        page.findViewById<View>(R.id.tvGetCode).performClick()
-
-        passCaptcha(dialogWith(R.id.webView))
-        idleUntil("the SMS code") { backend.smsCode("13800000001") != null }
-        val code = backend.smsCode("13800000001")
+        val (page, code) = backend.passwordPageWithCode("135790")
 
         typeInto(page.findViewById(R.id.etCode), if (code == "000000") "111111" else "000000")
         page.findViewById<View>(R.id.tvSubmit).performClick()

@@ -802,6 +802,7 @@ public final class BackendServer {
         // The building nearest the fix among the KBT sub-tasks', and the others within 2 km.
         publicRoutes.put("/app/location/address", (p, u) -> {
             JsonObject nearest = null;
+            double nearestKm = 0;
             JsonArray nearby = new JsonArray();
             for (JsonElement e : kbtState().getAsJsonArray("subTasks")) {
                 JsonObject t = e.getAsJsonObject();
@@ -811,7 +812,10 @@ public final class BackendServer {
                 } catch (RuntimeException x) {
                     throw new Refusal(0, "定位信息不完整");
                 }
-                if (nearest == null || km < km(nearest, p.get("latitude"), p.get("longitude"))) nearest = t;
+                if (nearest == null || km < nearestKm) {
+                    nearest = t;
+                    nearestKm = km;
+                }
                 if (km <= 2 && !nearby.contains(t.get("buildingName"))) nearby.add(t.get("buildingName"));
             }
             if (nearest == null) throw new Refusal(0, "未找到附近的地址");

@@ -9,16 +9,13 @@ import net.dorrinix.baseui.view.PwdEditText
 import net.dorrinix.dorrinix.R
 import net.dorrinix.dorrinix.idleUntil
 import net.dorrinix.dorrinix.nextScreen
-import net.dorrinix.dorrinix.passCaptcha
+import net.dorrinix.dorrinix.passwordPageWithCode
 import net.dorrinix.dorrinix.startBackend
 import net.dorrinix.dorrinix.typeInto
-import net.dorrinix.dorrinix.ui.activity.ForgetPasswordActivity
 import net.dorrinix.dorrinix.ui.activity.home.my.MyMoneyActivity
 import net.dorrinix.dorrinix.ui.activity.home.my.TakeMoneyActivity
 import net.dorrinix.dorrinix.ui.activity.home.my.TakeMoneyFragment
 import net.dorrinix.dorrinix.ui.activity.home.my.TakeMoneyResultActivity
-import net.dorrinix.dorrinix.utils.kotlin.encode
-import net.dorrinix.dorrinix.utils.kotlin.startActivityWithoutHost
 import net.dorrinix.kbt.app
 import net.dorrinix.kbt.enterKbtAsSeedUser
 import androidx.recyclerview.widget.RecyclerView
@@ -73,13 +70,8 @@ class WalletTest {
 
     /** A11: sets the withdrawal password on its page, with the code sent after the captcha. */
     private fun setPasswordInTheApp(password: String) {
-        app.startActivityWithoutHost(String.format("/main/forget/password?title=%s", "设置提现密码".encode()))
-        val page = Robolectric.buildActivity(ForgetPasswordActivity::class.java, nextScreen()).setup().get()
-        listOf(R.id.etPassword, R.id.etPasswordAgain).forEach { typeInto(page.findViewById(it), password) }
-        page.findViewById<View>(R.id.tvGetCode).performClick()
-        passCaptcha(net.dorrinix.dorrinix.dialogWith(R.id.webView))
-        idleUntil("the SMS code") { backend.smsCode("13800000001") != null }
-        typeInto(page.findViewById(R.id.etCode), backend.smsCode("13800000001")!!)
+        val (page, code) = backend.passwordPageWithCode(password)
+        typeInto(page.findViewById(R.id.etCode), code)
         page.findViewById<View>(R.id.tvSubmit).performClick()
         idleUntil("the password set") { page.isFinishing }
         // the route's start is kept among the starts for a result too, where the WeChat authorisation is looked for
