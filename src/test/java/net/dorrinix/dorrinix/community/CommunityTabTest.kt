@@ -7,6 +7,7 @@ import com.chaychan.library.BottomBarLayout
 import net.dorrinix.dorrinix.R
 import net.dorrinix.dorrinix.idleUntil
 import net.dorrinix.dorrinix.nextScreen
+import net.dorrinix.dorrinix.question.answerSurvey
 import net.dorrinix.dorrinix.startBackend
 import net.dorrinix.dorrinix.ui.activity.home.MainActivity
 import net.dorrinix.dorrinix.ui.activity.home.MainCommunityFragment
@@ -67,7 +68,7 @@ class CommunityTabTest {
         assertEquals("https://product.example/points", product.getStringExtra("key_intent_data_str"))
     }
 
-    /** F1: a member's circle lists its posts by block; one not joined shows its welcome, a closed one its notice. */
+    /** F1: a member's circle lists its posts by block; one not joined shows its welcome, its survey answered opens its list; a closed one shows its notice. */
     @Test
     fun f1ACircleShowsItsBlocksWelcomeOrNotice() {
         val circle = follow("dorrinix://dorrinix?type=26&id=m1&name=生活圈", CommunityActivity::class.java)
@@ -82,6 +83,9 @@ class CommunityTabTest {
 
         val other = follow("dorrinix://dorrinix?type=26&id=m2&name=美食圈", CommunityActivity::class.java)
         idleUntil("the welcome") { other.window.decorView.withText("欢迎来到美食圈").isNotEmpty() }
+        other.findViewById<View>(R.id.ivShowSurvey).performClick()
+        other.answerSurvey("1")
+        idleUntil("the circle's blocks") { other.supportFragmentManager.fragments.any { it is CommunityFragment } }
 
         val closed = follow("dorrinix://dorrinix?type=26&id=m3&name=旧圈子", CommunityActivity::class.java)
         idleUntil("the notice") { closed.window.decorView.withText("该圈子已关闭").isNotEmpty() }

@@ -29,6 +29,7 @@ import net.dorrinix.stubs.backend.QuestionRoutes
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,6 +37,20 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+
+internal val QuestionDetailActivity.page get() = findViewById<SZWebView>(R.id.pWebview).getChildAt(0) as WebView
+
+/** The survey's own bridge, as its page finds it. */
+val QuestionDetailActivity.bridge get() = shadowOf(page).getJavascriptInterface("question") as QuestionDetailJsBridge
+
+/** The screen opened the survey page for a result; the page's bridge hands the answer back, and the page closes. */
+fun Activity.answerSurvey(answer: String) {
+    val started = shadowOf(this).nextStartedActivityForResult.intent
+    val survey = open(started, QuestionDetailActivity::class.java)
+    survey.bridge.finish(answer)
+    assertTrue(survey.isFinishing)
+    shadowOf(this).receiveResult(started, shadowOf(survey).resultCode, shadowOf(survey).resultIntent)
+}
 
 /** The survey page (QuestionDetailActivity) as the lists open it, with its web page's bridges. */
 @RunWith(RobolectricTestRunner::class)
@@ -55,8 +70,6 @@ class QuestionDetailTest {
         QuestionDetailActivity.start(launcher(), id, share = share)
         return open(nextScreen(), QuestionDetailActivity::class.java)
     }
-
-    private val QuestionDetailActivity.page get() = findViewById<SZWebView>(R.id.pWebview).getChildAt(0) as WebView
 
     /** C6: a survey with rules opens on them; the next step loads its page, a photo the page asks for comes from the album, and it is shared from the title bar. */
     @Test
@@ -147,7 +160,7 @@ class QuestionDetailTest {
     fun theOtherBridgeSharesThroughTheWeChatSheet() {
         val survey = openSurvey("s5")
         idleUntil("the survey's page") { shadowOf(survey.page).lastLoadedUrl != null }
-        val bridge = QuestionDetailJsBridge(survey)
+        val bridge = survey.bridge
         bridge.share()
         val sheet = survey.shownDialog(ShareWeChatDialog::class.java)
         sheet.dialog!!.window!!.decorView.clickText("朋友圈", parent = true)

@@ -16,6 +16,7 @@ import net.dorrinix.dorrinix.R
 import net.dorrinix.dorrinix.dialog.ShareDialogImpl
 import net.dorrinix.dorrinix.idleUntil
 import net.dorrinix.dorrinix.nextScreen
+import net.dorrinix.dorrinix.question.answerSurvey
 import net.dorrinix.dorrinix.service.AudioRecorderService
 import net.dorrinix.dorrinix.startBackend
 import net.dorrinix.dorrinix.startStore
@@ -87,7 +88,7 @@ class ColorfulTaskTest {
         assertEquals(listOf("拍摄门店招牌", "记录货架陈列"), list.rows().map { it.text(R.id.tdTaskName) })
     }
 
-    /** D2: a task's link (type 2) shows its description; it is claimed, its text, phone and voice items answered and submitted. */
+    /** D2: a task's link (type 2) shows its description; it is claimed, its text, phone, voice and survey items answered and submitted. */
     @Test
     fun aTaskIsClaimedAnsweredAndSubmitted() {
         val store = startStore()
@@ -95,7 +96,8 @@ class ColorfulTaskTest {
             shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
             ShadowAudioRecord.setSource(mic)
             backend.state.getAsJsonArray("colorfulTasks")[0].asJsonObject.getAsJsonArray("questions")
-                .add(JsonParser.parseString("""{"id": "3", "content": "店员的介绍", "type": "1", "total": "1"}"""))
+                .apply { add(JsonParser.parseString("""{"id": "3", "content": "店员的介绍", "type": "1", "total": "1"}""")) }
+                .add(JsonParser.parseString("""{"id": "4", "content": "满意度问卷", "type": "5", "slsSurveyUrl": "https://survey.example/t501"}"""))
             followLink("dorrinix://dorrinix?type=2&id=501")
             val detail = open(nextScreen(), TaskDetailActivity::class.java)
             fun button() = detail.findViewById<TextView>(R.id.tvCommit)
@@ -105,7 +107,7 @@ class ColorfulTaskTest {
             idleUntil("the claimed task") { button()?.text == "开始任务" }
             button().performClick()
             fun list() = detail.findViewById<RecyclerView>(R.id.recyclerView)
-            idleUntil("the items") { list()?.adapter?.itemCount == 4 }
+            idleUntil("the items") { list()?.adapter?.itemCount == 5 }
             val rows = list().rows()
             typeInto(rows[0], "星光超市")
             typeInto(rows[1], "13912345678")
@@ -117,12 +119,16 @@ class ColorfulTaskTest {
             recorder.findViewById<View>(R.id.tvComplete).performClick()
             idleUntil("the recording") { list().rows()[2].findViewById<ViewGroup>(R.id.flexContent).childCount == 1 &&
                 list().rows()[2].findViewById<View>(R.id.ivVoice).visibility == View.VISIBLE }
-            list().rows()[3].findViewById<TextView>(R.id.tvCommit).performClick()
+            list().rows()[3].findViewById<View>(R.id.button).performClick()
+            detail.answerSurvey("""{"data100ID": "d100-501", "status": "1"}""")
+            assertEquals("已完成答卷", list().rows()[3].text(R.id.button))
+            list().rows()[4].findViewById<TextView>(R.id.tvCommit).performClick()
             idleUntil("the answer sent") { ShadowToast.getTextOfLatestToast() == "提交成功" }
             val record = backend.state.getAsJsonObject("colorfulRecords").getAsJsonObject("10001").getAsJsonObject("501")
             assertTrue(record.get("answerContent").asString.contains("星光超市"))
             assertTrue(record.get("answerContent").asString, Regex("""http://127\.0\.0\.1:8724/[^"]*-Q3-""").containsMatchIn(record.get("answerContent").asString))
             assertEquals("13912345678", record.get("callbackPhone").asString)
+            assertTrue(record.get("answerContent").asString.contains("d100-501"))
         } finally {
             ShadowAudioRecord.clearSource()
             store.stop()

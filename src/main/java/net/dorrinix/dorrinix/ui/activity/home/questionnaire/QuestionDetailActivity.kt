@@ -513,6 +513,8 @@ class QuestionDetailActivity : BaseWebActivity<QuestionDetailPresenter>(), Quest
                 toPerfectedProfile()
             }
         })
+        // The survey's own calls (its result, share button, share sheets) come under "question".
+        webView?.addJSObject(QuestionDetailJsBridge(this), "question")
 
         // With no URL, the presenter decides what to load from the intent. With a URL, the page
         // loads directly, and the share button, if requested, uses the banner share.
