@@ -95,9 +95,9 @@ class ColorfulTaskTest {
         try {
             shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
             ShadowAudioRecord.setSource(mic)
-            backend.state.getAsJsonArray("colorfulTasks")[0].asJsonObject.getAsJsonArray("questions")
-                .apply { add(JsonParser.parseString("""{"id": "3", "content": "店员的介绍", "type": "1", "total": "1"}""")) }
-                .add(JsonParser.parseString("""{"id": "4", "content": "满意度问卷", "type": "5", "slsSurveyUrl": "https://survey.example/t501"}"""))
+            val questions = backend.state.getAsJsonArray("colorfulTasks")[0].asJsonObject.getAsJsonArray("questions")
+            questions.add(JsonParser.parseString("""{"id": "3", "content": "店员的介绍", "type": "1", "total": "1"}"""))
+            questions.add(JsonParser.parseString("""{"id": "4", "content": "满意度问卷", "type": "5", "slsSurveyUrl": "https://survey.example/t501"}"""))
             followLink("dorrinix://dorrinix?type=2&id=501")
             val detail = open(nextScreen(), TaskDetailActivity::class.java)
             fun button() = detail.findViewById<TextView>(R.id.tvCommit)
@@ -125,10 +125,11 @@ class ColorfulTaskTest {
             list().rows()[4].findViewById<TextView>(R.id.tvCommit).performClick()
             idleUntil("the answer sent") { ShadowToast.getTextOfLatestToast() == "提交成功" }
             val record = backend.state.getAsJsonObject("colorfulRecords").getAsJsonObject("10001").getAsJsonObject("501")
-            assertTrue(record.get("answerContent").asString.contains("星光超市"))
-            assertTrue(record.get("answerContent").asString, Regex("""http://127\.0\.0\.1:8724/[^"]*-Q3-""").containsMatchIn(record.get("answerContent").asString))
+            val answer = record.get("answerContent").asString
+            assertTrue(answer.contains("星光超市"))
+            assertTrue(answer, Regex("""http://127\.0\.0\.1:8724/[^"]*-Q3-""").containsMatchIn(answer))
             assertEquals("13912345678", record.get("callbackPhone").asString)
-            assertTrue(record.get("answerContent").asString.contains("d100-501"))
+            assertTrue(answer.contains("d100-501"))
         } finally {
             ShadowAudioRecord.clearSource()
             store.stop()
