@@ -54,6 +54,7 @@ public class FloatLayoutService extends Service {
 			if (floatLayout != null){
 				WindowManager windowManager = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 				windowManager.removeView(floatLayout);
+				floatLayout = null;
 			}
 			stopSelf();
 		}
@@ -190,6 +191,11 @@ public class FloatLayoutService extends Service {
 		super.onDestroy();
 		stopForeground(true);
 		NimUIKit.getTeamProvider().removeOnTimeChangeListener(listener);
+		if (floatLayout != null) {
+			WindowManager windowManager = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+			windowManager.removeView(floatLayout);
+			floatLayout = null;
+		}
 
 	}
 }
