@@ -191,6 +191,9 @@ fun Context.getIMEI(): String {
         if (permission == PackageManager.PERMISSION_DENIED) {
             return ""
         }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            return ""
+        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val sb = (0 until telephonyManager.phoneCount)
                 .map { telephonyManager.getDeviceId(it) ?: "" }
