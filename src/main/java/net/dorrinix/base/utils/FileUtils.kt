@@ -112,11 +112,11 @@ class FileUtils {
         }
 
         val teraBytes = kiloByte / 1024.0
-        if (teraBytes < 1) {
-            val result3 = BigDecimal(kiloByte)
+        if (teraBytes < 1024.0) {
+            val result3 = BigDecimal(teraBytes)
             return result3.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "G"
         }
-        val result4 = BigDecimal(teraBytes)
+        val result4 = BigDecimal(teraBytes / 1024.0)
         return result4.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "T"
     }
 
