@@ -6,10 +6,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 abstract class SZRecyclerViewAdapter<T>(private val list: List<T>) : RecyclerView.Adapter<SZRecyclerViewViewHolder>() {
 
-    private val viewTypes = HashMap<Int, SZRecyclerViewViewHolder>()
-
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SZRecyclerViewViewHolder {
-        return viewTypes[viewType] ?: createVH(parent.context, viewType).apply { viewTypes[viewType] = this }
+        return createVH(parent.context, viewType)
     }
 
     /**
@@ -33,7 +31,7 @@ abstract class SZRecyclerViewAdapter<T>(private val list: List<T>) : RecyclerVie
     }
 
     override fun onBindViewHolder(holder: SZRecyclerViewViewHolder, position: Int) {
-        viewTypes[getItemViewType(position)]?.convert(position, this)
+        holder.convert(position, this)
     }
 
     abstract fun createVH(context: Context, viewType: Int): SZRecyclerViewViewHolder
