@@ -90,9 +90,10 @@ public class WheelView extends AppCompatImageView {
                 for (Map.Entry<Integer, WheelData> entry : entries) {
                     WheelData value = entry.getValue();
                     if (value.bitmap == null) {
-                        value.bitmap = GlideLoader.INSTANCE.getImageBitmap(value.url);
-                        value.srcRect = new Rect(0, 0, value.bitmap.getWidth(), value.bitmap.getHeight());
+                        Bitmap bitmap = GlideLoader.INSTANCE.getImageBitmap(value.url);
+                        value.srcRect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
                         value.desRect = new Rect();
+                        value.bitmap = bitmap;
                         mapBitmap.put(entry.getKey(), value);
                     }
                 }
