@@ -202,7 +202,7 @@ class ABProfileActivity : BaseActivity<ProfilePresenter>(),
             UCrop.of(destinationUri, cropImageFile).withOptions(optiopn).withAspectRatio(
                 1f,
                 1f)
-                .withAspectRatio(0f,0f).start(this)
+                .start(this)
         }else if (requestCode == 1201) {
             val chooseImages = data?.getParcelableArrayListExtra<ChooseImage>("data")
             // A missing or empty list ends silently. Only the first image is used, since the album
