@@ -65,6 +65,7 @@ class QuestionRuleDialog : BottomDialog() {
      * Stops a pending HTML parse so it cannot write into the view after dismissal.
      */
     override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
         disposable?.also {
             if (!it.isDisposed) {
                 it.dispose()
