@@ -264,9 +264,10 @@ class SignDialog {
                                 updateUI(this.signMessageList)
                             }
                         }, {
-
+                            (context as? BaseView)?.hideLoadView()
                         })
                 } else {
+                    (context as? BaseView)?.hideLoadView()
                     (context as? BaseView)?.showToast(it.msg ?: "")
                 }
             }, {
