@@ -25,7 +25,9 @@ object DialogManager {
         dialog.findViewById<TextView>(R.id.tvDesc)?.text = desc
         // Dismiss the dialog automatically after three seconds
         Observable.intervalRange(0, 3, 0, 1, TimeUnit.SECONDS).doOnComplete {
-            dialog.dismiss()
+            dialog.window?.decorView?.let { decor ->
+                decor.post { if (decor.isAttachedToWindow) dialog.dismiss() }
+            }
         }.subscribe({}, {})
 
     }
