@@ -75,6 +75,9 @@ public class AudioRecorderService extends Service {
     public void onDestroy() {
         // The true argument also removes the foreground notification.
         stopForeground(true);
+        if (binder != null) {
+            binder.release();
+        }
         super.onDestroy();
     }
 
