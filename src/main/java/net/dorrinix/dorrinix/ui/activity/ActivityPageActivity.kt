@@ -91,7 +91,7 @@ class ActivityPageActivity : BaseActivity<ActivityPagePresenter>(), ActivityPage
      * 更新活动领取按钮状态
      */
     private fun changeStatus(position: Int) {
-        mPresenter?.activityDetailList?.let { dataSet ->
+        mPresenter?.activityDetailList?.takeIf { position in it.indices }?.let { dataSet ->
             ivTake.isEnabled = dataSet[position].btnStatus != "0"
             if (dataSet[position].btnStatus != "0") {
                 tvButton.setTextColor(Color.parseColor("#BB6B18"))
@@ -192,15 +192,15 @@ class ActivityPageActivity : BaseActivity<ActivityPagePresenter>(), ActivityPage
             it.context.startActivity(uri)
         }
         // 是否可以领取
-        if (mPresenter?.activityDetailList?.get(0)?.btnStatus == "0") {
+        if (mPresenter?.activityDetailList?.getOrNull(0)?.btnStatus == "0") {
             ivTake.isEnabled = false
         }
-        if (mPresenter?.activityDetailList?.get(0)?.btnStatus != "0") {
+        if (mPresenter?.activityDetailList?.getOrNull(0)?.btnStatus != "0") {
             tvButton.setTextColor(Color.parseColor("#BB6B18"))
         } else {
             tvButton.setTextColor(Color.parseColor("#A89393"))
         }
-        tvButton.text = mPresenter?.activityDetailList?.get(0)?.btnContent ?: ""
+        tvButton.text = mPresenter?.activityDetailList?.getOrNull(0)?.btnContent ?: ""
     }
     
     override fun showShareView(data: ShareDataDomain) {
