@@ -91,6 +91,7 @@ class ForgetPasswordActivity : UIBaseActivity() {
                 showToast(it.msg)
             }
         }, {
+            hideLoadView()
             tvGetCode.isEnabled = true
         })
     }
