@@ -321,18 +321,24 @@ class PKMatchDetailActivity : UIBaseActivity(), CommentAdapterHost, StatusConfig
                     if (it.isSuccess) {
                         //评论成功
                         parentItem.comentNum = parentItem.comentNum + 1
-                        // After a successful reply the comment list is reloaded. page returns to 0
-                        // only when this reload responds, so the next refresh or load-more starts
-                        // again at page 1.
+                        // After a successful reply the comment list is reloaded. page is set to 0
+                        // before the reload so it requests page 1, and returns to 0 if the reload
+                        // fails.
+                        page = 0
                         loadCommentObservable().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
-                            page = 0
                             pullRefresh.setNoMoreData(false)
                             if (it.isSuccess && it.data != null) {
                                 originList.clear()
                                 originList.addAll(it.data!!)
-                                var members = originList.fold(ArrayList<CommunityCommentItem>()) { r, i ->
+                                var members = originList.foldIndexed(ArrayList<CommunityCommentItem>()) { groupIdx, r, i ->
                                     i.commentLevel = 1
+                                    i.groupIndex = groupIdx
                                     r.add(i)
+                                    i.children?.forEachIndexed { innerIndex, inner ->
+                                        inner.groupIndex = groupIdx
+                                        inner.index = innerIndex
+                                        inner.comentNum = i.comentNum
+                                    }
                                     r.addAll(i.children ?: arrayListOf())
                                     r
                                 }
@@ -408,6 +414,7 @@ class PKMatchDetailActivity : UIBaseActivity(), CommentAdapterHost, StatusConfig
 
 
     private fun showCommentArea(flag: String, success: () -> Unit) {
+        parentCommentId = ""
         showKeyBord()
         ivChoose.setOnClickListener {
             // Images and video exclude each other. While a video is chosen, the image picker only
