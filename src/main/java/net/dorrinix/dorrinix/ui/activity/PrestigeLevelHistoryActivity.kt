@@ -80,6 +80,11 @@ class PrestigeLevelHistoryActivity : UIBaseActivity(), OnRefreshListener, OnLoad
                         }
                     } else {
                         showToast(it.msg)
+                        if (isRefresh) {
+                            findViewById<SmartRefreshLayout>(R.id.pullRefresh).finishRefresh()
+                        } else {
+                            findViewById<SmartRefreshLayout>(R.id.pullRefresh).finishLoadMore()
+                        }
                     }
                 }
 
