@@ -62,6 +62,7 @@ class PublicServiceActivityDetailHistory : UIBaseActivity(), OnRefreshListener {
                     // old one.
                     recyclerView.adapter = HistoryAdapter(list)
                 } else {
+                    pullRefresh.finishRefresh(false)
                     showToast(it.msg)
                 }
             }
