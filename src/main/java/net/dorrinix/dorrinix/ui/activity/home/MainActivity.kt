@@ -71,7 +71,7 @@ class MainActivity : BaseActivity<MainPresenter>(), MainView,
 
         fun startMain(context: Context, uri: String) {
             val intent = Intent(context, MainActivity::class.java)
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             intent.putExtra(keyUri, uri)
             context.startActivity(intent)
         }
