@@ -137,6 +137,7 @@ class MainPresenter(val view: MainView) : UpdatePresenter<MainView>(view) {
                                 title = data.title
                                 view.showUpdateLevelDialog(list, title)
                             } else {
+                                title = data.title
                                 mCardList = data.cardList
                             }
                         }
