@@ -55,10 +55,19 @@ class TakePhotoActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.getString("key_file_path")?.let { filePath = File(it) }
+        if (savedInstanceState != null) {
+            return
+        }
         // Posting puts off the permission prompt until after onCreate has returned.
         findViewById<View>(android.R.id.content).post {
             initView()
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        filePath?.let { outState.putString("key_file_path", it.absolutePath) }
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
