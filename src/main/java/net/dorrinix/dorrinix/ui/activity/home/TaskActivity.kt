@@ -35,16 +35,16 @@ class TaskActivity : UIBaseActivity() {
         // rather than created again.
         var fragment =
             supportFragmentManager.findFragmentByTag(fragmentTag)
-        if (fragment == null) {
-            // commitAllowingStateLoss does not throw after state is saved, but then the
+        if (fragment == null && supportFragmentManager.findFragmentById(R.id.fragment) == null) {
+            // commitNowAllowingStateLoss does not throw after state is saved, but then the
             // transaction may not survive recreation.
             supportFragmentManager.beginTransaction().add(
                 R.id.fragment,
                 TaskMainListFragment(),
                 fragmentTag
             )
-                .commitAllowingStateLoss()
-        } else {
+                .commitNowAllowingStateLoss()
+        } else if (fragment != null) {
             if (!fragment.isAdded)
                 supportFragmentManager.beginTransaction()
                     .add(R.id.fragment, fragment, fragmentTag)
@@ -79,16 +79,22 @@ class TaskActivity : UIBaseActivity() {
         titleBar.addAction(arrayListOf<TextView>().apply {
             add(tvProduct)
         }, true)
-            // Reset on every initView, which matches the label and icon set above.
-            type = 0
+            // Taken from the fragment shown, with the label and icon set to match.
+            type = if (supportFragmentManager.findFragmentById(R.id.fragment) is MainTaskFragment) 1 else 0
+            if (type == 1) {
+                tvProduct.text = "切换为列表展示"
+                tvProduct.setCompoundDrawablesRelativeWithIntrinsicBounds(
+                    R.drawable.iv_task_switch_list, 0, 0, 0
+                )
+            }
             val tag =
                 "TagSmall"
 
-            // A second list fragment goes into the same container under "TagSmall". It is also
-            // looked up first, so recreation reuses it.
+            // A list fragment under "TagSmall" is added only if the container is still empty. It is
+            // also looked up first, so recreation reuses it.
             fragment =
                 supportFragmentManager.findFragmentByTag(tag)
-            if (fragment == null) {
+            if (fragment == null && supportFragmentManager.findFragmentById(R.id.fragment) == null) {
                 printLog("新增fragment")
                 supportFragmentManager.beginTransaction().add(
                     R.id.fragment,
@@ -98,7 +104,7 @@ class TaskActivity : UIBaseActivity() {
                     tag
                 )
                     .commitAllowingStateLoss()
-            } else {
+            } else if (fragment != null) {
                 if (!fragment.isAdded) {
                     printLog("查到fragment")
 
