@@ -190,11 +190,17 @@ class AreaDetailFragment : BaseRecyclerFragment<BasePullRefreshPresenter<PageRes
         val filePathColumn = arrayOf(MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.DISPLAY_NAME)
         val cursor = activity?.contentResolver?.query(chooseUri, filePathColumn, null, null, null)
         // If the query returns no cursor, name and path both fall back to "".
-        cursor?.moveToFirst()
-        val name = cursor?.getString(cursor.getColumnIndex(filePathColumn[1])) ?: ""
-        val filePath = cursor?.getString(cursor.getColumnIndex(filePathColumn[0])) ?: ""
-
-        cursor?.close()
+        var name = ""
+        var filePath = ""
+        try {
+          if (cursor != null && cursor.moveToFirst()) {
+            name = cursor.getString(cursor.getColumnIndex(filePathColumn[1])) ?: ""
+            filePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0])) ?: ""
+          }
+        } catch (e: Exception) {
+        } finally {
+          cursor?.close()
+        }
         val file = AlbumFile(name, filePath).apply {
           setVideo(true)
         }
