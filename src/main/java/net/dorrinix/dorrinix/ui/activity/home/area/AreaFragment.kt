@@ -120,6 +120,7 @@ class AreaFragment : BaseRecyclerFragment<BasePullRefreshPresenter<PageResponse<
             // cleared and the empty view shown.
             if (it.isSuccess() && it.data != null && it.data?.size ?: 0 > 0) {
                 adapter.addData(it.data!!, false)
+                mRootView.findViewById<View?>(R.id.ll_empty)?.visibility = View.GONE
             } else {
                 adapter.addData(arrayListOf(), false)
 
