@@ -67,12 +67,12 @@ class MainAreaFragment : BaseFragment<BasePresenterImpl<BaseView>>() {
                     fragmentManager?.apply {
                         requireView().findViewById<ViewPager>(R.id.viewPager)
                             .adapter = TDViewPagerFragmentAdapter(this,fragmentList,fragmentTitle)
+                        requireView().findViewById<ViewPager>(R.id.viewPager).currentItem = index
                     }
 
                     updateUI(fragmentList)
                 }
             })
-        requireView().findViewById<ViewPager>(R.id.viewPager).currentItem = index
     }
 
     /**
