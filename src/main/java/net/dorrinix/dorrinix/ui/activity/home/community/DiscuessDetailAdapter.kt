@@ -144,6 +144,7 @@ class DiscuessDetailAdapter(
                         web.setOnFinishedListener {
                             isLoad = true
                             webFinished(true)
+                            notifyDataSetChanged()
                         }
                         web.loadUrl(it.url, false)
                     }
