@@ -177,6 +177,8 @@ abstract class CommunityDetailBaseActivity : UIBaseActivity(), CommunityDetailBa
         }, {
             if (loadMore) {
                 refreshLayout.finishLoadMore(false)
+            } else {
+                refreshLayout.finishRefresh(false)
             }
             showToast("网络加载失败")
             hideLoadView()
@@ -556,12 +558,12 @@ abstract class CommunityDetailBaseActivity : UIBaseActivity(), CommunityDetailBa
                                 selectedVideo,
                                 filePathColumn, null, null, null
                         )
-                        cursor?.moveToFirst()
+                        val hasRow = cursor?.moveToFirst() == true
                         val columnIndex = cursor?.getColumnIndex(filePathColumn[0]) ?: -1
-                        val filePath = cursor?.getString(columnIndex) ?: ""
+                        val filePath = if (hasRow && columnIndex >= 0) cursor?.getString(columnIndex) ?: "" else ""
 
                         val displayNameIndex = cursor?.getColumnIndex(filePathColumn[1]) ?: -1
-                        val filePathName = cursor?.getString(displayNameIndex) ?: ""
+                        val filePathName = if (hasRow && displayNameIndex >= 0) cursor?.getString(displayNameIndex) ?: "" else ""
 
                         cursor?.close()
                         // 获取到视频数据，进行数据处理
