@@ -213,6 +213,11 @@ class CommunityVoteHolder(view: View, private val host: CommunityDetailVoteHostV
             }
 
             val cbStatus = findViewById<CheckBox>(R.id.cbStatusBox)
+            cbStatus.isChecked = optionItem.isSelect
+            if (needNote) {
+                edContent.setText(optionItem.content)
+                findViewById<View>(R.id.rlContentEdit).visibility = if (optionItem.isSelect) View.VISIBLE else View.GONE
+            }
             if (isSingle) {
                 // Single choice drops the checkbox tick and uses a 16dp sel_take_type background
                 // as a radio-style marker instead.
