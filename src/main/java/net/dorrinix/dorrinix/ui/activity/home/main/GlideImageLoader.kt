@@ -1,7 +1,6 @@
 package net.dorrinix.dorrinix.ui.activity.home.main
 
 import android.content.Context
-import android.net.Uri
 import android.widget.ImageView
 
 import com.bumptech.glide.Glide
@@ -17,7 +16,5 @@ class GlideImageLoader : ImageLoader() {
         val bannerItem = path as BannerItem
         //Glide 加载图片简单用法
         Glide.with(context).load(bannerItem.url).into(imageView)
-
-        imageView.setImageURI(Uri.parse(path!!.toString()))
     }
 }
