@@ -257,7 +257,9 @@ class AdviceActivity : BaseActivity<BasePresenter>() {
         } else if (requestCode == requestAlbumCode) {
             data?.let {
                 it.getParcelableArrayListExtra<ChooseImage>("data")?.let { list ->
-                    tdExample.addView(getChooseView())
+                    if (tdExample.findViewById<View>(R.id.idTemp) == null) {
+                        tdExample.addView(getChooseView())
+                    }
                     list.map {
                         ChooseImage(it.name, it.path)
                     }.forEach { i ->
