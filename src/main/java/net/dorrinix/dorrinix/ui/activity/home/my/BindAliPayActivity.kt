@@ -158,7 +158,7 @@ class BindAliPayActivity : UIBaseActivity() {
 
     private fun checkAliPay(name: String, account: String) {
         showLoadView()
-        NetRequest.create(Api::class.java)
+        val dis = NetRequest.create(Api::class.java)
             .checkAliPay(paramsOf("alipayAccount" to account, "alipayRealName" to name))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer {
@@ -174,6 +174,7 @@ class BindAliPayActivity : UIBaseActivity() {
                 tvGetCode.isEnabled = true
                 hideLoadView()
             })
+        disposables.add(dis)
     }
 
     private fun loadSlideCode() {
@@ -263,7 +264,15 @@ class BindAliPayActivity : UIBaseActivity() {
                 )
                 tvCodeView.setEnabled(true)
             }
-            .subscribe(Consumer { }, Consumer<Throwable> { Log.w("BindAliPayActivity", it) })
+            .subscribe(Consumer { }, Consumer<Throwable> {
+                Log.w("BindAliPayActivity", it)
+                tvCodeView.setText(
+                    tvCodeView.getResources().format(
+                        R.string.get_code
+                    )
+                )
+                tvCodeView.setEnabled(true)
+            })
         disposables.add(dis1)
     }
 
