@@ -41,6 +41,8 @@ class BindIdentityFragment: BaseFragment<BasePresenter>() {
 
     internal var backUri: File? = null
     internal var faceUri: File? = null
+    private var pendingFaceUri: File? = null
+    private var pendingBackUri: File? = null
     /**
      * Only album picks set this, to say which side the next album result fills. Camera results are
      * matched by which file exists instead.
@@ -66,8 +68,8 @@ class BindIdentityFragment: BaseFragment<BasePresenter>() {
                             // A millisecond timestamp name gives each capture its own file under
                             // FileUtils.imagePath.
                             val fileName = "${System.currentTimeMillis()}.jpg"
-                            faceUri = File(FileUtils.imagePath.path + "/" + fileName)
-                            startCameraActivity(faceUri)
+                            pendingFaceUri = File(FileUtils.imagePath.path + "/" + fileName)
+                            startCameraActivity(pendingFaceUri)
                         }
                     }.show()
             }
@@ -80,8 +82,8 @@ class BindIdentityFragment: BaseFragment<BasePresenter>() {
                         startAlbum()
                     } else {
                         val fileName = "${System.currentTimeMillis()}.jpg"
-                        backUri = File(FileUtils.imagePath.path + "/" + fileName)
-                        startCameraActivity(backUri)
+                        pendingBackUri = File(FileUtils.imagePath.path + "/" + fileName)
+                        startCameraActivity(pendingBackUri)
                     }
                 }.show()
         }
@@ -182,6 +184,14 @@ class BindIdentityFragment: BaseFragment<BasePresenter>() {
         // resultCode is not checked. A side is only reloaded if its file exists, and both sides
         // are checked on every camera result.
         if (requestCode == REQUEST_CODE_CAMERA) {
+            if (pendingFaceUri?.exists() == true) {
+                faceUri = pendingFaceUri
+            }
+            if (pendingBackUri?.exists() == true) {
+                backUri = pendingBackUri
+            }
+            pendingFaceUri = null
+            pendingBackUri = null
             if (faceUri?.exists() == true) {
                 view!!.findViewById<RoundAngleImageView>(R.id.ivCardFace).loadFile(faceUri!!)
             }
