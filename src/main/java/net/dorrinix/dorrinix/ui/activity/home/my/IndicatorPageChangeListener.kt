@@ -19,7 +19,7 @@ internal class IndicatorPageChangeListener(private val activity: MyLevelActivity
         // 变小
         val lastView = commonNavigator.titleContainer.getChildAt(lastPosition.element).findViewById<TextView>(R.id.titleView)
         lastView.textSize = 9f
-        activity.changeColor(position, lastView, level)
+        activity.changeColor(lastPosition.element, lastView, level)
 
         var layoutParams = lastView.layoutParams
         layoutParams.height = dp2px(context, 15f)
