@@ -170,7 +170,7 @@ class MedalDetailActivity : UIBaseActivity() {
             initIndicator(data)
         }
         findViewById<TextView>(R.id.tvLevelDesc).text = data[index].limit
-        showShareView(level > 0, type, data[0].id ?: "")
+        showShareView(level > 0, type, data[index].id ?: "")
     }
 
     private fun showNumIndicator(index: Int, data: List<MedailDetailDomain>) {
