@@ -87,7 +87,7 @@ class MyLevelPagerTitle(
             }
             // The point's layout background must be a GradientDrawable, or this cast throws
             // ClassCastException.
-            val pointBg = tvPoint.background as GradientDrawable
+            val pointBg = tvPoint.background.mutate() as GradientDrawable
             pointBg.setColor(context.resources.getColor(R.color.color_D0AA))
             tvPoint.background = pointBg
         } else {
@@ -97,7 +97,7 @@ class MyLevelPagerTitle(
                     context.resources.getColor(R.color.color_cecece)
             )
             tvLevel.setTextColor(context.resources.getColor(R.color.color_black_888))
-            val pointBg = tvPoint.background as GradientDrawable
+            val pointBg = tvPoint.background.mutate() as GradientDrawable
             pointBg.setColor(context.resources.getColor(R.color.color_6b5231))
             tvPoint.background = pointBg
         }
