@@ -18,7 +18,7 @@ class MyMoneyPresenter(view: MyMoneyView) : BasePresenterImpl<MyMoneyView>(view)
     private var income: String? = null
     private var pay: String? = null
     /**
-     * Incremented before each request, so the first page sent is 1.
+     * Last page loaded successfully. Each request sends page + 1, so the first page sent is 1.
      */
     private var page = 0
 
@@ -43,11 +43,11 @@ class MyMoneyPresenter(view: MyMoneyView) : BasePresenterImpl<MyMoneyView>(view)
     }
 
     /**
-     * Every read bumps page. Reading params twice would skip a page. After a reset, page 0 becomes
-     * "1", and the next load more sends "2".
+     * Reading params does not change page; page advances only after a successful response. After a
+     * reset, page 0 becomes "1", and the next load more sends "2".
      */
     private val params: HashMap<String,String>
-        get() = paramsOf("limit" to "20", "page" to "${++page}")
+        get() = paramsOf("limit" to "20", "page" to "${page + 1}")
 
 
     private fun startRequest(income: Observable<ResponseDomain<PageResponse<MoneyItem>>>, type: Int, loadMore: Boolean) {
@@ -58,6 +58,7 @@ class MyMoneyPresenter(view: MyMoneyView) : BasePresenterImpl<MyMoneyView>(view)
             mView
         ) {
             mView.finishLoad()
+            page++
             // Null data counts as no more data. An empty list still goes to initAdapter.
             if (it.data != null) {
                 mView.initAdapter(it.data!!.list.toMutableList(), loadMore)
