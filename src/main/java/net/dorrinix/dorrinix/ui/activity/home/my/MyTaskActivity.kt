@@ -27,6 +27,8 @@ class MyTaskActivity : BaseActivity<BasePresenter>() {
 
     override fun initView() {
         setPageTitle("我的任务")
-        supportFragmentManager.beginTransaction().add(R.id.fl_container, TaskSmallFragment()).commit()
+        if (supportFragmentManager.findFragmentById(R.id.fl_container) == null) {
+            supportFragmentManager.beginTransaction().add(R.id.fl_container, TaskSmallFragment()).commit()
+        }
     }
 }
