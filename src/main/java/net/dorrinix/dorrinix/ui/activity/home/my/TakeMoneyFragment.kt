@@ -56,7 +56,10 @@ class TakeMoneyFragment : BaseFragment<BasePresenter>() {
                 showToast("请输入正确的提现金额")
                 return@setOnClickListener
             }
-            val money = etMoney.text.toString().toDouble()
+            val money = etMoney.text.toString().toDoubleOrNull() ?: run {
+                showToast("请输入正确的提现金额")
+                return@setOnClickListener
+            }
             // The amount must be between 1 and 5 inclusive and must not exceed the balance before
             // a code is requested.
             if (money > 5) {
