@@ -12,20 +12,25 @@ import net.dorrinix.dorrinix.utils.kotlin.subscribeP
 class IntegralDetailPresenter(view: IntegralDetailView) : BasePresenterImpl<IntegralDetailView>(view) {
 
     /**
-     * Last page requested; getParams increments first, so the first request asks for page 1.
+     * Last page loaded; getParams asks for the next one, so the first request asks for page 1.
      */
     private var page = 0
 
     fun load(loadMore: Boolean) {
+        val previous = page
         if (loadMore.not()) {
-            // A refresh restarts from page 1. The page advances when the request is built,
-            // whatever the response.
+            // A refresh restarts from page 1. The page advances only when the response
+            // succeeds.
             page = 0
         }
-        subscribeP(NetRequest.request(NetRequest.create(ProfileApi::class.java).getIntegralDetail(getParams())), mView) {
+        val params = getParams()
+        val requested = page + 1
+        page = previous
+        subscribeP(NetRequest.request(NetRequest.create(ProfileApi::class.java).getIntegralDetail(params)), mView) {
             mView.closeRefresh()
 
             if (it.isSuccess) {
+                page = requested
                 // A missing or empty list ends paging; a failed response only closes the refresh.
                 if (it.data?.list == null || it.data.list.isEmpty()) {
                     mView.noMoreData()
@@ -37,7 +42,6 @@ class IntegralDetailPresenter(view: IntegralDetailView) : BasePresenterImpl<Inte
     }
 
     private fun getParams(): HashMap<String, String> {
-        page++
-        return paramsOf("page" to page.toString(), "limit" to "20")
+        return paramsOf("page" to (page + 1).toString(), "limit" to "20")
     }
 }
