@@ -88,6 +88,7 @@ class EditProfileActivity : BaseActivity<BasePresenterImpl<out BaseView>>() {
                         )
                     )
                 }
+                .retry()
                 .subscribeP(this) {
                     showToast(it.msg)
                     if (it.isSuccess) {
