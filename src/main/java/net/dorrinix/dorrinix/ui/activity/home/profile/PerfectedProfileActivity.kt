@@ -308,8 +308,12 @@ class PerfectedProfileActivity : BaseActivity<PerfectedProfilePresenter>(), Perf
     }
 
     override fun onBackPressed() {
-        // Back proceeds only when showNotify shows nothing.
-        if (!showNotify()) super.onBackPressed()
+        // An open chooser is popped first; otherwise back proceeds only when showNotify shows
+        // nothing.
+        if (supportFragmentManager.backStackEntryCount > 0) {
+            super.onBackPressed()
+            closeFragment()
+        } else if (!showNotify()) super.onBackPressed()
     }
 
     override fun closeFragment() {
