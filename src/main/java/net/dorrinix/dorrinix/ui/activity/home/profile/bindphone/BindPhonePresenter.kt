@@ -110,6 +110,10 @@ class BindPhonePresenter(val view: BindPhoneActivityView) : BasePresenterImpl<Bi
                     tvCodeView.text = tvCodeView.resources.format(R.string.get_code)
                     tvCodeView.isEnabled = true
                 }
+                .doOnError {
+                    tvCodeView.text = tvCodeView.resources.format(R.string.get_code)
+                    tvCodeView.isEnabled = true
+                }
         observable.subscribeP(mView) {
         }
     }
