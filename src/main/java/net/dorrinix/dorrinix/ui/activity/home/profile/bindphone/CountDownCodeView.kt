@@ -39,6 +39,10 @@ interface CountDownCodeView<T> {
                     tvCodeView.text = tvCodeView.resources.format(R.string.get_code)
                     tvCodeView.isEnabled = true
                 }
+                .doOnError {
+                    tvCodeView.text = tvCodeView.resources.format(R.string.get_code)
+                    tvCodeView.isEnabled = true
+                }
         observable.subscribeP(baseView) {
         }
     }
