@@ -94,7 +94,7 @@ class QuestionHistoryFragment : XunFragment(), QuestionHistoryAdapterOperator {
                     showShareView(data, item.surveyId)
                 }
             }, {
-
+                hideLoadView()
             })
     }
 
