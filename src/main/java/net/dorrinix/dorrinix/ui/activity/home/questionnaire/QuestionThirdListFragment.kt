@@ -68,7 +68,7 @@ class QuestionThirdListFragment : XunFragment() {
                 .subscribe({
                     // Elvis binds tighter than ==, so a null data map or a missing key counts as
                     // "0". Errors are ignored and leave the icon hidden. index is "1" here.
-                    if (it.data?.get("hasActivity") ?: "0" == "1" && index == "1") {
+                    if (it.data?.get("hasActivity") ?: "0" == "1" && index == "1" && isAdded && view != null) {
                         showActivityIcon()
                     }
                 }, {})
