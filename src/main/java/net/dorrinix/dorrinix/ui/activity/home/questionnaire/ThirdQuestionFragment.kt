@@ -51,8 +51,8 @@ class ThirdQuestionFragment : UIBaseFragment(), OnRefreshListener, WenView {
     }
 
     /**
-     * Four requests run independently and may finish in any order. Only a successful loadList ends
-     * the pull-to-refresh animation.
+     * Four requests run independently and may finish in any order. Only the loadList response ends
+     * the pull-to-refresh animation, whether or not it succeeds.
      */
     override fun onRefresh(refreshLayout: RefreshLayout) {
         loadList()
@@ -124,6 +124,7 @@ class ThirdQuestionFragment : UIBaseFragment(), OnRefreshListener, WenView {
                     mList.addAll(it.data.surveyList)
                     requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter?.notifyDataSetChanged()
                 } else {
+                    requireView().findViewById<SmartRefreshLayout>(R.id.pullRefresh).finishRefresh()
                     showToast(it.msg)
                 }
             }
