@@ -174,7 +174,7 @@ class QuestionDetailPresenter(view: QuestionDetailView) : BasePresenterImpl<Ques
      * 检查是否有欢迎页面
      */
     private fun checkWelcomePage(it: CheckQuestionContent) {
-        if(it.appSurveyWelcomePageVO.hasWelcome == 1) {
+        if(it.appSurveyWelcomePageVO == null || it.appSurveyWelcomePageVO.hasWelcome == 1) {
             if (it.appSurveyWelcomePageVO != null){
                 mView.showNotify(it.appSurveyWelcomePageVO, it.shareWords?:"",it.isShowShareBtn == "1")
             } else {
