@@ -61,11 +61,12 @@ class DetailAdapter(
             // The text between the first two "###" markers is what the copy button copies. For
             // example, "Code ###AB12### here" copies "AB12".
             val start = itemDetail.content.indexOf("###")
-            if (start == -1) {
+            val end = itemDetail.content.indexOf("###", start + 3, true)
+            if (start == -1 || end == -1) {
                 holder.tvCopy?.visibility = View.GONE
             } else {
                 info =
-                    itemDetail.content.substring(start + 3, itemDetail.content.indexOf("###", start + 3, true))
+                    itemDetail.content.substring(start + 3, end)
                 logE("" + info)
                 holder.tvCopy?.visibility = View.VISIBLE
             }
