@@ -182,8 +182,13 @@ class FragmentTaskDetailAdapter(
                             holder.tvCopy.visibility = View.GONE
                         } else {
                             index+=3
-                            copySrc = itemData.content.substring(index,itemData.content.indexOf("###",index, true))
-                            holder.tvCopy.visibility = View.VISIBLE
+                            val end = itemData.content.indexOf("###",index, true)
+                            if (end == -1) {
+                                holder.tvCopy.visibility = View.GONE
+                            } else {
+                                copySrc = itemData.content.substring(index,end)
+                                holder.tvCopy.visibility = View.VISIBLE
+                            }
                         }
                     }
                     // When no marker is present, copySrc stays empty and the button is hidden.
