@@ -43,8 +43,12 @@ open class BaseItemViewHolder(view: View) : BaseViewHolder(view) {
             // The search starts at first + 3 so the opening marker isn't found again as the
             // closing one.
             val last = content.indexOf("###", first + 3, true)
-            copySrc = content.substring(first + 3, last)
-            tvCopy.visibility = View.VISIBLE
+            if (last == -1) {
+                tvCopy.visibility = View.GONE
+            } else {
+                copySrc = content.substring(first + 3, last)
+                tvCopy.visibility = View.VISIBLE
+            }
         }
         tvCopy.setOnClickListener {
             copySrc.copy(it.context)
