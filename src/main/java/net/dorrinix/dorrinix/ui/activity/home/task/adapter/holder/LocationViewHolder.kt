@@ -51,6 +51,9 @@ class LocationViewHolder(view: View, private val host: TaskLocationViewHost) : B
                 reloadView.isClickable = true
                 if (it) {
                     onGetValue(itemData)
+                } else {
+                    tvInfo.text = "获取位置"
+                    reloadView.text = "重新获取"
                 }
             }
         }
