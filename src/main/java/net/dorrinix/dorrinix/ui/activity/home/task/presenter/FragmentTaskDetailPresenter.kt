@@ -365,7 +365,7 @@ class FragmentTaskDetailPresenter(view: FragmentTaskDetailView, private val mTas
                                     }
                                 }.toObservable()
                     } else if (it0.isImgText) {        //图文
-                        val filter = mImageNoteList.filter { it.unionid == unionid }
+                        val filter = mImageNoteList.filter { it.unionid == unionid && !it.text.isNullOrEmpty() }
                         Observable.fromIterable(filter)
                                 .flatMap { imgText ->
                                     val config = FileUploadConfig.instance("duocai").apply {
@@ -488,8 +488,8 @@ class FragmentTaskDetailPresenter(view: FragmentTaskDetailView, private val mTas
                     .subscribeOn(Schedulers.io())
         }.observeOn(AndroidSchedulers.mainThread())
 
-        // Only the error path re-enables the submit view. A response that is not a success shows
-        // its msg.
+        // The error path and a response that is not a success re-enable the submit view. A
+        // response that is not a success shows its msg.
         observable.subscribeP(mView, {
             printLog(this, "提交小任务完成:$it")
             if (it.isSuccess()) {
@@ -497,6 +497,7 @@ class FragmentTaskDetailPresenter(view: FragmentTaskDetailView, private val mTas
                 mView.commitSuccess()
             } else {
                 mView.showToast(it.msg)
+                enableSubmit(true)
             }
         }, {
             mView.showToast("提交失败${it.message}")
