@@ -10,10 +10,12 @@ import net.dorrinix.dorrinix.ui.activity.home.task.view.TaskView
 class TaskFinishedPresenter(view: TaskView) : TaskListBasePresenter(view) {
 
     /**
-     * Load-more sends FinishRequest with its default start of "1".
+     * Load-more sends FinishRequest with start set to the stored lastTaskStatus.
      */
     override fun getLoadMoreObservable(): Observable<ResultDomain<TaskContent>> {
-        return PRequest.createApi(Task::class.java).loadFinishedInit(FinishRequest().build() as FinishRequest)
+        return PRequest.createApi(Task::class.java).loadFinishedInit(FinishRequest().apply {
+            start = lastTaskStatus
+        }.build() as FinishRequest)
     }
 
     override fun getInitObservable(): Observable<ResultDomain<TaskContent>> {
