@@ -270,17 +270,17 @@ class InviteCenterActivity : BaseActivity<BasePresenter>(), InviteCenterView {
                     }
 
 
-                    // Map the requested tab to its position in the unfiltered tab list
+                    // Map the requested tab to its position in the visible tab list
                     val defaultIndex = when (index) {
                         // Any value other than 0 or 1, such as 5 or -1, selects type 3.
                         0 -> {
-                            data.indexOfFirst { it.type == 1 }
+                            filter.indexOfFirst { it.type == 1 }
                         }
                         1 -> {
-                            data.indexOfFirst { it.type == 2 }
+                            filter.indexOfFirst { it.type == 2 }
                         }
                         else -> {
-                            data.indexOfFirst { it.type == 3 }
+                            filter.indexOfFirst { it.type == 3 }
                         }
                     }
                     // -1 means the requested type is not in the list, so the first page is used.
