@@ -24,6 +24,9 @@ import net.dorrinix.dorrinix.utils.kotlin.copy
 import net.dorrinix.dorrinix.utils.kotlin.loadUrl
 
 class InvitePeopleFragment : UIBaseFragment() {
+    // Set once the link-copy listener is on tvCopy, so a later code load keeps it.
+    private var linkCopyBound = false
+
     override fun isShowTitle(): Boolean {
         return false
     }
@@ -61,8 +64,10 @@ class InvitePeopleFragment : UIBaseFragment() {
     fun updateCode(invitationCode: String) {
         tvCode.text = invitationCode
         tvCopy.visibility = View.VISIBLE
-        tvCopy.setOnClickListener {
-            tvCode.text.toString().copy(context)
+        if (!linkCopyBound) {
+            tvCopy.setOnClickListener {
+                tvCode.text.toString().copy(context)
+            }
         }
     }
 
@@ -157,6 +162,7 @@ class InvitePeopleFragment : UIBaseFragment() {
     private fun updateMethodInfo(data: InviteMethodInfo) {
         tvTips.text = data.invitationIntroduction
         // Copy the invite link, then open WeChat
+        linkCopyBound = true
         tvCopy.setOnClickListener {
             data.invitationLinkInfo?.copy(context)
             val intent = Intent(Intent.ACTION_MAIN)
