@@ -353,7 +353,7 @@ class InviteRuleFragment : UIBaseFragment() {
                     p0["type"] = "3"
                     p0["way"] = parseShare(media)
                     NetRequest.request(NetRequest.create(ShareApi::class.java).shareResult(p0))
-                        .subscribe { }
+                        .subscribe(Consumer { }, Consumer<Throwable> { (it as java.lang.Throwable).printStackTrace() })
                 }
 
                 override fun onStart(media: SHARE_MEDIA?) {
