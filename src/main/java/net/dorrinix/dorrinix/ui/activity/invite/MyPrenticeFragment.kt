@@ -1,5 +1,6 @@
 package net.dorrinix.dorrinix.ui.activity.invite
 
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -20,6 +21,8 @@ class MyPrenticeFragment :
      */
     val adapter = MyPrenticeAdapter(arrayListOf())
 
+    private var emptyView: View? = null
+
     /**
      * The second lambda argument is ignored; the request depends only on params.
      */
@@ -28,12 +31,17 @@ class MyPrenticeFragment :
     }
 
     override fun updateAdapter(data: PageResponse<MyPrenticeItem>, loadMore: Boolean, pullRefresh: RefreshLayout) {
+        emptyView?.let { (mRootView as ViewGroup).removeView(it) }
+        emptyView = null
         adapter.addData(data.list, loadMore)
     }
 
     override fun shoEmptyView(pullRefresh: RefreshLayout) {
         // mRootView must be a ViewGroup, or this cast throws.
-        layoutInflater.inflate(R.layout.empty_view_my_prentice, mRootView as ViewGroup)
+        val root = mRootView as ViewGroup
+        emptyView?.let { root.removeView(it) }
+        layoutInflater.inflate(R.layout.empty_view_my_prentice, root, false)
+                .also { emptyView = it; root.addView(it) }
                 .findViewById<TextView>(R.id.tvJoin)
                 .setOnClickListener {
                     val activity = activity
