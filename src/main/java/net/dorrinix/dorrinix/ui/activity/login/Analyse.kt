@@ -16,7 +16,7 @@ object Analyse {
                             "process" to eventType.type.toString(),
                             "type" to location.type.toString()
                     )
-            ).subscribe()
+            ).subscribe({ }, { })
         } catch (e: Exception) {
 
         }
