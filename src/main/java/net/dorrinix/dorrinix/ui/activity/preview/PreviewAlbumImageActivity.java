@@ -214,6 +214,7 @@ public final class PreviewAlbumImageActivity extends BaseActivity<BasePresenter>
                 TDViewPager pViewPager = (TDViewPager) PreviewAlbumImageActivity.this._$_findCachedViewById(R.id.pViewPager);
                 Intrinsics.checkExpressionValueIsNotNull(pViewPager, "pViewPager");
                 currentList.remove(pViewPager.getCurrentItem());
+                pViewPager.getAdapter().notifyDataSetChanged();
                 PreviewAlbumImageActivity previewAlbumImageActivity = PreviewAlbumImageActivity.this;
                 pViewPager = (TDViewPager) PreviewAlbumImageActivity.this._$_findCachedViewById(R.id.pViewPager);
                 Intrinsics.checkExpressionValueIsNotNull(pViewPager, "pViewPager");
