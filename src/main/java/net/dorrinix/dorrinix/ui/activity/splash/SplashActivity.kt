@@ -169,9 +169,9 @@ class SplashActivity : AppCompatActivity(), Splash {
                         }
                     }
 
-                    // On error only a toast is shown; startCreate is not called, so adClient is
-                    // never created and isCreateClient stays false.
+                    // On error a toast is shown and startup continues with the saved verify status.
                     override fun onError(e: Throwable) {
+                        startCreate(savedInstanceState)
                         showToast("打开错误" + e.message)
                     }
 
