@@ -35,7 +35,7 @@ abstract class PullRefreshPresenter<V : BasePullRefreshView<D>, D>(view: V) :
     private fun load(loadMore: Boolean, pullRefresh: RefreshLayout) {
         // Ends the refresh or load-more animation before the result is checked, so it stops even
         // when the response is not a success.
-        createLoadObservable(createParams(), false)
+        createLoadObservable(createParams(), loadMore)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeP(mView, onNext = {
