@@ -45,8 +45,9 @@ class RootPagerImpl(
     private lateinit var  realContent : LinearLayout
 
     override fun showEmptyView(viewEmpty: View?) {
-        if(isShowTitle){
-            // With a title bar, the child at index 1 is removed before the empty view is added.
+        if(realContent.childCount > 1){
+            // Index 0 holds the title bar or its uninflated stub, so the content at index 1 is
+            // removed before the empty view is added.
             realContent.removeViewAt(1)
         }
         // Falls back to base_empty_view when no view is given.
