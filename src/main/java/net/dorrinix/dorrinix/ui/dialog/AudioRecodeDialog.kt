@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import java.text.SimpleDateFormat
+import java.util.TimeZone
 import net.dorrinix.dorrinix.R
 import net.dorrinix.dorrinix.ui.activity.home.domain.VoiceItem
 import net.dorrinix.dorrinix.utils.AudioPlayer
@@ -34,7 +35,7 @@ class AudioRecodeDialog {
      * Formats a millisecond count as minutes, seconds and milliseconds, e.g. 75300 gives
      * "01:15.300". Minutes wrap after an hour.
      */
-    val simpleDateFormat = SimpleDateFormat("mm:ss.SS")
+    val simpleDateFormat = SimpleDateFormat("mm:ss.SS").apply { timeZone = TimeZone.getTimeZone("UTC") }
 
     fun show(context: Context, item : VoiceItem?) {
         // Passing an existing item marks the result as a replacement. That flag goes to the
