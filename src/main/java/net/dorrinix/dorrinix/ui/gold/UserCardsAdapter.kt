@@ -59,7 +59,7 @@ class UserCardsAdapter : RecyclerView.Adapter<UserCardsViewHolder>() {
         val context = data.tvButton.context
         // This cast assumes the button background is a GradientDrawable. Because holders are
         // recycled, every branch sets the stroke, root background and text color again.
-        val shape = (data.tvButton.background as GradientDrawable)
+        val shape = (data.tvButton.background.mutate() as GradientDrawable)
         shape.setColor(Color.TRANSPARENT)
         // Any status other than 1 or 0 is drawn as expired.
         if (item.status == 1) {
