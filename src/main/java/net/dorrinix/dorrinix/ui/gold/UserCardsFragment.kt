@@ -36,6 +36,8 @@ class UserCardsFragment : BaseFragment<BasePresenterImpl<out BaseView>>() {
      */
     private var empty = false
 
+    private var emptyView: View? = null
+
     private val mAdapter = UserCardsAdapter()
 
     override fun onCreateView(savedInstanceState: Bundle?, rootView: FrameLayout): View? {
@@ -70,6 +72,7 @@ class UserCardsFragment : BaseFragment<BasePresenterImpl<out BaseView>>() {
     }
 
     private fun loadData(loadMore: Boolean) {
+        val previousPage = page
         if (loadMore) {
             // The page is bumped before the request. For example, a refresh loads page 1 and two
             // load-mores then ask for pages 2 and 3, 20 items each.
@@ -106,6 +109,8 @@ class UserCardsFragment : BaseFragment<BasePresenterImpl<out BaseView>>() {
                 } else {
                     addListData(it.data!!.list, loadMore)
                 }
+            } else {
+                page = previousPage
             }
         }
     }
@@ -121,6 +126,7 @@ class UserCardsFragment : BaseFragment<BasePresenterImpl<out BaseView>>() {
     }
 
     private fun showEmptyView() {
+        if (this.emptyView != null) return
         val emptyView = layoutInflater.inflate(R.layout.empty_user_goods, null)
         val params = FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.MATCH_PARENT,
@@ -128,12 +134,18 @@ class UserCardsFragment : BaseFragment<BasePresenterImpl<out BaseView>>() {
         )
         // The empty view fills the root and is laid over the list.
         mRootView.addView(emptyView, params)
+        this.emptyView = emptyView
         emptyView.findViewById<TextView>(R.id.tvQuestion).setOnClickListener {
             it.context.startActivity(createUriStr(this, SkipType.TYPE_QUESTION_FIND.type.toString()))
         }
     }
 
     private fun addListData(list: List<UserCardItem>, loadMore: Boolean) {
+        if (!loadMore) {
+            empty = false
+            emptyView?.let { mRootView.removeView(it) }
+            emptyView = null
+        }
         mAdapter.addData(list, loadMore)
     }
 
