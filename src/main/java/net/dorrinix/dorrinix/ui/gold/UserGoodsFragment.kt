@@ -39,6 +39,7 @@ class UserGoodsFragment : BaseFragment<BasePresenterImpl<out BaseView>>() {
      */
     var page = 0
     private val mAdapter = UserGoodsAdapter()
+    private var emptyView: View? = null
 
     override fun onCreateView(savedInstanceState: Bundle?, rootView: FrameLayout): View {
         return layoutInflater.inflate(R.layout.view_pull_fresh, rootView, false)
@@ -94,8 +95,13 @@ class UserGoodsFragment : BaseFragment<BasePresenterImpl<out BaseView>>() {
                 if (it.data.list.isEmpty()) {
                     loadNotData(loadMore)
                 } else {
+                    empty = false
+                    emptyView?.let { v -> mRootView.removeView(v) }
+                    emptyView = null
                     addListData(it.data.list, loadMore)
                 }
+            } else if (loadMore) {
+                page--
             }
         }
     }
@@ -122,7 +128,9 @@ class UserGoodsFragment : BaseFragment<BasePresenterImpl<out BaseView>>() {
             FrameLayout.LayoutParams.MATCH_PARENT,
             FrameLayout.LayoutParams.MATCH_PARENT
         )
+        emptyView?.let { mRootView.removeView(it) }
         mRootView.addView(view, params)
+        emptyView = view
         view.findViewById<TextView>(R.id.tvQuestion).setOnClickListener {
             it.context.startActivity(
                 createUriStr(SkipType.TYPE_QUESTION_FIND.type.toString())
