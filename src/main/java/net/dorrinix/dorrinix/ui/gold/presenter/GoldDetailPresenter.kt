@@ -47,7 +47,14 @@ class GoldDetailPresenter(private val mView:GoldDetailView) {
     private fun startRequest(observable: Observable<ResponseDomain<PageResponse<GoldDetailItem>>>,type:Int,loadMore: Boolean){
         mView.showLoadView()
         NetRequest.request(observable)
-                .filter { it.isSuccess }
+                .filter {
+                    if (!it.isSuccess) {
+                        mView.finishLoad()
+                        mView.showToast(it.msg)
+                        page--
+                    }
+                    it.isSuccess
+                }
                 .subscribeP (mView)
                 {
                     mView.finishLoad()
