@@ -71,8 +71,8 @@ open class AutoLayout @JvmOverloads constructor(context: Context?, attrs: Attrib
 
     /**
      * Even children take the left 50px slot and move the row down by 100; odd children take the
-     * 50..100 slot at the new row. For example, child 0 gets (l,0,50,100), child 1 gets
-     * (50,100,100,200) and child 2 gets (l,100,50,200).
+     * 50..100 slot at the new row. For example, child 0 gets (0,0,50,100), child 1 gets
+     * (50,100,100,200) and child 2 gets (0,100,50,200).
      */
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         val count = childCount
@@ -81,7 +81,7 @@ open class AutoLayout @JvmOverloads constructor(context: Context?, attrs: Attrib
         for (x in 0 until count) {
             val child = getChildAt(x)
             if (x%2==0) {
-                child.layout(l, top, 50+left, 100 + top)
+                child.layout(left, top, 50+left, 100 + top)
                 left = 50
                 top += 100
             } else {
