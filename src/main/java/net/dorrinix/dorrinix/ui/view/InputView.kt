@@ -44,6 +44,7 @@ class InputView @JvmOverloads constructor(
         // onError and reset cast this background to GradientDrawable, so the drawable must stay a
         // shape drawable.
         setBackgroundResource(R.drawable.shape_text_bottom_line)
+        background?.mutate()
 
         setHintTextAppearance(R.style.hintAppearance)
 
