@@ -114,7 +114,7 @@ class NewAudioRecodeHelperImpl(private val newAudioRecodeView: NewAudioRecodeVie
             NewAudioRecodeView.STATUS_NORMAL -> {
                 record {
                     if (it.complete) {
-                        newAudioRecodeView.setStatus(NewAudioRecodeView.STATUS_NORMAL)
+                        newAudioRecodeView.setStatus(NewAudioRecodeView.STATUS_NOT_PLAY)
                     } else {
                         newAudioRecodeView.setStatus(NewAudioRecodeView.STATUS_RECODE)
                         // recording progress is drawn against a 60 s span
