@@ -107,6 +107,10 @@ class PGetCodeView : TextView {
         // clear() disposes both the timer and the request but keeps the container usable if the
         // view is attached again.
         disposable.clear()
+        // The countdown cannot finish once cleared, so restore the idle state for a later attach.
+        isGetCode = false
+        text = "获取验证码"
+        isEnabled = true
         super.onDetachedFromWindow()
     }
 }
