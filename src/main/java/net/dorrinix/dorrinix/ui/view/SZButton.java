@@ -45,6 +45,7 @@ public class SZButton extends AppCompatTextView {
         typedArray.recycle();
 
         GradientDrawable myGrad = new GradientDrawable();
+        myGrad.setColor(shapeBackground);
         // Corner radius and stroke are set only when the border flag is on.
         if (isBorder) {
             myGrad.setCornerRadius(mCornerRadius);//设置圆角
