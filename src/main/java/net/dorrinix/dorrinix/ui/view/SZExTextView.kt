@@ -59,7 +59,9 @@ class SZExTextView @JvmOverloads constructor(
                 LayoutParams.WRAP_CONTENT)
         // getDimension already returns pixels, so PX keeps the size from being scaled a second
         // time.
-        mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
+        if (textSize > 0f) {
+            mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
+        }
 
         mTextView.setTextColor(textColor)
         addView(mTextView, textParams)
