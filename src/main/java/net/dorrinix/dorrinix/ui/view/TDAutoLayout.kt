@@ -159,7 +159,7 @@ open class TDAutoLayout :ViewGroup {
                     .toDouble() + paddingTop + paddingBottom).toInt() +
                         if (showTitle()) mTestSize.toInt() * 2 else 0
             }
-            measureChildren(spec, spec)
+            for (i in 0 until childCount) getChildAt(i).measure(spec, spec)
             setMeasuredDimension(widthSize, heightSize)
         }
     }
@@ -189,9 +189,9 @@ open class TDAutoLayout :ViewGroup {
                 it.visibility == View.VISIBLE
             }?.also { child ->
                 val realHeight = child.measuredHeight
-                // Wraps every mColumns children by raw index, hidden ones included. Rows are
+                // Wraps every mColumns visible children. Rows are
                 // offset by this child's own height, so equal heights are assumed.
-                if (i != 0 && i % mColumns == 0) {
+                if (mIndex == mColumns) {
                     mLines = mLines.plus(1)
                     mIndex = 0
                 }
