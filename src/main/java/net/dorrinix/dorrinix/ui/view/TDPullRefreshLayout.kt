@@ -8,8 +8,8 @@ import android.view.ViewConfiguration
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 /**
- * Pull-to-refresh layout that stops intercepting a gesture once the finger moves past the touch
- * slop in either direction, so the child keeps the rest of that gesture.
+ * Pull-to-refresh layout that stops intercepting a gesture once the finger moves horizontally past
+ * the touch slop, so the child keeps the rest of that gesture.
  */
 class TDPullRefreshLayout : SwipeRefreshLayout, PullRefreshView {
 
@@ -61,7 +61,7 @@ class TDPullRefreshLayout : SwipeRefreshLayout, PullRefreshView {
                 val endY = ev.y
                 val distanceX = Math.abs(endX - mStartX)
                 val distanceY = Math.abs(endY - mStartY)
-                if (distanceX > mTouchSlop || distanceY > mTouchSlop) {
+                if (distanceX > mTouchSlop && distanceX > distanceY) {
                     mIsVpDrag = true
                     return false
                 }
