@@ -12,6 +12,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 import java.io.File
+import java.io.IOException
 import java.io.InputStream
 import java.io.RandomAccessFile
 
@@ -41,12 +42,10 @@ open class UpdatePresenter<T : UpdateView>(view: T) : BasePresenterImpl<T>(view)
             NetRequest.createApi(UpdateApi::class.java)
                 .checkVersion(paramsOf("fromHome" to if (isBackLoad) "0" else "1"))
         )
-            .map {
-                return@map it.data
-            }
         observable.subscribeP(mView) {
-            if (it != null && it.code == 3) {
-                showUpdateDialog(it, isBackLoad)
+            val data = it.data
+            if (data != null && data.code == 3) {
+                showUpdateDialog(data, isBackLoad)
             } else {
                 if (!isBackLoad) {
                     mView.showToast("已经是最新版本")
@@ -124,6 +123,10 @@ open class UpdatePresenter<T : UpdateView>(view: T) : BasePresenterImpl<T>(view)
                 val request = Request.Builder().url(downloadUrl).build()
 
                 val response = client.newCall(request).execute()
+                if (!response.isSuccessful) {
+                    response.close()
+                    throw IOException("download failed")
+                }
                 val contentLength = response.header("content-length")?.toInt() ?: 0
 
                 var byteSteam: InputStream? = null
