@@ -62,6 +62,7 @@ public class CustomAudioRecord {
             writeDateTOFile();
         }).subscribeOn(Schedulers.io())
                 .flatMap(o -> Observable.intervalRange(0L, totalDuration.longValue() / 1L, 0L, 1L, TimeUnit.MILLISECONDS))
+                .take(totalDuration.longValue() / 1L)
                 .observeOn(AndroidSchedulers.mainThread()).reduce(1L, (aLong1, aLong2) -> {
                     // Seeded with 1, so after n ticks the count is n+1. A full 240000-tick run
                     // ends at 240001. Progress is reported on the main thread once per tick.
