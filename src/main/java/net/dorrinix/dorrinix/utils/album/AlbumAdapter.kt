@@ -77,6 +77,8 @@ class AlbumAdapter(val activity: ChooseImageActivity, var checkedList: ArrayList
         newList.addAll(list)
         checkedList.clear()
         checkedList.addAll(list)
+        albumList.clear()
+        albumList.addAll(list.filterNot { it.isCamera })
         notifyDataSetChanged()
     }
 }
