@@ -6,7 +6,7 @@ import android.provider.MediaStore
 
 object AlbumTool {
 
-    fun getAlbums(context: Context,size : Int = 120000): ArrayList<ImageFolder> {
+    fun getAlbums(context: Context,size : Int = 12): ArrayList<ImageFolder> {
         val list = ArrayList<ImageFolder>()
         val cursor: Cursor? = context.applicationContext.contentResolver.query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, arrayOf(
@@ -31,7 +31,7 @@ object AlbumTool {
                 val height = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media.HEIGHT))
 
                 // The area must strictly exceed size*10000 pixels. With size 1, 100x100 is dropped
-                // and 101x100 is kept. The default of 120000 gives 1.2e9. This is Int arithmetic,
+                // and 101x100 is kept. The default of 12 gives 120000. This is Int arithmetic,
                 // so keep size at or below 214748.
                 if (height * width > size*10000 && path.isNotEmpty()) {
                     list.add(ImageFolder(name, path))
