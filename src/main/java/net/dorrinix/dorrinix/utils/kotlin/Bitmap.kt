@@ -7,8 +7,9 @@ import java.io.IOException
 
 fun Bitmap.saveToLocal(savePath: File, fileName: String = "")  {
     val saveFile = File(savePath, fileName)
-    val outputStream = FileOutputStream(saveFile)
+    var outputStream: FileOutputStream? = null
     try {
+        outputStream = FileOutputStream(saveFile)
         val out = FileOutputStream(saveFile)
         // PNG is lossless, so the quality value 90 has no effect here.
         compress(Bitmap.CompressFormat.PNG, 90, outputStream)
@@ -17,6 +18,6 @@ fun Bitmap.saveToLocal(savePath: File, fileName: String = "")  {
     } catch (e: IOException) {
     } finally {
         // Closes the stream compress wrote to, even when writing failed.
-        outputStream.close()
+        outputStream?.close()
     }
 }
