@@ -76,6 +76,7 @@ class KBTMainActivity : BaseRouteActivity(), StatusConfig.KeyBordListener,
     var completeCount:Int?=0
     var waitCount:Int?=0
     var toBeCount:Int?=0
+    private var recheckLocation = false
 
     override fun keyBordChange(isPopup: Boolean, height: Int) {
         if (isPopup) {
@@ -192,6 +193,7 @@ class KBTMainActivity : BaseRouteActivity(), StatusConfig.KeyBordListener,
                         // intent; the failure is ignored.
                         try {
                             startActivity(gpsIntent)
+                            recheckLocation = true
                         } catch (ignored: java.lang.Exception) {
                         }
                     }.show()
@@ -385,6 +387,10 @@ class KBTMainActivity : BaseRouteActivity(), StatusConfig.KeyBordListener,
 
     override fun onResume() {
         super.onResume()
+        if (recheckLocation) {
+            recheckLocation = false
+            requestLocation()
+        }
         loadPointCount()
         val kbtBuildName = AppCache.getInstance().kbtBuildName
         if (kbtBuildName.isNullOrEmpty()) {
