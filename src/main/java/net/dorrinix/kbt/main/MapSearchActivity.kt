@@ -85,8 +85,8 @@ class MapSearchActivity: UIBaseActivity(), OnLoadMoreListener {
       val check = positionListAdapter.checkIndex
       val info = when {
         // A picked search result wins over a picked nearby place. Each checkIndex is -1 when
-        // nothing is picked. It is also checked against the list size because searchList is
-        // cleared on every keystroke without resetting searchListAdapter's checkIndex.
+        // nothing is picked. It is also checked against the list size because search() clears
+        // searchList without resetting searchListAdapter's checkIndex.
         !searchList.isEmpty()  && searchCheck != -1 && searchCheck < searchList.size-> searchList[searchCheck]
         !list.isEmpty() && check != -1 && check < list.size -> list[check]
         else -> null
@@ -254,7 +254,7 @@ class MapSearchActivity: UIBaseActivity(), OnLoadMoreListener {
         value ?: ""
       }
       // childs may be null or short, so city can be null here.
-      val city = provinceList[options1].childs?.get(options2)?.run {
+      val city = provinceList[options1].childs?.getOrNull(options2)?.run {
         value
       }
       tvCity.text = "$province $city"
@@ -272,6 +272,7 @@ class MapSearchActivity: UIBaseActivity(), OnLoadMoreListener {
 
     searchList.clear()
     searchPullRefresh.resetNoMoreData()
+    searchListAdapter.checkIndex = -1
     searchRecyclerView?.adapter?.notifyDataSetChanged()
     searchPage = 0
     this.input = input
