@@ -232,7 +232,9 @@ abstract class KBTBaseMainFragment : UIBaseFragment(), OnRefreshListener, OnLoad
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        page = 1
+        if (!isEdit) {
+            page = 1
+        }
         // Undoes showEmpty, which hid the list and disabled load-more.
         requireView().findViewById<View>(R.id.empty).visibility = View.GONE
         requireView().findViewById<SmartRefreshLayout>(R.id.pullRefresh).setEnableLoadMore(true)
@@ -246,7 +248,7 @@ abstract class KBTBaseMainFragment : UIBaseFragment(), OnRefreshListener, OnLoad
     override fun isEditMode() = isEdit
 
     fun loadData(loadMore: Boolean) {
-        if (!loadMore) {
+        if (!loadMore && !isEdit) {
             page = 1
         }
         if (!loadMore) {
@@ -256,8 +258,8 @@ abstract class KBTBaseMainFragment : UIBaseFragment(), OnRefreshListener, OnLoad
             }
         }
 
-        // In edit mode a refresh skips the network so checked items are kept; page has still been
-        // reset to 1.
+        // In edit mode a refresh skips the network so checked items are kept; page is left as it
+        // was.
         if (!loadMore && isEdit) {
             requireView().findViewById<SmartRefreshLayout>(R.id.pullRefresh).finishRefresh()
             return
@@ -291,6 +293,10 @@ abstract class KBTBaseMainFragment : UIBaseFragment(), OnRefreshListener, OnLoad
                 // On failure the list stays as it was; a null message shows an empty toast.
                 if (!it.isSuccess || it.data == null) {
                     showToast(it.msg ?: "")
+                    if (loadMore) {
+                        page--
+                        requireView().findViewById<SmartRefreshLayout>(R.id.pullRefresh).finishLoadMore(false)
+                    }
                     return@subscribeP
                 }
 
