@@ -160,6 +160,10 @@ class KBTMainAllFragment: UIBaseFragment(), OnRefreshListener, OnLoadMoreListene
                     mListData.addAll(it.data.list!!)
                     updateAdapter()
                 } else {
+                    if (loadMore) {
+                        page--
+                        pullRefresh.finishLoadMore()
+                    }
                     showToast(it.msg ?: "")
                 }
             }
@@ -366,7 +370,9 @@ class KBTMainAllFragment: UIBaseFragment(), OnRefreshListener, OnLoadMoreListene
     fun searchList(words: String) {
         // The word is kept so that later load-more pages use the same filter.
         this.searchWord = words
-        showLoadView()
+        if (!isEdit) {
+            showLoadView()
+        }
         loadData(false)
     }
 }
