@@ -131,6 +131,11 @@ class KBTMapFragment : UIBaseFragment() {
         requireView().findViewById<MapView>(R.id.map)?.onPause()
     }
 
+    override fun onDestroyView() {
+        view?.findViewById<MapView>(R.id.map)?.onDestroy()
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         // requireView throws once the view is gone, so the destroy call is guarded.
