@@ -78,7 +78,7 @@ class AnswerManager {
                     it.audioFileUrl = uploaded
                 }
             }.toList().toObservable()
-            .observeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .toList().subscribe(
                 {
                     success()
@@ -134,6 +134,7 @@ class AnswerManager {
         // An empty pending list still emits an empty result, so submission goes ahead with no
         // uploads.
         uploadFile(taskId, uploadFailedList)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 checkAnswerComplete(taskId, installName, host, list, complete)
             }, {
