@@ -19,12 +19,12 @@ abstract class BaseChooseTaskQuestion : BaseCacheQuestion() {
     override fun bindData(itemData: KBTTaskContentItem, index: Int, taskType: TaskContentType) {
         super.bindData(itemData, index, taskType)
         val choose: MutableList<String> = itemData.chooseAnswerList
-        val option = itemData.options.firstOrNull {
+        val option = itemData.options.filter {
             choose.contains(it.optionId)
-        }
+        }.let { chosen -> chosen.firstOrNull { !it.jumpQuestionId.isNullOrEmpty() } ?: chosen.firstOrNull() }
         // "0" marks a chosen option with no jump target. Null means nothing was chosen yet, so
         // isChangeAnswer cannot report a change.
-        saveJumpQuestionId = option?.let { it.jumpQuestionId ?: "0" }
+        saveJumpQuestionId = option?.let { it.jumpQuestionId?.takeIf { id -> id.isNotEmpty() } ?: "0" }
         saveJumpQuestionId?.let { nextJumpQuestionId = it }
     }
 
