@@ -34,6 +34,7 @@ public class ErrorTaskQuestion  extends BaseTaskQuestionImpl{
 
     @Override
     public void bindData(@NotNull KBTTaskContentItem itemData,int index, @NotNull TaskContentType taskContentType) {
+        this.itemData = itemData;
         if(itemView instanceof  TextView){
             ((TextView)itemView).setText("type错误"+itemData.getQuestionType());
         }
