@@ -179,16 +179,19 @@ class ImageTaskQuestion(val host: IImageHost) : BaseFileCacheQuestion() {
                 val index = imageAnswerList.indexOf(imageAnswer)
                 if (index != -1) {
                     val removeObject = imageAnswerList.removeAt(index)
-                    // `subList` is a live view of the answers that follow the removed one. Each
+                    // The answers that follow the removed one are copied and held out of the list
+                    // while their views are rebuilt, then put back. Each
                     // child view from `index` onward, including the add tile, is removed, and
                     // those answers are re-inflated. This relies on child order matching list
                     // order.
-                    val endList = imageAnswerList.subList(index, imageAnswerList.size)
+                    val endList = imageAnswerList.subList(index, imageAnswerList.size).toList()
                     for (i in index until flexImage.childCount) {
                         flexImage.removeViewAt(index)
                     }
                     delFileAnswer(removeObject.uniId)
+                    imageAnswerList.subList(index, imageAnswerList.size).clear()
                     addChooseImageList(endList, itemData, flexImage, itemWidth)
+                    imageAnswerList.addAll(endList)
                 }
                 val tvTitleDesc = itemView.findViewById<TextView>(R.id.tvTitleDesc)
                 tvTitleDesc.text =
