@@ -12,7 +12,6 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.hjq.toast.ToastUtils
 
 import net.dorrinix.base.getBitmapFormUrl
-import net.dorrinix.base.getLastChild
 import net.dorrinix.base.kbtBackground
 import net.dorrinix.base.postMain
 import net.dorrinix.baseui.view.RoundAngleImageView
@@ -145,6 +144,9 @@ class VideoTaskQuestion(internal val host: IVideoHost) : BaseFileCacheQuestion()
                     }
                     val item = addVideoItem(newItem, itemData, llVideo, false)
                     uploadVideo(newItem, itemData, item)
+                    if (itemData.arrivedMaxVideo()) {
+                        llVideo.removeView(addItem)
+                    }
                     // Only the newly chosen video is passed, not the whole list.
                     updateAnswer(arrayListOf(newItem))
                 }
@@ -246,10 +248,10 @@ class VideoTaskQuestion(internal val host: IVideoHost) : BaseFileCacheQuestion()
                 videoAnswer.cancelUpload()
                 val answerFull = videoAnswerList.removeAt(index)
                 llVideo.removeView(videoItem)
-                val lastChild = llVideo.getLastChild()
+                val lastChild = llVideo.getChildAt(llVideo.childCount - 1)
                 // Deleting drops the count below the maximum, so the add button is restored unless
                 // it is already the last child.
-                if (lastChild.id != R.id.videoAdd) {
+                if (lastChild?.id != R.id.videoAdd) {
                     addVideoAddViewIfNeed(itemData, llVideo)
                 }
                 delFileAnswer(answerFull.uniId)
