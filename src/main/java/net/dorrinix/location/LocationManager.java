@@ -105,7 +105,7 @@ public class LocationManager implements ILocation {
     @Override
     public void startLocation(@NotNull Function1<? super LocationInfo, Unit> onLocationUpdate) {
         // Each call replaces the previous client, so stopLocation reaches only the newest one.
-        locationClient = new LocationClient(context);
+        final LocationClient client = locationClient = new LocationClient(context);
         locationClient.setLocOption(getDefaultLocationClientOption());
         long time = System.currentTimeMillis();
         KotlinKt.printLog(this,"开始定位" + time);
@@ -133,8 +133,8 @@ public class LocationManager implements ILocation {
                 }
                 // Stopping and unregistering before the callback keeps this one-shot even if the
                 // SDK delivers again.
-                locationClient.stop();
-                locationClient.unRegisterLocationListener(this);
+                client.stop();
+                client.unRegisterLocationListener(this);
                 onLocationUpdate.invoke(locationInfo);
             }
         });
