@@ -9,6 +9,7 @@ import com.igexin.sdk.IUserLoggerInterface;
 import com.igexin.sdk.PushManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import kotlin.Pair;
@@ -59,7 +60,16 @@ public class PushModule implements BaseApplication, IPushModule {
             public void onSuccess(String s) {
                 // The result is ignored and the subscription is not kept; the request is only
                 // sent.
-                SZNet.INSTANCE.create(PushApi.class).submitGiUid(KotlinKt.paramsOf(new Pair<>("giuid", s))).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
+                SZNet.INSTANCE.create(PushApi.class).submitGiUid(KotlinKt.paramsOf(new Pair<>("giuid", s))).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
+                    @Override
+                    public void accept(Object o) {
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        Log.d(TAG, "submitGiUid failed, msg:" + throwable.getMessage());
+                    }
+                });
             }
 
             @Override
