@@ -118,8 +118,9 @@ final class AudioRecorderImpl implements IAudioRecorder {
     }
 
     private CountDownTimer getTimer() {
-        // Ticks every 100 ms and counts down the full maxDuration from each start or resume.
-        return new CountDownTimer(mConfig.getMaxDuration(), 100) {
+        // Ticks every 100 ms and counts down what is left of maxDuration after the time already
+        // recorded.
+        return new CountDownTimer(mConfig.getMaxDuration() - pauseTime, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 for (RadioStatusChangeListener l : mStatusChange) {
@@ -129,8 +130,8 @@ final class AudioRecorderImpl implements IAudioRecorder {
 
             @Override
             public void onFinish() {
-                // Only notifies listeners; stopping the MediaRecorder is left to stopRecorder.
-                onStopRecorder();
+                // Stops the recording once maxDuration is reached; stopRecorder notifies listeners.
+                stopRecorder();
             }
         }.start();
     }
@@ -154,14 +155,16 @@ final class AudioRecorderImpl implements IAudioRecorder {
     @Override
     public void stopRecorder() {
         if (this.mStatus == AudioStatus.STATUS_IDLE) return;
-        // From PAUSE the recorder is already paused, or before API 24 already stopped and
-        // released, so stop() is skipped.
-        if (this.mStatus == AudioStatus.STATUS_RECORD_ING) {
+        // From PAUSE before API 24 the recorder is already stopped and released, so stop() is
+        // skipped.
+        if (this.mStatus == AudioStatus.STATUS_RECORD_ING
+                || (this.mStatus == AudioStatus.STATUS_PAUSE && Build.VERSION.SDK_INT >= 24)) {
             mediaRecorder.stop();
         }
 
         this.mStatus = AudioStatus.STATUS_IDLE;
         mTimer.cancel();
+        mTimer = null;
         if (Build.VERSION.SDK_INT >= 24) {
             //高版本无需考虑
             KotlinKt.printLog(this, "高版本直接停止");
@@ -175,9 +178,11 @@ final class AudioRecorderImpl implements IAudioRecorder {
                 //最低版本
                 KotlinKt.printLog(this, "多个录音文件合并");
 
-                // The last segment is moved aside first so the merged file can take the configured
-                // name.
-                renameFile();
+                // The last segment, unless a pause already moved it, is moved aside first so the
+                // merged file can take the configured name.
+                if (mOutputFile.exists()) {
+                    renameFile();
+                }
 
                 //录音拼接
                 List<AACTrackImpl> aacTracks = new ArrayList<>(mLowDevicesOutputFile.size());
@@ -188,7 +193,9 @@ final class AudioRecorderImpl implements IAudioRecorder {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    aacTracks.add(aacTrack);
+                    if (aacTrack != null) {
+                        aacTracks.add(aacTrack);
+                    }
                 }
 
                 try {
@@ -216,6 +223,7 @@ final class AudioRecorderImpl implements IAudioRecorder {
             }
         }
 
+        pauseTime = 0;
         // release also clears every listener, so a later start needs them added again.
         try {
             release();
