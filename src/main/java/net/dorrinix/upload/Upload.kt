@@ -49,8 +49,13 @@ fun File.uploadKBTFile(
     success: (Boolean, String?) -> Unit,
     progress: (current: Long, total: Long) -> Unit
 ): UploadTask {
-    if (config.path.isEmpty()) config.path = taskId
-    return UploadTask(put(config, progress) { url, _ -> success(url != null, url) })
+    val pathWasEmpty = config.path.isEmpty()
+    if (pathWasEmpty) config.path = taskId
+    try {
+        return UploadTask(put(config, progress) { url, _ -> success(url != null, url) })
+    } finally {
+        if (pathWasEmpty) config.path = ""
+    }
 }
 
 /** [uploadKBTFile] as an Observable that emits the file's URL; disposing it cancels the upload. */
