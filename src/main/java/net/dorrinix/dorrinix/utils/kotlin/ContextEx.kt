@@ -95,6 +95,9 @@ fun Context.getIMEI(): String {
     if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_DENIED) {
         return ""
     }
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+        return ""
+    }
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         val list = mutableListOf<String>()
