@@ -223,7 +223,6 @@ class ProfileActivity : BaseActivity<ProfilePresenter>(), ProfileView {
             UCrop.of(sourceUri, destinationUri)
                 .withOptions(options)
                 .withAspectRatio(1f, 1f)
-                .withAspectRatio(0f, 0f)
                 .start(this)
 
 
