@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonArray
 import net.dorrinix.dorrinix.R
 import net.dorrinix.dorrinix.dialog.ShareDialogImpl
 import net.dorrinix.dorrinix.idleUntil
@@ -130,5 +131,15 @@ class SurveyListsTest {
         page.shownDialog(ShareDialogImpl::class.java).dialog!!.window!!.decorView.clickText("微信", parent = true)
         shadowOf(page).receiveResult(nextScreen(), Activity.RESULT_OK, Intent())
         idleUntil("the result reported") { QuestionRoutes.records(backend, "10001", "shares").any { it.asJsonObject["flag"].asString == "1" } }
+    }
+
+    /** C8: a campaign with no stages yet opens with no tabs and an empty button. */
+    @Test
+    fun aCampaignWithNoStagesOpensEmpty() {
+        backend.state.getAsJsonObject("surveyActivity").add("stages", JsonArray())
+        val page = Robolectric.buildActivity(ActivityPageActivity::class.java).setup().get()
+        idleUntil("the stages") { page.tabs != null }
+        assertEquals(0, page.tabs!!.size)
+        assertEquals("", page.findViewById<TextView>(R.id.tvButton).text.toString())
     }
 }
