@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /** The main screen on the start, as the seed user 10001: the home tab (B5), its popups (B2), the update (B3), the sign-in (B4). */
@@ -195,5 +196,16 @@ class HomeTabTest {
         idleUntil("the reminder off") {
             backend.call("/app/center/task/v5/userSignInfos", token).asJsonObject["signRemind"].asString == "0"
         }
+    }
+
+    /** B4: a day already signed elsewhere is refused with the server's word, and the screen is not left behind the loading view. */
+    @Test
+    fun theSignInOverlayRefusedLeavesNoLoadingView() {
+        val main = main()
+        val take = main.waitFor<TextView>(R.id.ivTake)
+        backend.call("/app/center/task/v6/userSign", token)
+        take.performClick()
+        idleUntil("the refusal") { ShadowToast.getTextOfLatestToast() == "今日已签到" }
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing && it.findViewById<View>(R.id.tvInfo) != null })
     }
 }
