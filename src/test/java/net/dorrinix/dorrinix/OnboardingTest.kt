@@ -26,6 +26,7 @@ import net.dorrinix.browser.SZWebView
 import net.dorrinix.dorrinix.ab.ABMainActivity
 import net.dorrinix.dorrinix.ab.ABMyFragment
 import net.dorrinix.dorrinix.ab.ABProfileActivity
+import net.dorrinix.dorrinix.ui.activity.ForgetPasswordActivity
 import net.dorrinix.dorrinix.ui.activity.NewUserActivity
 import net.dorrinix.dorrinix.ui.activity.NewWelfareActivity
 import net.dorrinix.dorrinix.ui.activity.UserGuideActivity
@@ -133,6 +134,20 @@ class OnboardingTest {
         page.findViewById<View>(R.id.tvSubmit).performClick()
         idleUntil("the password set") { page.isFinishing }
         assertEquals("提现密码设置成功", ShadowToast.getTextOfLatestToast())
+    }
+
+    /** A11: with the server out of reach, asking for the code gives the page back, not left behind the loading view. */
+    @Test
+    fun theWithdrawalPasswordPageIsGivenBackWhenTheServerIsOutOfReach() {
+        val app = startedApp()
+        loginAs("10001", token)
+        app.startActivityWithoutHost(String.format("/main/forget/password?title=%s", "设置提现密码".encode()))
+        val page = Robolectric.buildActivity(ForgetPasswordActivity::class.java, nextScreen()).setup().get()
+        listOf(R.id.etPassword, R.id.etPasswordAgain).forEach { typeInto(page.findViewById(it), "135790") }
+        backend.stop()
+        page.findViewById<View>(R.id.tvGetCode).performClick()
+        idleUntil("the code button back") { page.findViewById<View>(R.id.tvGetCode).isEnabled }
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing && it.findViewById<View>(R.id.tvInfo) != null })
     }
 
     /** A14: review mode's shell: community, the product overview and My, which shows the user and opens the profile. */
