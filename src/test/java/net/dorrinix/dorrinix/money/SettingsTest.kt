@@ -6,6 +6,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.google.android.material.switchmaterial.SwitchMaterial
 import net.dorrinix.base.cache.AppCache
+import net.dorrinix.base.utils.FileUtils
 import net.dorrinix.dorrinix.R
 import net.dorrinix.dorrinix.idleUntil
 import net.dorrinix.dorrinix.community.finishPages
@@ -32,6 +33,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.io.RandomAccessFile
 
 /** G15–G18: the settings list and the pages it opens; G19: the location page. */
 @RunWith(RobolectricTestRunner::class)
@@ -59,6 +62,14 @@ class SettingsTest {
         idleUntil("the cache size") { rows.getChildAt(2).text(R.id.tvRightInfo).endsWith("B") || rows.getChildAt(2).text(R.id.tvRightInfo).endsWith("M") }
         rows.getChildAt(2).performClick()
         idleUntil("the cleared cache") { rows.getChildAt(2).text(R.id.tvRightInfo) == "0.00M" }
+    }
+
+    /** G15: a cache of 2 GB reads in gigabytes. */
+    @Test
+    fun aLargeCacheReadsInGigabytes() {
+        RandomAccessFile(File(FileUtils.manager.getPath("splash"), "ad.png"), "rw").use { it.setLength(2L shl 30) }
+        val rows = openSettings().findViewById<LinearLayout>(R.id.llSetting)
+        idleUntil("the cache size") { rows.getChildAt(2).text(R.id.tvRightInfo) == "2.00G" }
     }
 
     /** G16: about us shows the server's description and e-mail. */
