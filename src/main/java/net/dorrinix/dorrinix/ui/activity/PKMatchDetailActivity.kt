@@ -564,12 +564,14 @@ class PKMatchDetailActivity : UIBaseActivity(), CommentAdapterHost, StatusConfig
                 val filePathColumn = arrayOf(MediaStore.Video.Media.DATA, MediaStore.Video.Media.DISPLAY_NAME)
                 val contentResolver = contentResolver
                 val cursor = contentResolver?.query(selectedVideo, filePathColumn, null, null, null)
-                cursor?.moveToFirst()
+                val hasRow = cursor?.moveToFirst() == true
+                val pathIndex = cursor?.getColumnIndex(filePathColumn[0]) ?: -1
+                val nameIndex = cursor?.getColumnIndex(filePathColumn[1]) ?: -1
 
-                // Without a cursor, path and name fall back to "".
-                val path: String = cursor?.getString(cursor.getColumnIndex(filePathColumn[0])) ?: ""
+                // Without a cursor, a row or the column, path and name fall back to "".
+                val path: String = if (hasRow && pathIndex >= 0) cursor?.getString(pathIndex) ?: "" else ""
 
-                val name = cursor?.getString(cursor.getColumnIndex(filePathColumn[1])) ?: ""
+                val name = if (hasRow && nameIndex >= 0) cursor?.getString(nameIndex) ?: "" else ""
 
                 cursor?.close()
                 val item = AlbumFile(name, path)
