@@ -979,9 +979,9 @@ class KBTTaskContentDetailActivity : UIBaseActivity(), IKBTTaskView, IImageHost,
             data?.data?.let {
                 val filePathColumn = arrayOf(MediaStore.Video.Media.DATA, MediaStore.Video.Media.DURATION)
                 val cursor: Cursor? = contentResolver.query(it, null, null, null, null)
-                cursor?.moveToFirst()
-                val path = cursor?.run {
-                    getString(getColumnIndex(MediaStore.Video.Media.DATA)) ?: ""
+                val row = cursor?.takeIf { it.moveToFirst() }
+                val path = row?.run {
+                    getColumnIndex(MediaStore.Video.Media.DATA).takeIf { it >= 0 }?.let { getString(it) } ?: ""
                 } ?: ""
                 // Duration is read with MediaPlayer first. If that throws, it falls back to the
                 // DURATION column and then to 0, and 0 fails the range check.
@@ -991,7 +991,7 @@ class KBTTaskContentDetailActivity : UIBaseActivity(), IKBTTaskView, IImageHost,
                     create.release()
                     understand
                 } catch (e: Exception) {
-                    cursor?.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DURATION)) ?: 0L
+                    row?.getLong(row.getColumnIndex(MediaStore.Video.Media.DURATION)) ?: 0L
                 }
                 cursor?.close()
                 if (!isInAround(duration, minDuration, maxDuration)) {
@@ -1024,9 +1024,9 @@ class KBTTaskContentDetailActivity : UIBaseActivity(), IKBTTaskView, IImageHost,
                     arrayOf(MediaStore.Video.Media.DATA, MediaStore.Video.Media.DURATION)
                 val cursor: Cursor? =
                     contentResolver.query(it, filePathColumn, null, null, null)
-                cursor?.moveToFirst()
-                val path = cursor?.run {
-                    getString(getColumnIndex(MediaStore.Video.Media.DATA)) ?: ""
+                val row = cursor?.takeIf { it.moveToFirst() }
+                val path = row?.run {
+                    getColumnIndex(MediaStore.Video.Media.DATA).takeIf { it >= 0 }?.let { getString(it) } ?: ""
                 } ?: ""
                 val duration = try {
                     val create = MediaPlayer.create(this, Uri.fromFile(File(path)))
@@ -1034,7 +1034,7 @@ class KBTTaskContentDetailActivity : UIBaseActivity(), IKBTTaskView, IImageHost,
                     create.release()
                     understand
                 } catch (e: Exception) {
-                    cursor?.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DURATION)) ?: 0L
+                    row?.getLong(row.getColumnIndex(MediaStore.Video.Media.DURATION)) ?: 0L
                 }
                 if (!isInAround(duration, minDuration, maxDuration)) {
                     showToast("视频时长范围（$minDuration-$maxDuration）秒")
