@@ -67,6 +67,17 @@ class PkAndRepliesTest {
         assertEquals(View.GONE, list.rows().firstNotNullOf { it.findViewById<View>(R.id.tvLeftButton) }.visibility)
     }
 
+    /** F5: after a reply the debate's comments are reloaded from their first page. */
+    @Test
+    fun f5AReplyReloadsTheFirstPageOfComments() {
+        val list = openPk()
+        val pk = list.context as PKMatchDetailActivity
+        list.rows().first { it.shows("吃饱才有力气") }.findViewById<View>(R.id.ivComment).performClick()
+        pk.findViewById<EditText>(R.id.etComment).setText("七分饱更健康")
+        pk.findViewById<View>(R.id.tvSend).performClick()
+        idleUntil("the reloaded comments") { list.shows("吃饱才有力气", "七分饱更健康") }
+    }
+
     /** F6: a post's reply thread opens from its replies and takes a new reply. */
     @Test
     fun f6AReplyThreadShowsItsRepliesAndTakesANewOne() {
