@@ -25,6 +25,7 @@ import net.dorrinix.dorrinix.ui.activity.home.TakePhotoActivity
 import net.dorrinix.dorrinix.ui.activity.home.TaskActivity
 import net.dorrinix.dorrinix.ui.activity.home.task.AppealTaskActivity
 import net.dorrinix.dorrinix.ui.activity.home.task.FragmentTaskDesc
+import net.dorrinix.dorrinix.ui.activity.home.task.MainTaskFragment
 import net.dorrinix.dorrinix.ui.activity.home.task.PropertyFragment
 import net.dorrinix.dorrinix.ui.activity.home.task.TasFailedFragment
 import net.dorrinix.dorrinix.ui.activity.home.task.TaskFinishedFragment
@@ -174,6 +175,21 @@ class ColorfulTaskTest {
         val home = nextScreen()
         assertEquals(TaskHomeActivity::class.java.name, home.component!!.className)
         assertEquals("survey", home.getStringExtra("key_intent_data"))
+    }
+
+    /** D4: the small-tasks page holds one list, and once switched to blocks it keeps them, with their label, when recreated. */
+    @Test
+    fun theSmallTasksPageShowsOnePageAndKeepsItWhenRecreated() {
+        val controller = Robolectric.buildActivity(TaskActivity::class.java).setup()
+        fun shown() = controller.get().supportFragmentManager.fragments.filter { it.id == R.id.fragment }
+        idleUntil("the list") { shown().isNotEmpty() }
+        assertEquals(1, shown().size)
+        controller.get().titleBar.withText("切换为版块展示").single().performClick()
+        idleUntil("the blocks") { shown().singleOrNull() is MainTaskFragment }
+        controller.recreate()
+        idleUntil("the recreated page") { shown().isNotEmpty() }
+        assertEquals(listOf(MainTaskFragment::class.java), shown().map { it.javaClass })
+        assertEquals(1, controller.get().titleBar.withText("切换为列表展示").size)
     }
 
     /** D6: the older task lists (api.php on the backend's host): the failed tasks on one, the passed ones on the other. */
