@@ -146,4 +146,14 @@ class WalletTest {
         idleUntil("once a day") { dialogWith("每天只能提现一次") != null }
         assert(!take.findViewById<View>(R.id.tvGetCode).isEnabled)
     }
+
+    /** G27: an amount that is only a decimal point is refused with a notice. */
+    @Test
+    fun theOlderWithdrawalRefusesALoneDecimalPoint() {
+        val take = Robolectric.buildActivity(TakeMoneyActivity::class.java, Intent(app, TakeMoneyActivity::class.java)).setup().get()
+        take.supportFragmentManager.beginTransaction().add(android.R.id.content, TakeMoneyFragment()).commitNow()
+        take.findViewById<TextView>(R.id.etMoney).text = "."
+        take.findViewById<View>(R.id.tvGetCode).performClick()
+        assertEquals("请输入正确的提现金额", ShadowToast.getTextOfLatestToast())
+    }
 }
