@@ -139,6 +139,19 @@ class LevelsTest {
         assertEquals("测试用户", certificate.dialog!!.findViewById<TextView>(R.id.tvUserName).text.toString())
     }
 
+    /** G10: a medal earned to its second level opens on that level and shares that level's medal. */
+    @Test
+    fun g10_aMedalOfTheSecondLevelSharesThatLevel() {
+        installWeChat()
+        backend.state.getAsJsonObject("my").getAsJsonObject("10001").getAsJsonObject("medalLevels").addProperty("1", 2)
+        ARouter.getInstance().build(medalDetailPath).withString("type", "1").navigation()
+        val medal = open(nextScreen(), MedalDetailActivity::class.java)
+        idleUntil("the levels") { medal.text(R.id.tvLevelDesc) == "累计完成 50 份问卷可得" }
+        medal.findViewById<View>(R.id.tvDetailShare).performClick()
+        medal.shownDialog(ShareDialogImpl::class.java).dialog!!.window!!.decorView.clickText("微信", parent = true)
+        assertTrue(nextScreen().getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("/share/medal?cardId=m1-2"))
+    }
+
     @Test
     fun g11_theReputationShowsScoreAndStarsAndItsRecord() {
         PrestigeLevelClickListener.onClick(View(host()))
