@@ -136,4 +136,17 @@ class BindingsTest {
         }
         assertEquals("s2", backendData("/app/center/fill/getUserDetailInfo")["data"].asJsonObject["user"].asJsonObject["salaryCode"].asString)
     }
+
+    /** G6: back with a chooser open closes the chooser and keeps the page. */
+    @Test
+    fun g6_backClosesAnOpenChooserFirst() {
+        val page = openLink("dorrinix://dorrinix?type=10", PerfectedProfileActivity::class.java)
+        val rows = page.findViewById<ViewGroup>(R.id.llBaseProfile)
+        idleUntil("the rows") { rows.childCount == 10 }
+        rows.getChildAt(7).performClick()
+        idleUntil("the chooser") { page.supportFragmentManager.fragments.any { it is ChooseProfileFragment<*> && it.view != null } }
+        page.onBackPressed()
+        assertTrue(page.supportFragmentManager.fragments.none { it is ChooseProfileFragment<*> })
+        assertTrue(!page.isFinishing)
+    }
 }
