@@ -1,6 +1,7 @@
 package net.dorrinix.dorrinix.my
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import net.dorrinix.dorrinix.R
 import net.dorrinix.dorrinix.idleUntil
@@ -87,5 +88,17 @@ class HelpTest {
         idleUntil("the success page") { advice.shown("提交成功").isNotEmpty() }
         advice.findViewById<View>(R.id.tvApply).performClick()
         assertTrue(advice.isFinishing && advice.result()!!.getBooleanExtra("key_intent_data", false))
+    }
+
+    /** G14: a screenshot picked from the album leaves one add button after it. */
+    @Test
+    fun g14_aPickedScreenshotLeavesOneAddButton() {
+        AdviceActivity.start(host())
+        val advice = open(nextScreen(), AdviceActivity::class.java)
+        advice.findViewById<View>(R.id.idTemp).performClick()
+        chooseInLatestDialog(0)
+        advice.pickFromAlbum("shot.png")
+        val row = advice.findViewById<ViewGroup>(R.id.tdExample)
+        assertEquals(1, (0 until row.childCount).count { row.getChildAt(it).id == R.id.idTemp })
     }
 }
