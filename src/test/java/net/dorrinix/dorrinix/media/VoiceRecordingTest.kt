@@ -1,6 +1,8 @@
 package net.dorrinix.dorrinix.media
 
 import androidx.appcompat.app.AppCompatActivity
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
 import net.dorrinix.dorrinix.idleUntil
 import net.dorrinix.dorrinix.ui.view.NewAudioRecodeView
 import net.dorrinix.dorrinix.ui.view.RecordDomain
@@ -15,6 +17,7 @@ import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import java.io.File
+import java.util.concurrent.TimeUnit
 
 /** O8: the voice widget records a clip from the microphone, then plays it to the end, or until tapped again. */
 @RunWith(RobolectricTestRunner::class)
@@ -56,6 +59,37 @@ class VoiceRecordingTest {
             widget.performClick()
             assertEquals(NewAudioRecodeView.STATUS_NOT_PLAY, widget.mCurrentStatus)
         } finally {
+            ShadowAudioRecord.clearSource()
+            rate.setInt(CustomAudioRecord.getInstance(), 44100)
+        }
+    }
+
+    /** A recording left running ends on its own at the four-minute cap and is then ready to play. */
+    @Test
+    fun aRecordingLeftRunningEndsAtItsFullLengthAndCanBePlayed() {
+        val rate = CustomAudioRecord::class.java.getDeclaredField("AUDIO_SAMPLE_RATE").apply { isAccessible = true }
+        rate.setInt(CustomAudioRecord.getInstance(), 48000)
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInByteArray(data: ByteArray, offset: Int, size: Int, block: Boolean): Int {
+                Thread.sleep(5)
+                return size
+            }
+        })
+        // The recorder's millisecond ticks run on this clock, so the four minutes pass at once.
+        val clock = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
+        try {
+            val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+            val widget = NewAudioRecodeView(host).also { host.setContentView(it) }
+            var clip: RecordDomain? = null
+            widget.setOnGetFileListener { clip = it }
+            widget.performClick()
+            idleUntil("the recording") { clock.triggerActions(); widget.mCurrentStatus == NewAudioRecodeView.STATUS_RECODE }
+            clock.advanceTimeBy(240, TimeUnit.SECONDS)
+            idleUntil("the recording's end") { clip != null }
+            assertEquals(NewAudioRecodeView.STATUS_NOT_PLAY, widget.mCurrentStatus)
+        } finally {
+            RxJavaPlugins.reset()
             ShadowAudioRecord.clearSource()
             rate.setInt(CustomAudioRecord.getInstance(), 44100)
         }
