@@ -179,6 +179,18 @@ class HomeTabTest {
         }
     }
 
+    /** B3: a release whose package the server does not have is not installed. */
+    @Test
+    fun aReleaseWhosePackageIsMissingIsNotInstalled() {
+        backend.release(2, "1", "http://127.0.0.1:${backend.port}/releases/dorrinix-2.apk", "修复已知问题，新增签到提醒")
+        main()
+        dialogWith(R.id.tvUpdate).findViewById<View>(R.id.tvUpdate).performClick()
+        val download = dialogWith(R.id.progressBar)
+        idleUntil("the download's end") { !download.isShowing }
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        generateSequence { app.nextStartedActivity }.forEach { assertFalse(it.action == Intent.ACTION_VIEW) }
+    }
+
     /** B4: the day's sign-in overlay on the start: taking today's reward marks the day; the reminder switch is kept. */
     @Test
     fun theSignInOverlayTakesTodaysRewardAndKeepsTheReminderSwitch() {
