@@ -111,7 +111,9 @@ abstract class KBTBaseMainFragment : UIBaseFragment(), OnRefreshListener, OnLoad
         searchWord = content
         page = 1
         if (isCurrentFragmentEvent(event.index)) {
-            showLoadView()
+            if (!isEdit) {
+                showLoadView()
+            }
             loadData(false)
         }
     }
