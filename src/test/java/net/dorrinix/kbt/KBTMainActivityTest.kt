@@ -1,6 +1,8 @@
 package net.dorrinix.kbt
 
 import net.dorrinix.dorrinix.nextScreen
+import android.content.Context
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewpager2.widget.ViewPager2
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 
 /** E1: the KBT home and how the My tab reaches it; E5: the tasks around the user on the map. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,6 +43,26 @@ class KBTMainActivityTest {
         assertEquals(4, home.findViewById<ViewPager2>(R.id.viewPager).adapter!!.itemCount)
         assertEquals("阳光花园1号楼", AppCache.getInstance().kbtBuildName)
         assertEquals("39.9087", AppCache.getInstance().kbtLatitude)
+    }
+
+    /** E1: with location off, the home sends the user to the settings and locates them once they come back with it on. */
+    @Test
+    fun theHomeLocatesTheUserOnceLocationIsTurnedOnInTheSettings() {
+        val device = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as android.location.LocationManager)
+        device.setLocationEnabled(false)
+        ARouter.getInstance().build(pathKbtMain).navigation()
+        val controller = Robolectric.buildActivity(KBTMainActivity::class.java, nextScreen()).setup()
+        confirmLatestDialog()
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, nextScreen().action)
+        controller.pause().stop()
+        device.setLocationEnabled(true)
+        controller.restart().resume()
+        // the location request starts on a background thread
+        ShadowLooper.idleMainLooper()
+        Thread.sleep(500)
+        deviceFix(39.9087, 116.4605)
+        idleUntil("the located home") { controller.get().findViewById<ViewPager2>(R.id.viewPager).adapter != null }
+        assertEquals("阳光花园1号楼", AppCache.getInstance().kbtBuildName)
     }
 
     /** B8, E1: the My tab's product overview, my tasks and KBT rows show, each with its word; the KBT row opens the KBT home. */
