@@ -3,6 +3,7 @@ package net.dorrinix.kbt
 import net.dorrinix.dorrinix.nextScreen
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -68,5 +69,26 @@ class MapSearchActivityTest {
         assertTrue(search.isFinishing)
         assertEquals("西湖文化广场", AppCache.getInstance().kbtBuildName)
         assertEquals("30.278", AppCache.getInstance().kbtLatitude)
+    }
+
+    /** E6: a search result picked and then the search changed is no longer picked; the other place found is not kept. */
+    @Test
+    fun aPickDoesNotCarryOverToTheResultsOfAChangedSearch() {
+        Places.add("望京花园3号楼", "北京市朝阳区望京街10号", "北京市", LatLng(39.9965, 116.4702))
+        val home = openKbtHomeAndLocate()
+        home.findViewById<View>(R.id.tvLocation).performClick()
+        val search = open(nextScreen(), MapSearchActivity::class.java)
+        deviceFix(39.9087, 116.4605)
+        idleUntil("the places around the user") { search.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount == 4 }
+        search.findViewById<View>(R.id.tvSearch).performClick()
+        val found = search.findViewById<RecyclerView>(R.id.searchRecyclerView)
+        search.findViewById<EditText>(R.id.etSearch).setText("花园")
+        idleUntil("the places found") { found.adapter!!.itemCount == 2 }
+        found.rows()[0].performClick()
+        search.findViewById<EditText>(R.id.etSearch).setText("望京")
+        idleUntil("the place found") { found.adapter!!.itemCount == 1 }
+        search.findViewById<View>(R.id.tvComplete).performClick()
+        assertTrue(search.isFinishing)
+        assertEquals("阳光花园1号楼", AppCache.getInstance().kbtBuildName)
     }
 }
