@@ -163,6 +163,13 @@ class KBTTaskContentDetailActivityTest {
         view<LinearLayout>(R.id.llVideo).findViewById<View>(R.id.videoAdd).performClick()
         camera { Intent().setData(Uri.parse("content://camera.clips/video/1")) }
         idleUntil("the clip's upload") { view<View>(R.id.ivPlay).visibility == View.VISIBLE }
+        // one clip is the most: the add button goes, and comes back when the clip is deleted
+        val videos = view<LinearLayout>(R.id.llVideo)
+        assertEquals(null, videos.findViewById<View>(R.id.videoAdd))
+        videos.findViewById<View>(R.id.ivDel).performClick()
+        videos.findViewById<View>(R.id.videoAdd).performClick()
+        camera { Intent().setData(Uri.parse("content://camera.clips/video/1")) }
+        idleUntil("the clip's upload again") { view<View>(R.id.ivPlay).visibility == View.VISIBLE }
         next()
 
         // a text, and an optional text left empty
