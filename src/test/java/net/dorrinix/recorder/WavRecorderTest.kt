@@ -88,6 +88,18 @@ class WavRecorderTest {
     }
 
     @Test
+    fun anM4aRecordingStopsAtItsMaxDuration() {
+        val recorder = AudioRecorderWrap(RuntimeEnvironment.getApplication()).apply {
+            start(AudioConfig.Builder().setExtraName(AudioConfig.FileExtraName.M4A).setPath(dir.path)
+                .setFileName("a.m4a").setMaxDuration(500).build())
+            addStatusChangeListener(listener)
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        assertEquals(AudioStatus.STATUS_IDLE, recorder.status)
+        assertEquals(File(dir, "a.m4a"), stopped?.first)
+    }
+
+    @Test
     fun pausedAndResumedPartsEndInOneFileAndPausedTimeIsNotCounted() {
         val recorder = start()
         val file = File(dir, "a.wav")
