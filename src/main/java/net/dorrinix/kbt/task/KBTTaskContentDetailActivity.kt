@@ -500,8 +500,8 @@ class KBTTaskContentDetailActivity : UIBaseActivity(), IKBTTaskView, IImageHost,
 
         flTaskContent.removeAllViews()
         flTaskContent.addView(itemView)
-        tvNextQuestion.setOnClickListener(KBTTaskContentDetailActivityCreateTaskContent1(this, question, data))
-        tvPreQuestion.setOnClickListener(KBTTaskContentDetailActivityCreateTaskContent2(this, question, data))
+        tvNextQuestion.setOnClickListener(NextQuestionClickListener(this, question, data))
+        tvPreQuestion.setOnClickListener(PreQuestionClickListener(this, question, data))
     }
 
     /**

@@ -10,7 +10,7 @@ import net.dorrinix.kbt.domain.KBTTaskContentItem
 import net.dorrinix.kbt.task.question.BaseTaskQuestionImpl
 
 @SuppressLint("SetTextI18n")
-class KBTTaskContentDetailActivityCreateTaskContent1(
+class NextQuestionClickListener(
         val activity: KBTTaskContentDetailActivity,
         val question: BaseTaskQuestionImpl,
         val data: KBTTaskContentItem)

@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.EventBus
  * Submit-result callback: success flag, message to show, and a type string that picks the
  * follow-up dialog.
  */
-class KBTTaskContentDetailActivityCommitAnswer1(
+class CommitAnswerResultCallback(
         val activity: KBTTaskContentDetailActivity,
         private val complete: List<KBTPointTask>
 ): Function3<Boolean, String, String?,Unit> {

@@ -6,7 +6,7 @@ import android.view.View
 /**
  * Single shared instance; it holds no state.
  */
-object KBTTaskContentDetailActivityInitView512 : View.OnTouchListener {
+object ClickOnTouchUpListener : View.OnTouchListener {
     override fun onTouch(v: View?, event: MotionEvent): Boolean {
         if (event.action == MotionEvent.ACTION_UP) {
             v?.performClick()

@@ -11,7 +11,7 @@ import net.dorrinix.kbt.domain.KBTTaskContentItem
 import net.dorrinix.kbt.task.question.BaseTaskQuestionImpl
 
 @SuppressLint("SetTextI18n")
-class KBTTaskContentDetailActivityCreateTaskContent2(
+class PreQuestionClickListener(
         val activity: KBTTaskContentDetailActivity,
         val question: BaseTaskQuestionImpl,
         val data: KBTTaskContentItem)

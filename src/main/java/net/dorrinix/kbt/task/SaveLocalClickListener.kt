@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog
 /**
  * 保存到本地
  */
-class KBTTaskContentDetailActivityInitView4(val activity: KBTTaskContentDetailActivity): View.OnClickListener {
+class SaveLocalClickListener(val activity: KBTTaskContentDetailActivity): View.OnClickListener {
     /**
      * The positive button shows a toast and closes the dialog; the negative button only closes it.
      */

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AlertDialog
 /**
  * Asks for confirmation before submitting, since a submitted answer cannot be edited.
  */
-class KBTTaskContentDetailActivityInitView3(val activity: KBTTaskContentDetailActivity): View.OnClickListener {
+class ConfirmCommitClickListener(val activity: KBTTaskContentDetailActivity): View.OnClickListener {
     override fun onClick(v: View?) {
         AlertDialog.Builder(activity)
                 .setTitle("温馨提示")
