@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowUsageStatsManager
 
-/** P3: the data task's page, its privacy policy link, its usage access and the usage data it sends. */
+/** The data task's page, its privacy policy link, its usage access and the usage data it sends. */
 @RunWith(RobolectricTestRunner::class)
 class DataTaskTest {
     private val backend = startBackend()
@@ -36,7 +36,6 @@ class DataTaskTest {
     private fun usageAccess(mode: Int) = shadowOf(app.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager)
         .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.packageName, mode)
 
-    /** P3 */
     @Test
     fun theTaskShowsItsStepsAndSendsTheUsageOnceAllowed() {
         (app as PApp).onConfirmProtocol()

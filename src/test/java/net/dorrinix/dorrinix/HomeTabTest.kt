@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** The main screen on the start, as the seed user 10001: the home tab (B5), its popups (B2), the update (B3), the sign-in (B4). */
+/** The main screen on the start, as the seed user 10001: the home tab, its popups, the update, the sign-in. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTabTest {
     private val backend = startBackend()
@@ -56,7 +56,7 @@ class HomeTabTest {
 
     private fun main() = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
-    /** B5: the recent answers, the message badge and the open hot surveys; a banner tap goes through the link dispatcher. */
+    /** The recent answers, the message badge and the open hot surveys; a banner tap goes through the link dispatcher. */
     @Test
     fun theHomeTabShowsTheServersSectionsAndABannerOpensItsLink() {
         val main = main()
@@ -75,7 +75,7 @@ class HomeTabTest {
         assertEquals("dorrinix://dorrinix?type=5", next.getStringExtra("keyUri"))
     }
 
-    /** B2: the balance notice on the start, the new medal on the My tab, the level-up with its cards on the home tab; each is read once shown. */
+    /** The balance notice on the start, the new medal on the My tab, the level-up with its cards on the home tab; each is read once shown. */
     @Test
     fun theStartsPopupsShowOnceAndAreMarkedRead() {
         backend.state.getAsJsonArray("users")[0].asJsonObject.getAsJsonObject("levelTip")
@@ -98,7 +98,7 @@ class HomeTabTest {
         idleUntil("the level-up read") { backend.call("/app/center/getLevelTip", token).asJsonObject["flag"].asInt == 0 }
     }
 
-    /** B2: with a survey campaign on, its badge shows on the questionnaire tab alone, and opens the campaign. */
+    /** With a survey campaign on, its badge shows on the questionnaire tab alone, and opens the campaign. */
     @Test
     fun theCampaignBadgeShowsOnTheQuestionnaireTabAlone() {
         QuestionRoutes.configure(backend, "hasActivity", "1")
@@ -113,7 +113,7 @@ class HomeTabTest {
         assertEquals(View.GONE, badge.visibility)
     }
 
-    /** B5: the street of the device's fix, the centre icons and the floating activity, each opening its link; its close folds it aside. */
+    /** The street of the device's fix, the centre icons and the floating activity, each opening its link; its close folds it aside. */
     @Test
     fun theHomeTabShowsTheLocationTheCentreIconsAndTheFloatingActivity() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
@@ -136,7 +136,7 @@ class HomeTabTest {
         assertEquals(activity.width / 2f, activity.translationX)
     }
 
-    /** B5: on the user's birthday its greeting shows; a privacy policy newer than the one agreed is asked again, and agreeing keeps its version. */
+    /** On the user's birthday its greeting shows; a privacy policy newer than the one agreed is asked again, and agreeing keeps its version. */
     @Test
     fun theBirthdayGreetingAndANewerPrivacyPolicyShow() {
         backend.state.getAsJsonArray("users")[0].asJsonObject.addProperty("birthday", java.time.LocalDate.now().toString().substring(5))
@@ -152,7 +152,7 @@ class HomeTabTest {
         assertEquals(2, prefs.getInt("protocolCode", 0))
     }
 
-    /** B3: a newer release is offered on the start; updating downloads it into the update folder and asks to install it. */
+    /** A newer release is offered on the start; updating downloads it into the update folder and asks to install it. */
     @Test
     fun aNewerReleaseIsDownloadedIntoTheUpdateFolderAndInstalled() {
         val apk = ByteArray(30_000) { (it % 251).toByte() }
@@ -179,7 +179,7 @@ class HomeTabTest {
         }
     }
 
-    /** B3: a release whose package the server does not have is not installed. */
+    /** A release whose package the server does not have is not installed. */
     @Test
     fun aReleaseWhosePackageIsMissingIsNotInstalled() {
         backend.release(2, "1", "http://127.0.0.1:${backend.port}/releases/dorrinix-2.apk", "修复已知问题，新增签到提醒")
@@ -191,7 +191,7 @@ class HomeTabTest {
         generateSequence { app.nextStartedActivity }.forEach { assertFalse(it.action == Intent.ACTION_VIEW) }
     }
 
-    /** B4: the day's sign-in overlay on the start: taking today's reward marks the day; the reminder switch is kept. */
+    /** The day's sign-in overlay on the start: taking today's reward marks the day; the reminder switch is kept. */
     @Test
     fun theSignInOverlayTakesTodaysRewardAndKeepsTheReminderSwitch() {
         val main = main()

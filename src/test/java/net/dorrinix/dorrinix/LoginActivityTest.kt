@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** A4: phone + SMS code login through the captcha page. */
+/** Phone + SMS code login through the captcha page. */
 @RunWith(RobolectricTestRunner::class)
 class LoginActivityTest {
     private val backend = startBackend()

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** B1: the main screen and its four tabs; A12: an expired session sends the user back to login. */
+/** The main screen and its four tabs; an expired session sends the user back to login. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
     private val backend = startBackend()

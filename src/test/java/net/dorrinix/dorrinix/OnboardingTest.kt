@@ -46,7 +46,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** The start's other pages and the new user's: terms (A3), the wheel (A8), the guide (A9), the welfare group (A10), the withdrawal password (A11), review mode (A14). */
+/** The start's other pages and the new user's: terms, the wheel, the guide, the welfare group, the withdrawal password, review mode. */
 @RunWith(RobolectricTestRunner::class)
 class OnboardingTest {
     private val backend = startBackend()
@@ -55,7 +55,7 @@ class OnboardingTest {
     @After
     fun tearDown() = backend.stop()
 
-    /** A3: the consent dialog's terms link opens the browser module's page on the terms. */
+    /** The consent dialog's terms link opens the browser module's page on the terms. */
     @Test
     fun theConsentDialogsTermsOpenInTheBrowserPage() {
         startedApp()
@@ -68,7 +68,7 @@ class OnboardingTest {
         assertEquals("https://www.tasks.example//app/delete_user/agreement.html", shadowOf(web).lastLoadedUrl)
     }
 
-    /** A8: a new user's start opens the wheel: the tasks follow the user's state, and the one draw adds the prize's gold. */
+    /** A new user's start opens the wheel: the tasks follow the user's state, and the one draw adds the prize's gold. */
     @Test
     fun aNewUsersWheelDrawsOnceAndTheTasksFollowTheUser() {
         startedApp()
@@ -92,7 +92,7 @@ class OnboardingTest {
         idleUntil("the second draw refused") { ShadowToast.getTextOfLatestToast() == "您已抽过奖了" }
     }
 
-    /** A9: the new-user guide lists the server's steps; its button leads to the wheel. */
+    /** The new-user guide lists the server's steps; its button leads to the wheel. */
     @Test
     fun theGuideListsTheStepsAndLeadsToTheWheel() {
         startedApp()
@@ -107,7 +107,7 @@ class OnboardingTest {
         assertTrue(guide.isFinishing)
     }
 
-    /** A10: the welfare group page, opened as the gold page's tips open it, shows the three steps for the group's code. */
+    /** The welfare group page, opened as the gold page's tips open it, shows the three steps for the group's code. */
     @Test
     fun theWelfarePageShowsTheStepsForTheGroupsCode() {
         val app = startedApp()
@@ -119,7 +119,7 @@ class OnboardingTest {
         assertTrue(page.isFinishing)
     }
 
-    /** A11: the withdrawal password is set with the code sent after the captcha page; a wrong code is refused. */
+    /** The withdrawal password is set with the code sent after the captcha page; a wrong code is refused. */
     @Test
     fun theWithdrawalPasswordIsSetWithTheCodeSentAfterTheCaptcha() {
         startedApp()
@@ -136,7 +136,7 @@ class OnboardingTest {
         assertEquals("提现密码设置成功", ShadowToast.getTextOfLatestToast())
     }
 
-    /** A11: with the server out of reach, asking for the code gives the page back, not left behind the loading view. */
+    /** With the server out of reach, asking for the code gives the page back, not left behind the loading view. */
     @Test
     fun theWithdrawalPasswordPageIsGivenBackWhenTheServerIsOutOfReach() {
         val app = startedApp()
@@ -150,7 +150,7 @@ class OnboardingTest {
         assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing && it.findViewById<View>(R.id.tvInfo) != null })
     }
 
-    /** A14: review mode's shell: community, the product overview and My, which shows the user and opens the profile. */
+    /** Review mode's shell: community, the product overview and My, which shows the user and opens the profile. */
     @Test
     fun reviewModesShellHasItsThreeTabsAndMyShowsTheUser() {
         startedApp()
@@ -166,7 +166,7 @@ class OnboardingTest {
         assertEquals(ABProfileActivity::class.java.name, nextScreen().component!!.className)
     }
 
-    /** A14: review mode's profile shows the user; a picture from the album, cropped, is uploaded and saved as the avatar. */
+    /** Review mode's profile shows the user; a picture from the album, cropped, is uploaded and saved as the avatar. */
     @Test
     fun reviewModesProfileShowsTheUserAndSavesANewAvatar() {
         val store = startStore()

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** A1: the app starts; after consent its modules are loaded and follow login and logout. */
+/** The app starts; after consent its modules are loaded and follow login and logout. */
 @RunWith(RobolectricTestRunner::class)
 class PAppTest {
     private val backend = startBackend()

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import net.dorrinix.push.PushApplication
 
-/** N1-N5: the push module's install id, a tapped JPush notification, JPush's registration, a push's link. */
+/** The push module's install id, a tapped JPush notification, JPush's registration, a push's link. */
 @RunWith(RobolectricTestRunner::class)
 class PushTest {
     private val backend = startBackend()
@@ -35,7 +35,7 @@ class PushTest {
     private fun tap(payload: String) = JPushReceiver().onReceive(app, Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")
         .putExtra("cn.jpush.android.EXTRA", payload))
 
-    /** N1: the install id is sent after consent; the user's alias is bound at login and unbound when the server ends the session. */
+    /** The install id is sent after consent; the user's alias is bound at login and unbound when the server ends the session. */
     @Test
     fun afterConsentTheInstallIdIsSentAndKept() {
         app.onConfirmProtocol()
@@ -48,7 +48,6 @@ class PushTest {
         assertNull(PushManager.getInstance().alias)
     }
 
-    /** N2 */
     @Test
     fun aTappedNotificationOpensThePayloadsScreen() {
         tap("""{"type":"16"}""")
@@ -60,7 +59,6 @@ class PushTest {
         assertEquals(MainActivity::class.java.name, nextScreen().component!!.className)
     }
 
-    /** N3 */
     @Test
     fun registeringBindsTheKnownUser() {
         UserManager.userId = "10001"
@@ -68,7 +66,6 @@ class PushTest {
         assertEquals("10001", JPushInterface.getAlias())
     }
 
-    /** N4 */
     @Test
     fun aPushLinkOpensThroughMainOrTheDispatcher() {
         PApp.isMainAlive = false
@@ -83,7 +80,6 @@ class PushTest {
         assertTrue(proxy.isFinishing)
     }
 
-    /** N5 */
     @Test
     @Config(application = PushApplication::class)
     fun thePushModulesOwnApplicationStartsAndReportsTheInstall() {

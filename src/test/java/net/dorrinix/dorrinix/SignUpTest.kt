@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Signing in other than by the SMS login: WeChat (A5), one-click (A6), the new user's profile (A7), the older phone login (A13). */
+/** Signing in other than by the SMS login: WeChat, one-click, the new user's profile, the older phone login. */
 @RunWith(RobolectricTestRunner::class)
 class SignUpTest {
     private val backend = startBackend()
@@ -82,7 +82,7 @@ class SignUpTest {
         assertEquals(MainActivity::class.java.name, nextScreen().component!!.className)
     }
 
-    /** A5: a new WeChat binds a phone by the code sent after the captcha, and logs in as that phone's user, WeChat now bound. */
+    /** A new WeChat binds a phone by the code sent after the captcha, and logs in as that phone's user, WeChat now bound. */
     @Test
     fun aNewWechatBindsAPhoneAndLogsInAsItsUser() {
         wechatBindsPhone("wx-union-1", "13800000001")
@@ -91,7 +91,7 @@ class SignUpTest {
         assertEquals("10001", AppCache.getInstance().getUserId())
     }
 
-    /** A5: a known WeChat with no phone (the stand-in's seed has one) binds a phone and logs in as itself, the phone now its own. */
+    /** A known WeChat with no phone (the stand-in's seed has one) binds a phone and logs in as itself, the phone now its own. */
     @Test
     fun aKnownWechatWithNoPhoneBindsOne() {
         wechatBindsPhone("wx-union-old", "13700000007")
@@ -100,7 +100,7 @@ class SignUpTest {
         assertEquals("13700000007", user["phone"].asString)
     }
 
-    /** A6: one-click login: the carrier's page offers the device's number, whose token logs in as its user. */
+    /** One-click login: the carrier's page offers the device's number, whose token logs in as its user. */
     @Test
     fun oneClickLogsInAsTheDevicesNumber() {
         oneClickAs("13800000001")
@@ -108,7 +108,7 @@ class SignUpTest {
         assertEquals("10001", AppCache.getInstance().getUserId())
     }
 
-    /** A7: a new user's basic profile right after sign-up: gender, birth year and the city the location gives; then the main screen. */
+    /** A new user's basic profile right after sign-up: gender, birth year and the city the location gives; then the main screen. */
     @Test
     fun aNewUserFillsTheBasicProfileWithTheCityFromTheLocation() {
         val login = oneClickAs("13900000002")
@@ -128,7 +128,7 @@ class SignUpTest {
         assertEquals("1", backend.call("/app/center/fill/isHaveBasicInfo", token).asJsonObject["isHaveBasicInfo"].asString)
     }
 
-    /** A13: the older phone login: the code button asks the server, and the code sent logs in and closes the page with success. */
+    /** The older phone login: the code button asks the server, and the code sent logs in and closes the page with success. */
     @Test
     fun theOlderPhoneLoginLogsInWithTheCodeSent() {
         val page = Robolectric.buildActivity(LoginPhoneActivity::class.java).setup().get()
@@ -143,7 +143,7 @@ class SignUpTest {
         assertTrue(AppCache.getInstance().getUseToken().isNotEmpty())
     }
 
-    /** A13: the older verify-phone screen binds the code's phone to the user, then asks a user with no basic profile for it and keeps it. */
+    /** The older verify-phone screen binds the code's phone to the user, then asks a user with no basic profile for it and keeps it. */
     @Test
     fun theOlderVerifyPhoneScreenBindsThePhoneThenAsksForTheProfile() {
         val token = backend.call("/app/user/numberAuthLogin", "",
@@ -166,7 +166,7 @@ class SignUpTest {
         assertEquals(listOf("1", page.findViewById<TextView>(R.id.tvBirthDay).text.toString()), listOf(user["sex"].asString, user["birthday"].asString))
     }
 
-    /** A13: the withdrawal's verify-phone page binds the code's phone to the user, then leaves the withdrawal screen. */
+    /** The withdrawal's verify-phone page binds the code's phone to the user, then leaves the withdrawal screen. */
     @Test
     fun theWithdrawalsVerifyPhonePageBindsThePhoneAndGoes() {
         loginAs("10001", "seed-token-10001")

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** A2: the consent dialog on first start; then login when logged out, the main screen when logged in. */
+/** The consent dialog on first start; then login when logged out, the main screen when logged in. */
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
     private val backend = startBackend()

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import java.io.File
 
-/** P1, P2: the other update flow and the download service, against the stand-in's newer package. */
+/** The other update flow and the download service, against the stand-in's newer package. */
 @RunWith(RobolectricTestRunner::class)
 class UpdateTest {
     private val backend = startBackend()
@@ -26,7 +26,7 @@ class UpdateTest {
     @After
     fun tearDown() = backend.stop()
 
-    /** P1; then, with nothing newer, no dialog. */
+    /** The other update flow; then, with nothing newer, no dialog. */
     @Test
     fun anOlderBuildIsOfferedTheNewPackageAndInstallsIt() {
         val page = Robolectric.buildActivity(TestActivity::class.java).setup().get()
@@ -50,7 +50,6 @@ class UpdateTest {
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size)
     }
 
-    /** P2 */
     @Test
     fun theDownloadServiceSavesThePackageAndOpensItsInstall() {
         val url = "http://127.0.0.1:${backend.port}/file/update.apk"

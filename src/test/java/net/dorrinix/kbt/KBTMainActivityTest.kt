@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** E1: the KBT home and how the My tab reaches it; E5: the tasks around the user on the map. */
+/** The KBT home and how the My tab reaches it; the tasks around the user on the map. */
 @RunWith(RobolectricTestRunner::class)
 class KBTMainActivityTest {
     private val backend = startBackend()
@@ -45,7 +45,7 @@ class KBTMainActivityTest {
         assertEquals("39.9087", AppCache.getInstance().kbtLatitude)
     }
 
-    /** E1: with location off, the home sends the user to the settings and locates them once they come back with it on. */
+    /** With location off, the home sends the user to the settings and locates them once they come back with it on. */
     @Test
     fun theHomeLocatesTheUserOnceLocationIsTurnedOnInTheSettings() {
         val device = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as android.location.LocationManager)
@@ -65,7 +65,7 @@ class KBTMainActivityTest {
         assertEquals("阳光花园1号楼", AppCache.getInstance().kbtBuildName)
     }
 
-    /** B8, E1: the My tab's product overview, my tasks and KBT rows show, each with its word; the KBT row opens the KBT home. */
+    /** The My tab's product overview, my tasks and KBT rows show, each with its word; the KBT row opens the KBT home. */
     @Test
     fun theKbtRowOfTheMyTabOpensTheKbtHome() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()

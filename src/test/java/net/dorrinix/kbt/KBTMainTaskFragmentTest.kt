@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** E2: the primary tasks on the home's first tab; a locked one is unlocked with its invite code. */
+/** The primary tasks on the home's first tab; a locked one is unlocked with its invite code. */
 @RunWith(RobolectricTestRunner::class)
 class KBTMainTaskFragmentTest {
     private val backend = startBackend()

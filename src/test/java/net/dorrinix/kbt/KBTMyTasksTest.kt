@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** E4: my tasks by state on the home's tabs: one to complete is given up, a completed one's result opened and then deleted. */
+/** My tasks by state on the home's tabs: one to complete is given up, a completed one's result opened and then deleted. */
 @RunWith(RobolectricTestRunner::class)
 class KBTMyTasksTest {
     private val backend = startBackend()

@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** E3: the sub-tasks of a primary task; one is reserved; the batch reserve button. */
+/** The sub-tasks of a primary task; one is reserved; the batch reserve button. */
 @RunWith(RobolectricTestRunner::class)
 class KBTSubTaskListActivityTest {
     private val backend = startBackend()

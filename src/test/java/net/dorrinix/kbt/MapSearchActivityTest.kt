@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** E6: from the home's location label, a city and then a place in it become where tasks are searched around. */
+/** From the home's location label, a city and then a place in it become where tasks are searched around. */
 @RunWith(RobolectricTestRunner::class)
 class MapSearchActivityTest {
     private val backend = startBackend()

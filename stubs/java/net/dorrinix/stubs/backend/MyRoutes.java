@@ -75,7 +75,7 @@ final class MyRoutes {
         levels(b);
         taskCentre(b);
         help(b);
-        // G20-G22: the product overview, its introduction pages and a product's question types
+        // The product overview, its introduction pages and a product's question types
         b.publicRoutes.put("/app/introduction/index", (p, u) -> {
             String id = p.get("id");
             if (id == null || id.isEmpty()) return b.state.get("products").deepCopy();
@@ -135,7 +135,7 @@ final class MyRoutes {
         return o;
     }
 
-    /** G7-G11: member levels, the growth record, the medal wall and a medal, the reputation and its record. */
+    /** Member levels, the growth record, the medal wall and a medal, the reputation and its record. */
     private static void levels(BackendServer b) {
         b.userRoutes.put("/app/center/getUserLevelInfo", (p, u) -> {
             JsonObject o = new JsonObject();
@@ -214,7 +214,7 @@ final class MyRoutes {
         b.userRoutes.put("/app/center/myRepRecord", (p, u) -> pageOf(mine(b, u).getAsJsonArray("repRecords"), p));
     }
 
-    /** G1-G6: personal info, nickname and e-mail, the bound phone, Alipay, identity, detailed profile. */
+    /** Personal info, nickname and e-mail, the bound phone, Alipay, identity, detailed profile. */
     private static void profile(BackendServer b) {
         b.userRoutes.put("/app/center/getUserData", (p, u) -> {
             JsonObject o = copyOf(u, "userId", "nickName", "headImgUrl", "phone", "email", "wechatBlind",
@@ -370,7 +370,7 @@ final class MyRoutes {
         return "3".equals(taskType) && BackendServer.signedToday(u) ? 1 : 0;
     }
 
-    /** G12: the task centre: new-user tasks and their gold or red packet, daily tasks and their gold. */
+    /** The task centre: new-user tasks and their gold or red packet, daily tasks and their gold. */
     private static void taskCentre(BackendServer b) {
         b.userRoutes.put("/app/center/task/getUserNewHandTaskV4", (p, u) -> {
             JsonArray claimed = mine(b, u).getAsJsonArray("tasksDone");
@@ -455,7 +455,7 @@ final class MyRoutes {
         throw new BackendServer.Refusal(0, "反馈不存在");
     }
 
-    /** G13, G14: the help centre (questions by category, whether an answer helped, the service group) and feedback. */
+    /** The help centre (questions by category, whether an answer helped, the service group) and feedback. */
     private static void help(BackendServer b) {
         b.publicRoutes.put("/app/center/help/getHelpAndCategory", (p, u) -> {
             JsonObject help = b.state.getAsJsonObject("help");

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 
-/** F7: the article area; F8: an article, and the pushes that open ContentActivity. */
+/** The article area; an article, and the pushes that open ContentActivity. */
 @RunWith(RobolectricTestRunner::class)
 class AreaTest {
     private val backend = startBackend()
@@ -45,7 +45,7 @@ class AreaTest {
         return page!!.requireView().findViewById(R.id.tdRecyclerView)
     }
 
-    /** F7: a category lists its articles, an article is liked, a search finds others. */
+    /** A category lists its articles, an article is liked, a search finds others. */
     @Test
     fun f7TheAreaListsLikesAndSearchesArticles() {
         val area = follow("dorrinix://dorrinix?type=30", MainAreaActivity::class.java)
@@ -66,7 +66,7 @@ class AreaTest {
         assertEquals(1, list.adapter!!.itemCount)
     }
 
-    /** F8: an article opened from the list shows its comments, takes likes on itself and a comment, and takes a new comment. */
+    /** An article opened from the list shows its comments, takes likes on itself and a comment, and takes a new comment. */
     @Test
     fun f8AnArticleIsReadAndCommented() {
         val area = follow("dorrinix://dorrinix?type=30", MainAreaActivity::class.java)
@@ -93,7 +93,7 @@ class AreaTest {
         assertTrue(ShadowToast.shownToastCount() > 0)
     }
 
-    /** F8: the pushes that open ContentActivity: an article (type 11), a channel's surveys (type 7, code "2"). */
+    /** The pushes that open ContentActivity: an article (type 11), a channel's surveys (type 7, code "2"). */
     @Test
     fun f8PushesOpenAnArticleOrAChannelsSurveys() {
         val app = RuntimeEnvironment.getApplication()

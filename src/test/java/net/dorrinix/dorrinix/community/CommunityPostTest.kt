@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** F2-F4: the circle's posts, each opened by its link. */
+/** The circle's posts, each opened by its link. */
 @RunWith(RobolectricTestRunner::class)
 class CommunityPostTest {
     private val backend = startBackend()
@@ -34,7 +34,7 @@ class CommunityPostTest {
     @After
     fun tearDown() = backend.stop()
 
-    /** F2: a discussion shows its comments with their replies; a like and a comment are kept by the server. */
+    /** A discussion shows its comments with their replies; a like and a comment are kept by the server. */
     @Test
     fun f2ADiscussionIsReadLikedAndCommented() {
         val (post, list) = openPost("dorrinix://dorrinix?type=27&id=p1", CommunityDetailDiscussActivity::class.java, "周末去哪儿玩？", 5)
@@ -54,7 +54,7 @@ class CommunityPostTest {
         assertEquals("1", again.rows()[2].findViewById<android.widget.TextView>(R.id.tvGood).text.toString())
     }
 
-    /** F3: a vote is cast once and then shows its results. */
+    /** A vote is cast once and then shows its results. */
     @Test
     fun f3AVoteIsCastThenShowsItsResults() {
         val (_, list) = openPost("dorrinix://dorrinix?type=28&id=p4", CommunityDetailVoteActivity::class.java, "你最常吃的早餐？", 5)
@@ -67,7 +67,7 @@ class CommunityPostTest {
         assertTrue(list.allTexts().containsAll(listOf("1票", "0票")))
     }
 
-    /** F4: a question post opens its survey. */
+    /** A question post opens its survey. */
     @Test
     fun f4AQuestionPostOpensItsSurvey() {
         val (_, list) = openPost("dorrinix://dorrinix?type=29&id=p3", CommunityDetailQuestionActivity::class.java, "早餐要不要吃饱？", 4)

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** B7: the community tab; F1: a circle, by its link. */
+/** The community tab; a circle, by its link. */
 @RunWith(RobolectricTestRunner::class)
 class CommunityTabTest {
     private val backend = startBackend()
@@ -40,7 +40,7 @@ class CommunityTabTest {
     @After
     fun tearDown() = backend.stop()
 
-    /** B7: the circles' banner, a page per scene with the scene's posts, a post opened by its route, the products menu. */
+    /** The circles' banner, a page per scene with the scene's posts, a post opened by its route, the products menu. */
     @Test
     fun b7TheTabShowsTheCirclesAndEachScenesPosts() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -68,7 +68,7 @@ class CommunityTabTest {
         assertEquals("https://product.example/points", product.getStringExtra("key_intent_data_str"))
     }
 
-    /** F1: a member's circle lists its posts by block; one not joined shows its welcome, its survey answered opens its list; a closed one shows its notice. */
+    /** A member's circle lists its posts by block; one not joined shows its welcome, its survey answered opens its list; a closed one shows its notice. */
     @Test
     fun f1ACircleShowsItsBlocksWelcomeOrNotice() {
         val circle = follow("dorrinix://dorrinix?type=26&id=m1&name=生活圈", CommunityActivity::class.java)

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** F5: a PK debate; F6: reply threads. */
+/** A PK debate; reply threads. */
 @RunWith(RobolectricTestRunner::class)
 class PkAndRepliesTest {
     private val backend = startBackend()
@@ -40,7 +40,7 @@ class PkAndRepliesTest {
         return pk.findViewById<RecyclerView>(R.id.idRecyclerView).awaitRows(6, "the debate and its comments")
     }
 
-    /** F5: a side is taken with a comment, a comment liked and replied to; all kept by the server. */
+    /** A side is taken with a comment, a comment liked and replied to; all kept by the server. */
     @Test
     fun f5ASideIsTakenWithACommentAndCommentsAreLikedAndAnswered() {
         var list = openPk()
@@ -67,7 +67,7 @@ class PkAndRepliesTest {
         assertEquals(View.GONE, list.rows().firstNotNullOf { it.findViewById<View>(R.id.tvLeftButton) }.visibility)
     }
 
-    /** F5: after a reply the debate's comments are reloaded from their first page. */
+    /** After a reply the debate's comments are reloaded from their first page. */
     @Test
     fun f5AReplyReloadsTheFirstPageOfComments() {
         val list = openPk()
@@ -78,7 +78,7 @@ class PkAndRepliesTest {
         idleUntil("the reloaded comments") { list.shows("吃饱才有力气", "七分饱更健康") }
     }
 
-    /** F6: a post's reply thread opens from its replies and takes a new reply. */
+    /** A post's reply thread opens from its replies and takes a new reply. */
     @Test
     fun f6AReplyThreadShowsItsRepliesAndTakesANewOne() {
         val list = openPost("dorrinix://dorrinix?type=27&id=p1", CommunityDetailDiscussActivity::class.java, "周末去哪儿玩？", 5).second

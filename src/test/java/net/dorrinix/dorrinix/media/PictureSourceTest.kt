@@ -33,7 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** O4: the photo-source dialog, with its two sources: the camera (O2) and the older album picker (O3). */
+/** The photo-source dialog, with its two sources: the camera and the older album picker. */
 @RunWith(RobolectricTestRunner::class)
 class PictureSourceTest {
     private val backend = startBackend()
@@ -61,7 +61,7 @@ class PictureSourceTest {
         shadowOf(host).receiveResult(request, Activity.RESULT_OK, result)
     }
 
-    /** O2: the camera's photo, taken into the file the app names, goes back as the dialog's pick. */
+    /** The camera's photo, taken into the file the app names, goes back as the dialog's pick. */
     @Test
     fun aPhotoTakenWithTheCameraIsPicked() {
         dialogView(R.id.tv1).performClick()
@@ -82,7 +82,7 @@ class PictureSourceTest {
         assertEquals(true to listOf(photo), picked!!.first to picked!!.second.map { it.path })
     }
 
-    /** O3: the album lists the device's pictures (not the small ones); the one chosen goes back as the dialog's pick. */
+    /** The album lists the device's pictures (not the small ones); the one chosen goes back as the dialog's pick. */
     @Test
     fun aPictureChosenInTheAlbumIsPicked() {
         Robolectric.setupContentProvider(ImageChooseActivityTest.Pictures::class.java, MediaStore.AUTHORITY)

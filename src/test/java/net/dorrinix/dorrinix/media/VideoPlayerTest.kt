@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** O7: a product's video, picked in VideoActivity, plays in the media module's player at /media/main. */
+/** A product's video, picked in VideoActivity, plays in the media module's player at /media/main. */
 @RunWith(RobolectricTestRunner::class)
 class VideoPlayerTest {
     private val backend = startBackend()

@@ -19,7 +19,7 @@ import org.robolectric.shadows.util.DataSource
 import java.io.File
 import java.util.concurrent.TimeUnit
 
-/** O8: the voice widget records a clip from the microphone, then plays it to the end, or until tapped again. */
+/** The voice widget records a clip from the microphone, then plays it to the end, or until tapped again. */
 @RunWith(RobolectricTestRunner::class)
 class VoiceRecordingTest {
 

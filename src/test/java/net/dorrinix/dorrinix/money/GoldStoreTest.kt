@@ -34,7 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** H1–H9: the gold store, its goods, exchanging, my prizes and cards, gold records, the sign-in centre. */
+/** The gold store, its goods, exchanging, my prizes and cards, gold records, the sign-in centre. */
 @RunWith(RobolectricTestRunner::class)
 class GoldStoreTest {
     private val backend = startBackend()
@@ -64,7 +64,7 @@ class GoldStoreTest {
     private fun UserGoodsListActivity.prize(name: String): View? = supportFragmentManager.fragments.filterIsInstance<UserGoodsFragment>()
         .single().view?.findViewById<RecyclerView>(R.id.recyclerView)?.rows()?.firstOrNull { it.viewWithText(name) != null }
 
-    /** H1: the store shows the user's gold, its groups and their goods. */
+    /** The store shows the user's gold, its groups and their goods. */
     @Test
     fun theStoreShowsGoldGroupsAndGoods() {
         val store = openStore()
@@ -72,7 +72,7 @@ class GoldStoreTest {
         listOf("话费充值", "实物好礼", "30元话费", "1000金币", "保温杯").forEach { assert(store.viewWithText(it) != null) { it } }
     }
 
-    /** H2: a group's 更多 lists that group's goods only. */
+    /** A group's 更多 lists that group's goods only. */
     @Test
     fun aGroupListsItsGoods() {
         val store = openStore()
@@ -82,7 +82,7 @@ class GoldStoreTest {
         assertEquals(null, list.viewWithText("保温杯"))
     }
 
-    /** H3: exchanging with a coupon card spends the discounted gold and uses the card. */
+    /** Exchanging with a coupon card spends the discounted gold and uses the card. */
     @Test
     fun exchangingWithACardSpendsTheDiscountedGold() {
         val goods = openGoods(openStore(), "10元话费")
@@ -97,7 +97,7 @@ class GoldStoreTest {
         assertEquals(0, backend.ask("/walletmall/mall/mallCard", "commodityId" to "g1")["data"].asJsonObject["count"].asInt)
     }
 
-    /** H3: goods dearer than the user's gold are refused by the rule check, and nothing is spent. */
+    /** Goods dearer than the user's gold are refused by the rule check, and nothing is spent. */
     @Test
     fun goodsBeyondTheGoldAreRefused() {
         val goods = openGoods(openStore(), "30元话费")
@@ -106,7 +106,7 @@ class GoldStoreTest {
         assertEquals("1200", gold())
     }
 
-    /** H4, H5: 奖品中心 shows the cards, a used one as used, and the prizes, a new one as given; a prize opens with its code. */
+    /** 奖品中心 shows the cards, a used one as used, and the prizes, a new one as given; a prize opens with its code. */
     @Test
     fun myPrizesAndCards() {
         backend.ask("/walletmall/mall/commodityExchange", "commodityId" to "g3", "cardId" to "c1")
@@ -120,7 +120,7 @@ class GoldStoreTest {
         idleUntil("the prize") { prize.findViewById<TextView>(R.id.tvCode).text == "充值卡号 8888 0000 0001" }
     }
 
-    /** H6: a physical prize opens with its logistics. */
+    /** A physical prize opens with its logistics. */
     @Test
     fun aPhysicalPrizeShowsItsLogistics() {
         val prizes = open(openMyTabRow("奖品中心"), UserGoodsListActivity::class.java)
@@ -133,7 +133,7 @@ class GoldStoreTest {
         idleUntil("the logistics") { dialogWith("已签收") != null }
     }
 
-    /** H7: the shipping address form refuses a missing field, then saves the address. */
+    /** The shipping address form refuses a missing field, then saves the address. */
     @Test
     fun theShippingAddressIsSaved() {
         val form = Robolectric.buildActivity(UserOrderAddressActivity::class.java, Intent(app, UserOrderAddressActivity::class.java)).setup().get()
@@ -148,7 +148,7 @@ class GoldStoreTest {
         assertEquals("张三", backend.ask("/app/center/fill/checkSaveAddress")["data"].asJsonObject["receivingName"].asString)
     }
 
-    /** H8: the gold records and their totals, income first, then expenses. */
+    /** The gold records and their totals, income first, then expenses. */
     @Test
     fun goldRecords() {
         val store = openStore()
@@ -160,7 +160,7 @@ class GoldStoreTest {
         idleUntil("the expenses and their total") { records.viewWithText("兑换5元话费") != null && records.findViewById<TextView>(R.id.tvTotal).text == "-500" }
     }
 
-    /** H9: a sign-in link opens the sign-in centre; signing in marks the day and adds its gold. */
+    /** A sign-in link opens the sign-in centre; signing in marks the day and adds its gold. */
     @Test
     fun signingInMarksTheDay() {
         openLink("dorrinix://dorrinix?type=8")

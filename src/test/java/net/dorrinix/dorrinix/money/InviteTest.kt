@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** I1–I4: the invite centre, inviting and binding an inviter, the commission posters, my invitees. */
+/** The invite centre, inviting and binding an inviter, the commission posters, my invitees. */
 @RunWith(RobolectricTestRunner::class)
 class InviteTest {
     private val backend = startBackend()
@@ -41,7 +41,7 @@ class InviteTest {
 
     private fun InviteCenterActivity.tab(index: Int) = findViewById<ViewPager>(R.id.tdViewPager).apply { currentItem = index }
 
-    /** I1: 邀友赚钱 opens the centre with the three tabs the server enables. */
+    /** 邀友赚钱 opens the centre with the three tabs the server enables. */
     @Test
     fun theCentreShowsTheEnabledTabs() {
         val centre = openCentre()
@@ -50,7 +50,7 @@ class InviteTest {
         assertEquals(View.GONE, centre.findViewById<View>(R.id.tvRule).visibility)
     }
 
-    /** I2: my code is shown; binding an inviter's code shows the inviter, and my own code is refused. */
+    /** My code is shown; binding an inviter's code shows the inviter, and my own code is refused. */
     @Test
     fun bindingAnInvitersCode() {
         val centre = openCentre()
@@ -66,7 +66,7 @@ class InviteTest {
         assertEquals("小王", backend.ask("/app/center/invite/getUserInvitInfo")["data"].asJsonObject["invitationUser"].asString)
     }
 
-    /** I3: the commission tab shows the posters with the user's code and the numbered rules. */
+    /** The commission tab shows the posters with the user's code and the numbered rules. */
     @Test
     fun theCommissionTabShowsPostersAndRules() {
         val centre = openCentre()
@@ -76,7 +76,7 @@ class InviteTest {
         assert(centre.viewWithText("邀请码：D10001") != null)
     }
 
-    /** I4: my invitees are listed. */
+    /** My invitees are listed. */
     @Test
     fun myInvitees() {
         val centre = openCentre()

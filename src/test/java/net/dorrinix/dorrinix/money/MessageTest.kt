@@ -17,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J1: the message centre, its two lists, a message opening its link, and the unread count going down. */
+/** The message centre, its two lists, a message opening its link, and the unread count going down. */
 @RunWith(RobolectricTestRunner::class)
 class MessageTest {
     private val backend = startBackend()
@@ -30,7 +30,7 @@ class MessageTest {
 
     private fun unread() = backend.ask("/app/home/msg/unreadMsg")["data"].asJsonObject["personCount"].asInt
 
-    /** J1: a system-message link opens the platform list; my messages are read once listed, and one opens its link. */
+    /** A system-message link opens the platform list; my messages are read once listed, and one opens its link. */
     @Test
     fun theMessageCentreListsAndOpensMessages() {
         assertEquals(backend.ask("/app/home/msg/unreadMsg").toString(), 1, unread())

@@ -36,7 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.io.RandomAccessFile
 
-/** G15–G18: the settings list and the pages it opens; G19: the location page. */
+/** The settings list and the pages it opens; the location page. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
     private val backend = startBackend()
@@ -51,7 +51,7 @@ class SettingsTest {
 
     private fun SettingActivity.row(title: String) = viewWithText(title)!!
 
-    /** G15: 设置 on the My tab lists about, version, cache and account rows; clearing the cache zeroes its size. */
+    /** 设置 on the My tab lists about, version, cache and account rows; clearing the cache zeroes its size. */
     @Test
     fun theSettingsRowsAndClearingTheCache() {
         val settings = openSettings()
@@ -64,7 +64,7 @@ class SettingsTest {
         idleUntil("the cleared cache") { rows.getChildAt(2).text(R.id.tvRightInfo) == "0.00M" }
     }
 
-    /** G15: a cache of 2 GB reads in gigabytes. */
+    /** A cache of 2 GB reads in gigabytes. */
     @Test
     fun aLargeCacheReadsInGigabytes() {
         RandomAccessFile(File(FileUtils.manager.getPath("splash"), "ad.png"), "rw").use { it.setLength(2L shl 30) }
@@ -72,7 +72,7 @@ class SettingsTest {
         idleUntil("the cache size") { rows.getChildAt(2).text(R.id.tvRightInfo) == "2.00G" }
     }
 
-    /** G16: about us shows the server's description and e-mail. */
+    /** About us shows the server's description and e-mail. */
     @Test
     fun aboutUsShowsTheServersText() {
         val settings = openSettings()
@@ -82,7 +82,7 @@ class SettingsTest {
         assertEquals("一个做问卷、做任务、赚金币的应用。", about.findViewById<TextView>(R.id.tvInfo).text.toString())
     }
 
-    /** G17: deleting the account, confirmed twice, logs out, returns to login, and the server forgets the user. */
+    /** Deleting the account, confirmed twice, logs out, returns to login, and the server forgets the user. */
     @Test
     fun deletingTheAccountLogsOutAndReturnsToLogin() {
         val settings = openSettings()
@@ -100,7 +100,7 @@ class SettingsTest {
         assertEquals(-1, backend.ask("/app/center/v2/getUserData")["code"].asInt)
     }
 
-    /** G18: the recommendation switch shows the stored choice and stores a change. */
+    /** The recommendation switch shows the stored choice and stores a change. */
     @Test
     fun theRecommendationSwitchStoresTheChoice() {
         val page = Robolectric.buildActivity(SwitchActivity::class.java, Intent(app, SwitchActivity::class.java)).setup().get()
@@ -111,7 +111,7 @@ class SettingsTest {
         assertFalse(switch.isChecked)
     }
 
-    /** G19, M2: the location page finds the user at the nearest place (0.07 km away, not 1号楼's 0.15 km), and a nearby place tapped goes back as the result. */
+    /** The location page finds the user at the nearest place (0.07 km away, not 1号楼's 0.15 km), and a nearby place tapped goes back as the result. */
     @Test
     fun theLocationPageReturnsANearbyPlace() {
         val page = Robolectric.buildActivity(LocationActivity::class.java, Intent(app, LocationActivity::class.java)).setup().get()

@@ -33,7 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** G24: the wallet; G27: the older withdrawal by SMS code; G25, G26: withdrawing to WeChat (authorising WeChat first, the rule check, the withdrawal password) and its result page. */
+/** The wallet; the older withdrawal by SMS code; withdrawing to WeChat (authorising WeChat first, the rule check, the withdrawal password) and its result page. */
 @RunWith(RobolectricTestRunner::class)
 class WalletTest {
     private val backend = startBackend()
@@ -68,7 +68,7 @@ class WalletTest {
         return take
     }
 
-    /** A11: sets the withdrawal password on its page, with the code sent after the captcha. */
+    /** Sets the withdrawal password on its page, with the code sent after the captcha. */
     private fun setPasswordInTheApp(password: String) {
         val (page, code) = backend.passwordPageWithCode(password)
         typeInto(page.findViewById(R.id.etCode), code)
@@ -82,7 +82,7 @@ class WalletTest {
         ShadowDialog.getLatestDialog().findViewById<PwdEditText>(R.id.tvPassword).setText(password)
     }
 
-    /** G24: the wallet shows the balance, the income records, then the withdrawals, and opens a withdrawal. */
+    /** The wallet shows the balance, the income records, then the withdrawals, and opens a withdrawal. */
     @Test
     fun theWalletShowsItsRecords() {
         val wallet = Robolectric.buildActivity(MyMoneyActivity::class.java, Intent(app, MyMoneyActivity::class.java)).setup().get()
@@ -98,7 +98,7 @@ class WalletTest {
         assertEquals(TakeMoneyActivity::class.java.name, nextScreen().component!!.className)
     }
 
-    /** G25, G26, A11: the balance goes to WeChat with the password set in the app, and the result page says so. */
+    /** The balance goes to WeChat with the password set in the app, and the result page says so. */
     @Test
     fun withdrawingToWeChat() {
         setPasswordInTheApp("135790")
@@ -112,7 +112,7 @@ class WalletTest {
         assertEquals("0.00", balance())
     }
 
-    /** G25: a wrong withdrawal password is refused and nothing is paid out. */
+    /** A wrong withdrawal password is refused and nothing is paid out. */
     @Test
     fun aWrongPasswordIsRefused() {
         val take = openWithdrawal()
@@ -124,7 +124,7 @@ class WalletTest {
         assert(take.findViewById<View>(R.id.tvTake).isEnabled)
     }
 
-    /** G27: the older withdrawal page, in the withdrawal screen, pays the amount typed once the SMS code is right, once a day. */
+    /** The older withdrawal page, in the withdrawal screen, pays the amount typed once the SMS code is right, once a day. */
     @Test
     fun theOlderWithdrawalBySmsCode() {
         val wallet = Robolectric.buildActivity(MyMoneyActivity::class.java, Intent(app, MyMoneyActivity::class.java)).setup().get()

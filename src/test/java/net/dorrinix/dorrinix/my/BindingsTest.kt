@@ -25,7 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** G3: the bound phone changed; G4: an Alipay account bound; G5: identity verification; G6: the detailed profile. */
+/** The bound phone changed; an Alipay account bound; identity verification; the detailed profile. */
 @RunWith(RobolectricTestRunner::class)
 class BindingsTest {
     private val backend = startBackend()

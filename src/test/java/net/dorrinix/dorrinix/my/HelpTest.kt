@@ -22,7 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** G13: the help centre, its answers and my feedback's replies; G14: feedback sent with a screenshot. */
+/** The help centre, its answers and my feedback's replies; feedback sent with a screenshot. */
 @RunWith(RobolectricTestRunner::class)
 class HelpTest {
     private val backend = startBackend()

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowMediaPlayer
 
-/** G12: the task centre (link type 21): new-user tasks claimed or opened, the daily tasks. */
+/** The task centre (link type 21): new-user tasks claimed or opened, the daily tasks. */
 @RunWith(RobolectricTestRunner::class)
 class IntegralActivityTest {
     private val backend = startBackend()
@@ -51,7 +51,7 @@ class IntegralActivityTest {
         assertEquals(PerfectedProfileActivity::class.java.name, nextScreen().component!!.className)
     }
 
-    /** G12: once the identity is approved, its task's red packet is taken into the balance, once. */
+    /** Once the identity is approved, its task's red packet is taken into the balance, once. */
     @Test
     fun g12_theIdentityTasksRedPacketIsTakenIntoTheBalance() {
         backendData("/stub/my/identity/review", "status" to "1")

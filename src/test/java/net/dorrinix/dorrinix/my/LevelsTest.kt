@@ -37,7 +37,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** G7: member levels; G8: the growth record; G9: the medal wall; G10: a medal's detail; G11: the reputation and its record. */
+/** Member levels; the growth record; the medal wall; a medal's detail; the reputation and its record. */
 @RunWith(RobolectricTestRunner::class)
 class LevelsTest {
     private val backend = startBackend()
@@ -85,7 +85,7 @@ class LevelsTest {
         assertEquals("1", detail.getStringExtra("type"))
     }
 
-    /** G9: the medal wall's share sheet shares the wall's page to WeChat, the tap reported. */
+    /** The medal wall's share sheet shares the wall's page to WeChat, the tap reported. */
     @Test
     fun g9_theMedalWallIsSharedToWeChat() {
         installWeChat()
@@ -103,7 +103,7 @@ class LevelsTest {
         assertEquals("0|10|0", listOf("flag", "type", "way").joinToString("|") { report[it].asString })
     }
 
-    /** G10: the public-welfare certificate's poster, once its picture has loaded, is saved as an image and the gallery told. */
+    /** The public-welfare certificate's poster, once its picture has loaded, is saved as an image and the gallery told. */
     @Test
     fun g10_theCertificatePosterIsSavedAsAnImage() {
         ARouter.getInstance().build(medalDetailPath).withString("type", "10").navigation()

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** G20: the product pages and their share bridge; G21: the product overview; G22: question types; G23: product videos. */
+/** The product pages and their share bridge; the product overview; question types; product videos. */
 @RunWith(RobolectricTestRunner::class)
 class ProductsTest {
     private val backend = startBackend()

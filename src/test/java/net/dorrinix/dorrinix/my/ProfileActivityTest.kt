@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import kotlin.random.Random
 
-/** G1: the personal info page (link type 9) and a new avatar; G2: nickname and e-mail edited. */
+/** The personal info page (link type 9) and a new avatar; nickname and e-mail edited. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileActivityTest {
     private val backend = startBackend()
@@ -79,7 +79,7 @@ class ProfileActivityTest {
         assertArrayEquals(picture.readBytes(), OkHttpClient().newCall(Request.Builder().url(url).build()).execute().body!!.bytes())
     }
 
-    /** G1: the WeChat row authorises WeChat and binds it to the account. */
+    /** The WeChat row authorises WeChat and binds it to the account. */
     @Test
     fun g1_theWeChatRowBindsTheAuthorisedWeChat() {
         installWeChat()

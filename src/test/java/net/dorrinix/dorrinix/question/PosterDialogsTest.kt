@@ -49,7 +49,7 @@ class PosterDialogsTest {
         return QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels)))).text
     }
 
-    /** K3: the invitation poster names the inviter under a QR code of the link; until its picture has loaded, sharing it is refused with a notice. */
+    /** The invitation poster names the inviter under a QR code of the link; until its picture has loaded, sharing it is refused with a notice. */
     @Test
     fun theInvitationPosterCarriesTheLinkAndWaitsForItsPicture() {
         val item = Gson().fromJson("""{"nickName":"测试用户","inviteUrl":"https://share.example/invite/10001","codeDesc":"扫码领新人红包","imgUrl":""}""",
@@ -66,7 +66,7 @@ class PosterDialogsTest {
         assertEquals("加载失败", ShadowToast.getTextOfLatestToast())
     }
 
-    /** K5: the public-welfare medal poster shows the certificate and a QR code of its link. */
+    /** The public-welfare medal poster shows the certificate and a QR code of its link. */
     @Test
     fun theMedalPosterShowsTheCertificateAndItsLink() {
         val medal = Gson().fromJson("""{"theme":"为山区儿童送图书","certificateId":"NO.000128","userName":"测试用户","qrcode":"https://share.example/welfare/pw3"}""",

@@ -71,7 +71,7 @@ class QuestionDetailTest {
         return open(nextScreen(), QuestionDetailActivity::class.java)
     }
 
-    /** C6: a survey with rules opens on them; the next step loads its page, a photo the page asks for comes from the album, and it is shared from the title bar. */
+    /** A survey with rules opens on them; the next step loads its page, a photo the page asks for comes from the album, and it is shared from the title bar. */
     @Test
     fun aSurveyShowsItsRulesThenItsPageTakesAPhotoAndIsShared() {
         val survey = openSurvey("s1", share = true)
@@ -106,7 +106,7 @@ class QuestionDetailTest {
         assertEquals(listOf(1, 1, 1), listOf("微信", "朋友圈", "复制链接").map { sheet.dialog!!.window!!.decorView.withText(it).size })
     }
 
-    /** C6: the pre-screen questions come first: the age is checked, the city picked from the list, and an answer the survey does not take ends with the reason. */
+    /** The pre-screen questions come first: the age is checked, the city picked from the list, and an answer the survey does not take ends with the reason. */
     @Test
     fun thePreScreenChecksTheAnswersAndTellsWhyTheSurveyIsClosed() {
         val survey = openSurvey("s2")
@@ -127,14 +127,14 @@ class QuestionDetailTest {
         assertEquals(listOf("110000-110100", "1", "16"), listOf("city", "gender", "age").map { answer[it].asString })
     }
 
-    /** C6: a survey the user has answered is not opened again. */
+    /** A survey the user has answered is not opened again. */
     @Test
     fun anAnsweredSurveyIsNotOpenedAgain() {
         val survey = openSurvey("s3")
         idleUntil("the reason") { survey.findViewById<TextView>(R.id.tvMsg)?.text?.toString() == "您已参与过该问卷" }
     }
 
-    /** L4, K4: the page's app_share shows the report poster, shared to WeChat and reported; app_completeUserInfo opens the profile. */
+    /** The page's app_share shows the report poster, shared to WeChat and reported; app_completeUserInfo opens the profile. */
     @Test
     fun thePageSharesTheReportPosterAndAsksForTheProfile() {
         val survey = openSurvey("s5")
@@ -155,7 +155,7 @@ class QuestionDetailTest {
         assertEquals(PerfectedProfileActivity::class.java.name, nextScreen().component!!.className)
     }
 
-    /** L6, K2: the other bridge's share opens the WeChat-only sheet, sharing to WeChat; WeChat's answer is reported; showShare puts the share button up. */
+    /** The other bridge's share opens the WeChat-only sheet, sharing to WeChat; WeChat's answer is reported; showShare puts the share button up. */
     @Test
     fun theOtherBridgeSharesThroughTheWeChatSheet() {
         val survey = openSurvey("s5")

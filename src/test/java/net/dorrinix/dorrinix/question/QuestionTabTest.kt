@@ -67,7 +67,7 @@ class QuestionTabTest {
         return list!!
     }
 
-    /** C1: zone 1 lists the open surveys under the daily-task tips; the home tab's public-welfare activity flags them; the flag tells its label and leads to the activity. */
+    /** Zone 1 lists the open surveys under the daily-task tips; the home tab's public-welfare activity flags them; the flag tells its label and leads to the activity. */
     @Test
     fun zoneOneListsTheOpenSurveysWithTheTipsAndTheWelfareLabel() {
         AppCache.getInstance().savePublicService(false)
@@ -84,7 +84,7 @@ class QuestionTabTest {
         assertEquals(PublicServiceActivityDetail::class.java.name, nextScreen().component!!.className)
     }
 
-    /** B6, C2, C4: zone 2's tab, in the row above the pages, shows its page and the tips action opening the tips; zone 2 shows the banner, which leads to its channel's list, the channels and the knowledge tips; a channel's tap is recorded and its profile confirmed before its survey. */
+    /** Zone 2's tab, in the row above the pages, shows its page and the tips action opening the tips; zone 2 shows the banner, which leads to its channel's list, the channels and the knowledge tips; a channel's tap is recorded and its profile confirmed before its survey. */
     @Test
     fun aChannelTapIsRecordedAndTheProfileConfirmedBeforeItsSurvey() {
         val main = openTab()
@@ -116,7 +116,7 @@ class QuestionTabTest {
         assertEquals("s5", survey.getStringExtra("key_intent_data"))
     }
 
-    /** C9: the public-welfare activity shows its theme and progress, is shared (without WeChat, by its copied link), and lists its past activities. */
+    /** The public-welfare activity shows its theme and progress, is shared (without WeChat, by its copied link), and lists its past activities. */
     @Test
     fun theWelfareActivityShowsItsProgressIsSharedAndListsItsPast() {
         ARouter.getInstance().build("/app/service/activity").navigation()
@@ -136,7 +136,7 @@ class QuestionTabTest {
         assertEquals(listOf("第二期", "第一期"), past!!.rows().map { it.text(R.id.tvTitleCount) })
     }
 
-    /** C3, K1: the answered survey is listed to share; the sheet shares to WeChat and both the tap and the result are reported. */
+    /** The answered survey is listed to share; the sheet shares to WeChat and both the tap and the result are reported. */
     @Test
     fun anAnsweredSurveyIsSharedAndTheShareReported() {
         installWeChat()

@@ -53,7 +53,7 @@ class SurveyListsTest {
         return list!!
     }
 
-    /** C5: a channel's link (type 7) lists its open surveys under its name; with a campaign on, its button opens the campaign. */
+    /** A channel's link (type 7) lists its open surveys under its name; with a campaign on, its button opens the campaign. */
     @Test
     fun aChannelLinkListsItsSurveysAndItsCampaign() {
         QuestionRoutes.configure(backend, "hasActivity", "1")
@@ -70,7 +70,7 @@ class SurveyListsTest {
         assertEquals(ActivityPageActivity::class.java.name, nextScreen().component!!.className)
     }
 
-    /** C7: the featured list (link type 24) lists zone 2's open surveys and opens one. */
+    /** The featured list (link type 24) lists zone 2's open surveys and opens one. */
     @Test
     fun theFeaturedLinkListsItsSurveys() {
         launcher().startActivity("dorrinix://dorrinix?type=24")
@@ -90,7 +90,7 @@ class SurveyListsTest {
         return page.window.decorView.list(2, R.id.defaultListView)
     }
 
-    /** C10: the older questionnaire list shows a zone's open surveys and opens the one tapped. */
+    /** The older questionnaire list shows a zone's open surveys and opens the one tapped. */
     @Test
     fun theOlderListShowsAZonesSurveysAndOpensOne() {
         val rows = olderList(0).rows()
@@ -99,7 +99,7 @@ class SurveyListsTest {
         assertEquals("s2", nextScreen().getStringExtra("key_intent_data"))
     }
 
-    /** C10: its searchable form keeps the surveys whose names hold the text, else says none matched. */
+    /** Its searchable form keeps the surveys whose names hold the text, else says none matched. */
     @Test
     fun theOlderListSearchesByName() {
         val list = olderList(1, "c1")
@@ -112,7 +112,7 @@ class SurveyListsTest {
         idleUntil("no match") { list.rows().any { it.withText("您搜索的问卷不存在\n换个关键词试试").isNotEmpty() } }
     }
 
-    /** C8: the campaign page shows its stages and rules; the reached stage's reward is taken once, and the page is shared, its result reported. */
+    /** The campaign page shows its stages and rules; the reached stage's reward is taken once, and the page is shared, its result reported. */
     @Test
     fun theCampaignPaysTheReachedStageOnceAndIsShared() {
         installWeChat()

@@ -77,7 +77,7 @@ class ColorfulTaskTest {
         }
     }
 
-    /** D1: a task link (type 25) opens the category's task home, its tasks to take part in listed. */
+    /** A task link (type 25) opens the category's task home, its tasks to take part in listed. */
     @Test
     fun aTaskLinkOpensTheCategorysTasks() {
         followLink("dorrinix://dorrinix?type=25&id=photo")
@@ -89,7 +89,7 @@ class ColorfulTaskTest {
         assertEquals(listOf("拍摄门店招牌", "记录货架陈列"), list.rows().map { it.text(R.id.tdTaskName) })
     }
 
-    /** D2: a task's link (type 2) shows its description; it is claimed, its text, phone, voice and survey items answered and submitted. */
+    /** A task's link (type 2) shows its description; it is claimed, its text, phone, voice and survey items answered and submitted. */
     @Test
     fun aTaskIsClaimedAnsweredAndSubmitted() {
         val store = startStore()
@@ -137,7 +137,7 @@ class ColorfulTaskTest {
         }
     }
 
-    /** D3: a failed answer that may be appealed shows its cause; the appeal sent puts it back in review. */
+    /** A failed answer that may be appealed shows its cause; the appeal sent puts it back in review. */
     @Test
     fun aFailedTaskIsAppealed() {
         backend.state.add("colorfulRecords", JsonParser.parseString(
@@ -158,7 +158,7 @@ class ColorfulTaskTest {
         assertEquals("招牌已拍清楚", record.get("appealContent").asString)
     }
 
-    /** D4: the small-tasks page switches to the categories as blocks; a block opens its category's task home. */
+    /** The small-tasks page switches to the categories as blocks; a block opens its category's task home. */
     @Test
     fun theSmallTasksPageShowsCategoryBlocks() {
         val page = Robolectric.buildActivity(TaskActivity::class.java).setup().get()
@@ -177,7 +177,7 @@ class ColorfulTaskTest {
         assertEquals("survey", home.getStringExtra("key_intent_data"))
     }
 
-    /** D4: the small-tasks page holds one list, and once switched to blocks it keeps them, with their label, when recreated. */
+    /** The small-tasks page holds one list, and once switched to blocks it keeps them, with their label, when recreated. */
     @Test
     fun theSmallTasksPageShowsOnePageAndKeepsItWhenRecreated() {
         val controller = Robolectric.buildActivity(TaskActivity::class.java).setup()
@@ -192,7 +192,7 @@ class ColorfulTaskTest {
         assertEquals(1, controller.get().titleBar.withText("切换为列表展示").size)
     }
 
-    /** D6: the older task lists (api.php on the backend's host): the failed tasks on one, the passed ones on the other. */
+    /** The older task lists (api.php on the backend's host): the failed tasks on one, the passed ones on the other. */
     @Test
     fun theOlderListsShowTheFailedAndPassedTasks() {
         backend.state.add("colorfulRecords", JsonParser.parseString(
@@ -206,7 +206,7 @@ class ColorfulTaskTest {
         }
     }
 
-    /** D8: the property form refuses a missing birthday; filled (birthday, a place from the city list, gender), it is kept and the task goes on. */
+    /** The property form refuses a missing birthday; filled (birthday, a place from the city list, gender), it is kept and the task goes on. */
     @Test
     fun thePropertyFormIsSentAndTheTaskGoesOn() {
         followLink("dorrinix://dorrinix?type=2&id=501")
@@ -230,7 +230,7 @@ class ColorfulTaskTest {
         assertEquals(listOf("2", form.timeStr, "北京市-北京市-东城区"), listOf("gender", "birthday", "birthplace").map { kept.get(it).asString })
     }
 
-    /** O5: an item's example pictures open in the app's preview at the one tapped. */
+    /** An item's example pictures open in the app's preview at the one tapped. */
     @Test
     fun anExamplePictureOpensInThePreview() {
         backend.state.add("colorfulRecords", JsonParser.parseString("""{"10001":{"502":{}}}"""))
@@ -248,7 +248,7 @@ class ColorfulTaskTest {
         assertEquals(1, preview.findViewById<ViewPager>(R.id.pViewPager).currentItem)
     }
 
-    /** D7: the older review page's share fetches the task's share content and opens the share sheet with it. */
+    /** The older review page's share fetches the task's share content and opens the share sheet with it. */
     @Test
     fun theOlderReviewPageSharesTheTask() {
         val host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup().get()
@@ -259,7 +259,7 @@ class ColorfulTaskTest {
         idleUntil("the share sheet") { page.childFragmentManager.fragments.any { it is ShareDialogImpl } }
     }
 
-    /** O1, O6: a taped task records in the foreground service from its start; submitting stops the tape, uploads it and sends its url with the answers. */
+    /** A taped task records in the foreground service from its start; submitting stops the tape, uploads it and sends its url with the answers. */
     @Test
     fun aTapedTaskRecordsUploadsAndSendsItsTape() {
         val store = startStore()
@@ -293,7 +293,7 @@ class ColorfulTaskTest {
             store.stop()
         }
     }
-    /** D5: the older answer screen, over the task screen's questions: a photo taken for the item is uploaded and the answer sent. */
+    /** The older answer screen, over the task screen's questions: a photo taken for the item is uploaded and the answer sent. */
     @Test
     fun theOlderAnswerScreenSendsAPhotoAnswer() {
         val store = startStore()

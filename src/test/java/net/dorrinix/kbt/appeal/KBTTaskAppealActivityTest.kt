@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** E12: an appeal sent from the unqualified tab is kept, and the tab shows it. */
+/** An appeal sent from the unqualified tab is kept, and the tab shows it. */
 @RunWith(RobolectricTestRunner::class)
 class KBTTaskAppealActivityTest : AppealScreenTest() {
 

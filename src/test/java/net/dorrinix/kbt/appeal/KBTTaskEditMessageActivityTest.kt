@@ -9,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** E13: the renewal notice lists each changed field, before and after. */
+/** The renewal notice lists each changed field, before and after. */
 @RunWith(RobolectricTestRunner::class)
 class KBTTaskEditMessageActivityTest : AppealScreenTest() {
 

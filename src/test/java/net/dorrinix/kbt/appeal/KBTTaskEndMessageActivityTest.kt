@@ -8,7 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** E14: the closed-task notice tallies the user's points and opens the task's results. */
+/** The closed-task notice tallies the user's points and opens the task's results. */
 @RunWith(RobolectricTestRunner::class)
 class KBTTaskEndMessageActivityTest : AppealScreenTest() {
 

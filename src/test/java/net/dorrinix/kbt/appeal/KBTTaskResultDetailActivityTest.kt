@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** E10: the audit results of a completed task, and a failed point taken up again. */
+/** The audit results of a completed task, and a failed point taken up again. */
 @RunWith(RobolectricTestRunner::class)
 class KBTTaskResultDetailActivityTest : AppealScreenTest() {
 

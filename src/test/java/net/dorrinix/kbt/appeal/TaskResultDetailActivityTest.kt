@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** E11: the audit notice of one point, opened by its server link; a retake leads to the task. */
+/** The audit notice of one point, opened by its server link; a retake leads to the task. */
 @RunWith(RobolectricTestRunner::class)
 class TaskResultDetailActivityTest : AppealScreenTest() {
 

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowMediaRecorder
 import java.io.File
 import kotlin.random.Random
 
-/** E9: a point executed question by question, its answers kept in the local cache, files uploaded, all committed. */
+/** A point executed question by question, its answers kept in the local cache, files uploaded, all committed. */
 @RunWith(RobolectricTestRunner::class)
 class KBTTaskContentDetailActivityTest {
     private val backend = startBackend()
@@ -77,7 +77,7 @@ class KBTTaskContentDetailActivityTest {
         enterKbtAsSeedUser()
         shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
         Robolectric.setupContentProvider(CameraClips::class.java, "camera.clips")
-        // booked as on the task detail (E7)
+        // booked as on the task detail
         backendData("/admonitorapp/task/scheduledTask", "taskIds" to "[\"k1-03\"]")
     }
 
@@ -103,7 +103,7 @@ class KBTTaskContentDetailActivityTest {
 
     private fun cache() = AppCache.getInstance().dbManager.kbtDao
 
-    /** Opens the point screen as the point list (E8) does. */
+    /** Opens the point screen as the point list does. */
     private fun openPoint(taskId: String, type: String, needRecord: Boolean, pointName: String, point: KBTPointListItem) {
         ARouter.getInstance().build("/kbt/task/content/detail")
             .withString("taskId", taskId).withString("type", type).withBoolean("needRecord", needRecord)

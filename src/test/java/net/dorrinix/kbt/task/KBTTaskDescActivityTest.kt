@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** E7: the task detail books a task, checks it before execution and goes to its points, and gives it up. */
+/** The task detail books a task, checks it before execution and goes to its points, and gives it up. */
 @RunWith(RobolectricTestRunner::class)
 class KBTTaskDescActivityTest {
     private val backend = startBackend()

@@ -20,7 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** E8: a booked task's points with their progress, the locally cached one flagged, opening one to execute it. */
+/** A booked task's points with their progress, the locally cached one flagged, opening one to execute it. */
 @RunWith(RobolectricTestRunner::class)
 class KBTTaskPointDetailActivityTest {
     private val backend = startBackend()
