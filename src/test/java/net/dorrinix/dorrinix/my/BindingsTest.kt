@@ -50,7 +50,7 @@ class BindingsTest {
     private fun field(screen: android.app.Activity, id: Int, text: String) = screen.findViewById<EditText>(id).setText(text)
 
     @Test
-    fun g3_theOldPhoneIsCheckedAndTheNewOneIsSavedWithItsSmsCode() {
+    fun theOldPhoneIsCheckedAndTheNewOneIsSavedWithItsSmsCode() {
         val bind = openFromProfile(R.id.rlPhone).openNext(BindPhoneActivity::class.java)
         field(bind, R.id.etPhoneNum, "13900000000")
         bind.findViewById<View>(R.id.tvNext).performClick()
@@ -72,7 +72,7 @@ class BindingsTest {
     }
 
     @Test
-    fun g4_anAlipayAccountIsBoundWithTheCodeSentToTheUsersPhone() {
+    fun anAlipayAccountIsBoundWithTheCodeSentToTheUsersPhone() {
         val ali = openFromProfile(R.id.rlAliPay).openNext(BindAliPayActivity::class.java)
         idleUntil("the empty form") { ali.text(R.id.tvBind) == "立即绑定" }
         ali.findViewById<View>(R.id.tvBind).performClick()
@@ -92,7 +92,7 @@ class BindingsTest {
     }
 
     @Test
-    fun g5_theFailureCauseIsShownAndBothSidesOfTheCardGoForReview() {
+    fun theFailureCauseIsShownAndBothSidesOfTheCardGoForReview() {
         val bind = openFromProfile(R.id.rlCard).openNext(BindIdentityActivity::class.java)
         idleUntil("the failure cause") { bind.text(R.id.tvCause) == "身份证照片模糊，请重新上传" }
         bind.findViewById<View>(R.id.tvBind).performClick()
@@ -115,7 +115,7 @@ class BindingsTest {
     }
 
     @Test
-    fun g6_theDetailedProfileShowsTheAnswersAndSavesOnlyWhenAllAreGiven() {
+    fun theDetailedProfileShowsTheAnswersAndSavesOnlyWhenAllAreGiven() {
         val page = openLink("dorrinix://dorrinix?type=10", PerfectedProfileActivity::class.java)
         val rows = page.findViewById<ViewGroup>(R.id.llBaseProfile)
         idleUntil("the rows") { rows.childCount == 10 }

@@ -45,7 +45,7 @@ class HelpTest {
     }
 
     @Test
-    fun g13_anAnswerIsMarkedHelpfulAndMyFeedbackShowsItsReply() {
+    fun anAnswerIsMarkedHelpfulAndMyFeedbackShowsItsReply() {
         val help = openHelp()
         assertEquals(1, help.shown("金币与提现").size)
         assertEquals(1, help.shown("新回复").size)
@@ -66,7 +66,7 @@ class HelpTest {
     }
 
     @Test
-    fun g14_feedbackWithAScreenshotIsSentOnceAndItsEmptyContentRefused() {
+    fun feedbackWithAScreenshotIsSentOnceAndItsEmptyContentRefused() {
         AdviceActivity.start(host())
         val advice = open(nextScreen(), AdviceActivity::class.java)
         idleUntil("the feedback types") { advice.findViewById<EditText>(R.id.etPhoneNum).text.isNotEmpty() }

@@ -35,7 +35,7 @@ class IntegralActivityTest {
     private fun IntegralActivity.button(task: String) = shown(task).first().rowWith(R.id.tvStartOrScore).findViewById<TextView>(R.id.tvStartOrScore)
 
     @Test
-    fun g12_aDoneTaskGivesItsGoldOnceAndAnUndoneOneOpensItsPage() {
+    fun aDoneTaskGivesItsGoldOnceAndAnUndoneOneOpensItsPage() {
         val centre = openLink("dorrinix://dorrinix?type=21", IntegralActivity::class.java)
         idleUntil("the new-user tasks") { centre.shown("完成基础信息").isNotEmpty() && centre.button("完成基础信息").text == "领取" }
         assertEquals("已领取", centre.button("开启消息推送").text.toString())
@@ -53,7 +53,7 @@ class IntegralActivityTest {
 
     /** Once the identity is approved, its task's red packet is taken into the balance, once. */
     @Test
-    fun g12_theIdentityTasksRedPacketIsTakenIntoTheBalance() {
+    fun theIdentityTasksRedPacketIsTakenIntoTheBalance() {
         backendData("/stub/my/identity/review", "status" to "1")
         val centre = openLink("dorrinix://dorrinix?type=21", IntegralActivity::class.java)
         idleUntil("the red packet") { centre.shown("身份认证").isNotEmpty() && centre.button("身份认证").text == "领红包" }

@@ -49,7 +49,7 @@ class LevelsTest {
     fun tearDown() = backend.stop()
 
     @Test
-    fun g7_theLevelPagesShowWhichLevelsAreReachedAndTheirBenefits() {
+    fun theLevelPagesShowWhichLevelsAreReachedAndTheirBenefits() {
         MyLevelActivity.start(host())
         val levels = open(nextScreen(), MyLevelActivity::class.java)
         idleUntil("the growth") { levels.text(R.id.tvGrowCount) == "成长值 320" }
@@ -65,7 +65,7 @@ class LevelsTest {
     }
 
     @Test
-    fun g8_theGrowthRecordListsTheUsersGrowth() {
+    fun theGrowthRecordListsTheUsersGrowth() {
         val record = openLink("dorrinix://dorrinix?type=23", GrowRecordActivity::class.java)
         idleUntil("the records") { record.shown("每日签到").isNotEmpty() }
         assertEquals(1, record.shown("完成问卷《家电使用习惯调查》").size)
@@ -73,7 +73,7 @@ class LevelsTest {
     }
 
     @Test
-    fun g9_theMedalWallOpensAnEarnedMedalAndRefusesAnotherOne() {
+    fun theMedalWallOpensAnEarnedMedalAndRefusesAnotherOne() {
         val wall = openLink("dorrinix://dorrinix?type=16", MedalActivity::class.java)
         idleUntil("the medals") { wall.shown("签到之星").isNotEmpty() }
         assertTrue(wall.findViewById<View>(R.id.tvShare).isEnabled)
@@ -87,7 +87,7 @@ class LevelsTest {
 
     /** The medal wall's share sheet shares the wall's page to WeChat, the tap reported. */
     @Test
-    fun g9_theMedalWallIsSharedToWeChat() {
+    fun theMedalWallIsSharedToWeChat() {
         installWeChat()
         val wall = openLink("dorrinix://dorrinix?type=16", MedalActivity::class.java)
         idleUntil("the share") { wall.findViewById<View>(R.id.tvShare).isEnabled }
@@ -105,7 +105,7 @@ class LevelsTest {
 
     /** The public-welfare certificate's poster, once its picture has loaded, is saved as an image and the gallery told. */
     @Test
-    fun g10_theCertificatePosterIsSavedAsAnImage() {
+    fun theCertificatePosterIsSavedAsAnImage() {
         ARouter.getInstance().build(medalDetailPath).withString("type", "10").navigation()
         val welfare = open(nextScreen(), MedalDetailActivity::class.java)
         idleUntil("the certificate's share") { welfare.text(R.id.tvDetailShare) == "分享徽章" }
@@ -120,7 +120,7 @@ class LevelsTest {
     }
 
     @Test
-    fun g10_aMedalShowsItsLevelsAndThePublicWelfareOneItsCertificate() {
+    fun aMedalShowsItsLevelsAndThePublicWelfareOneItsCertificate() {
         ARouter.getInstance().build(medalDetailPath).withString("type", "1").navigation()
         val medal = open(nextScreen(), MedalDetailActivity::class.java)
         idleUntil("the levels") { medal.shown("答题大师").isNotEmpty() }
@@ -153,7 +153,7 @@ class LevelsTest {
     }
 
     @Test
-    fun g11_theReputationShowsScoreAndStarsAndItsRecord() {
+    fun theReputationShowsScoreAndStarsAndItsRecord() {
         PrestigeLevelClickListener.onClick(View(host()))
         val reputation = open(nextScreen(), PrestigeLevelActivity::class.java)
         idleUntil("the score") { reputation.text(R.id.tvScore) == "80" }

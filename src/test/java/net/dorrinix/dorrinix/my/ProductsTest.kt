@@ -51,7 +51,7 @@ class ProductsTest {
     private fun List<View>.titled(text: String) = single { it.withText(text).isNotEmpty() }
 
     @Test
-    fun g21_theOverviewListsTheProductsByGroupInTheActivityAndTheReviewShellsFragment() {
+    fun theOverviewListsTheProductsByGroupInTheActivityAndTheReviewShellsFragment() {
         val (_, rows) = openOverview()
         assertEquals(1, rows.filter { it.withText("调研产品").isNotEmpty() }.size)
         assertTrue(rows.any { it.withText("在线调研").isNotEmpty() })
@@ -65,7 +65,7 @@ class ProductsTest {
     }
 
     @Test
-    fun g20_theIntroductionPageShowsItsShareOnceThePageAsks() {
+    fun theIntroductionPageShowsItsShareOnceThePageAsks() {
         val (_, rows) = openOverview()
         rows.first().findViewById<View>(R.id.rl1).performClick()
         val product = open(nextScreen(), ProductActivity::class.java)
@@ -82,7 +82,7 @@ class ProductsTest {
     }
 
     @Test
-    fun g22_aProductsQuestionTypesOpenTheirExample() {
+    fun aProductsQuestionTypesOpenTheirExample() {
         val (_, rows) = openOverview()
         rows.titled("问卷题型").performClick()
         val types = open(nextScreen(), QuestionTypeActivity::class.java)
@@ -95,7 +95,7 @@ class ProductsTest {
     }
 
     @Test
-    fun g23_aProductsVideoOpensThePlayerRoute() {
+    fun aProductsVideoOpensThePlayerRoute() {
         val (_, rows) = openOverview()
         rows.titled("产品视频").performClick()
         val videos = open(nextScreen(), VideoActivity::class.java)

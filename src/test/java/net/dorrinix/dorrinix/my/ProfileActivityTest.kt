@@ -54,7 +54,7 @@ class ProfileActivityTest {
     }
 
     @Test
-    fun g1_theProfileShowsTheUserAndAnAlbumPictureCroppedBecomesTheAvatar() {
+    fun theProfileShowsTheUserAndAnAlbumPictureCroppedBecomesTheAvatar() {
         val profile = openProfile()
         assertEquals("138****0001", profile.text(R.id.tvPhoneNum))
         assertEquals("认证失败", profile.text(R.id.tvCard))
@@ -81,7 +81,7 @@ class ProfileActivityTest {
 
     /** The WeChat row authorises WeChat and binds it to the account. */
     @Test
-    fun g1_theWeChatRowBindsTheAuthorisedWeChat() {
+    fun theWeChatRowBindsTheAuthorisedWeChat() {
         installWeChat()
         val profile = openProfile()
         idleUntil("the WeChat row") { profile.text(R.id.tvWecaht) == "未绑定" }
@@ -93,7 +93,7 @@ class ProfileActivityTest {
     }
 
     @Test
-    fun g2_aWrongEmailIsRefusedAndTheNicknameAndEmailAreSaved() {
+    fun aWrongEmailIsRefusedAndTheNicknameAndEmailAreSaved() {
         val profile = openProfile()
         profile.findViewById<View>(R.id.rlEmail).performClick()
         val email = profile.openNext(EditProfileActivity::class.java)
