@@ -26,16 +26,16 @@ class MyPrenticePresenter ( view: MyPrenticeView) : BaseRecyclerPresenter<PageRe
     fun onGetMore(data: List<MyPrenticeItem>?) {
         // A null or empty page means there is nothing left, so loading more ends.
         if (data == null || data.isEmpty()) {
-            (mView as MyPrenticeView).loadMoreEnd()
+            mView.loadMoreEnd()
         } else {
-            (mView as MyPrenticeView).updateAdapter(data)
+            mView.updateAdapter(data)
         }
     }
 
     fun onGetData(data: List<MyPrenticeItem>?) {
         // A null initial result leaves the adapter untouched.
         if (data != null) {
-            (mView as MyPrenticeView).initAdapter(data)
+            mView.initAdapter(data)
         }
     }
 

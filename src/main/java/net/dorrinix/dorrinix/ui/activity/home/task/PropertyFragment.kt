@@ -87,7 +87,7 @@ class PropertyFragment : BaseFragment<PropertyPresenter>() {
                 override fun onOptionsSelect(options1: Int, option2: Int, options3: Int, v: View?) {
                     //返回的分别是三个级别的选中位置
                     val tx =
-                            (CityManager.getOptions1()[options1] as JsonBean).pickerViewText + "-" + (CityManager.getOptions2()[options1] as ArrayList<String>)[option2] + "-" + (CityManager.getOptions3()[options1] as ArrayList<ArrayList<String>>)[option2][options3]
+                            CityManager.getOptions1()[options1].pickerViewText + "-" + CityManager.getOptions2()[options1][option2] + "-" + CityManager.getOptions3()[options1][option2][options3]
                     birthPlace = tx
                     view!!.findViewById<TextView>(R.id.tvHomeDetail).text = tx
                 }

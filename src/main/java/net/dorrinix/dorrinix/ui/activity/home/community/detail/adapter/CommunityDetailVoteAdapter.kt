@@ -83,7 +83,7 @@ class CommunityDetailVoteAdapter(
                 // A missing or empty end time hides the row, so a bare label never shows.
                 val endTime = getDetailData()?.endTime ?: ""
                 (helper.itemView as TextView).setVisibility(endTime.isNotEmpty())
-                (helper.itemView as TextView).text = String.format("投票截止时间：%s", endTime)
+                helper.itemView.text = String.format("投票截止时间：%s", endTime)
             }
             else -> {
                 super.onBindViewHolder(helper, position)
