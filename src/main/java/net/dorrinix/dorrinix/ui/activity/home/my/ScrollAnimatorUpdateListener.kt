@@ -2,7 +2,7 @@ package net.dorrinix.dorrinix.ui.activity.home.my
 
 import android.animation.ValueAnimator
 
-internal class ScrollAnimatorUpdateListener(private val owner: IndicatorScrollLambda, private val scrollX: Int, private val value: Int) : ValueAnimator.AnimatorUpdateListener {
+internal class ScrollAnimatorUpdateListener(private val owner: IndicatorSnapHandler, private val scrollX: Int, private val value: Int) : ValueAnimator.AnimatorUpdateListener {
     override fun onAnimationUpdate(animator: ValueAnimator) {
         val fraction = animator.animatedFraction
 

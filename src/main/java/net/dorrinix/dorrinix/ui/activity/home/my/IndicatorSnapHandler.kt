@@ -3,7 +3,7 @@ package net.dorrinix.dorrinix.ui.activity.home.my
 import net.dorrinix.dorrinix.R
 import net.dorrinix.dorrinix.ui.view.TDViewPager
 
-internal class IndicatorScrollLambda(private val activity: MyLevelActivity, private val indicatorItemWidth: Float, val commonNavigator: LevelNavigator) : (Int) -> Unit {
+internal class IndicatorSnapHandler(private val activity: MyLevelActivity, private val indicatorItemWidth: Float, val commonNavigator: LevelNavigator) : (Int) -> Unit {
 
     override fun invoke(value: Int) {
         // snap to the nearest item and animate the indicator onto it
