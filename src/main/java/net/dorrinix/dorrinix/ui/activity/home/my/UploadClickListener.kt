@@ -33,23 +33,23 @@ internal class UploadClickListener( private val fragment: BindIdentityFragment):
         // Both images share one per-day folder: idcardimage/ plus yyyyMMdd.
         val path = "idcardimage/" + SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(Date())
 
-        val config1 = FileUploadConfig.instance()
-        config1.path = path
+        val faceConfig = FileUploadConfig.instance()
+        faceConfig.path = path
         // The userId, side and current millis keep the two names, and later attempts, apart.
-        config1.remoteName = "${AppCache.getInstance().userId}-positive-${System.currentTimeMillis()}${fragment.faceUri?.getExName()}"
+        faceConfig.remoteName = "${AppCache.getInstance().userId}-positive-${System.currentTimeMillis()}${fragment.faceUri?.getExName()}"
 
-        val config2 = FileUploadConfig.instance()
-        config2.path = path
-        config2.remoteName = "${AppCache.getInstance().userId}-negative-${System.currentTimeMillis()}${fragment.backUri?.getExName()}"
+        val backConfig = FileUploadConfig.instance()
+        backConfig.path = path
+        backConfig.remoteName = "${AppCache.getInstance().userId}-negative-${System.currentTimeMillis()}${fragment.backUri?.getExName()}"
 
-        val ob11 = fragment.faceUri!!.upload(config1).map { it.url }
+        val faceUrl = fragment.faceUri!!.upload(faceConfig).map { it.url }
 
-        val ob21 = fragment.backUri!!.upload(config2).map { it.url }
+        val backUrl = fragment.backUri!!.upload(backConfig).map { it.url }
         fragment.showLoadView()
         // combineLatest emits only after both uploads yield a URL; flatMapper runs on io, the
         // handler on the main thread.
         val observable = Observable.combineLatest(
-            ob11, ob21,
+            faceUrl, backUrl,
             BindParamsFunction)
             .subscribeOn( Schedulers.io())
             .observeOn( Schedulers.io() )
