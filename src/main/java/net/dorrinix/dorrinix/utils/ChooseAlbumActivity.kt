@@ -48,8 +48,7 @@ class ChooseAlbumActivity : BaseActivity<BasePresenter>() {
         }
     }
     override fun onCreateView(savedInstanceState: Bundle?, rootView: FrameLayout): View {
-        val view = layoutInflater.inflate(R.layout.activity_choose_image,rootView,false)
-        return view
+        return layoutInflater.inflate(R.layout.activity_choose_image,rootView,false)
     }
 
 

@@ -38,8 +38,7 @@ class ContentActivity : BaseActivity<BasePresenter>() {
     private val showTitle = arrayOf("")
 
     override fun onCreateView(savedInstanceState: Bundle?, rootView: FrameLayout): View {
-        val view = layoutInflater.inflate(R.layout.view_frame_layout, rootView, false)
-        return view
+        return layoutInflater.inflate(R.layout.view_frame_layout, rootView, false)
     }
 
     override fun initView() {

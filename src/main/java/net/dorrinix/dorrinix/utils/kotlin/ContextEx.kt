@@ -75,8 +75,7 @@ fun Context.showDebugToast(msg: String) {
 fun Context?.isOpenPush(): Boolean {
     if (this == null) return false
     val notificationManagerCompat = NotificationManagerCompat.from(this)
-    val isOpened = notificationManagerCompat.areNotificationsEnabled()
-    return isOpened
+    return notificationManagerCompat.areNotificationsEnabled()
 }
 
 fun Context?.isWIFI(): Boolean {

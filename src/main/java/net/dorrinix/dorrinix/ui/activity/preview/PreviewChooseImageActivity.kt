@@ -33,8 +33,7 @@ class PreviewChooseImageActivity : BaseActivity<BasePresenter>() {
     }
 
     override fun onCreateView(savedInstanceState: Bundle?, rootView: FrameLayout): View {
-        val view = layoutInflater.inflate(R.layout.activity_preview_exampel_image, rootView,false)
-        return view
+        return layoutInflater.inflate(R.layout.activity_preview_exampel_image, rootView,false)
     }
 
     override fun initView() {

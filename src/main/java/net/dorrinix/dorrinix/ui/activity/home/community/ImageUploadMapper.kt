@@ -18,8 +18,7 @@ internal object ImageUploadMapper : Function<AlbumFile, Observable<UploadResult>
         // gives "u1-1234".
         config.remoteName = AppCache.getInstance().userId + "-" + System.currentTimeMillis().toString()
         // Each picked file is uploaded from its local path.
-        val upload = upload(File(it.path), config)
-        return upload
+        return upload(File(it.path), config)
     }
 
 }

@@ -307,8 +307,7 @@ public final class MyMoneyActivity extends BaseActivity<MyMoneyPresenter> implem
     public View onCreateView(@Nullable Bundle savedInstanceState, @NotNull FrameLayout rootView) {
         // Inflated with attachToRoot false, so the view is returned rather than added to rootView
         // here.
-        View view = this.getLayoutInflater().inflate(net.dorrinix.dorrinix.R.layout.activity_my_money, rootView, false);
-        return view;
+        return this.getLayoutInflater().inflate(net.dorrinix.dorrinix.R.layout.activity_my_money, rootView, false);
     }
 
     /**

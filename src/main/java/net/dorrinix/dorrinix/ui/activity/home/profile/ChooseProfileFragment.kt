@@ -25,8 +25,7 @@ class ChooseProfileFragment<T : BaseItem> : BaseFragment<BasePresenterImpl<out B
     }
 
     override fun onCreateView(savedInstanceState: Bundle?, rootView: FrameLayout): View {
-        val inflate = layoutInflater.inflate(R.layout.view_recycler_view, rootView, false)
-        return inflate
+        return layoutInflater.inflate(R.layout.view_recycler_view, rootView, false)
     }
 
     override fun initView() {
