@@ -210,7 +210,7 @@ class HomeTabTest {
         }
     }
 
-    /** B4: a day already signed elsewhere is refused with the server's word, and the screen is not left behind the loading view. */
+    /** A day already signed elsewhere is refused with the server's word, and the screen is not left behind the loading view. */
     @Test
     fun theSignInOverlayRefusedLeavesNoLoadingView() {
         val main = main()

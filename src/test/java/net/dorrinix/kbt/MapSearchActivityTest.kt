@@ -71,7 +71,7 @@ class MapSearchActivityTest {
         assertEquals("30.278", AppCache.getInstance().kbtLatitude)
     }
 
-    /** E6: a search result picked and then the search changed is no longer picked; the other place found is not kept. */
+    /** A search result picked and then the search changed is no longer picked; the other place found is not kept. */
     @Test
     fun aPickDoesNotCarryOverToTheResultsOfAChangedSearch() {
         Places.add("望京花园3号楼", "北京市朝阳区望京街10号", "北京市", LatLng(39.9965, 116.4702))

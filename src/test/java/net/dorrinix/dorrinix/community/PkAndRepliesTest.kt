@@ -69,7 +69,7 @@ class PkAndRepliesTest {
 
     /** After a reply the debate's comments are reloaded from their first page. */
     @Test
-    fun f5AReplyReloadsTheFirstPageOfComments() {
+    fun aReplyReloadsTheFirstPageOfComments() {
         val list = openPk()
         val pk = list.context as PKMatchDetailActivity
         list.rows().first { it.shows("吃饱才有力气") }.findViewById<View>(R.id.ivComment).performClick()

@@ -147,7 +147,7 @@ class WalletTest {
         assert(!take.findViewById<View>(R.id.tvGetCode).isEnabled)
     }
 
-    /** G27: an amount that is only a decimal point is refused with a notice. */
+    /** An amount that is only a decimal point is refused with a notice. */
     @Test
     fun theOlderWithdrawalRefusesALoneDecimalPoint() {
         val take = Robolectric.buildActivity(TakeMoneyActivity::class.java, Intent(app, TakeMoneyActivity::class.java)).setup().get()

@@ -137,9 +137,9 @@ class BindingsTest {
         assertEquals("s2", backendData("/app/center/fill/getUserDetailInfo")["data"].asJsonObject["user"].asJsonObject["salaryCode"].asString)
     }
 
-    /** G6: back with a chooser open closes the chooser and keeps the page. */
+    /** Back with a chooser open closes the chooser and keeps the page. */
     @Test
-    fun g6_backClosesAnOpenChooserFirst() {
+    fun backClosesAnOpenChooserFirst() {
         val page = openLink("dorrinix://dorrinix?type=10", PerfectedProfileActivity::class.java)
         val rows = page.findViewById<ViewGroup>(R.id.llBaseProfile)
         idleUntil("the rows") { rows.childCount == 10 }

@@ -90,9 +90,9 @@ class HelpTest {
         assertTrue(advice.isFinishing && advice.result()!!.getBooleanExtra("key_intent_data", false))
     }
 
-    /** G14: a screenshot picked from the album leaves one add button after it. */
+    /** A screenshot picked from the album leaves one add button after it. */
     @Test
-    fun g14_aPickedScreenshotLeavesOneAddButton() {
+    fun aPickedScreenshotLeavesOneAddButton() {
         AdviceActivity.start(host())
         val advice = open(nextScreen(), AdviceActivity::class.java)
         advice.findViewById<View>(R.id.idTemp).performClick()

@@ -139,9 +139,9 @@ class LevelsTest {
         assertEquals("测试用户", certificate.dialog!!.findViewById<TextView>(R.id.tvUserName).text.toString())
     }
 
-    /** G10: a medal earned to its second level opens on that level and shares that level's medal. */
+    /** A medal earned to its second level opens on that level and shares that level's medal. */
     @Test
-    fun g10_aMedalOfTheSecondLevelSharesThatLevel() {
+    fun aMedalOfTheSecondLevelSharesThatLevel() {
         installWeChat()
         backend.state.getAsJsonObject("my").getAsJsonObject("10001").getAsJsonObject("medalLevels").addProperty("1", 2)
         ARouter.getInstance().build(medalDetailPath).withString("type", "1").navigation()

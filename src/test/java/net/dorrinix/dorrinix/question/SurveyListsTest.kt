@@ -133,7 +133,7 @@ class SurveyListsTest {
         idleUntil("the result reported") { QuestionRoutes.records(backend, "10001", "shares").any { it.asJsonObject["flag"].asString == "1" } }
     }
 
-    /** C8: a campaign with no stages yet opens with no tabs and an empty button. */
+    /** A campaign with no stages yet opens with no tabs and an empty button. */
     @Test
     fun aCampaignWithNoStagesOpensEmpty() {
         backend.state.getAsJsonObject("surveyActivity").add("stages", JsonArray())
