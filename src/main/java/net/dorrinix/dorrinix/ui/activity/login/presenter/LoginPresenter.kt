@@ -206,8 +206,8 @@ class LoginPresenter(view: LoginView) : BasePresenterImpl<LoginView>(view), Bind
     /********************************** 获取验证码 **********************************/
 
     fun getLoginCode(tvCodeView: TextView, code: JsCode) {
-        // The view stays disabled from the request until either the failure branch or the end of
-        // the countdown re-enables it.
+        // The view stays disabled from the request until the failure branch, an error or the end
+        // of the countdown re-enables it.
         tvCodeView.isEnabled = false
         tvCodeView.text = tvCodeView.resources.format(R.string.get_code_ing)
         val phone = mView.getLoginPhoneNum()
@@ -239,6 +239,10 @@ class LoginPresenter(view: LoginView) : BasePresenterImpl<LoginView>(view), Bind
                 .map { count - it }
                 .doOnNext { tvCodeView.text = tvCodeView.resources.format(R.string.get_code_countdown, it) }
                 .doOnComplete {
+                    tvCodeView.text = tvCodeView.resources.format(R.string.get_code)
+                    tvCodeView.isEnabled = true
+                }
+                .doOnError {
                     tvCodeView.text = tvCodeView.resources.format(R.string.get_code)
                     tvCodeView.isEnabled = true
                 }
@@ -282,6 +286,10 @@ class LoginPresenter(view: LoginView) : BasePresenterImpl<LoginView>(view), Bind
                     tvCodeView.text = tvCodeView.resources.format(R.string.get_code_countdown, it)
                 }
                 .doOnComplete {
+                    tvCodeView.text = tvCodeView.resources.format(R.string.get_code)
+                    tvCodeView.isClickable = true
+                }
+                .doOnError {
                     tvCodeView.text = tvCodeView.resources.format(R.string.get_code)
                     tvCodeView.isClickable = true
                 }
