@@ -71,6 +71,23 @@ class BindingsTest {
         assertEquals("13800000009", backendData("/app/center/getUserData")["data"].asJsonObject["phone"].asString)
     }
 
+    /** G3: a code request the network drops gives the get-code button back. */
+    @Test
+    fun g3_aCodeRequestTheNetworkDropsGivesTheButtonBack() {
+        val bind = openFromProfile(R.id.rlPhone).openNext(BindPhoneActivity::class.java)
+        field(bind, R.id.etPhoneNum, "13800000001")
+        bind.findViewById<View>(R.id.tvNext).performClick()
+        idleUntil("step 2") { bind.findViewById<View>(R.id.llCode).visibility == View.VISIBLE }
+        field(bind, R.id.etPhoneNum, "13800000009")
+        bind.findViewById<View>(R.id.tvGetCode).performClick()
+        backend.stop()
+        val told = org.robolectric.shadows.ShadowToast.shownToastCount()
+        passSliderCaptcha()
+        idleUntil("the failure told") { org.robolectric.shadows.ShadowToast.shownToastCount() > told }
+        assertTrue(bind.findViewById<View>(R.id.tvGetCode).isEnabled)
+        assertEquals("获取验证码", bind.text(R.id.tvGetCode))
+    }
+
     @Test
     fun anAlipayAccountIsBoundWithTheCodeSentToTheUsersPhone() {
         val ali = openFromProfile(R.id.rlAliPay).openNext(BindAliPayActivity::class.java)

@@ -324,4 +324,44 @@ class ColorfulTaskTest {
             store.stop()
         }
     }
+
+    /** D2, D5: items whose text opens a copy marker and never closes it show without the copy button, on the task screen and on the older answer screen. */
+    @Test
+    fun itemsWithAnUnclosedCopyMarkerShowWithoutTheCopyButton() {
+        backend.state.add("colorfulRecords", JsonParser.parseString("""{"10001":{"502":{}}}"""))
+        val questions = backend.state.getAsJsonArray("colorfulTasks")[1].asJsonObject.getAsJsonArray("questions")
+        questions[0].asJsonObject.addProperty("content", "货架照片，编号见###右上角")
+        questions.add(JsonParser.parseString("""{"id": "2", "content": "货架编号，见###标签", "type": "3"}"""))
+        followLink("dorrinix://dorrinix?type=2&id=502")
+        val detail = open(nextScreen(), TaskDetailActivity::class.java)
+        idleUntil("the description") { detail.findViewById<TextView>(R.id.tvCommit)?.text == "开始任务" }
+        detail.findViewById<TextView>(R.id.tvCommit).performClick()
+        fun list() = detail.findViewById<RecyclerView>(R.id.recyclerView)
+        idleUntil("the items") { list()?.adapter?.itemCount == 3 }
+        assertEquals(listOf(View.GONE, View.GONE), list().rows().take(2).map { it.findViewById<View>(R.id.tvCopy).visibility })
+        val answers = TaskListFragment()
+        detail.supportFragmentManager.beginTransaction().replace(R.id.flRoot, answers).commitNow()
+        val rows = answers.requireView().findViewById<ViewGroup>(R.id.tdRecyclerView)
+        assertEquals(3, rows.childCount)
+        assertEquals(View.GONE, rows.getChildAt(0).findViewById<View>(R.id.tvCopy).visibility)
+    }
+
+    /** D2: a submission the server refuses (the task was sent from another phone) gives the submit button back. */
+    @Test
+    fun aRefusedSubmissionGivesTheSubmitButtonBack() {
+        backend.state.add("colorfulRecords", JsonParser.parseString("""{"10001":{"501":{}}}"""))
+        followLink("dorrinix://dorrinix?type=2&id=501")
+        val detail = open(nextScreen(), TaskDetailActivity::class.java)
+        idleUntil("the description") { detail.findViewById<TextView>(R.id.tvCommit)?.text == "开始任务" }
+        detail.findViewById<TextView>(R.id.tvCommit).performClick()
+        fun list() = detail.findViewById<RecyclerView>(R.id.recyclerView)
+        idleUntil("the items") { list()?.adapter?.itemCount == 3 }
+        typeInto(list().rows()[0], "星光超市")
+        typeInto(list().rows()[1], "13912345678")
+        backend.state.getAsJsonObject("colorfulRecords").getAsJsonObject("10001").getAsJsonObject("501").addProperty("reviewStatus", "1")
+        val submit = list().rows()[2].findViewById<TextView>(R.id.tvCommit)
+        submit.performClick()
+        idleUntil("the refusal") { ShadowToast.getTextOfLatestToast() == "任务已提交" }
+        assertTrue(submit.isEnabled)
+    }
 }
