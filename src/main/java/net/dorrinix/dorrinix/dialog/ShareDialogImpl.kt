@@ -89,13 +89,13 @@ class ShareDialogImpl : BottomDialog() {
                     )
                     NetRequest.request(NetRequest.create(ShareApi::class.java)
                         .shareResult(params))
-                        .subscribe {
+                        .subscribe({
                             // The server message is toasted only on success, as an empty string
                             // when data is null.
                             if (it.isSuccess) {
                                 ToastUtils.show(it.data ?: "")
                             }
-                        }
+                        }, { })
                 }
 
             }
