@@ -71,11 +71,13 @@ class ShareWeChatDialog : BottomDialog() {
                 map["taskId"] = mExtraData?.id ?: ""
                 map["type"] = mExtraData?.type ?: ""
                 map["way"] = parseShare(p0)
-                NetRequest.request(NetRequest.create(ShareApi::class.java).shareResult(map)).subscribe {
+                NetRequest.request(NetRequest.create(ShareApi::class.java).shareResult(map)).subscribe({
                     if (it.isSuccess()) {
                         ToastUtils.show(it.data ?: "")
                     }
-                }
+                }, {
+
+                })
 
             }
         })
