@@ -353,7 +353,7 @@ class MedalDetailActivity : UIBaseActivity() {
                 }
                 NetRequest.request(NetRequest.create(ShareApi::class.java)
                         .shareResult(resultParams))
-                        .subscribe { }
+                        .subscribe({ }, { })
             }
 
             override fun onCancel(platform: SHARE_MEDIA?) {
