@@ -19,6 +19,7 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 import net.dorrinix.dorrinix.R
 import net.dorrinix.dorrinix.ui.activity.home.domain.ChooseItem
@@ -281,7 +282,7 @@ class DetailAdapter(
             .inflate(R.layout.item_task_detail_voice_item, holder.tdContent, false)
         val tvTime = view.findViewById<TextView>(R.id.tvTime)
         val ivClose = view.findViewById<ImageView>(R.id.ivClose)
-        val format = SimpleDateFormat("mm:ss", Locale.CHINA)
+        val format = SimpleDateFormat("mm:ss", Locale.CHINA).apply { timeZone = TimeZone.getTimeZone("UTC") }
         // content holds a duration in milliseconds, shown as minutes and seconds only. For
         // example, "65000" shows "01:05", and a null content shows "00:00".
         tvTime.text = format.format(Date((chooseItem?.content)?.toLong() ?: 0))
