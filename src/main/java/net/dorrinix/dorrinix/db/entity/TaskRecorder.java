@@ -3,6 +3,7 @@ package net.dorrinix.dorrinix.db.entity;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class TaskRecorder extends BaseEntity {
     private String unionid;
@@ -20,11 +21,11 @@ public class TaskRecorder extends BaseEntity {
 
     /**
      * length is read as milliseconds and formatted as minutes and seconds. Hours are dropped, so
-     * 3,725,000 ms prints "02:05". The default time zone applies, so a half-hour offset would
-     * shift the minutes.
+     * 3,725,000 ms prints "02:05".
      */
     public String timeStr() {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm:ss", Locale.CHINA);
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         return simpleDateFormat.format(new Date(length));
     }
 
