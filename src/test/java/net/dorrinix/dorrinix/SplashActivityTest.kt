@@ -65,4 +65,12 @@ class SplashActivityTest {
         Robolectric.buildActivity(SplashActivity::class.java).setup()
         assertEquals(MainActivity::class.java.name, nextScreen().component!!.className)
     }
+
+    @Test
+    fun theStartGoesOnWhenTheReviewCheckFails() {
+        AppCache.getInstance().saveShowProtocol()
+        backend.stop()
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        assertEquals(LoginActivity::class.java.name, nextScreen().component!!.className)
+    }
 }
