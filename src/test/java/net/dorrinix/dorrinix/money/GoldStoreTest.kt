@@ -14,6 +14,7 @@ import net.dorrinix.dorrinix.ui.gold.GoldDetailActivity
 import net.dorrinix.dorrinix.ui.gold.GoldStoreListActivity
 import net.dorrinix.dorrinix.ui.gold.GoodsDetailActivity
 import net.dorrinix.dorrinix.ui.gold.SignCenterActivity
+import net.dorrinix.dorrinix.ui.gold.UserCardsFragment
 import net.dorrinix.dorrinix.ui.gold.UserGoodsDetailActivity
 import net.dorrinix.dorrinix.ui.gold.UserGoodsFragment
 import net.dorrinix.dorrinix.ui.gold.UserGoodsListActivity
@@ -22,6 +23,7 @@ import net.dorrinix.dorrinix.ui.activity.setting.UserOrderAddressActivity
 import net.dorrinix.kbt.app
 import net.dorrinix.kbt.enterKbtAsSeedUser
 import androidx.recyclerview.widget.RecyclerView
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import net.dorrinix.kbt.open
 import net.dorrinix.kbt.rows
 import net.dorrinix.kbt.text
@@ -118,6 +120,23 @@ class GoldStoreTest {
         prizes.prize("10元话费")!!.performClick()
         val prize = open(nextScreen(), UserGoodsDetailActivity::class.java)
         idleUntil("the prize") { prize.findViewById<TextView>(R.id.tvCode).text == "充值卡号 8888 0000 0001" }
+    }
+
+    /** A card given after an empty list shows once the list is pulled again, with no empty page over it. */
+    @Test
+    fun aCardGivenAfterAnEmptyListShows() {
+        val cards = backend.state.getAsJsonObject("wallets").getAsJsonObject("10001").getAsJsonArray("cards")
+        val given = cards.deepCopy()
+        cards.remove(0)
+        val prizes = open(openMyTabRow("奖品中心"), UserGoodsListActivity::class.java)
+        val page = prizes.supportFragmentManager.fragments.filterIsInstance<UserCardsFragment>().single()
+        idleUntil("the empty page") { (page.view as? android.view.ViewGroup)?.childCount == 3 }
+        cards.addAll(given)
+        page.requireView().findViewById<SmartRefreshLayout>(R.id.pullRefresh).autoRefresh()
+        idleUntil("the card") { prizes.viewWithText("8折") != null }
+        // The page's shell holds only its content and close button: no empty page is left over the list.
+        val shell = page.requireView() as android.view.ViewGroup
+        assertEquals(listOf(R.id.realContent, R.id.mClose), (0 until shell.childCount).map { shell.getChildAt(it).id })
     }
 
     /** A physical prize opens with its logistics. */
