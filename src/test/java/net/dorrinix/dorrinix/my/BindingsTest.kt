@@ -71,9 +71,9 @@ class BindingsTest {
         assertEquals("13800000009", backendData("/app/center/getUserData")["data"].asJsonObject["phone"].asString)
     }
 
-    /** G3: a code request the network drops gives the get-code button back. */
+    /** A code request the network drops gives the get-code button back. */
     @Test
-    fun g3_aCodeRequestTheNetworkDropsGivesTheButtonBack() {
+    fun aCodeRequestTheNetworkDropsGivesTheButtonBack() {
         val bind = openFromProfile(R.id.rlPhone).openNext(BindPhoneActivity::class.java)
         field(bind, R.id.etPhoneNum, "13800000001")
         bind.findViewById<View>(R.id.tvNext).performClick()

@@ -325,7 +325,7 @@ class ColorfulTaskTest {
         }
     }
 
-    /** D2, D5: items whose text opens a copy marker and never closes it show without the copy button, on the task screen and on the older answer screen. */
+    /** Items whose text opens a copy marker and never closes it show without the copy button, on the task screen and on the older answer screen. */
     @Test
     fun itemsWithAnUnclosedCopyMarkerShowWithoutTheCopyButton() {
         backend.state.add("colorfulRecords", JsonParser.parseString("""{"10001":{"502":{}}}"""))
@@ -346,7 +346,7 @@ class ColorfulTaskTest {
         assertEquals(View.GONE, rows.getChildAt(0).findViewById<View>(R.id.tvCopy).visibility)
     }
 
-    /** D2: a submission the server refuses (the task was sent from another phone) gives the submit button back. */
+    /** A submission the server refuses (the task was sent from another phone) gives the submit button back. */
     @Test
     fun aRefusedSubmissionGivesTheSubmitButtonBack() {
         backend.state.add("colorfulRecords", JsonParser.parseString("""{"10001":{"501":{}}}"""))
