@@ -233,11 +233,7 @@ class ColorfulTaskTest {
     /** An item's example pictures open in the app's preview at the one tapped. */
     @Test
     fun anExamplePictureOpensInThePreview() {
-        backend.state.add("colorfulRecords", JsonParser.parseString("""{"10001":{"502":{}}}"""))
-        followLink("dorrinix://dorrinix?type=2&id=502")
-        val detail = open(nextScreen(), TaskDetailActivity::class.java)
-        idleUntil("the description") { detail.findViewById<TextView>(R.id.tvCommit)?.text == "开始任务" }
-        detail.findViewById<TextView>(R.id.tvCommit).performClick()
+        val detail = startTask("502")
         fun list() = detail.findViewById<RecyclerView>(R.id.recyclerView)
         idleUntil("the items") { list()?.adapter != null }
         val examples = list().rows()[0].findViewById<ViewGroup>(R.id.flexLayout)
@@ -269,11 +265,7 @@ class ColorfulTaskTest {
             val service = Robolectric.setupService(AudioRecorderService::class.java)
             shadowOf(app).setComponentNameAndServiceForBindService(
                 ComponentName(app, AudioRecorderService::class.java), service.onBind(Intent()))
-            backend.state.add("colorfulRecords", JsonParser.parseString("""{"10001":{"504":{}}}"""))
-            followLink("dorrinix://dorrinix?type=2&id=504")
-            val detail = open(nextScreen(), TaskDetailActivity::class.java)
-            idleUntil("the description") { detail.findViewById<TextView>(R.id.tvCommit)?.text == "开始任务" }
-            detail.findViewById<TextView>(R.id.tvCommit).performClick()
+            val detail = startTask("504")
             (ShadowDialog.getLatestDialog()).findViewById<TextView>(R.id.tvRight).performClick()
             fun list() = detail.findViewById<RecyclerView>(R.id.recyclerView)
             idleUntil("the items") { list()?.adapter?.itemCount == 2 }
@@ -298,11 +290,7 @@ class ColorfulTaskTest {
     fun theOlderAnswerScreenSendsAPhotoAnswer() {
         val store = startStore()
         try {
-            backend.state.add("colorfulRecords", JsonParser.parseString("""{"10001":{"502":{}}}"""))
-            followLink("dorrinix://dorrinix?type=2&id=502")
-            val detail = open(nextScreen(), TaskDetailActivity::class.java)
-            idleUntil("the description") { detail.findViewById<TextView>(R.id.tvCommit)?.text == "开始任务" }
-            detail.findViewById<TextView>(R.id.tvCommit).performClick()
+            val detail = startTask("502")
             idleUntil("the questions") { detail.getContent().list?.size == 1 }
             val answers = TaskListFragment()
             detail.supportFragmentManager.beginTransaction().replace(R.id.flRoot, answers).commitNow()
@@ -328,14 +316,10 @@ class ColorfulTaskTest {
     /** Items whose text opens a copy marker and never closes it show without the copy button, on the task screen and on the older answer screen. */
     @Test
     fun itemsWithAnUnclosedCopyMarkerShowWithoutTheCopyButton() {
-        backend.state.add("colorfulRecords", JsonParser.parseString("""{"10001":{"502":{}}}"""))
         val questions = backend.state.getAsJsonArray("colorfulTasks")[1].asJsonObject.getAsJsonArray("questions")
         questions[0].asJsonObject.addProperty("content", "货架照片，编号见###右上角")
         questions.add(JsonParser.parseString("""{"id": "2", "content": "货架编号，见###标签", "type": "3"}"""))
-        followLink("dorrinix://dorrinix?type=2&id=502")
-        val detail = open(nextScreen(), TaskDetailActivity::class.java)
-        idleUntil("the description") { detail.findViewById<TextView>(R.id.tvCommit)?.text == "开始任务" }
-        detail.findViewById<TextView>(R.id.tvCommit).performClick()
+        val detail = startTask("502")
         fun list() = detail.findViewById<RecyclerView>(R.id.recyclerView)
         idleUntil("the items") { list()?.adapter?.itemCount == 3 }
         assertEquals(listOf(View.GONE, View.GONE), list().rows().take(2).map { it.findViewById<View>(R.id.tvCopy).visibility })
@@ -349,11 +333,7 @@ class ColorfulTaskTest {
     /** A submission the server refuses (the task was sent from another phone) gives the submit button back. */
     @Test
     fun aRefusedSubmissionGivesTheSubmitButtonBack() {
-        backend.state.add("colorfulRecords", JsonParser.parseString("""{"10001":{"501":{}}}"""))
-        followLink("dorrinix://dorrinix?type=2&id=501")
-        val detail = open(nextScreen(), TaskDetailActivity::class.java)
-        idleUntil("the description") { detail.findViewById<TextView>(R.id.tvCommit)?.text == "开始任务" }
-        detail.findViewById<TextView>(R.id.tvCommit).performClick()
+        val detail = startTask("501")
         fun list() = detail.findViewById<RecyclerView>(R.id.recyclerView)
         idleUntil("the items") { list()?.adapter?.itemCount == 3 }
         typeInto(list().rows()[0], "星光超市")
@@ -363,5 +343,15 @@ class ColorfulTaskTest {
         submit.performClick()
         idleUntil("the refusal") { ShadowToast.getTextOfLatestToast() == "任务已提交" }
         assertTrue(submit.isEnabled)
+    }
+
+    /** Follows the link of task [id], not yet taken by the seed user, and starts it from its description. */
+    private fun startTask(id: String): TaskDetailActivity {
+        backend.state.add("colorfulRecords", JsonParser.parseString("""{"10001":{"$id":{}}}"""))
+        followLink("dorrinix://dorrinix?type=2&id=$id")
+        val detail = open(nextScreen(), TaskDetailActivity::class.java)
+        idleUntil("the description") { detail.findViewById<TextView>(R.id.tvCommit)?.text == "开始任务" }
+        detail.findViewById<TextView>(R.id.tvCommit).performClick()
+        return detail
     }
 }
