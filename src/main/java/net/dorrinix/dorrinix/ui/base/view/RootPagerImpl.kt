@@ -93,7 +93,7 @@ class RootPagerImpl(
             ?.inflate(R.layout.base_root_view, null) as FrameLayout
 
         val contentView =
-            ((activityReference.get() as? BasePageView)?.onCreateView(savedInstanceState,rootView))
+            activityReference.get()?.onCreateView(savedInstanceState,rootView)
         // Keeps the content's own layout params, otherwise uses match parent both ways.
         val layoutParams = contentView?.layoutParams ?: FrameLayout.LayoutParams(-1, -1)
 

@@ -71,7 +71,7 @@ public class FloatLayoutService extends Service {
 
 	private void onPermissionSuccess() {
 		final WindowManager windowManager = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
-		floatLayout = (View) LayoutInflater.from(getApplicationContext()).inflate(R.layout.im_view_float_layout, null);
+		floatLayout = LayoutInflater.from(getApplicationContext()).inflate(R.layout.im_view_float_layout, null);
 		layoutParams = new WindowManager.LayoutParams();
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;

@@ -164,13 +164,13 @@ class FragmentTaskDetailAdapter(
             typeItemInput,typeItemUrl,typeItemGps,typeItemPhone -> {
                 // taskList is indexed by the same adapter position that getItemViewType uses for
                 // content.list.
-                val itemData = mPresenter.taskList[position] as Details
+                val itemData = mPresenter.taskList[position]
                 (holder as BaseItemViewHolder).bindData(itemData)
             }else -> {
                 if (getItemViewType(position) == typeItem) {
 
                     holder as TaskDetailViewHolder
-                    val itemData = mPresenter.taskList[position] as Details
+                    val itemData = mPresenter.taskList[position]
                     // Text between a pair of ### markers can be copied by the user
                     var copySrc = ""
                     // Only the first marked span is used. The closing marker is searched for from
@@ -380,7 +380,7 @@ class FragmentTaskDetailAdapter(
                 }
                 view.findViewById<ImageView>(R.id.ivContent).setOnClickListener {
                     // Opens the preview at the tapped image. The index is passed as a string.
-                    PreviewImageActivity.start(view.context,ArrayList(imageNoteData.map { (it as TaskImageNote).imagePath }),index.toString())
+                    PreviewImageActivity.start(view.context,ArrayList(imageNoteData.map { it.imagePath }),index.toString())
                 }
                 view
             }
@@ -413,7 +413,7 @@ class FragmentTaskDetailAdapter(
                 val ivContent:ImageView = view.findViewById(R.id.ivContent)
                 ivContent.loadFile(File(data.imagePath))
                 view.setOnClickListener {
-                    PreviewImageActivity.start(view.context,ArrayList(imageData.map { (it as TaskImage).imagePath }),index.toString())
+                    PreviewImageActivity.start(view.context,ArrayList(imageData.map { it.imagePath }),index.toString())
                 }
                 view.findViewById<ImageView>(R.id.ivClose).setOnClickListener {
                     mPresenter.removeImageItemData(data)
