@@ -243,7 +243,7 @@ class BindAliPayActivity : UIBaseActivity() {
             })
             .flatMap {
                 // intervalRange(1, count, 0, 1s) emits 1..99 once a second, the first at once;
-                // with count - it the label counts 98, 97 … 0, then doOnComplete restores it.
+                // with count - it the label counts 98, 97 … 0, then doOnTerminate restores it.
                 Observable.intervalRange(1, count, 0, 1, TimeUnit.SECONDS)
             }
             .observeOn(AndroidSchedulers.mainThread())
@@ -256,7 +256,7 @@ class BindAliPayActivity : UIBaseActivity() {
                         .format(R.string.get_code_countdown, it)
                 )
             }
-            .doOnComplete {
+            .doOnTerminate {
                 tvCodeView.setText(
                     tvCodeView.getResources().format(
                         R.string.get_code
@@ -264,15 +264,7 @@ class BindAliPayActivity : UIBaseActivity() {
                 )
                 tvCodeView.setEnabled(true)
             }
-            .subscribe(Consumer { }, Consumer<Throwable> {
-                Log.w("BindAliPayActivity", it)
-                tvCodeView.setText(
-                    tvCodeView.getResources().format(
-                        R.string.get_code
-                    )
-                )
-                tvCodeView.setEnabled(true)
-            })
+            .subscribe(Consumer { }, Consumer<Throwable> { Log.w("BindAliPayActivity", it) })
         disposables.add(dis1)
     }
 

@@ -238,11 +238,7 @@ class LoginPresenter(view: LoginView) : BasePresenterImpl<LoginView>(view), Bind
                 .observeOn(AndroidSchedulers.mainThread())
                 .map { count - it }
                 .doOnNext { tvCodeView.text = tvCodeView.resources.format(R.string.get_code_countdown, it) }
-                .doOnComplete {
-                    tvCodeView.text = tvCodeView.resources.format(R.string.get_code)
-                    tvCodeView.isEnabled = true
-                }
-                .doOnError {
+                .doOnTerminate {
                     tvCodeView.text = tvCodeView.resources.format(R.string.get_code)
                     tvCodeView.isEnabled = true
                 }
@@ -285,11 +281,7 @@ class LoginPresenter(view: LoginView) : BasePresenterImpl<LoginView>(view), Bind
                     tvCodeView.isClickable = false
                     tvCodeView.text = tvCodeView.resources.format(R.string.get_code_countdown, it)
                 }
-                .doOnComplete {
-                    tvCodeView.text = tvCodeView.resources.format(R.string.get_code)
-                    tvCodeView.isClickable = true
-                }
-                .doOnError {
+                .doOnTerminate {
                     tvCodeView.text = tvCodeView.resources.format(R.string.get_code)
                     tvCodeView.isClickable = true
                 }

@@ -106,11 +106,7 @@ class BindPhonePresenter(val view: BindPhoneActivityView) : BasePresenterImpl<Bi
                 .doOnNext {
                     tvCodeView.text = tvCodeView.resources.format(R.string.get_code_countdown, it)
                 }
-                .doOnComplete {
-                    tvCodeView.text = tvCodeView.resources.format(R.string.get_code)
-                    tvCodeView.isEnabled = true
-                }
-                .doOnError {
+                .doOnTerminate {
                     tvCodeView.text = tvCodeView.resources.format(R.string.get_code)
                     tvCodeView.isEnabled = true
                 }

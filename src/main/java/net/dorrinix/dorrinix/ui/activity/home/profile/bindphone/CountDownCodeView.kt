@@ -35,11 +35,7 @@ interface CountDownCodeView<T> {
                 .doOnNext {
                     tvCodeView.text = tvCodeView.resources.format(R.string.get_code_countdown, it)
                 }
-                .doOnComplete {
-                    tvCodeView.text = tvCodeView.resources.format(R.string.get_code)
-                    tvCodeView.isEnabled = true
-                }
-                .doOnError {
+                .doOnTerminate {
                     tvCodeView.text = tvCodeView.resources.format(R.string.get_code)
                     tvCodeView.isEnabled = true
                 }
