@@ -328,26 +328,9 @@ class PKMatchDetailActivity : UIBaseActivity(), CommentAdapterHost, StatusConfig
                         loadCommentObservable().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
                             pullRefresh.setNoMoreData(false)
                             if (it.isSuccess && it.data != null) {
-                                originList.clear()
-                                originList.addAll(it.data!!)
-                                var members = originList.foldIndexed(ArrayList<CommunityCommentItem>()) { groupIdx, r, i ->
-                                    i.commentLevel = 1
-                                    i.groupIndex = groupIdx
-                                    r.add(i)
-                                    i.children?.forEachIndexed { innerIndex, inner ->
-                                        inner.groupIndex = groupIdx
-                                        inner.index = innerIndex
-                                        inner.comentNum = i.comentNum
-                                    }
-                                    r.addAll(i.children ?: arrayListOf())
-                                    r
-                                }
+                                updateAdapter(it.data!!)
                                 parentItem.children = it.data
 
-
-                                commentList.clear()
-                                commentList.addAll(members)
-                                adapter.notifyDataSetChanged()
                                 val pkDetailDomain = adapter.getDetail()
                                 if (pkDetailDomain != null) {
                                     // Position 0 holds the detail header, so the local comment
