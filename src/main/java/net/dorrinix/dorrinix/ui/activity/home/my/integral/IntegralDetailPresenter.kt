@@ -12,21 +12,14 @@ import net.dorrinix.dorrinix.utils.kotlin.subscribeP
 class IntegralDetailPresenter(view: IntegralDetailView) : BasePresenterImpl<IntegralDetailView>(view) {
 
     /**
-     * Last page loaded; getParams asks for the next one, so the first request asks for page 1.
+     * Last page loaded; a load-more asks for the next one, so the first request asks for page 1.
      */
     private var page = 0
 
     fun load(loadMore: Boolean) {
-        val previous = page
-        if (loadMore.not()) {
-            // A refresh restarts from page 1. The page advances only when the response
-            // succeeds.
-            page = 0
-        }
-        val params = getParams()
-        val requested = page + 1
-        page = previous
-        subscribeP(NetRequest.request(NetRequest.create(ProfileApi::class.java).getIntegralDetail(params)), mView) {
+        // A refresh restarts from page 1. The page advances only when the response succeeds.
+        val requested = if (loadMore) page + 1 else 1
+        subscribeP(NetRequest.request(NetRequest.create(ProfileApi::class.java).getIntegralDetail(getParams(requested))), mView) {
             mView.closeRefresh()
 
             if (it.isSuccess) {
@@ -41,7 +34,7 @@ class IntegralDetailPresenter(view: IntegralDetailView) : BasePresenterImpl<Inte
         }
     }
 
-    private fun getParams(): HashMap<String, String> {
-        return paramsOf("page" to (page + 1).toString(), "limit" to "20")
+    private fun getParams(page: Int): HashMap<String, String> {
+        return paramsOf("page" to page.toString(), "limit" to "20")
     }
 }
