@@ -135,12 +135,4 @@ class KBTMapFragment : UIBaseFragment() {
         view?.findViewById<MapView>(R.id.map)?.onDestroy()
         super.onDestroyView()
     }
-
-    override fun onDestroy() {
-        super.onDestroy()
-        // requireView throws once the view is gone, so the destroy call is guarded.
-        try {
-            requireView().findViewById<MapView>(R.id.map).onDestroy()
-        }catch (e: Exception) {}
-    }
 }
