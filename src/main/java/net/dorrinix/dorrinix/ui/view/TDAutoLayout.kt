@@ -189,8 +189,8 @@ open class TDAutoLayout :ViewGroup {
                 it.visibility == View.VISIBLE
             }?.also { child ->
                 val realHeight = child.measuredHeight
-                // Wraps every mColumns visible children. Rows are
-                // offset by this child's own height, so equal heights are assumed.
+                // Wraps every mColumns visible children. Rows are offset by this child's own
+                // height, so equal heights are assumed.
                 if (mIndex == mColumns) {
                     mLines = mLines.plus(1)
                     mIndex = 0

@@ -15,8 +15,8 @@ import net.dorrinix.upload.upload
 internal object ImageUploadMapper : Function<AlbumFile, Observable<UploadResult>> {
     override fun apply(it: AlbumFile): Observable<UploadResult> {
         val config = FileUploadConfig.instance()
-        // Remote name is userId, a dash and the current millis (moved ahead by one when already used). For example, user "u1" at 1234 ms
-        // gives "u1-1234".
+        // Remote name is userId, a dash and the current millis (moved ahead by one when already
+        // used). For example, user "u1" at 1234 ms gives "u1-1234".
         config.remoteName = AppCache.getInstance().userId + "-" + ImageToUploadMapper.nextStamp()
         // Each picked file is uploaded from its local path.
         return upload(File(it.path), config)

@@ -14,7 +14,6 @@ import net.dorrinix.upload.UploadResult
 import net.dorrinix.upload.upload
 
 object UploadImageFunction : Function<ChooseImage, Observable<UploadResult>> {
-
     override fun apply(it: ChooseImage): Observable<UploadResult> {
         val config = FileUploadConfig.instance()
         val file = File(it.path)

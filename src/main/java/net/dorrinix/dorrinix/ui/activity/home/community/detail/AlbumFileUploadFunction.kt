@@ -15,8 +15,8 @@ import net.dorrinix.upload.upload
 object AlbumFileUploadFunction : Function<AlbumFile, Observable<UploadResult>> {
     override fun apply(t: AlbumFile): Observable<UploadResult> {
         val uploadConfig = FileUploadConfig.instance()
-        // The remote name is "<userId>-<current millis>", moved ahead by one when already used. The shared config instance is
-        // overwritten on each call.
+        // The remote name is "<userId>-<current millis>", moved ahead by one when already used.
+        // The shared config instance is overwritten on each call.
         uploadConfig.remoteName = AppCache.getInstance().userId + "-" + ImageToUploadMapper.nextStamp()
         return File(t.path).upload(uploadConfig)
     }
