@@ -2,6 +2,7 @@ package net.dorrinix.dorrinix.money
 
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.CheckBox
 import android.widget.TextView
@@ -130,12 +131,12 @@ class GoldStoreTest {
         cards.remove(0)
         val prizes = open(openMyTabRow("奖品中心"), UserGoodsListActivity::class.java)
         val page = prizes.supportFragmentManager.fragments.filterIsInstance<UserCardsFragment>().single()
-        idleUntil("the empty page") { (page.view as? android.view.ViewGroup)?.childCount == 3 }
+        idleUntil("the empty page") { (page.view as? ViewGroup)?.childCount == 3 }
         cards.addAll(given)
         page.requireView().findViewById<SmartRefreshLayout>(R.id.pullRefresh).autoRefresh()
         idleUntil("the card") { prizes.viewWithText("8折") != null }
         // The page's shell holds only its content and close button: no empty page is left over the list.
-        val shell = page.requireView() as android.view.ViewGroup
+        val shell = page.requireView() as ViewGroup
         assertEquals(listOf(R.id.realContent, R.id.mClose), (0 until shell.childCount).map { shell.getChildAt(it).id })
     }
 

@@ -24,6 +24,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 
 /** The bound phone changed; an Alipay account bound; identity verification; the detailed profile. */
 @RunWith(RobolectricTestRunner::class)
@@ -81,9 +82,9 @@ class BindingsTest {
         field(bind, R.id.etPhoneNum, "13800000009")
         bind.findViewById<View>(R.id.tvGetCode).performClick()
         backend.stop()
-        val told = org.robolectric.shadows.ShadowToast.shownToastCount()
+        val told = ShadowToast.shownToastCount()
         passSliderCaptcha()
-        idleUntil("the failure told") { org.robolectric.shadows.ShadowToast.shownToastCount() > told }
+        idleUntil("the failure told") { ShadowToast.shownToastCount() > told }
         assertTrue(bind.findViewById<View>(R.id.tvGetCode).isEnabled)
         assertEquals("获取验证码", bind.text(R.id.tvGetCode))
     }
