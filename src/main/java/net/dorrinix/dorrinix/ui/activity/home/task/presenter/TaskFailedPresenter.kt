@@ -8,8 +8,8 @@ import net.dorrinix.dorrinix.ui.activity.home.task.Task
 import net.dorrinix.dorrinix.ui.activity.home.task.view.TaskView
 
 /**
- * Failed-task list. Initial and load-more requests are built the same way from FailedRequest
- * defaults, and the base class's start is not sent.
+ * Failed-task list. The initial request is built from FailedRequest defaults; load-more sends
+ * the base class's start from the last response.
  */
 class TaskFailedPresenter(view: TaskView): TaskListBasePresenter(view) {
     override fun getInitObservable(): Observable<ResultDomain<TaskContent>> {
@@ -17,6 +17,8 @@ class TaskFailedPresenter(view: TaskView): TaskListBasePresenter(view) {
     }
 
     override fun getLoadMoreObservable(): Observable<ResultDomain<TaskContent>> {
-        return PRequest.createApi(Task::class.java).loadFailed(FailedRequest().build() as FailedRequest)
+        return PRequest.createApi(Task::class.java).loadFailed(FailedRequest().also {
+            it.start = start?:"0"
+        }.build() as FailedRequest)
     }
 }
