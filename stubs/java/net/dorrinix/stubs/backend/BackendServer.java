@@ -216,6 +216,10 @@ public final class BackendServer {
                     if (own != null && user == null) {
                         throw new Refusal(-1, "登录已过期，请重新登录");
                     }
+                    // the path an operator has taken down (config "downPath") is refused, as a busy server does
+                    if (config().has("downPath") && path.equals(config().get("downPath").getAsString())) {
+                        throw new Refusal(0, "服务繁忙，请稍后再试");
+                    }
                     okMsg = "success";
                     okCode = 1;
                     JsonElement data = (own != null ? own : pub).answer(params, user);

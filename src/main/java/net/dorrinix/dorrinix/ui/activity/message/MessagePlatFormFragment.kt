@@ -102,7 +102,7 @@ class MessagePlatFormFragment : UIBaseFragment(), OnRefreshListener, OnLoadMoreL
         }
         with(emptyView) {
             visibility = View.VISIBLE
-            findViewById<TextView>(R.id.tvEmptyDesc).text = "暂无消息"
+            mRootView.findViewById<TextView>(R.id.tvEmptyDesc).text = "暂无消息"
         }
     }
 
@@ -116,16 +116,18 @@ class MessagePlatFormFragment : UIBaseFragment(), OnRefreshListener, OnLoadMoreL
             .subscribeP(this, {
                 if (it.isSuccess) {
                     val data = it.data?.list
-                    // A null or empty page ends paging on load-more; on refresh it shows the empty
-                    // view instead.
+                    // A null or empty page ends paging on load-more; on refresh it clears the list
+                    // and shows the empty view instead.
                     if (data == null || data.isEmpty()) {
                         if (loadMore) {
                             pullRefresh.finishLoadMoreWithNoMoreData()
                         } else {
                             pullRefresh.finishRefresh()
+                            updateAdapter(emptyList(), false)
                             showMessageEmptyView()
                         }
                     } else {
+                        emptyView.visibility = View.GONE
                         updateAdapter(data, loadMore)
                         if (loadMore) {
                             pullRefresh.finishLoadMore(true)
@@ -135,13 +137,20 @@ class MessagePlatFormFragment : UIBaseFragment(), OnRefreshListener, OnLoadMoreL
                     }
                 } else {
                     showToast(it.msg)
+                    if (loadMore) {
+                        page--
+                        refreshLayout.finishLoadMore(false)
+                    } else {
+                        refreshLayout.finishRefresh()
+                    }
                 }
             }, {
                 showToast(it.message ?: "error")
 
                 if (loadMore) {
-                    // On load-more failure the page counter has still advanced, so the next
-                    // load-more asks for the following page.
+                    // On load-more failure the page counter steps back, so the next load-more asks
+                    // for the failed page again.
+                    page--
                     refreshLayout.finishLoadMore(false);//传入false表示加载失败
                 } else {
                     refreshLayout.finishRefresh()
