@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonArray
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import net.dorrinix.dorrinix.R
 import net.dorrinix.dorrinix.dialog.ShareDialogImpl
 import net.dorrinix.dorrinix.idleUntil
@@ -28,6 +29,7 @@ import net.dorrinix.stubs.backend.QuestionRoutes
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -81,6 +83,18 @@ class SurveyListsTest {
         val survey = nextScreen()
         assertEquals(QuestionDetailActivity::class.java.name, survey.component!!.className)
         assertEquals("s4", survey.getStringExtra("key_intent_data"))
+    }
+
+    /** A refused pull of the featured list stops, so the list can be pulled again. */
+    @Test
+    fun aRefusedPullOfTheFeaturedListStops() {
+        launcher().startActivity("dorrinix://dorrinix?type=24")
+        val featured = open(nextScreen(), QuestionPickActivity::class.java)
+        featured.window.decorView.list(2)
+        QuestionRoutes.configure(backend, "downPath", "/survey/inspect/partition_survey")
+        val pull = featured.findViewById<SmartRefreshLayout>(R.id.pullRefresh)
+        assertTrue(pull.autoRefresh())
+        idleUntil("the refused pull to stop") { pull.autoRefresh() }
     }
 
     /** The older questionnaire list (which nothing hosts) in a page of its own, once it shows two rows. */
