@@ -102,7 +102,7 @@ class MessagePlatFormFragment : UIBaseFragment(), OnRefreshListener, OnLoadMoreL
         }
         with(emptyView) {
             visibility = View.VISIBLE
-            mRootView.findViewById<TextView>(R.id.tvEmptyDesc).text = "暂无消息"
+            findViewById<TextView>(R.id.tvEmptyDesc).text = "暂无消息"
         }
     }
 
