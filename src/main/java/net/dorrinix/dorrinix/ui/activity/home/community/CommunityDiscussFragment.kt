@@ -471,13 +471,14 @@ class CommunityDiscussFragment :
     override fun updateAdapter(b: List<CommunityCommentItem>, loadMore: Boolean, pullRefresh: RefreshLayout) {
         // More than 5 items are flattened in two batches. The first 5 use the caller's loadMore
         // flag, so a refresh replaces the list, and the remaining size - 5 are always appended.
-        // E.g. 12 items give 5, then 7.
+        // E.g. 12 items give 5, then 7. Every batch is flattened on the single thread, one after
+        // another, as flattening shares the level field and the first batch must land first.
         if (b.size > 5) {
             Observable.create<List<CommunityCommentItem>> {
                 level = 0
                 it.onNext(flattenComments(b.take(5)))
                 it.onComplete()
-            }.subscribeOn(Schedulers.io())
+            }.subscribeOn(Schedulers.single())
                 .observeOn(AndroidSchedulers.mainThread())
                 .bind(this) {
                     adapter.addData(it, loadMore)
@@ -486,7 +487,7 @@ class CommunityDiscussFragment :
                 level = 0
                 it.onNext(flattenComments(b.takeLast(b.size - 5)))
                 it.onComplete()
-            }.subscribeOn(Schedulers.io())
+            }.subscribeOn(Schedulers.single())
                 .observeOn(AndroidSchedulers.mainThread())
                 .bind(this) {
                     adapter.addData(it, true)
@@ -496,7 +497,7 @@ class CommunityDiscussFragment :
                 level = 0
                 it.onNext(flattenComments(b))
                 it.onComplete()
-            }.subscribeOn(Schedulers.io())
+            }.subscribeOn(Schedulers.single())
                 .observeOn(AndroidSchedulers.mainThread())
                 .bind(this) {
                     adapter.addData(it, loadMore)
