@@ -4,9 +4,9 @@ import io.reactivex.functions.Function
 
 object ImageListJoiner : Function<List<String>, String> {
     override fun apply(t: List<String>): String {
-        // Joins from the last element to the first, each followed by ';', then drops the trailing ';'
-        var imageStr = t.foldRight("") { value, acc -> acc + value + ";" }
-        // ["a","b"] folds to "b;a;" and is trimmed to "b;a". The list must have at least one
+        // Joins from the first element to the last, each followed by ';', then drops the trailing ';'
+        var imageStr = t.fold("") { acc, value -> acc + value + ";" }
+        // ["a","b"] folds to "a;b;" and is trimmed to "a;b". The list must have at least one
         // element.
         imageStr = imageStr.substring(0, imageStr.length - 1)
         return imageStr
