@@ -6,13 +6,15 @@ import android.os.Parcelable
 import java.util.ArrayList
 
 /**
- * Only the three strings are parcelled, in this order; the reading constructor must match it.
+ * The three strings and then the share list are parcelled, in this order; the reading constructor
+ * must match it.
  */
 class ShareDataDomain() : Parcelable {
     constructor(parcel: Parcel) : this() {
         typeDesc = parcel.readString()
         typeName = parcel.readString()
         name = parcel.readString()
+        shareList = parcel.createTypedArrayList(ShareDomain.CREATOR)!!
     }
 
     /**
@@ -26,6 +28,7 @@ class ShareDataDomain() : Parcelable {
         parcel.writeString(typeDesc)
         parcel.writeString(typeName)
         parcel.writeString(name)
+        parcel.writeTypedList(shareList)
     }
 
     override fun describeContents(): Int {

@@ -1,6 +1,7 @@
 package net.dorrinix.dorrinix.my
 
 import android.content.Intent
+import android.os.Parcel
 import android.view.View
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
@@ -101,6 +102,21 @@ class LevelsTest {
         idleUntil("the report") { QuestionRoutes.records(backend, "10001", "shares").size() == 1 }
         val report = QuestionRoutes.records(backend, "10001", "shares")[0].asJsonObject
         assertEquals("0|10|0", listOf("flag", "type", "way").joinToString("|") { report[it].asString })
+    }
+
+    /** The medal wall's share sheet, its arguments read back from a parcel as when the process is recreated, still offers its list. */
+    @Test
+    fun theMedalWallSheetKeepsItsListWhenItsArgumentsAreRestored() {
+        installWeChat()
+        val wall = openLink("dorrinix://dorrinix?type=16", MedalActivity::class.java)
+        idleUntil("the share") { wall.findViewById<View>(R.id.tvShare).isEnabled }
+        wall.findViewById<View>(R.id.tvShare).performClick()
+        val parcel = Parcel.obtain()
+        parcel.writeBundle(wall.shownDialog(ShareDialogImpl::class.java).arguments)
+        parcel.setDataPosition(0)
+        val restored = ShareDialogImpl().apply { arguments = parcel.readBundle(javaClass.classLoader) }
+        restored.showNow(wall.supportFragmentManager, "restored")
+        assertEquals(1, restored.dialog!!.window!!.decorView.withText("微信").size)
     }
 
     /** The public-welfare certificate's poster, once its picture has loaded, is saved as an image and the gallery told. */
