@@ -240,11 +240,11 @@ class CommunityDiscussFragment :
                         .subscribeOn(Schedulers.io())
                         .toObservable()
                         .map {
-                            // foldRight starts from the last URL and appends each one to the
-                            // accumulator, so [a, b, c] becomes "c;b;a;". The trailing ";" is then
-                            // cut, giving "c;b;a". This is only reached when at least one image
+                            // fold starts from the first URL and appends each one to the
+                            // accumulator, so [a, b, c] becomes "a;b;c;". The trailing ";" is then
+                            // cut, giving "a;b;c". This is only reached when at least one image
                             // was chosen.
-                            it.foldRight("") { url, acc -> "$acc$url;" }.let { image ->
+                            it.fold("") { acc, url -> "$acc$url;" }.let { image ->
                                 image.substring(0, image.length - 1)
                             }
                         }
