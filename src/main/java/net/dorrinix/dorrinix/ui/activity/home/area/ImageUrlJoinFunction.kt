@@ -7,8 +7,8 @@ import io.reactivex.functions.Function
  */
 object ImageUrlJoinFunction : Function<List<String>, String> {
     override fun apply(it: List<String>): String {
-        // foldRight starts from the last item, so ["a", "b"] gives "b;a;" and then "b;a".
-        return it.foldRight("") { value: String, acc: String ->
+        // fold starts from the first item, so ["a", "b"] gives "a;b;" and then "a;b".
+        return it.fold("") { acc: String, value: String ->
             acc + value + ";"
         }.let {
             return@let it.substring(0, it.length - 1)
