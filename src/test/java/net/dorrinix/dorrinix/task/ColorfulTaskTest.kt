@@ -23,6 +23,7 @@ import net.dorrinix.dorrinix.startStore
 import net.dorrinix.dorrinix.typeInto
 import net.dorrinix.dorrinix.ui.activity.home.TakePhotoActivity
 import net.dorrinix.dorrinix.ui.activity.home.TaskActivity
+import net.dorrinix.dorrinix.ui.activity.home.domain.ChooseItem
 import net.dorrinix.dorrinix.ui.activity.home.task.AppealTaskActivity
 import net.dorrinix.dorrinix.ui.activity.home.task.FragmentTaskDesc
 import net.dorrinix.dorrinix.ui.activity.home.task.MainTaskFragment
@@ -33,6 +34,7 @@ import net.dorrinix.dorrinix.ui.activity.home.task.TaskDetailActivity
 import net.dorrinix.dorrinix.ui.activity.home.task.TaskHomeActivity
 import net.dorrinix.dorrinix.ui.activity.home.task.TaskListFragment
 import net.dorrinix.dorrinix.ui.activity.home.task.TaskOnVerifyFragment
+import net.dorrinix.dorrinix.ui.activity.preview.PreviewChooseImageActivity
 import net.dorrinix.dorrinix.ui.activity.preview.PreviewImageActivity
 import net.dorrinix.dorrinix.utils.kotlin.startActivity
 import net.dorrinix.kbt.app
@@ -242,6 +244,15 @@ class ColorfulTaskTest {
         val preview = open(nextScreen(), PreviewImageActivity::class.java)
         assertEquals("2/2", preview.titleBar.title)
         assertEquals(1, preview.findViewById<ViewPager>(R.id.pViewPager).currentItem)
+    }
+
+    /** A chosen picture known only by its uploaded address opens in the chosen pictures' preview. */
+    @Test
+    fun anUploadedChosenPictureOpensInThePreview() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        PreviewChooseImageActivity.start(host, arrayListOf(ChooseItem().apply { fileUrl = "http://127.0.0.1:8724/demo/shelf-1.jpg" }))
+        val preview = open(nextScreen(), PreviewChooseImageActivity::class.java)
+        assertEquals(1, preview.findViewById<ViewPager>(R.id.pViewPager).childCount)
     }
 
     /** The older review page's share fetches the task's share content and opens the share sheet with it. */

@@ -20,7 +20,7 @@ class PreviewChooseImageAdapter(val mList: ArrayList<ChooseItem>?) : PagerAdapte
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         var filePath = mList?.get(position)?.filePath
         if (filePath == null || filePath.isEmpty()) {
-            filePath = mList?.get(position)?.filePath
+            filePath = mList?.get(position)?.fileUrl
         }
         val view = ImageView(container.context)
         // Paths starting with "http" load as URLs. Anything else is read as a local file.
