@@ -1,6 +1,7 @@
 package net.dorrinix.dorrinix.money
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import net.dorrinix.dorrinix.R
@@ -9,6 +10,8 @@ import net.dorrinix.dorrinix.startBackend
 import androidx.recyclerview.widget.RecyclerView
 import net.dorrinix.dorrinix.ui.activity.invite.InviteCenterActivity
 import net.dorrinix.dorrinix.ui.activity.invite.MyPrenticeFragment
+import net.dorrinix.dorrinix.ui.view.SZItemWithDividerLayout
+import net.dorrinix.kbt.app
 import net.dorrinix.kbt.rows
 import net.dorrinix.kbt.text
 import androidx.viewpager.widget.ViewPager
@@ -84,5 +87,16 @@ class InviteTest {
         val page = centre.supportFragmentManager.fragments.filterIsInstance<MyPrenticeFragment>().single()
         idleUntil("the invitees") { page.adapter.itemCount == 1 }
         assertEquals("小明", page.requireView().findViewById<RecyclerView>(R.id.tdRecyclerView).rows()[0].text(R.id.tvName))
+    }
+
+    /** The invite methods' row gives its items equal slots inside its padding, each measured at its slot's width. */
+    @Test
+    fun theMethodsRowSharesItsWidthInsideItsPadding() {
+        val row = SZItemWithDividerLayout(app).apply { setPadding(20, 0, 20, 0) }
+        val items = List(2) { View(app) }
+        items.forEach { row.addView(it, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)) }
+        row.measure(View.MeasureSpec.makeMeasureSpec(420, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+        row.layout(0, 0, 420, row.measuredHeight)
+        assertEquals(listOf(20 to 190, 210 to 190), items.map { it.left to it.measuredWidth })
     }
 }

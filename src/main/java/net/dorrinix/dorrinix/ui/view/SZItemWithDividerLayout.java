@@ -51,7 +51,7 @@ public class SZItemWithDividerLayout extends ViewGroup {
         if (childCount == 0) return;
         int itemWidth = contentWidth / childCount;
         for (int i = 0; i < childCount; i++) {
-            int itemLeft = i * itemWidth;
+            int itemLeft = getPaddingLeft() + i * itemWidth;
             /** 放置child */
             View child = getChildAt(i);
             // Each child gets the full slot width. Its height is what it measured, and it starts
@@ -64,11 +64,15 @@ public class SZItemWithDividerLayout extends ViewGroup {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         /** 测量子view */
         int childCount = getChildCount();
+        int contentWidth = getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec)
+                - getPaddingLeft() - getPaddingRight();
         for (int i = 0; i < childCount; i++) {
             View child = getChildAt(i);
             // Children are measured first because measureContentHeight reads their measured
-            // heights.
-            measureChild(child, widthMeasureSpec, heightMeasureSpec);
+            // heights. Each is measured at the width of the slot onLayout gives it.
+            child.measure(MeasureSpec.makeMeasureSpec(contentWidth / childCount, MeasureSpec.EXACTLY),
+                    getChildMeasureSpec(heightMeasureSpec, getPaddingTop() + getPaddingBottom(),
+                            child.getLayoutParams().height));
         }
 
         /** 测量自身 */
@@ -94,9 +98,9 @@ public class SZItemWithDividerLayout extends ViewGroup {
         int dividerHeight = divider.getIntrinsicHeight();
 
         for (int i = 1; i < childCount; i++) {
-            // The divider is centred on the slot boundary. With 333px slots and a 2px divider, the
-            // first one spans 332 to 334.
-            int dividerLeft = i * itemWidth - dividerWidth / 2;
+            // The divider is centred on the slot boundary. With no left padding, 333px slots and a
+            // 2px divider, the first one spans 332 to 334.
+            int dividerLeft = getPaddingLeft() + i * itemWidth - dividerWidth / 2;
             // dividerTop is an offset below the top padding, not an absolute position.
             int dividerTop = getPaddingTop() + this.dividerTop;
             divider.setBounds(dividerLeft, dividerTop,
