@@ -290,13 +290,13 @@ class TaskDetailFragment : BaseFragment<FragmentTaskDetailPresenter>(), Fragment
                 }
             }
             "tagAgainBtn" -> {
-                audioRecorderDialog.setStatus(DialogAudioStatus.STATUS_RECORDER)
                 if (audioRecorderDialog.getStatus() == DialogAudioStatus.STATUS_RECORDER_STOP){
                     mAudioRecorder.reset()
                 }
                 if (audioRecorderDialog.getStatus() == DialogAudioStatus.STATUS_PLAY_STOP){
                     mAudioPlay.reset()
                 }
+                audioRecorderDialog.setStatus(DialogAudioStatus.STATUS_RECORDER)
                 audioRecorderDialog.updateProgress(0)
             }
             "tagCenterView" -> {
