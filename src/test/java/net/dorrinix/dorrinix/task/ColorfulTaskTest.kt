@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -12,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.gson.JsonParser
 import java.io.File
+import java.time.Duration
 import net.dorrinix.dorrinix.R
 import net.dorrinix.dorrinix.dialog.ShareDialogImpl
 import net.dorrinix.dorrinix.idleUntil
@@ -34,6 +36,7 @@ import net.dorrinix.dorrinix.ui.activity.home.task.TaskDetailActivity
 import net.dorrinix.dorrinix.ui.activity.home.task.TaskHomeActivity
 import net.dorrinix.dorrinix.ui.activity.home.task.TaskListFragment
 import net.dorrinix.dorrinix.ui.activity.home.task.TaskOnVerifyFragment
+import net.dorrinix.dorrinix.ui.activity.home.task.TaskToBeInvolvedFragment
 import net.dorrinix.dorrinix.ui.activity.preview.PreviewChooseImageActivity
 import net.dorrinix.dorrinix.ui.activity.preview.PreviewImageActivity
 import net.dorrinix.dorrinix.utils.kotlin.startActivity
@@ -253,6 +256,25 @@ class ColorfulTaskTest {
         PreviewChooseImageActivity.start(host, arrayListOf(ChooseItem().apply { fileUrl = "http://127.0.0.1:8724/demo/shelf-1.jpg" }))
         val preview = open(nextScreen(), PreviewChooseImageActivity::class.java)
         assertEquals(1, preview.findViewById<ViewPager>(R.id.pViewPager).childCount)
+    }
+
+    /** A received task counts down to its expiry; its row, bound again, goes on from where the count stood. */
+    @Test
+    fun aReceivedTasksCountdownGoesOnWhenItsRowIsBoundAgain() {
+        backend.state.add("colorfulRecords", JsonParser.parseString("""{"10001":{"501":{}}}"""))
+        val host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup().get()
+        val page = TaskToBeInvolvedFragment.create("1", "photo")
+        host.supportFragmentManager.beginTransaction().replace(android.R.id.content, page).commitNow()
+        val list = page.requireView().findViewById<RecyclerView>(R.id.defaultListView)
+        idleUntil("the task") { list.adapter?.itemCount == 1 }
+        list.rows()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        fun shown() = list.rows()[0].findViewById<View>(R.id.task_item).text(R.id.tvStatus)
+        val counted = shown()
+        list.adapter!!.notifyDataSetChanged()
+        list.rows()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(counted, shown())
     }
 
     /** The older review page's share fetches the task's share content and opens the share sheet with it. */

@@ -42,13 +42,15 @@ class TaskToBeInvolvedAdapter(
                 taskView.tag = null
             }
 
-            // Counts down the remaining time and drops the item once it expires
+            // Counts down the remaining time, keeping what is left on the item so a rebind goes on
+            // from there, and drops the item once it expires
             val timer1 = object : CountDownTimer(item.remainTime * 1000L, 1000) {
                 override fun onFinish() {
                     onDelItem(item)
                 }
 
                 override fun onTick(millisUntilFinished: Long) {
+                    item.remainTime = (millisUntilFinished / 1000).toInt()
                     taskView.tvStatus.setText(millisUntilFinished.toTimes() + "后失效")
                 }
             }
