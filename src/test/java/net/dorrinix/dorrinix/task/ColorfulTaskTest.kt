@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -12,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.gson.JsonParser
 import java.io.File
+import java.time.Duration
 import net.dorrinix.dorrinix.R
 import net.dorrinix.dorrinix.dialog.ShareDialogImpl
 import net.dorrinix.dorrinix.idleUntil
@@ -23,6 +25,7 @@ import net.dorrinix.dorrinix.startStore
 import net.dorrinix.dorrinix.typeInto
 import net.dorrinix.dorrinix.ui.activity.home.TakePhotoActivity
 import net.dorrinix.dorrinix.ui.activity.home.TaskActivity
+import net.dorrinix.dorrinix.ui.activity.home.domain.ChooseItem
 import net.dorrinix.dorrinix.ui.activity.home.task.AppealTaskActivity
 import net.dorrinix.dorrinix.ui.activity.home.task.FragmentTaskDesc
 import net.dorrinix.dorrinix.ui.activity.home.task.MainTaskFragment
@@ -33,6 +36,8 @@ import net.dorrinix.dorrinix.ui.activity.home.task.TaskDetailActivity
 import net.dorrinix.dorrinix.ui.activity.home.task.TaskHomeActivity
 import net.dorrinix.dorrinix.ui.activity.home.task.TaskListFragment
 import net.dorrinix.dorrinix.ui.activity.home.task.TaskOnVerifyFragment
+import net.dorrinix.dorrinix.ui.activity.home.task.TaskToBeInvolvedFragment
+import net.dorrinix.dorrinix.ui.activity.preview.PreviewChooseImageActivity
 import net.dorrinix.dorrinix.ui.activity.preview.PreviewImageActivity
 import net.dorrinix.dorrinix.utils.kotlin.startActivity
 import net.dorrinix.kbt.app
@@ -242,6 +247,34 @@ class ColorfulTaskTest {
         val preview = open(nextScreen(), PreviewImageActivity::class.java)
         assertEquals("2/2", preview.titleBar.title)
         assertEquals(1, preview.findViewById<ViewPager>(R.id.pViewPager).currentItem)
+    }
+
+    /** A chosen picture known only by its uploaded address opens in the chosen pictures' preview. */
+    @Test
+    fun anUploadedChosenPictureOpensInThePreview() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        PreviewChooseImageActivity.start(host, arrayListOf(ChooseItem().apply { fileUrl = "http://127.0.0.1:8724/demo/shelf-1.jpg" }))
+        val preview = open(nextScreen(), PreviewChooseImageActivity::class.java)
+        assertEquals(1, preview.findViewById<ViewPager>(R.id.pViewPager).childCount)
+    }
+
+    /** A received task counts down to its expiry; its row, bound again, goes on from where the count stood. */
+    @Test
+    fun aReceivedTasksCountdownGoesOnWhenItsRowIsBoundAgain() {
+        backend.state.add("colorfulRecords", JsonParser.parseString("""{"10001":{"501":{}}}"""))
+        val host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup().get()
+        val page = TaskToBeInvolvedFragment.create("1", "photo")
+        host.supportFragmentManager.beginTransaction().replace(android.R.id.content, page).commitNow()
+        val list = page.requireView().findViewById<RecyclerView>(R.id.defaultListView)
+        idleUntil("the task") { list.adapter?.itemCount == 1 }
+        list.rows()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        fun shown() = list.rows()[0].findViewById<View>(R.id.task_item).text(R.id.tvStatus)
+        val counted = shown()
+        list.adapter!!.notifyDataSetChanged()
+        list.rows()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(counted, shown())
     }
 
     /** The older review page's share fetches the task's share content and opens the share sheet with it. */
