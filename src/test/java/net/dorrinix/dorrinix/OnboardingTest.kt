@@ -6,6 +6,7 @@ import android.net.Uri
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
+import android.webkit.GeolocationPermissions
 import android.webkit.WebView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -66,6 +67,16 @@ class OnboardingTest {
         val page = Robolectric.buildActivity(BrowserActivity::class.java, nextScreen()).setup().get()
         val web = page.findViewById<SZWebView>(R.id.browserWebView).getChildAt(0) as WebView
         assertEquals("https://www.tasks.example//app/delete_user/agreement.html", shadowOf(web).lastLoadedUrl)
+    }
+
+    /** A page that asks for the device's location is refused: the browser page has no prompt to ask the user with. */
+    @Test
+    fun aPageAskingForTheLocationIsRefused() {
+        val page = Robolectric.buildActivity(BrowserActivity::class.java, Intent().putExtra("url", "https://www.tasks.example/")).setup().get()
+        val web = page.findViewById<SZWebView>(R.id.browserWebView).getChildAt(0) as WebView
+        var granted: Boolean? = null
+        shadowOf(web).webChromeClient!!.onGeolocationPermissionsShowPrompt("https://www.tasks.example", GeolocationPermissions.Callback { _, allow, _ -> granted = allow })
+        assertEquals(false, granted)
     }
 
     /** A new user's start opens the wheel: the tasks follow the user's state, and the one draw adds the prize's gold. */
