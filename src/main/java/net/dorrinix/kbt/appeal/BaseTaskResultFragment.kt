@@ -61,8 +61,10 @@ abstract class BaseTaskResultFragment : UIBaseFragment(), TaskResultOperate {
                 if (result.isSuccess) {
                     val data = result.data
                     if (data.isNullOrEmpty()) {
+                        updateAdapter(emptyList())
                         showListEmpty()
                     } else {
+                        requireView().findViewById<View>(R.id.empty).visibility = View.GONE
                         updateAdapter(data)
                     }
                 } else {

@@ -1,8 +1,10 @@
 package net.dorrinix.kbt.appeal
 
 import android.view.View
+import androidx.viewpager2.widget.ViewPager2
 import net.dorrinix.base.net.SZNet
 import net.dorrinix.base.paramsOf
+import net.dorrinix.dorrinix.idleUntil
 import net.dorrinix.kbt.KBTApi
 import net.dorrinix.kbt.KBTMainActivity
 import net.dorrinix.kbt.R
@@ -35,5 +37,10 @@ class KBTTaskResultDetailActivityTest : AppealScreenTest() {
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast())
         val counts = SZNet.create(KBTApi::class.java).giveHomeTaskPoint(paramsOf()).blockingFirst().data
         assertEquals(2 to 0, counts["toComplete"] to counts["completed"])
+        // back on the results, the point retaken leaves the unqualified tab and its count
+        screen.findViewById<ViewPager2>(R.id.viewPager).setCurrentItem(0, false)
+        screen.findViewById<ViewPager2>(R.id.viewPager).setCurrentItem(1, false)
+        idleUntil("the emptied tab") { screen.failedCount == 0 }
+        assertEquals(0, failed.adapter!!.itemCount)
     }
 }
