@@ -1,6 +1,7 @@
 package net.dorrinix.kbt
 
 import net.dorrinix.dorrinix.nextScreen
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -90,5 +91,20 @@ class MapSearchActivityTest {
         search.findViewById<View>(R.id.tvComplete).performClick()
         assertTrue(search.isFinishing)
         assertEquals("阳光花园1号楼", AppCache.getInstance().kbtBuildName)
+    }
+
+    /** A keyword typed before the answer for the one before it came lists only the places of the last keyword. */
+    @Test
+    fun aLateAnswerForAnEarlierKeywordIsNotListed() {
+        Places.add("望京花园3号楼", "北京市朝阳区望京街10号", "北京市", LatLng(39.9965, 116.4702))
+        openKbtHomeAndLocate().findViewById<View>(R.id.tvLocation).performClick()
+        val search = open(nextScreen(), MapSearchActivity::class.java)
+        deviceFix(39.9087, 116.4605)
+        idleUntil("the places around the user") { search.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount == 4 }
+        search.findViewById<View>(R.id.tvSearch).performClick()
+        search.findViewById<EditText>(R.id.etSearch).setText("花园")
+        search.findViewById<EditText>(R.id.etSearch).setText("望京")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, search.findViewById<RecyclerView>(R.id.searchRecyclerView).adapter!!.itemCount)
     }
 }

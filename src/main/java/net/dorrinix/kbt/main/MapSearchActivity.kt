@@ -115,6 +115,7 @@ class MapSearchActivity: UIBaseActivity(), OnLoadMoreListener {
           // current page and then advances it, so pages go 0, 1, 2 across calls. Nothing is sent
           // until a centre exists.
           mPoiSearch.searchNearby(PoiNearbySearchOption().location(it).radius(100000).keyword(input).pageNum(searchPage++))
+          repliesPending++
         }
       }
     })
@@ -276,8 +277,11 @@ class MapSearchActivity: UIBaseActivity(), OnLoadMoreListener {
     searchRecyclerView?.adapter?.notifyDataSetChanged()
     searchPage = 0
     this.input = input
+    // The replies still to come are for the earlier keyword, so they are dropped when they come.
+    staleReplies = repliesPending
     lastPoint?.let {
       mPoiSearch.searchNearby(PoiNearbySearchOption().location(it).radius(100000).keyword(input).pageNum(searchPage++))
+      repliesPending++
     }
 
   }
@@ -312,6 +316,11 @@ class MapSearchActivity: UIBaseActivity(), OnLoadMoreListener {
     }
 
     override fun onGetPoiResult(p0: PoiResult) {
+      repliesPending--
+      if (staleReplies > 0) {
+        staleReplies--
+        return
+      }
       val resultList = p0.allPoi
       // An empty or null page ends search paging. Non-empty pages are appended to the earlier
       // ones.
@@ -337,6 +346,10 @@ class MapSearchActivity: UIBaseActivity(), OnLoadMoreListener {
   }
   var page = 0
   var searchPage = 0
+  // Search replies carry no keyword, so they are counted: those asked for and not yet come, and
+  // of these the ones asked for before the keyword last changed.
+  var repliesPending = 0
+  var staleReplies = 0
   var input = ""
   var lastPoint: LatLng? = null
   override fun onPause() {
