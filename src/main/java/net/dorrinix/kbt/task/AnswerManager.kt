@@ -328,6 +328,7 @@ class AnswerManager {
                 complete(false, "类型错误", "")
                 return null
             }
+            pointAnswer = KBTQuestionAnswer()
         }
         // Set after the branches so every answer type gets these fields. A null result is left
         // untouched.

@@ -19,6 +19,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.google.android.flexbox.FlexboxLayout
+import net.dorrinix.base.BaseModule
 import net.dorrinix.base.cache.AppCache
 import net.dorrinix.dorrinix.idleUntil
 import net.dorrinix.dorrinix.startBackend
@@ -27,6 +28,7 @@ import net.dorrinix.kbt.app
 import net.dorrinix.kbt.deviceFix
 import net.dorrinix.kbt.enterKbtAsSeedUser
 import net.dorrinix.kbt.domain.KBTPointListItem
+import net.dorrinix.kbt.domain.KBTTaskContentItem
 import net.dorrinix.recorder.recorder.IAudioRecorder
 import net.dorrinix.stubs.upload.ObjectStoreServer
 import okhttp3.HttpUrl.Companion.toHttpUrl
@@ -209,6 +211,21 @@ class KBTTaskContentDetailActivityTest {
         assertArrayEquals(clip.readBytes(), download(only(answers["q5"])))
         // committed answers leave the local cache
         assertEquals(0, cache().getTaskCacheProgress("k1-03").size + cache().getFileTaskAnswer("k1-03", "3号楼", "k1-03-1").size)
+    }
+
+    /** An optional question of a type the app does not know goes without an answer, and the point is still committed. */
+    @Test
+    fun anOptionalQuestionOfAnUnknownTypeDoesNotStopTheCommit() {
+        openPoint("k1-03", "0", false, "3号楼", KBTPointListItem().apply { pointId = "k1-03-1"; terminalId = "DT0301" })
+        screen.mPointList.single().apply {
+            isCompleteLocal = true
+            realQuestionList = arrayListOf(KBTTaskContentItem().apply { questionId = "q9"; questionType = "9" })
+        }
+        // located already, as on the point's questions
+        BaseModule.getInstance().setLatitude("39.9965")
+        BaseModule.getInstance().setLongitude("116.4702")
+        view<TextView>(R.id.tvComplete).performClick()
+        idleUntil("the commit") { screen.isFinishing }
     }
 
     @Test
