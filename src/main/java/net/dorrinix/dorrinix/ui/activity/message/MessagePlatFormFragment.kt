@@ -110,6 +110,16 @@ class MessagePlatFormFragment : UIBaseFragment(), OnRefreshListener, OnLoadMoreL
         source: Observable<ResponseDomain<PageResponse<MessageItemDomain>>>,
         refreshLayout: RefreshLayout, loadMore: Boolean
     ) {
+        // On a refused or failed load-more the page counter steps back, so the next load-more asks
+        // for the failed page again.
+        val finishFailed = {
+            if (loadMore) {
+                page--
+                refreshLayout.finishLoadMore(false);//传入false表示加载失败
+            } else {
+                refreshLayout.finishRefresh()
+            }
+        }
         source
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -137,24 +147,12 @@ class MessagePlatFormFragment : UIBaseFragment(), OnRefreshListener, OnLoadMoreL
                     }
                 } else {
                     showToast(it.msg)
-                    if (loadMore) {
-                        page--
-                        refreshLayout.finishLoadMore(false)
-                    } else {
-                        refreshLayout.finishRefresh()
-                    }
+                    finishFailed()
                 }
             }, {
                 showToast(it.message ?: "error")
 
-                if (loadMore) {
-                    // On load-more failure the page counter steps back, so the next load-more asks
-                    // for the failed page again.
-                    page--
-                    refreshLayout.finishLoadMore(false);//传入false表示加载失败
-                } else {
-                    refreshLayout.finishRefresh()
-                }
+                finishFailed()
             })
     }
 

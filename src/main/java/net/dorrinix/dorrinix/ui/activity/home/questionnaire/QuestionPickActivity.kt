@@ -101,11 +101,11 @@ class QuestionPickActivity : BaseActivity<BasePresenterImpl<*>>(), OnRefreshList
         NetRequest.createApi(Question::class.java).getList(paramsOf("type" to "5")).observeOn(
             AndroidSchedulers.mainThread()
         ).subscribeP(this) {
-            // A failed response, or one with null data, only stops the refresh and leaves the
-            // current list and empty view unchanged.
+            refreshLayout.finishRefresh()
+            // A failed response, or one with null data, leaves the current list and empty view
+            // unchanged.
             if (it.isSuccess && it.data != null) {
                 val items = it.data.surveyList
-                refreshLayout.finishRefresh()
                 if (items.isNullOrEmpty()) {
                     showEmptyViewAll()
                 } else {
@@ -114,8 +114,6 @@ class QuestionPickActivity : BaseActivity<BasePresenterImpl<*>>(), OnRefreshList
                     mRootView.findViewById<View>(R.id.emptyView).visibility = View.GONE
                     addDataToList(it.data.surveyList)
                 }
-            } else {
-                refreshLayout.finishRefresh()
             }
         }
     }
